@@ -1,0 +1,83 @@
+package cn.com.calralia.compositeexam.api;
+
+import cn.com.calralia.compositeexam.api.converter.GsonConverter;
+import cn.com.calralia.compositeexam.api.converter.XmlConverter;
+
+import library.http.Http;
+import library.http.HttpAdapter;
+
+public class ApiFactory {
+
+    private static ExamApi examApi;
+    private static DwExamApi dwExamApi;
+    private static RlzyExamApi rlzyExamApi;
+    private static TtExamApi ttExamApi;
+    private static JcwhExamApi jcwhExamApi;
+
+    private static final GsonConverter responseConverter = new GsonConverter();
+    private static final XmlConverter paramConverter = new XmlConverter();
+
+    private static HttpAdapter createAdapter() {
+        HttpAdapter adapter = new HttpAdapter();
+        adapter.addConverter(responseConverter);
+        adapter.addConverter(paramConverter);
+        return adapter;
+    }
+
+    public static ExamApi examApi() {
+        if (examApi == null) {
+            synchronized (ApiFactory.class) {
+                if (examApi == null) {
+                    examApi = Http.load(ExamApi.class, createAdapter());
+                }
+            }
+        }
+        return examApi;
+    }
+
+    public static DwExamApi dwExamApi() {
+        if (dwExamApi == null) {
+            synchronized (ApiFactory.class) {
+                if (dwExamApi == null) {
+                    dwExamApi = Http.load(DwExamApi.class, createAdapter());
+                }
+            }
+        }
+        return dwExamApi;
+    }
+
+    public static RlzyExamApi rlzyExamApi() {
+        if (rlzyExamApi == null) {
+            synchronized (ApiFactory.class) {
+                if (rlzyExamApi == null) {
+                    rlzyExamApi = Http.load(RlzyExamApi.class, createAdapter());
+                }
+            }
+        }
+        return rlzyExamApi;
+    }
+
+
+    public static TtExamApi ttExamApi() {
+        if (ttExamApi == null) {
+            synchronized (ApiFactory.class) {
+                if (ttExamApi == null) {
+                    ttExamApi = Http.load(TtExamApi.class, createAdapter());
+                }
+            }
+        }
+        return ttExamApi;
+    }
+
+
+    public static JcwhExamApi jcwhExamApi() {
+        if (jcwhExamApi == null) {
+            synchronized (ApiFactory.class) {
+                if (jcwhExamApi == null) {
+                    jcwhExamApi = Http.load(JcwhExamApi.class, createAdapter());
+                }
+            }
+        }
+        return jcwhExamApi;
+    }
+}

@@ -1,0 +1,40 @@
+package cn.com.calralia.compositeexam.api;
+
+import cn.com.calralia.compositeexam.api.bean.DwUser;
+import cn.com.calralia.compositeexam.api.bean.ExamUserAnswer;
+
+import library.http.annotations.BaseUrl;
+import library.http.annotations.Debuggable;
+import library.http.annotations.GET;
+import library.http.annotations.Multipart;
+import library.http.annotations.POST;
+import library.http.annotations.Query;
+import library.http.annotations.Timeout;
+import library.http.serializable.SerializeParams;
+
+@BaseUrl("http://203.0.113.10:8001/zhks/")
+@Timeout(connect = 18 * 1000, read = 18 * 1000, write = 18 * 1000)
+public interface JcwhExamApi {
+
+    @Debuggable
+    @Multipart
+    @POST("jcwhuser/addUser.do")
+    HttpHook<String> addUser(@SerializeParams DwUser dwUser);
+
+    @GET("jcwhExam/getExamQuestionBank.do")
+    HttpHook<String> getQuestionBank(@Query("examid") String examId);
+
+    @GET("jcwhExam/getWaitExamByUerid.do")
+    HttpHook<String> getWaitExams(@Query("userid") String userid, @Query("instatus") String instatus
+            , @Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
+
+    @Multipart
+    @POST("jcwhExam/addUserExamAnswer.do")
+    HttpHook<String> addUserExamAnswer(@SerializeParams ExamUserAnswer examUserAnswer);
+
+    @GET("jcwhExam/validateUserExam.do")
+    HttpHook<String> validateUserExam(@Query("examid") String examId, @Query("userid") String userId);
+
+    @GET("jcwhExam/getPublishExamData.do")
+    HttpHook<String> getPublishExamData(@Query("examid") String examid);
+}

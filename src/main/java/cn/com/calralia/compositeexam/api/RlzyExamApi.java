@@ -1,0 +1,52 @@
+package cn.com.calralia.compositeexam.api;
+
+import cn.com.calralia.compositeexam.api.bean.DwUser;
+import cn.com.calralia.compositeexam.api.bean.ExamSummary;
+
+import library.http.annotations.BaseUrl;
+import library.http.annotations.Debuggable;
+import library.http.annotations.Field;
+import library.http.annotations.FormUrlEncoded;
+import library.http.annotations.GET;
+import library.http.annotations.Multipart;
+import library.http.annotations.POST;
+import library.http.annotations.Query;
+import library.http.annotations.Timeout;
+import library.http.serializable.SerializeParams;
+
+@BaseUrl("http://203.0.113.10:8001/zhks/")
+@Timeout(connect = 18 * 1000, read = 18 * 1000, write = 18 * 1000)
+public interface RlzyExamApi {
+
+    @Debuggable
+    @Multipart
+    @POST("rlzyuser/addUser.do")
+    HttpHook<String> addUser(@SerializeParams DwUser dwUser);
+    
+    @GET("rlzyExam/getExamUser.do")
+    HttpHook<String> getExamUser(@Query("userid") String uid, @Query("examid") String examid);
+
+    @GET("rlzyExam/getExamQuestionBank.do")
+    HttpHook<String> getQuestionBank(@Query("examid") String examId);
+
+    @GET("rlzyExam/getWaitExamByUerid.do")
+    HttpHook<String> getWaitExams(@Query("userid") String userid, @Query("instatus") String instatus
+            , @Query("pageNo") int pageNo, @Query("pageSize") int pageSize, @Query("business") String business);
+
+
+    @FormUrlEncoded
+    @POST("rlzyExam/addUserExamAnswer.do")
+    HttpHook<String> addUserExamAnswer(@Field("datas") String data);
+
+    @GET("rlzyExam/validateUserExam.do")
+    HttpHook<String> validateUserExam(@Query("examid") String examId, @Query("userid") String userId);
+
+    @GET("rlzyExam/getPublishExamData.do")
+    HttpHook<String> getPublishExamData(@Query("examid") String examid);
+
+
+    @Debuggable
+    @Multipart
+    @POST("rlzyExam/updateExamUser.do")
+    HttpHook<String> updateExamUser(@SerializeParams ExamSummary examSummary);
+}

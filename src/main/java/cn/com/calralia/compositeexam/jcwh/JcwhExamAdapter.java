@@ -1,0 +1,61 @@
+package cn.com.calralia.compositeexam.jcwh;
+
+import android.content.Context;
+
+import cn.com.calralia.compositeExam.R;
+import cn.com.calralia.compositeexam.commonutils.StringUtils;
+import cn.com.calralia.compositeexam.daiweikaoshi.DwExamPublish;
+import cn.com.calralia.compositeexam.utils.TimeUtil;
+
+import com.b.a.a.a.a_2;
+import com.b.a.a.a.b_2;
+
+import java.util.Date;
+
+/**
+ * Fills item_jcwh_exam_list with each exam's name, start and end times, and a status label.
+ */
+public class JcwhExamAdapter extends a_2<DwExamPublish, b_2> {
+
+    private Context context;
+
+    public JcwhExamAdapter(Context context) {
+        super(R.layout.item_jcwh_exam_list);
+        this.context = context;
+    }
+
+    @Override
+    protected void a(b_2 helper, final DwExamPublish item) {
+        helper.a(R.id.tv_name, item.getName());
+        // Start and end are epoch milliseconds, formatted with TimeUtil.dateTimePattern.
+        helper.a(R.id.starttime, "" + TimeUtil.format2(new Date(item.getStarttime().longValue()), TimeUtil.dateTimePattern));
+        helper.a(R.id.endtime, "" + TimeUtil.format2(new Date(item.getEndtime().longValue()), TimeUtil.dateTimePattern));
+
+        // Any status other than "1" or "2" leaves the label empty.
+        String status = "";
+        switch (item.getStatus()) {
+            case "1":
+                status = "未开始";
+                break;
+            case "2":
+                status = "考试中";
+                break;
+        }
+
+        // A non-empty orgid of "0" or "1" overrides the status label. Any other value keeps it.
+        if(StringUtils.isNotEmpty(item.getOrgid())) {
+            String orgid = item.getOrgid();
+            switch (orgid) {
+                case "0":
+                    status = "正在考试";
+                    break;
+                case "1":
+                    status = "已完成考试";
+                    break;
+            }
+        }
+
+        helper.a(R.id.status, status);
+    }
+
+}

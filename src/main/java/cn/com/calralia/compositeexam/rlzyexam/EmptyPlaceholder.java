@@ -1,0 +1,7 @@
+package cn.com.calralia.compositeexam.rlzyexam;
+
+/**
+ * Has no fields or methods; an instance carries no data.
+ */
+public class EmptyPlaceholder {
+}

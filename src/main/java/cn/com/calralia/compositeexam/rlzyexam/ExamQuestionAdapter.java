@@ -1,0 +1,155 @@
+package cn.com.calralia.compositeexam.rlzyexam;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import cn.com.calralia.compositeExam.R;
+import cn.com.calralia.compositeexam.commonutils.ImagesShowActivity;
+import cn.com.teltator.livesdk.network.utils.GsonUtil;
+
+import com.b.a.a.a.a_2;
+import com.b.a.a.a.b_2;
+
+import glide.e_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Rows for one question's answers, built from item_exam. The listener may be null, and every
+ * callback checks it.
+ */
+public class ExamQuestionAdapter extends a_2<ExamItem, b_2> {
+    private QuestionActionListener listener;
+    private Context context;
+
+
+    public ExamQuestionAdapter(Context context, QuestionActionListener listener) {
+        super(R.layout.item_exam);
+        this.context = context;
+        this.listener = listener;
+    }
+
+
+    @Override
+    protected void a(final b_2 helper, final ExamItem item) {
+        // Positions 0 to 5 each get their own drawable. Position 6 and above all get -1.
+        switch (helper.getLayoutPosition()) {
+            case 0:
+                helper.b(R.id.btn, R.drawable.bg_a_d);
+                break;
+            case 1:
+                helper.b(R.id.btn, R.drawable.bg_b_d);
+                break;
+            case 2:
+                helper.b(R.id.btn, R.drawable.bg_c_d);
+                break;
+            case 3:
+                helper.b(R.id.btn, R.drawable.bg_d_d);
+                break;
+            case 4:
+                helper.b(R.id.btn, R.drawable.bg_e_d);
+                break;
+            case 5:
+                helper.b(R.id.btn, R.drawable.bg_f_d);
+                break;
+            default:
+                helper.b(R.id.btn, -1);
+                break;
+        }
+        // Reset before applying the item's state, since a reused row may still be selected from
+        // its last item.
+        helper.a(R.id.btn).setSelected(false);
+        if (item.getSelected()) {
+            helper.a(R.id.btn).setSelected(true);
+        }
+        helper.a(R.id.iv, false);
+        // Type "0" rows are choosable options. Any other type is a free-text row edited in tv_nr.
+        if (item.getType().equals("0")) {
+            helper.a(R.id.tv_content, true);
+            helper.a(R.id.tv_nr, false);
+            helper.a(R.id.split, false);
+            helper.a(R.id.tv_content, item.getContent());
+            helper.a(R.id.ll_xz, new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (listener != null) {
+                        // Reports the position at click time rather than at bind time.
+                        listener.onItemClick(helper.getPosition());
+                    }
+                }
+            });
+            helper.a(R.id.btn, new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (listener != null) {
+                        listener.onItemClick(helper.getPosition());
+                    }
+                }
+            });
+            // Content starting with "/images/" is an image path. It is loaded from a fixed server,
+            // and a tap opens ImagesShowActivity with this one path.
+            if (item.getContent().startsWith("/images/")) {
+                helper.a(R.id.tv_content, false);
+                helper.a(R.id.iv, true);
+                e_2.b(context).a("http://203.0.113.1:8004/get//" + item.getContent()).a((ImageView) helper.a(R.id.iv));
+                helper.a(R.id.iv, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        Intent intent = new Intent(context, ImagesShowActivity.class);
+                        List<String> list = new ArrayList<>();
+                        list.add(item.getContent());
+                        intent.putExtra("imgs", GsonUtil.toJson(list));
+                        intent.putExtra("type", "path");
+                        context.startActivity(intent);
+                    }
+                });
+            }
+        } else {
+            helper.a(R.id.btn).setEnabled(false);
+            helper.a(R.id.tv_nr, true);
+            helper.a(R.id.tv_content, false);
+            helper.a(R.id.split, true);
+            // Clears the click listeners, so a reused option row does not report taps on a text
+            // row.
+            helper.a(R.id.ll_xz, (View.OnClickListener) null);
+            helper.a(R.id.btn, (View.OnClickListener) null);
+            EditText tv_nr = (EditText) helper.a(R.id.tv_nr);
+            tv_nr.setBackground(null);
+            tv_nr.setText(item.getContent());
+            tv_nr.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence sequence, int start, int count, int after) {
+
+                }
+
+                @Override
+                public void onTextChanged(CharSequence sequence, int start, int before, int count) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable editable) {
+                    if (listener != null) {
+                        // Each edit reports the whole text for the current position.
+                        listener.onTextChanged3(helper.getPosition(), editable.toString());
+                    }
+                }
+            });
+        }
+
+    }
+
+    /**
+     * Callbacks from answer rows: a tap on an option, or changed text in a text row.
+     */
+    public interface QuestionActionListener {
+        void onItemClick(int questionPosition);
+
+        void onTextChanged3(int position, String str);
+    }
+}

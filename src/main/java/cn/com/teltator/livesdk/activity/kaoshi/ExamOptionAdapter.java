@@ -1,0 +1,121 @@
+package cn.com.teltator.livesdk.activity.kaoshi;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+
+import cn.com.teltator.livesdk.ResourceIds;
+import cn.com.teltator.livesdk.activity.renyuan.ImagesShowActivity;
+import cn.com.teltator.livesdk.api.bean.BuildConfig;
+import cn.com.teltator.livesdk.network.utils.GsonUtil;
+
+import com.b.a.a.a.a_2;
+import com.b.a.a.a.b_2;
+
+import glide.e_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ExamOptionAdapter extends a_2<ExamOption, b_2> {
+
+	public interface OnOptionClickListener {
+		void onOptionClick(int position);
+	}
+
+	private Context context;
+	private OnOptionClickListener listener;
+
+	public ExamOptionAdapter(Context context, OnOptionClickListener listener) {
+		super(ResourceIds.LayoutRes.item_exam);
+		this.context = context;
+		this.listener = listener;
+	}
+
+	@Override
+	protected void a(final b_2 helper, final ExamOption item) {
+		helper.a(ResourceIds.IdRes.tv_content, true);
+		helper.a(ResourceIds.IdRes.iv, false);
+
+		int id = -1;
+		switch (helper.getLayoutPosition()) {
+
+		case 0:
+			id = ResourceIds.DrawableRes2.bg_a_d;
+			break;
+
+		case 1:
+			id = ResourceIds.DrawableRes2.bg_b_d;
+			break;
+
+		case 2:
+			id = ResourceIds.DrawableRes2.bg_c_d;
+			break;
+
+		case 3:
+			id = ResourceIds.DrawableRes2.bg_d_d;
+			break;
+
+		case 4:
+			id = ResourceIds.DrawableRes2.bg_e_d;
+			break;
+
+		case 5:
+			id = ResourceIds.DrawableRes2.bg_f_d;
+			break;
+
+		default:
+			break;
+		}
+		helper.b(ResourceIds.IdRes.btn, id);
+		helper.a(ResourceIds.IdRes.btn).setSelected(false);
+		if (item.isSelected()) {
+			helper.a(ResourceIds.IdRes.btn).setSelected(true);
+		}
+
+		helper.a(ResourceIds.IdRes.tv_content, item.getText());
+
+		helper.a(ResourceIds.IdRes.ll_xz, new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (listener != null) {
+					listener.onOptionClick(helper.getPosition());
+				}
+			}
+		});
+
+		helper.a(ResourceIds.IdRes.btn, new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (listener != null) {
+					listener.onOptionClick(helper.getPosition());
+				}
+			}
+		});
+
+		if (item.getText().startsWith("/images/")) {
+			helper.a(ResourceIds.IdRes.tv_content, false);
+			helper.a(ResourceIds.IdRes.iv, true);
+
+			e_2.b(context)
+					.a(BuildConfig.API_FILE_URL + "/" + item.getText())
+					.a((ImageView) helper.a(ResourceIds.IdRes.iv));
+
+			helper.a(ResourceIds.IdRes.iv, new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					Intent intent = new Intent(context,
+							ImagesShowActivity.class);
+					List<String> images = new ArrayList<String>();
+					images.add(item.getText());
+
+					intent.putExtra("imgs", GsonUtil.toJson(images));
+					intent.putExtra("type", "path");
+					context.startActivity(intent);
+				}
+			});
+
+		}
+	}
+}

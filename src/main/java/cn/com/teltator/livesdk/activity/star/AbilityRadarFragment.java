@@ -1,0 +1,165 @@
+package cn.com.teltator.livesdk.activity.star;
+
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.github.mikephil.chartingN.charts.RadarChart;
+import com.github.mikephil.chartingN.components.Legend;
+import com.github.mikephil.chartingN.components.XAxis;
+import com.github.mikephil.chartingN.components.YAxis;
+import com.github.mikephil.chartingN.data.RadarData;
+import com.github.mikephil.chartingN.data.RadarDataSet;
+import com.github.mikephil.chartingN.data.RadarEntry;
+
+import java.util.ArrayList;
+
+import cn.com.teltator.livesdk.ResourceIds;
+import cn.com.teltator.livesdk.parent.ActivityFragment;
+
+/**
+ * Draws six scores from the month portrait on a radar chart.
+ */
+public class AbilityRadarFragment extends ActivityFragment {
+    private StarDetail detail;
+    RadarChart radarChart;
+
+    @Override
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(ResourceIds.LayoutRes.stat_detail_frgm_ldt_info,container,false);
+    }
+
+    @Override
+    protected void initView(View view) {
+        // The static detail must be set before this view is created.
+        detail = StarDetailActivity.detail;
+        initData();
+    }
+
+    public static AbilityRadarFragment newInstance(StarDetail detail) {
+        return new AbilityRadarFragment();
+    }
+
+
+    public AbilityRadarFragment() {
+        // Required empty public constructor
+    }
+
+    @Override
+    public void initData() {
+
+        radarChart = findView(ResourceIds.IdRes.chart1);
+        radarChart.setBackgroundColor(Color.rgb(60, 65, 82));
+
+        radarChart.getDescription().b(false);
+
+        radarChart.setWebLineWidth(1f);
+        radarChart.setWebColor(Color.LTGRAY);
+        radarChart.setWebLineWidthInner(1f);
+        radarChart.setWebColorInner(Color.LTGRAY);
+        radarChart.setWebAlpha(100);
+
+        // create a dataset
+        setRadarData();
+
+
+        radarChart.a(1400, 1400, com.github.mikephil.chartingN.a.b.d);
+
+        XAxis xAxis = radarChart.getXAxis();
+        xAxis.g(9f);
+        xAxis.f(0.f);
+        xAxis.e(0.f);
+        xAxis.a(new com.github.mikephil.chartingN.c.c() {
+
+            // This order must match the entry order in setRadarData: label i names entry i.
+            private final String[] labels = new String[]{"基础能力", "技能认证", "装维能力", "服务质量", "综合能力", "随销支撑"};
+
+            @Override
+            public String a(float value, com.github.mikephil.chartingN.components.a_2 axis) {
+
+                // Wraps the index so any value maps onto one of the six labels, e.g. 7 gives index
+                // 1.
+                return labels[(int) value % labels.length];
+            }
+        });
+        xAxis.c(Color.WHITE);
+
+        YAxis yAxis = radarChart.getYAxis();
+        yAxis.a(5, false);
+        yAxis.g(9f);
+        yAxis.a(0f);
+        yAxis.b(100f);
+        yAxis.a(false);
+
+        Legend l = radarChart.getLegend();
+        l.a(Legend.LegendVerticalAlignment.TOP);
+        l.a(Legend.LegendHorizontalAlignment.CENTER);
+        l.a(Legend.LegendOrientation.HORIZONTAL);
+        l.a(false);
+        l.a(7f);
+        l.b(5f);
+        l.c(Color.WHITE);
+    }
+
+
+    /**
+     * Always builds exactly six entries, so every label has a point.
+     */
+    private void setRadarData() {
+        ArrayList<RadarEntry> entries = new ArrayList<RadarEntry>();
+
+        StarDetail.PortraitTotal pt = detail.getMonthPortrait();
+
+        if(pt != null){
+            // When the portrait exists, subitems 1 to 5 must be non-null and parse as floats. Only
+            // subitem6 has a fallback.
+            entries.add(new RadarEntry(Float.parseFloat(pt.getSubitem1().toString())));
+            entries.add(new RadarEntry(Float.parseFloat(pt.getSubitem2().toString())));
+            entries.add(new RadarEntry(Float.parseFloat(pt.getSubitem3().toString())));
+            entries.add(new RadarEntry(Float.parseFloat(pt.getSubitem4().toString())));
+            entries.add(new RadarEntry(Float.parseFloat(pt.getSubitem5().toString())));
+            if(pt.getSubitem6() != null){
+                // Subitem6 is scaled by ten before plotting, e.g. 7.5 becomes 75.
+                entries.add(new RadarEntry(Float.parseFloat(pt.getSubitem6()*10+"")));
+            }else{
+                entries.add(new RadarEntry(0));
+            }
+        }else{
+            // With no portrait, six zero points keep the chart's shape.
+            for(int i = 0;i < 6;i++){
+                entries.add(new RadarEntry(0));
+            }
+        }
+
+        RadarDataSet dataSet = new RadarDataSet(entries, "能力值");
+        dataSet.b(Color.rgb(121, 162, 175));
+        dataSet.g(Color.rgb(121, 162, 175));
+        dataSet.b(true);
+        dataSet.h(180);
+        dataSet.c(2f);
+        dataSet.f(true);
+        dataSet.e(false);
+
+        ArrayList<com.github.mikephil.chartingN.e.b.j> sets = new ArrayList<>();
+        sets.add(dataSet);
+        RadarData data = new RadarData(sets);
+        data.a(typeface);
+        data.a(8f);
+        data.a(false);
+        data.b(Color.WHITE);
+        // The data must be set before the loop below walks the chart's data sets.
+        radarChart.setData(data);
+
+        for (com.github.mikephil.chartingN.e.b.e set : ((RadarData) radarChart.getData()).i()) {
+            set.a(true);
+        }
+
+        radarChart.invalidate();
+    }
+
+    protected Typeface typeface;
+
+}

@@ -1,0 +1,64 @@
+package cn.com.teltator.livesdk.activity.star;
+
+import android.os.Bundle;
+import android.support.v7.widget.DividerItemDecoration;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import cn.com.teltator.livesdk.ResourceIds;
+import cn.com.teltator.livesdk.parent.ActivityFragment;
+
+/**
+ * Lists problem orders from the shared detail in a vertical list with dividers.
+ */
+public class ProblemOrderFragment extends ActivityFragment {
+
+    RecyclerView recyclerView;
+    ProblemOrderAdapter adapter;
+    private StarDetail detail;
+
+    @Override
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(ResourceIds.LayoutRes.stat_detail_frgm_wtgd_info,container,false);
+    }
+
+    @Override
+    protected void initView(View view) {
+        // Reads StarDetailActivity.detail, not the arguments, so the static field must be set
+        // before this view is created.
+        detail = StarDetailActivity.detail;
+        initData();
+    }
+
+    /**
+     * The bundle keeps the detail under "data", but nothing in this fragment reads it back.
+     */
+    public static ProblemOrderFragment newInstance(StarDetail detail) {
+        Bundle args = new Bundle();
+        args.putSerializable("data",detail);
+        ProblemOrderFragment fragment = new ProblemOrderFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    public ProblemOrderFragment() {
+        // Required empty public constructor
+    }
+
+    @Override
+    public void initData() {
+        recyclerView = findView(ResourceIds.IdRes.recyclerView);
+        adapter = new ProblemOrderAdapter();
+        recyclerView.addItemDecoration(new DividerItemDecoration(this.getContext(),DividerItemDecoration.VERTICAL));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
+        recyclerView.setAdapter(adapter);
+
+        // The list comes from the static detail, and notifyDataSetChanged then redraws with it.
+        adapter.a(detail.getProblemOrderList());
+        adapter.notifyDataSetChanged();
+    }
+
+}

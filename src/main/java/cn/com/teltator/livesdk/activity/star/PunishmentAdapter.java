@@ -1,0 +1,41 @@
+package cn.com.teltator.livesdk.activity.star;
+
+import com.b.a.a.a.a_2;
+import com.b.a.a.a.b_2;
+
+import cn.com.teltator.livesdk.ResourceIds;
+import cn.com.teltator.livesdk.renyuan.StringUtils;
+
+/**
+ * Row adapter for Punishment items, using the common star item layout.
+ */
+public class PunishmentAdapter extends a_2<Punishment, b_2> {
+
+
+    public PunishmentAdapter() {
+        super(ResourceIds.LayoutRes.item_star_common_adapter);
+    }
+
+    @Override
+    protected void a(b_2 helper, Punishment item) {
+        // The fixed label is followed, each after a space, by the non-empty upgrade complaints and
+        // black spot. Then comes the last place, or the report criticism when the last place is
+        // empty. For example, black spot "X" and report criticism "Y" alone give "惩罚原因： X Y".
+        String text = "惩罚原因：";
+        if (StringUtils.isNotEmpty(item.getUpgradeComplaints())) {
+            text += " " + item.getUpgradeComplaints();
+        }
+        if (StringUtils.isNotEmpty(item.getBlackSpot())) {
+            text += " " + item.getBlackSpot();
+        }
+        if (StringUtils.isNotEmpty(item.getLastPlace())) {
+            text += " " +  item.getLastPlace();
+        }else {
+            text += " " +item.getReportCriticism();
+        }
+        helper.a(ResourceIds.IdRes.tv_name, text);
+        helper.a(ResourceIds.IdRes.tv_name2, false);
+        helper.a(ResourceIds.IdRes.tv_name3, item.getStatDate());
+
+    }
+}

@@ -1,0 +1,41 @@
+package cn.com.teltator.livesdk.activity.star;
+
+import android.graphics.Color;
+
+import com.b.a.a.a.a_2;
+import com.b.a.a.a.b_2;
+
+import java.text.SimpleDateFormat;
+
+import cn.com.teltator.livesdk.ResourceIds;
+
+/**
+ * Fills a report row with people number, two flag columns and remark.
+ */
+public class PunishmentReportAdapter extends a_2<Punishment, b_2> {
+
+    public PunishmentReportAdapter() {
+        super(ResourceIds.LayoutRes.item_star_report);
+    }
+
+    @Override
+    protected void a(b_2 helper, Punishment item) {
+        SimpleDateFormat SDF = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        helper.a(ResourceIds.IdRes.tv_name,item.getPeopleNo());
+
+        // Only the exact value "是" sets and colours tv_hd. Any other value leaves the view as it
+        // was.
+        if("是".equals(item.getBlackSpot())){
+            helper.a(ResourceIds.IdRes.tv_hd,item.getBlackSpot())
+                    .c(ResourceIds.IdRes.tv_hd, Color.RED);
+        }
+
+        // Same rule for tv_mw: only "是" sets the text and colour.
+        if("是".equals(item.getLastPlace())){
+            helper.a(ResourceIds.IdRes.tv_mw,item.getLastPlace())
+                    .c(ResourceIds.IdRes.tv_mw,Color.RED);
+        }
+
+        helper.a(ResourceIds.IdRes.tv_org,item.getRemark());
+    }
+}

@@ -1,0 +1,22 @@
+package cn.com.teltator.livesdk.activitytest;
+
+import android.app.Activity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 维护已添加的activity列表
+ */
+public class ActivityCollector {
+	@SuppressWarnings("unused")
+	private final static String TAG = ActivityCollector.class.getName();
+	public static final List<Activity> activities = new ArrayList<Activity>();
+
+	public static void addActivity(Activity activity) {
+		if (activity != null) {
+			activities.add(activity);
+		}
+	}
+
+}

@@ -1,0 +1,26 @@
+package cn.com.teltator.livesdk.znaf;
+
+import com.b.a.a.a.a_2;
+import com.b.a.a.a.b_2;
+
+import cn.com.teltator.livesdk.R;
+
+public class EquTypeAdapter extends a_2<ZhjtEquType, b_2> {
+    public EquTypeAdapter() {
+        super(R.layout.item_equtype_list);
+    }
+
+    @Override
+    protected void a(b_2 helper, ZhjtEquType item) {
+        // Row text is the type, a dot, then the SKU name. For example, type A with name B shows
+        // "A.B".
+        helper.a(R.id.tv_title, item.getType()+"."+item.getSkuName());
+         if (item.isSelected()){
+             helper.a(R.id.iv_selected,true);
+         }else {
+             helper.a(R.id.iv_selected,false);
+         }
+
+    }
+
+}

@@ -1,0 +1,80 @@
+package cn.com.teltator.livesdk.znaf;
+
+import cn.com.teltator.livesdk.R;
+import cn.com.teltator.livesdk.util.StringUtil;
+
+import com.b.a.a.a.a_2;
+import com.b.a.a.a.b_2;
+
+import java.text.SimpleDateFormat;
+
+/**
+ * 工单流程adapter
+ */
+
+public class OrderFlowAdapter extends a_2<ZhjtFlowStatus, b_2> {
+    public OrderFlowAdapter() {
+        super(R.layout.item_order_flow);
+    }
+
+    @Override
+    protected void a(b_2 helper, ZhjtFlowStatus item) {
+        // Every row whose id equals the id of f gets the blue circle drawable for its center view.
+        ZhjtFlowStatus f = a(0);
+        if (f.getId().equals(item.getId())) {
+            helper.b(R.id.center, R.drawable.circle_order_flow_blue);
+        }
+        String op = "";
+        // Node 11 and any other unlisted node give an empty label.
+        switch (item.getNodeId()) {
+            case 1:
+                op = "开始";
+                break;
+            case 2:
+                op = "派单";
+                break;
+            case 3:
+                op = "受理完成";
+                break;
+            case 4:
+                op = "电话预约";
+                break;
+            case 5:
+                op = "现场开通";
+                break;
+            case 6:
+                op = "归档";
+                break;
+            case 7:
+                op = "改约";
+                break;
+            case 8:
+                op = "退单申请";
+                break;
+            case 9:
+                op = "退单审核";
+                break;
+            case 10:
+                op = "结束";
+                break;
+            case 12:
+                op = "预约失败，待改约";
+                break;
+            case 13:
+                op = "已退单";
+                break;
+            default:
+                break;
+        }
+        // Start time is shown as yyyy-MM-dd HH:mm:ss in the device's time zone.
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        helper.a(R.id.tv_op, op);
+        helper.a(R.id.tv_opUser, "操作人：" + item.getOpUserName());
+        helper.a(R.id.tv_time, "操作时间：" + simpleDateFormat.format(item.getStartTime()));
+        // The remark is only set when StringUtil.isValid accepts it.
+        if (StringUtil.isValid(item.getRemark())) {
+            helper.a(R.id.tv_remark, "备注：" + item.getRemark());
+        }
+
+    }
+}

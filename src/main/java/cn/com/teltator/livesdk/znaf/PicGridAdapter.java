@@ -1,0 +1,85 @@
+package cn.com.teltator.livesdk.znaf;
+
+import android.content.Context;
+import android.support.annotation.Nullable;
+import android.view.View;
+import android.widget.ImageView;
+
+import cn.com.teltator.livesdk.R;
+import cn.com.teltator.livesdk.util.StringUtil;
+
+import com.b.a.a.a.a_2;
+import com.b.a.a.a.b_2;
+
+import glide.e_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Grid of picture paths. Clicks on a picture or its delete control are passed on to an optional
+ * OnPicActionListener.
+ */
+public class PicGridAdapter extends a_2<String, b_2> {
+
+    List<String> picList = new ArrayList<>();
+
+    OnPicActionListener listener;
+    Context context;
+
+    public interface OnPicActionListener {
+
+        void onImageClick(String pic);
+
+        void onDeleteClick(String pic);
+    }
+
+    public void setOnPicActionListener(OnPicActionListener listener) {
+        this.listener = listener;
+    }
+
+    public PicGridAdapter(Context context) {
+        super(R.layout.item_xccl_pic);
+        this.context = context;
+    }
+
+    @Override
+    protected void a(b_2 helper, final String pic) {
+
+        // Entries that StringUtil.isValid rejects pass false for the delete control.
+        if (StringUtil.isValid(pic)) {
+            helper.a(R.id.item_grid_del, true);
+        } else {
+            helper.a(R.id.item_grid_del, false);
+        }
+        ImageView imageView = (ImageView) helper.a(R.id.item_grid_image);
+        e_2.b(context).a(pic).a(R.mipmap.ic_photo).a(imageView);
+        helper.a(R.id.item_grid_del, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Clicks are dropped until setOnPicActionListener has been called.
+                if (listener != null) {
+                    listener.onDeleteClick(pic);
+                }
+            }
+        });
+        helper.a(R.id.item_grid_image, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onImageClick(pic);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void a(@Nullable List<String> data) {
+        super.a(data);
+        // Cleared and refilled, so picList holds only the latest data rather than accumulating.
+        picList.clear();
+        picList.addAll(data);
+    }
+
+
+}
