@@ -6,7 +6,7 @@ import android.util.LruCache;
 
 import java.lang.ref.SoftReference;
 
-import library.http.HttpTask;
+import cn.com.teltator.livesdk.network.http.HttpTask;
 import library.utils.MD5Util;
 
 /**

@@ -14,7 +14,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 
-import library.http.HttpTask;
+import cn.com.teltator.livesdk.network.http.HttpTask;
 
 /**
  * Fluent description of one image load: source, size, decoration and target. Each source setter

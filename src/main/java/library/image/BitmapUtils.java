@@ -32,12 +32,14 @@ import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.regex.Pattern;
 
-import library.http.Http;
-import library.http.HttpTask;
+import com.jakewharton.disklrucache.DiskLruCache;
+
+import cn.com.teltator.livesdk.network.http.Http;
+import cn.com.teltator.livesdk.network.http.HttpTask;
 import library.utils.ApkUtils;
 import library.utils.Logger;
 
-import okhttp3.y;
+import okhttp3.ResponseBody;
 
 /**
  * 位图相关操作类，具备缓存、圆角、阴影、灰度等功能。
@@ -476,10 +478,10 @@ public class BitmapUtils {
                 Logger.debug(ex);
             } finally {
                 try {
-                    // The retriever is released in every case; a RuntimeException from release is
+                    // The retriever is released in every case; an exception from release is
                     // logged rather than thrown.
                     media.release();
-                } catch (RuntimeException e) {
+                } catch (Exception e) {
                     Logger.debug(e);
                 }
             }
@@ -497,9 +499,9 @@ public class BitmapUtils {
     private static boolean downloadToStream(HttpTask httpTask, OutputStream out) {
         BufferedOutputStream outStream = null;
         BufferedInputStream inStream = null;
-        y response = null;
+        ResponseBody response = null;
         try {
-            response = httpTask.execute(y.class);
+            response = httpTask.execute(ResponseBody.class);
             inStream = new BufferedInputStream(response.byteStream(), 8 * 1024);
             outStream = new BufferedOutputStream(out, 8 * 1024);
             int b;

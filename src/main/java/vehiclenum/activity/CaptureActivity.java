@@ -696,7 +696,7 @@ public class CaptureActivity extends Activity implements AutoFocusCallback, Pict
         // The request uses "regionid" while the result map below uses "regionId". Each side keeps
         // its own spelling.
         requestArgs.put("regionid", regionId);
-        ApiProvider.getApi().request(BuildConfig.API_BASE_URL, "discernPlateNumber",
+        ApiProvider.getApi().discernPlateNumber(BuildConfig.API_BASE_URL, "discernPlateNumber",
                 DeviceInfo.getInfo(this), GsonUtil.toJson(requestArgs))
                 .callback(new HttpCallback() {
                     @Override

@@ -3,8 +3,8 @@ package cn.com.calralia.compositeexam.api;
 import cn.com.calralia.compositeexam.api.converter.GsonConverter;
 import cn.com.calralia.compositeexam.api.converter.XmlConverter;
 
-import library.http.Http;
-import library.http.HttpAdapter;
+import cn.com.teltator.livesdk.network.http.Http;
+import cn.com.teltator.livesdk.network.http.HttpAdapter;
 
 public class ApiFactory {
 

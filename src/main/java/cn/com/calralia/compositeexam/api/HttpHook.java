@@ -12,10 +12,10 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.Serializable;
 
-import library.http.Hook;
-import library.http.HttpCallback;
-import library.http.HttpTask;
-import library.http.HttpUtils;
+import cn.com.teltator.livesdk.network.http.Hook;
+import cn.com.teltator.livesdk.network.http.HttpCallback;
+import cn.com.teltator.livesdk.network.http.HttpTask;
+import cn.com.teltator.livesdk.network.http.HttpUtils;
 import library.image.BitmapOption;
 import library.image.ImageUtils;
 

@@ -2,16 +2,16 @@ package cn.com.calralia.compositeexam.api;
 
 import cn.com.calralia.compositeexam.api.bean.DwUser;
 
-import library.http.annotations.BaseUrl;
-import library.http.annotations.Debuggable;
-import library.http.annotations.Field;
-import library.http.annotations.FormUrlEncoded;
-import library.http.annotations.GET;
-import library.http.annotations.Multipart;
-import library.http.annotations.POST;
-import library.http.annotations.Query;
-import library.http.annotations.Timeout;
-import library.http.serializable.SerializeParams;
+import cn.com.teltator.livesdk.network.http.annotations.BaseUrl;
+import cn.com.teltator.livesdk.network.http.annotations.Debuggable;
+import cn.com.teltator.livesdk.network.http.annotations.Field;
+import cn.com.teltator.livesdk.network.http.annotations.FormUrlEncoded;
+import cn.com.teltator.livesdk.network.http.annotations.GET;
+import cn.com.teltator.livesdk.network.http.annotations.Multipart;
+import cn.com.teltator.livesdk.network.http.annotations.POST;
+import cn.com.teltator.livesdk.network.http.annotations.Query;
+import cn.com.teltator.livesdk.network.http.annotations.Timeout;
+import cn.com.teltator.livesdk.network.http.serializable.SerializeParams;
 
 @BaseUrl("http://203.0.113.10:8001/zhks/")
 @Timeout(connect = 18 * 1000, read = 18 * 1000, write = 18 * 1000)

@@ -23,7 +23,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 import java.util.List;
 
-import library.http.HttpCallback;
+import cn.com.teltator.livesdk.network.http.HttpCallback;
 
 /**
  * Paged exam list, requested 10 items at a time and filtered by the "business" intent extra.
@@ -107,7 +107,7 @@ public class DwExamListActivity extends ParentActivity {
         };
         // Requests page currentPage with a size of 10. The literal "'1','2'" is sent as is, quotes
         // included.
-        ApiFactory.dwExamApi().getExamPublishList(AppPrefs.getInstance().getSession().getCardno(), "'1','2'", currentPage, 10,getIntent().getStringExtra("business"))
+        ApiFactory.dwExamApi().getWaitExams(AppPrefs.getInstance().getSession().getCardno(), "'1','2'", currentPage, 10,getIntent().getStringExtra("business"))
                 .callback(callback);
     }
 

@@ -42,7 +42,7 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import library.http.HttpCallback;
+import cn.com.teltator.livesdk.network.http.HttpCallback;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -137,7 +137,7 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
 
     private void loadRemainingTime() {
         ApiFactory.examApi()
-                .getServerTime()
+                .getExamDate()
                 .callback(new HttpCallback() {
                     @Override
                     protected void onSuccess(Object response) {
@@ -207,7 +207,7 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
     private void loadQuestions() {
         ProgressDialogUtil.showProgress(this);
         ApiFactory.dwExamApi()
-                .getQuestions(examPublish.getId())
+                .getQuestionBank(examPublish.getId())
                 .callback(new HttpCallback() {
                     @Override
                     protected void onSuccess(Object response) {
@@ -400,7 +400,7 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
             }
         }
         ApiFactory.dwExamApi()
-                .submitAnswers(GsonUtil.toJson(userAnswers))
+                .addUserExamAnswer(GsonUtil.toJson(userAnswers))
                 .callback(new HttpCallback() {
                     @Override
                     protected void onSuccess(Object response) {

@@ -25,7 +25,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 import java.util.List;
 
-import library.http.HttpCallback;
+import cn.com.teltator.livesdk.network.http.HttpCallback;
 
 /**
  * Lists exams in one of three modes chosen by the "type" extra: "1", "2" or "3". The mode sets the
@@ -177,16 +177,16 @@ public class ExamListActivity extends ParentActivity {
         };
 
         if ("1".equals(examType)) { //报名
-            ApiFactory.examApi().listPublishedExams(AppPrefs.getInstance().getSession().getOrgid(),
+            ApiFactory.examApi().getWaitExamList(AppPrefs.getInstance().getSession().getOrgid(),
                     AppPrefs.getInstance().getSession().getRegionid(),
                     pageIndex, 10).callback(httpCallback);
         } else if ("2".equals(examType)) { //答题
             // The status filter is one string of quoted, comma-separated values: 3, 4, 5 here and
             // 6, 7 for mode "3".
-            ApiFactory.examApi().listUserExams(AppPrefs.getInstance().getSession().getUserid(),
+            ApiFactory.examApi().getWaitExamByUserId(AppPrefs.getInstance().getSession().getUserid(),
                     "'3','4','5'", pageIndex, 10).callback(httpCallback);
         } else if ("3".equals(examType)) { //查成绩
-            ApiFactory.examApi().listUserExams(AppPrefs.getInstance().getSession().getUserid(),
+            ApiFactory.examApi().getWaitExamByUserId(AppPrefs.getInstance().getSession().getUserid(),
                     "'6','7'", pageIndex, 10).callback(httpCallback);
         }
     }

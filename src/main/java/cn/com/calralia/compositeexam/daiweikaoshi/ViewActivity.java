@@ -24,7 +24,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.Date;
 
-import library.http.HttpCallback;
+import cn.com.teltator.livesdk.network.http.HttpCallback;
 
 /**
  * Shows one exam passed as JSON under "examEntity". The user's record, and with it the buttons, is
@@ -263,7 +263,7 @@ public class ViewActivity extends ParentActivity {
         exambmUser.setLabel(AppPrefs.getInstance().getSession().getUserid());
         exambmUser.setNote(exam.getId());
 
-        ApiFactory.examApi().signUpExam(exambmUser).
+        ApiFactory.examApi().updateExamUser(exambmUser).
                 callback(new HttpCallback() {
 
                     @Override

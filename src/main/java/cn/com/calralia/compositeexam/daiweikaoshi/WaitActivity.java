@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import library.http.HttpCallback;
+import cn.com.teltator.livesdk.network.http.HttpCallback;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -115,7 +115,7 @@ public class WaitActivity extends ParentActivity {
     DPoint location;
 
     public void loadExamPositions(String examId) {
-        ApiFactory.dwExamApi().getExamPublishData(exam.getId()).callback(new HttpCallback<String>() {
+        ApiFactory.dwExamApi().getPublishExamData(exam.getId()).callback(new HttpCallback<String>() {
             @Override
             protected void onSuccess(String data) {
                 onResult(data);
@@ -204,7 +204,7 @@ public class WaitActivity extends ParentActivity {
                     showToast("该考试已结束");
                 }else{
                     ProgressDialogUtil.showProgress(this);
-                    ApiFactory.jcwhExamApi().checkExamRecord(exam.getId(),userInfo.getCardno()).callback(new HttpCallback<String>() {
+                    ApiFactory.jcwhExamApi().validateUserExam(exam.getId(),userInfo.getCardno()).callback(new HttpCallback<String>() {
                         @Override
                         protected void onSuccess(String data) {
                             onResult(data);
@@ -290,7 +290,7 @@ public class WaitActivity extends ParentActivity {
         user.setRegionid(userInfo.getRegionid());
         user.setRegionname(userInfo.getRegionname());
         user.setStatus("0");
-        ApiFactory.dwExamApi().saveUser(user).callback(new HttpCallback<String>() {
+        ApiFactory.dwExamApi().addUser(user).callback(new HttpCallback<String>() {
             @Override
             protected void onFailure(Exception e) {
 

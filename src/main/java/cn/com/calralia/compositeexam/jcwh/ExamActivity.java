@@ -49,7 +49,7 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import library.http.HttpCallback;
+import cn.com.teltator.livesdk.network.http.HttpCallback;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -165,7 +165,7 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
 
     private void loadExamInfo() {
         ApiFactory.examApi()
-                .getServerTime()
+                .getExamDate()
                 .callback(new HttpCallback<String>() {
                     @Override
                     protected void onSuccess(String s) {
@@ -218,7 +218,7 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
     private void loadQuestions() {
         ProgressDialogUtil.showProgress(this);
         ApiFactory.jcwhExamApi()
-                .getQuestions(examPublish.getId())
+                .getQuestionBank(examPublish.getId())
                 .callback(new HttpCallback<String>() {
                     @Override
                     protected void onSuccess(String result) {
@@ -377,7 +377,7 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
                 }
             }
             ApiFactory.jcwhExamApi()
-                    .submitAnswer(answer)
+                    .addUserExamAnswer(answer)
                     .callback(new HttpCallback<String>() {
                         @Override
                         protected void onSuccess(String result) {

@@ -25,7 +25,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 import java.util.List;
 
-import library.http.HttpCallback;
+import cn.com.teltator.livesdk.network.http.HttpCallback;
 
 /**
  * Lists exams for the signed-in card number ten per page, with swipe-to-refresh and load-more.
@@ -154,7 +154,7 @@ public class JcwhExamListActivity extends ParentActivity {
 
         // The page size of 10 must match the 10 used to derive totalPages. The quoted string is
         // sent as-is as the status filter.
-        ApiFactory.jcwhExamApi().getExamList(AppPrefs.getInstance().getSession().getCardno(), "'1','2'", pageIndex, 10).callback(callback);
+        ApiFactory.jcwhExamApi().getWaitExams(AppPrefs.getInstance().getSession().getCardno(), "'1','2'", pageIndex, 10).callback(callback);
     }
 
     private void applyExamPage(String entity) {

@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import library.http.HttpCallback;
+import cn.com.teltator.livesdk.network.http.HttpCallback;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -129,7 +129,7 @@ public class WaitActivity extends ParentActivity {
     };
 
     public void loadExamPositions(String id) {
-        ApiFactory.jcwhExamApi().getExamPublishData(entity.getId())
+        ApiFactory.jcwhExamApi().getPublishExamData(entity.getId())
                 .callback(new HttpCallback() {
                     @Override
                     protected void onSuccess(Object entity) {
@@ -191,7 +191,7 @@ public class WaitActivity extends ParentActivity {
                     return;
                 }
                 ProgressDialogUtil.showProgress(this);
-                ApiFactory.dwExamApi().startExam(entity.getId(), user.getCardno())
+                ApiFactory.dwExamApi().validateUserExam(entity.getId(), user.getCardno())
                         .callback(new HttpCallback() {
                             @Override
                             protected void onSuccess(Object entity) {

@@ -50,7 +50,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 
-import library.http.HttpCallback;
+import cn.com.teltator.livesdk.network.http.HttpCallback;
 import library.permission.PermissionsManager;
 import library.permission.PermissionsResultAction;
 
@@ -280,7 +280,7 @@ public class LoginActivity extends ParentActivity {
         examTaskInfo.setExtra2("95");
         examTaskInfo.setExtra1(Md5Util.md5("SALT_PLACEHOLDER" + info.getCardno()));
         ApiFactory.examApi()
-                .submitExamTask(examTaskInfo)
+                .loginUser(examTaskInfo)
                 .callback(new HttpCallback() {
 
                     @Override

@@ -29,7 +29,7 @@ import com.google.gson.reflect.TypeToken;
 import java.lang.reflect.Type;
 import java.util.List;
 
-import library.http.HttpCallback;
+import cn.com.teltator.livesdk.network.http.HttpCallback;
 
 public class MainActivity extends ParentActivity {
 
@@ -110,7 +110,7 @@ public class MainActivity extends ParentActivity {
     }
 
     public void loadCertificates() {
-        ApiFactory.examApi().request("http://203.0.113.10:8000","getByUserId",cardUser.getCardno())
+        ApiFactory.examApi().getCertificateByUserId("http://203.0.113.10:8000","getByUserId",cardUser.getCardno())
                 .callback(new HttpCallback() {
                     @Override
                     protected void onSuccess(Object value) {

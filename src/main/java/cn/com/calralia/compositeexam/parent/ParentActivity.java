@@ -30,7 +30,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import library.http.Http;
+import cn.com.teltator.livesdk.network.http.Http;
 import library.permission.PermissionsManager;
 import library.utils.bar.SystemBar;
 

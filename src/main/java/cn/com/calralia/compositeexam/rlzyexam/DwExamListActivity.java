@@ -23,7 +23,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 import java.util.List;
 
-import library.http.HttpCallback;
+import cn.com.teltator.livesdk.network.http.HttpCallback;
 
 /**
  * Paged list of published exams, ten per page, reloaded from page 1 every time the screen resumes.
@@ -152,7 +152,7 @@ public class DwExamListActivity extends ParentActivity {
         };
         // The page size is 10 here and also in the page count in handleResponse, so change both
         // together. The status filter goes out as one quoted, comma-separated string.
-        ApiFactory.rlzyExamApi().getExamPublishList(
+        ApiFactory.rlzyExamApi().getWaitExams(
                 AppPrefs.getInstance().getSession().getCardno(),
                 "'1','2'",
                 pageNum,

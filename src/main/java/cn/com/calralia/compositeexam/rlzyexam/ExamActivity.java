@@ -40,7 +40,7 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import library.http.HttpCallback;
+import cn.com.teltator.livesdk.network.http.HttpCallback;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -152,7 +152,7 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
 
     private void loadExamInfo() {
         ApiFactory.examApi()
-                .getServerTime()
+                .getExamDate()
                 .callback(new HttpCallback() {
                     @Override
                     protected void onSuccess(Object data) {
@@ -193,7 +193,7 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
     private void loadQuestions() {
         ProgressDialogUtil.showProgress(this);
         ApiFactory.rlzyExamApi()
-                .getQuestions(examPublish.getId())
+                .getQuestionBank(examPublish.getId())
                 .callback(new HttpCallback() {
                     @Override
                     protected void onSuccess(Object data) {
@@ -404,7 +404,7 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
         // Progress is dismissed in onFinish. The activity moves to FinishExamActivity only on
         // success.
         ApiFactory.rlzyExamApi()
-                .submitAnswers(GsonUtil.toJson(ret))
+                .addUserExamAnswer(GsonUtil.toJson(ret))
                 .callback(new HttpCallback() {
                     @Override
                     protected void onSuccess(Object data) {

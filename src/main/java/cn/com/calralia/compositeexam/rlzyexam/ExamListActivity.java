@@ -25,7 +25,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 import java.util.List;
 
-import library.http.HttpCallback;
+import cn.com.teltator.livesdk.network.http.HttpCallback;
 
 /**
  * Lists exams for the intent "type" "1", "2" or "3", ten per request, and loads the next page when
@@ -178,15 +178,15 @@ public class ExamListActivity extends ParentActivity {
         // region. Types "2" and "3" ask for the user's exams, filtered by a quoted status list
         // that is sent as it stands.
         if ("1".equals(examType)) {
-            ApiFactory.examApi().getExamPublishList(AppPrefs.getInstance().getSession().getOrgid(),
+            ApiFactory.examApi().getWaitExamList(AppPrefs.getInstance().getSession().getOrgid(),
 
                     AppPrefs.getInstance().getSession().getRegionid(),pageIndex,10).callback(httpCallback );
 
         } else if ("2".equals(examType)) {
-            ApiFactory.examApi().getUserExamList(    AppPrefs.getInstance().getSession().getUserid(),  "'3','4','5'",pageIndex,10).callback(httpCallback );
+            ApiFactory.examApi().getWaitExamByUserId(    AppPrefs.getInstance().getSession().getUserid(),  "'3','4','5'",pageIndex,10).callback(httpCallback );
 
         } else if ("3".equals(examType)) {
-            ApiFactory.examApi().getUserExamList(     AppPrefs.getInstance().getSession().getUserid(), "'6','7'",pageIndex,10).callback(httpCallback );
+            ApiFactory.examApi().getWaitExamByUserId(     AppPrefs.getInstance().getSession().getUserid(), "'6','7'",pageIndex,10).callback(httpCallback );
 
         }
 

@@ -24,7 +24,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.Date;
 
-import library.http.HttpCallback;
+import cn.com.teltator.livesdk.network.http.HttpCallback;
 
 /**
  * Detail screen for one exam passed in as JSON under "examEntity". For most statuses it fetches
@@ -292,7 +292,7 @@ public class ViewActivity extends ParentActivity {
         examSummary1.setLabel(AppPrefs.getInstance().getSession().getUserid());
         examSummary1.setNote(exam.getId());
 
-        ApiFactory.rlzyExamApi().saveExamUser( examSummary1
+        ApiFactory.rlzyExamApi().updateExamUser( examSummary1
                )
 
                 .callback(new HttpCallback() {

@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import library.http.HttpCallback;
+import cn.com.teltator.livesdk.network.http.HttpCallback;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -131,7 +131,7 @@ public class WaitActivity extends ParentActivity {
     }
 
     public void loadExamPositions(String examId) {
-        ApiFactory.rlzyExamApi().getExamPublish(examPublish.getId()).callback(new HttpCallback() {
+        ApiFactory.rlzyExamApi().getPublishExamData(examPublish.getId()).callback(new HttpCallback() {
             @Override
             protected void onSuccess(Object res) {
                 parseResult((String) res);
@@ -191,7 +191,7 @@ public class WaitActivity extends ParentActivity {
                 } else {
                     // onFinish dismisses this dialog whether the call succeeds or fails.
                     ProgressDialogUtil.showProgress(WaitActivity.this);
-                    ApiFactory.rlzyExamApi().joinExam(examPublish.getId(), userInfo.getCardno()).callback(new HttpCallback() {
+                    ApiFactory.rlzyExamApi().validateUserExam(examPublish.getId(), userInfo.getCardno()).callback(new HttpCallback() {
                         @Override
                         protected void onSuccess(Object res) {
                             parseResult((String) res);
@@ -274,7 +274,7 @@ public class WaitActivity extends ParentActivity {
         dwUser.setRegionname(userInfo.getRegionname());
         dwUser.setStatus("0");
         ApiFactory.rlzyExamApi()
-                .saveUser(dwUser)
+                .addUser(dwUser)
                 .callback(new HttpCallback<String>(){
                     @Override
                     protected void onFailure(Exception ex) {

@@ -45,7 +45,7 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import library.http.HttpCallback;
+import cn.com.teltator.livesdk.network.http.HttpCallback;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -165,7 +165,7 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
      * server time, the result is 3,600,000 ms.
      */
     private void loadRemainingTime() {
-        ApiFactory.examApi().getServerTime().callback(new HttpCallback() {
+        ApiFactory.examApi().getExamDate().callback(new HttpCallback() {
             @Override
             protected void onSuccess(Object r) {
                 handleResult((String) r);
@@ -202,7 +202,7 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
     private void loadQuestions() {
         // The progress dialog is dismissed in onFinish, whatever the outcome.
         ProgressDialogUtil.showProgress(this);
-        ApiFactory.ttExamApi().getExamQuestions(examPublish.getId())
+        ApiFactory.ttExamApi().getQuestionBank(examPublish.getId())
                 .callback(new HttpCallback() {
                     @Override
                     protected void onFinish() {
@@ -385,7 +385,7 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
                 data.add(answer);
             }
         }
-        ApiFactory.ttExamApi().submitExamAnswers(GsonUtil.toJson(data))
+        ApiFactory.ttExamApi().addUserExamAnswer(GsonUtil.toJson(data))
                 .callback(new HttpCallback() {
                     @Override
                     protected void onFinish() {

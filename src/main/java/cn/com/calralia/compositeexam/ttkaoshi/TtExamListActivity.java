@@ -25,7 +25,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import library.http.HttpCallback;
+import cn.com.teltator.livesdk.network.http.HttpCallback;
 
 /**
  * Lists published exams for the signed-in card number, ten per page, and opens the waiting screen
@@ -157,7 +157,7 @@ public class TtExamListActivity extends ParentActivity {
         String position = AppPrefs.getInstance().getSession().getCardno();
         // The status filter is sent as the literal quoted list "'1','2'"; the page size 10 must
         // match the divisor in parseExamList.
-        ApiFactory.ttExamApi().getExamPublishList(position, "'1','2'", pageIndex, 10).callback(callback);
+        ApiFactory.ttExamApi().getWaitExams(position, "'1','2'", pageIndex, 10).callback(callback);
     }
 
     private void parseExamList(String resultStr) {

@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import library.http.HttpCallback;
+import cn.com.teltator.livesdk.network.http.HttpCallback;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -128,7 +128,7 @@ public class WaitActivity extends ParentActivity {
      * stays as it was.
      */
     public void loadExamPositions(String examId){
-        ApiFactory.ttExamApi().getExamPublishData(exam.getId()).callback(new HttpCallback(){
+        ApiFactory.ttExamApi().getPublishExamData(exam.getId()).callback(new HttpCallback(){
 
             @Override
             protected void onSuccess(Object o) {
@@ -186,7 +186,7 @@ public class WaitActivity extends ParentActivity {
                     break;
                 }
                 ProgressDialogUtil.showProgress(this);
-                ApiFactory.ttExamApi().startExam(exam.getId(),user.getCardno()).callback(new HttpCallback() {
+                ApiFactory.ttExamApi().validateUserExam(exam.getId(),user.getCardno()).callback(new HttpCallback() {
                     @Override
                     protected void onSuccess(Object o) {
                         handleResult((String)o);
@@ -264,7 +264,7 @@ public class WaitActivity extends ParentActivity {
         user.setRegionid(this.user.getRegionid());
         user.setRegionname(this.user.getRegionname());
         user.setStatus("0");
-        ApiFactory.ttExamApi().saveUser(user).callback(new HttpCallback<String>(){
+        ApiFactory.ttExamApi().addUser(user).callback(new HttpCallback<String>(){
 
             @Override
             protected void onFailure(Exception e) {

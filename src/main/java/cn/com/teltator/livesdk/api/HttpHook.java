@@ -6,8 +6,8 @@ import cn.com.teltator.livesdk.network.http.Hook;
 import cn.com.teltator.livesdk.network.http.HttpCallback;
 import cn.com.teltator.livesdk.network.http.HttpTask;
 import cn.com.teltator.livesdk.network.http.HttpUtils;
-import cn.com.teltator.livesdk.network.utils.BitmapOption;
-import cn.com.teltator.livesdk.network.utils.ImageUtils;
+import library.image.BitmapOption;
+import library.image.ImageUtils;
 
 import io.reactivex.Flowable;
 import io.reactivex.Observable;

@@ -24,7 +24,7 @@ public abstract class ParentActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ImmersionBar.a(this).a(true, 0.2f).a();
+        ImmersionBar.with(this).statusBarDarkFont(true, 0.2f).init();
 
         // Entries are held weakly, so the shared map does not keep a destroyed activity alive.
         registerActivity();

@@ -425,7 +425,7 @@ public class LivenessStart {
         PrefsHelper.init(activity);
         // This network request runs without the connectivity check used in liveLogin and
         // initPermissions.
-        ApiProvider.getInstance().queryPunishments(BuildConfig.API_BASE_URL, peopleNo).callback(new HttpCallback() {
+        ApiProvider.getApi().getStarRemind(BuildConfig.API_BASE_URL, peopleNo).callback(new HttpCallback() {
             @Override
             protected void onSuccess(Object response) {
                 handleResponse((String) response);

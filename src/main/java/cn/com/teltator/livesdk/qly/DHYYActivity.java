@@ -160,7 +160,7 @@ public class DHYYActivity extends ParentActivity {
         // The remark is sent as result text, ":", then the remark, so an empty remark still sends
         // "result:". The time has minute precision and gains ":00" for seconds, e.g. "09:30"
         // becomes "09:30:00".
-        ApiProvider.getApi().postAppointment(BuildConfig.API_QLY_URL,peopleNo,order.getId(),reply,tvAppointResult.getText().toString()+":"+etRemark.getText().toString(),
+        ApiProvider.getApi().updateQlyOrderState(BuildConfig.API_QLY_URL,peopleNo,order.getId(),reply,tvAppointResult.getText().toString()+":"+etRemark.getText().toString(),
                 tvAppointTime.getText().toString()+":00").callback(new HttpCallback() {
             @Override
             protected void onSuccess(Object o) {

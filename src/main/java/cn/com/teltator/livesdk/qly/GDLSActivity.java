@@ -57,7 +57,7 @@ public class GDLSActivity extends ParentActivity {
 
     private void loadFlowStatus(){
         ProgressDialogUtil.showProgress(this);
-        ApiProvider.getApi().getFlowStatus(BuildConfig.API_QLY_URL,order.getId()).callback(new HttpCallback() {
+        ApiProvider.getApi().getQlyOrderOpList(BuildConfig.API_QLY_URL,order.getId()).callback(new HttpCallback() {
             @Override
             protected void onSuccess(Object o) {
                 handleResponse((String) o);

@@ -334,7 +334,7 @@ public class OrderEditActivity extends ParentActivity {
      */
     private void loadEquipments() {
 
-        ApiProvider.getApi().getEquipments(BuildConfig.API_QLY_URL)
+        ApiProvider.getApi().getQlyEquType(BuildConfig.API_QLY_URL)
                 .callback(new HttpCallback() {
 
                     @Override
@@ -514,7 +514,7 @@ public class OrderEditActivity extends ParentActivity {
         // Acceptance asks the server to move the order to state "3". On code 200 the local state
         // is updated the same way, the screen rebinds and then closes. Any other code adds no
         // toast here.
-        ApiProvider.getApi().acceptOrder(BuildConfig.API_QLY_URL, peopleNo, order.getId(), "3", "", "")
+        ApiProvider.getApi().updateQlyOrderState(BuildConfig.API_QLY_URL, peopleNo, order.getId(), "3", "", "")
                 .callback(new HttpCallback() {
 
                     @Override
@@ -559,7 +559,7 @@ public class OrderEditActivity extends ParentActivity {
      */
     private void removeFromBuffer() {
         ProgressDialogUtil.showProgress(this);
-        ApiProvider.getApi().removeFromBuffer(BuildConfig.API_QLY_URL, peopleNo, order.getId(), "3", "", "")
+        ApiProvider.getApi().setQlyOrderState(BuildConfig.API_QLY_URL, peopleNo, order.getId(), "3", "", "")
                 .callback(new HttpCallback() {
 
                     @Override
@@ -726,7 +726,7 @@ public class OrderEditActivity extends ParentActivity {
      */
     private void verifyEquipment(){
         ProgressDialogUtil.showProgress(this);
-        ApiProvider.getApi().verifyEquipment(BuildConfig.API_QLY_URL, peopleNo, scanResult, selectedEqu.getSkuCode())
+        ApiProvider.getApi().validateQlyEqNo(BuildConfig.API_QLY_URL, peopleNo, scanResult, selectedEqu.getSkuCode())
                 .callback(new HttpCallback() {
 
                     @Override

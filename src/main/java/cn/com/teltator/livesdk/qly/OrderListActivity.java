@@ -258,7 +258,7 @@ public class OrderListActivity extends ParentActivity {
      */
     private void loadOrderList() {
         ApiProvider.getApi()
-                .getOrderList(BuildConfig.API_QLY_URL, peopleNo, orderStatus, searchEdit.getText().toString(), 20, pageNum)
+                .getQlyWaitByPeopleNo(BuildConfig.API_QLY_URL, peopleNo, orderStatus, searchEdit.getText().toString(), 20, pageNum)
                 .callback(new HttpCallback() {
                     @Override
                     protected void onSuccess(Object result) {
@@ -311,7 +311,7 @@ public class OrderListActivity extends ParentActivity {
      */
     private void loadFilteredOrderList() {
         ApiProvider.getApi()
-                .getFilteredOrderList(BuildConfig.API_QLY_URL, peopleNo, orderStatus, searchEdit.getText().toString(), 20, pageNum)
+                .getQlyOrderSlowLoading(BuildConfig.API_QLY_URL, peopleNo, orderStatus, searchEdit.getText().toString(), 20, pageNum)
                 .callback(new HttpCallback() {
                     @Override
                     protected void onSuccess(Object result) {

@@ -75,7 +75,7 @@ public class TDActivity extends ParentActivity {
     private void loadReasons() {
         ProgressDialogUtil.showProgress(this);
         ApiProvider.getApi()
-                .getReturnReasons(BuildConfig.API_QLY_URL)
+                .getQlyTdReason(BuildConfig.API_QLY_URL)
                 .callback(new HttpCallback() {
                     @Override
                     protected void onSuccess(Object result) {
@@ -146,7 +146,7 @@ public class TDActivity extends ParentActivity {
         td.setTD_CODE(selectedReason.getCode());
         td.setRETURN_CONTENT(contentEdit.getText().toString());
         ApiProvider.getApi()
-                .submitReturnOrder(BuildConfig.API_QLY_URL,td)
+                .tdOrder(BuildConfig.API_QLY_URL,td)
                 .callback(new HttpCallback() {
                     @Override
                     protected void onSuccess(Object result) {

@@ -309,7 +309,7 @@ public class XCCLActivity extends ParentActivity {
     private void checkStock() {
         // Sends the equipment serial and type. On success the check button is hidden and submit is
         // shown.
-        ApiProvider.getApi().equipmentOutbound(BuildConfig.API_QLY_URL,peopleNo,submitData.getEquSN(),submitData.getEquType())
+        ApiProvider.getApi().qlyEqOut(BuildConfig.API_QLY_URL,peopleNo,submitData.getEquSN(),submitData.getEquType())
                 .callback(new HttpCallback<String>() {
             @Override
             protected void onFailure(Exception ex) {
@@ -371,7 +371,7 @@ public class XCCLActivity extends ParentActivity {
         }
         // Reached only when every non-empty path has been uploaded. The progress dialog is closed
         // in onFinish whatever the outcome.
-        ApiProvider.getApi().submitCompletion(BuildConfig.API_QLY_URL,submitData)
+        ApiProvider.getApi().reOrder(BuildConfig.API_QLY_URL,submitData)
                 .callback(new HttpCallback<String>(){
 
                     @Override
@@ -402,7 +402,7 @@ public class XCCLActivity extends ParentActivity {
     }
 
     public void uploadPhoto(final String path) {
-        ApiProvider.getApi().uploadImage(BuildConfig.API_QLY_URL, new File(path))
+        ApiProvider.getApi().uploadFile(BuildConfig.API_QLY_URL, new File(path))
                 .callback(new HttpCallback<String>() {
                     @Override
                     protected void onFailure(Exception e) {

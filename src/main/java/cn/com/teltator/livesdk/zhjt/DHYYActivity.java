@@ -161,7 +161,7 @@ public class DHYYActivity extends ParentActivity {
         }
         // The remark is sent as "result:remark". An empty remark still keeps the colon, e.g.
         // "呼出用户但电话无法接通:".
-        ApiProvider.getApi().submitAppointResult(BuildConfig.API_ZHJT_URL, peopleNo, order.getId(), orderState,
+        ApiProvider.getApi().updateOrderState(BuildConfig.API_ZHJT_URL, peopleNo, order.getId(), orderState,
                 tvAppointResult.getText().toString() + ":" + etRemark.getText().toString(),
                 tvAppointTime.getText().toString())
                 .callback(new HttpCallback() {

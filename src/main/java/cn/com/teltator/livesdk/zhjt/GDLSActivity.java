@@ -61,7 +61,7 @@ public class GDLSActivity extends ParentActivity {
 
         // The order comes from the "data" extra and must be present, because getId() is called on
         // it here.
-        ApiProvider.getApi().getFlowStatus(BuildConfig.API_ZHJT_URL, order.getId())
+        ApiProvider.getApi().getOrderOpList(BuildConfig.API_ZHJT_URL, order.getId())
                 .callback(new HttpCallback() {
                     @Override
                     protected void onSuccess(Object data) {

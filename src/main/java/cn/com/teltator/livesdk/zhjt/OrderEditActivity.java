@@ -264,7 +264,7 @@ public class OrderEditActivity extends ParentActivity {
     private void loadEquTypes() {
         // The query is asynchronous, so equTypes can still be empty when the picker or scan dialog
         // opens. Results are appended, never replacing earlier ones.
-        ApiProvider.getApi().queryEquTypes(BuildConfig.API_ZHJT_URL)
+        ApiProvider.getApi().getOrderEquType(BuildConfig.API_ZHJT_URL)
                 .callback(new HttpCallback() {
                     @Override
                     protected void onSuccess(Object o) {
@@ -550,7 +550,7 @@ public class OrderEditActivity extends ParentActivity {
         ProgressDialogUtil.showProgress(this);
         // Sends the last scanned code with the SKU of selectedEquType. If no row was tapped in the
         // scan dialog, the initially constructed ZhjtEquType is used.
-        ApiProvider.getApi().checkEquipment(BuildConfig.API_ZHJT_URL,peopleNo,scanResult,selectedEquType.getSkuCode()).callback(new HttpCallback() {
+        ApiProvider.getApi().validateEqNo(BuildConfig.API_ZHJT_URL,peopleNo,scanResult,selectedEquType.getSkuCode()).callback(new HttpCallback() {
             @Override
             protected void onSuccess(Object o) {
                 handleResponse((String) o);

@@ -196,7 +196,7 @@ public class OrderListActivity extends ParentActivity {
     }
 
     private void loadOrders() {
-        ApiProvider.getApi().getOrders(BuildConfig.API_ZHJT_URL, peopleNo, orderType, searchEdit.getText().toString(), 20, pageIndex)
+        ApiProvider.getApi().getWaitByPeopleNo(BuildConfig.API_ZHJT_URL, peopleNo, orderType, searchEdit.getText().toString(), 20, pageIndex)
                 .callback(new HttpCallback() {
             @Override
             protected void onSuccess(Object result) {

@@ -82,7 +82,7 @@ public class TDActivity extends ParentActivity {
 
     private void loadReasons() {
         ProgressDialogUtil.showProgress(this);
-        ApiProvider.getApi().getTdReasons(BuildConfig.API_ZHJT_URL).callback(new HttpCallback() {
+        ApiProvider.getApi().getOrderTdReason(BuildConfig.API_ZHJT_URL).callback(new HttpCallback() {
             @Override
             protected void onSuccess(Object result) {
                 handleResponse((String) result);
@@ -117,7 +117,7 @@ public class TDActivity extends ParentActivity {
         td.setReturn_reason_code(selectedReason.getReturnReasonCode());
         td.setTD_CODE(selectedReason.getCode());
         td.setRETURN_CONTENT(reasonEdit.getText().toString());
-        ApiProvider.getApi().submitTd(BuildConfig.API_ZHJT_URL, td).callback(new HttpCallback() {
+        ApiProvider.getApi().zhjtTdOrder(BuildConfig.API_ZHJT_URL, td).callback(new HttpCallback() {
             @Override
             protected void onSuccess(Object result) {
                 handleResponse((String) result);

@@ -334,7 +334,7 @@ public class XCCLActivity extends ParentActivity {
             }
         }
         // Reached only when every non-empty path is in uploadedPaths.
-        ApiProvider.getApi().post(BuildConfig.API_ZHJT_URL, hdBean).
+        ApiProvider.getApi().zhjtReOrder(BuildConfig.API_ZHJT_URL, hdBean).
                 callback(new HttpCallback() {
                     @Override
                     protected void onSuccess(Object data) {
@@ -375,7 +375,7 @@ public class XCCLActivity extends ParentActivity {
 
 
     public void uploadPhoto(final String path) {
-        ApiProvider.getApi().upload(BuildConfig.API_ZHJT_URL, new File(path)).
+        ApiProvider.getApi().uploadFileOnly(BuildConfig.API_ZHJT_URL, new File(path)).
                 callback(new HttpCallback() {
                     @Override
                     protected void onSuccess(Object data) {

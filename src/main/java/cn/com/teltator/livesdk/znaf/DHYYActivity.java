@@ -134,7 +134,7 @@ public class DHYYActivity extends ParentActivity {
 				&& !resultText.getText().equals("呼出用户成功但预约失败")) {
 			ApiProvider
 					.getApi()
-					.submitCallFailed(BuildConfig.API_JTAF_URL, peopleNo, order.getId())
+					.markAppointmentNoSuccess(BuildConfig.API_JTAF_URL, peopleNo, order.getId())
 					.callback(new HttpCallback() {
 
 						@Override
@@ -176,7 +176,7 @@ public class DHYYActivity extends ParentActivity {
 			}
 			ApiProvider
 					.getApi()
-					.updateAppointment(BuildConfig.API_JTAF_URL, peopleNo,
+					.updateJtaOrderState(BuildConfig.API_JTAF_URL, peopleNo,
 							order.getId(), state,
 							resultText.getText().toString() + ":"
 									+ remarkEdit.getText().toString(),

@@ -68,7 +68,7 @@ public class GDLSActivity extends ParentActivity {
     	ProgressDialogUtil.showProgress(this);
 		ApiProvider
 				.getApi()
-				.getOrderFlow(BuildConfig.API_JTAF_URL,
+				.getJtaOrderOpList(BuildConfig.API_JTAF_URL,
 						order.getId())
 				.callback(new HttpCallback() {
 

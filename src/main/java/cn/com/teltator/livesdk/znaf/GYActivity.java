@@ -143,7 +143,7 @@ public class GYActivity extends ParentActivity {
 		}
 		ApiProvider
 				.getApi()
-				.updateAppointment(BuildConfig.API_JTAF_URL,
+				.updateJtaOrderState(BuildConfig.API_JTAF_URL,
 						peopleNo,
 						order.getId(),
 						"7",

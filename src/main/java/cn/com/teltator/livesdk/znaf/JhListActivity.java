@@ -94,7 +94,7 @@ public class JhListActivity extends ParentActivity {
 
     private void requestData() {
         // Requests 20 rows per page for this order. pageIndex is 1-based.
-        ApiProvider.getApi().getCheckList(BuildConfig.API_JTAF_URL,order.getId(), 20, pageIndex)
+        ApiProvider.getApi().selectEquByOrderNo(BuildConfig.API_JTAF_URL,order.getId(), 20, pageIndex)
                 .callback(new HttpCallback() {
                     @Override
                     protected void onSuccess(Object o) {
@@ -187,7 +187,7 @@ public class JhListActivity extends ParentActivity {
         // selectedItem is set by the row click listener just before this call.
         ProgressDialogUtil.showProgress(this);
         // Sends the order's contact phone together with the tapped row's serial.
-        ApiProvider.getApi().checkDevice(BuildConfig.API_JTAF_URL, order.getRelaPhone(),selectedItem.getHOME_SECURITYSN()).
+        ApiProvider.getApi().checkDeviceInfo(BuildConfig.API_JTAF_URL, order.getRelaPhone(),selectedItem.getHOME_SECURITYSN()).
                 callback(new HttpCallback() {
                     @Override
                     protected void onSuccess(Object o) {

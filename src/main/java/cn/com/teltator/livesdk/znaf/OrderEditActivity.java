@@ -303,7 +303,7 @@ public class OrderEditActivity extends ParentActivity {
      * result "N" leaves the step required and ll_jh untouched.
      */
     private void loadJhState(){
-        ApiProvider.getApi().getCheckSwitch(BuildConfig.API_JTAF_URL).callback(new HttpCallback() {
+        ApiProvider.getApi().getJtaIsJiHe(BuildConfig.API_JTAF_URL).callback(new HttpCallback() {
             @Override
             protected void onSuccess(Object object) {
                 handleResult((String) object);
@@ -337,7 +337,7 @@ public class OrderEditActivity extends ParentActivity {
      * read from it.
      */
     private void loadEquTypes(){
-        ApiProvider.getApi().getEquTypes(BuildConfig.API_JTAF_URL).callback(new HttpCallback() {
+        ApiProvider.getApi().getJtaEquType(BuildConfig.API_JTAF_URL).callback(new HttpCallback() {
             @Override
             protected void onSuccess(Object object) {
                 handleResult((String) object);
@@ -582,7 +582,7 @@ public class OrderEditActivity extends ParentActivity {
      */
     private void checkDevices(){
         ApiProvider.getApi()
-                .checkDevice(BuildConfig.API_JTAF_URL,order.getRelaPhone(),securityMacs.get(securityMacs.size()-1).getHome_Securitysn())
+                .checkDeviceInfo(BuildConfig.API_JTAF_URL,order.getRelaPhone(),securityMacs.get(securityMacs.size()-1).getHome_Securitysn())
                 .callback(new HttpCallback() {
             @Override
             protected void onSuccess(Object object) {
@@ -622,7 +622,7 @@ public class OrderEditActivity extends ParentActivity {
      */
     private void acceptOrder(){
         ProgressDialogUtil.show(this);
-        ApiProvider.getApi().updateOrderState(BuildConfig.API_JTAF_URL,peopleNo,order.getId(),"3","","",null)
+        ApiProvider.getApi().updateJtaOrderState(BuildConfig.API_JTAF_URL,peopleNo,order.getId(),"3","","",null)
                 .callback(new HttpCallback() {
             @Override
             protected void onSuccess(Object object) {
@@ -748,7 +748,7 @@ public class OrderEditActivity extends ParentActivity {
     private void bindDevice(){
         ProgressDialogUtil.show(this);
         String locationFlag=selectedEqu.getType().contains("\u5ba4\u5916")?"0":"1";
-        ApiProvider.getApi().bindDevice(BuildConfig.API_JTAF_URL,peopleNo,scannedSn,selectedEqu.getSkuCode(),order.getId(),"-1",locationFlag)
+        ApiProvider.getApi().validateJtaEqNo(BuildConfig.API_JTAF_URL,peopleNo,scannedSn,selectedEqu.getSkuCode(),order.getId(),"-1",locationFlag)
                 .callback(new HttpCallback() {
             @Override
             protected void onSuccess(Object object) {
@@ -879,7 +879,7 @@ public class OrderEditActivity extends ParentActivity {
      */
     private void moveOutOfPool(){
         ProgressDialogUtil.show(this);
-        ApiProvider.getApi().moveOutOfPool(BuildConfig.API_JTAF_URL,peopleNo,order.getId(),"3","","",null)
+        ApiProvider.getApi().setJtaOrderState(BuildConfig.API_JTAF_URL,peopleNo,order.getId(),"3","","",null)
                 .callback(new HttpCallback() {
             @Override
             protected void onSuccess(Object object) {
@@ -916,7 +916,7 @@ public class OrderEditActivity extends ParentActivity {
      * or "99" marks the check as not passed.
      */
     private void loadCheckList(){
-        ApiProvider.getApi().getDeviceCheckList(BuildConfig.API_JTAF_URL,order.getId(),200,1).callback(new HttpCallback() {
+        ApiProvider.getApi().selectEquByOrderNo(BuildConfig.API_JTAF_URL,order.getId(),200,1).callback(new HttpCallback() {
             @Override
             protected void onSuccess(Object object) {
                 handleResult((String) object);

@@ -252,7 +252,7 @@ public class OrderListActivity extends ParentActivity {
 
 
         // Asks for 20 rows per page, filtered by the current search text.
-        ApiProvider.getApi().queryOrders(BuildConfig.API_JTAF_URL,
+        ApiProvider.getApi().getJtaWaitByPeopleNo(BuildConfig.API_JTAF_URL,
                 peopleNo, orderType, searchEdit.getText().toString(), 20, pageIndex)
                 .callback(new HttpCallback() {
                     @Override
@@ -292,7 +292,7 @@ public class OrderListActivity extends ParentActivity {
     private void loadOtherOrders() {
 
         // Same paging and reset rules as loadOrders.
-        ApiProvider.getApi().queryOtherOrders(BuildConfig.API_JTAF_URL,
+        ApiProvider.getApi().getJtaOrderSlowLoading(BuildConfig.API_JTAF_URL,
                 peopleNo, orderType, searchEdit.getText().toString(), 20, pageIndex)
                 .callback(new HttpCallback() {
                     @Override

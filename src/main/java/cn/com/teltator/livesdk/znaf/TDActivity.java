@@ -66,7 +66,7 @@ public class TDActivity extends ParentActivity {
 
     private void loadReasons() {
         ProgressDialogUtil.showProgress(this);
-        ApiProvider.getApi().queryReturnReasons(BuildConfig.API_JTAF_URL).
+        ApiProvider.getApi().getJtaTdReason(BuildConfig.API_JTAF_URL).
                 callback(new HttpCallback() {
                     @Override
                     protected void onSuccess(Object t) {
@@ -136,7 +136,7 @@ public class TDActivity extends ParentActivity {
         order.setTD_CODE(selectedReason.getCode());
         order.setRETURN_CONTENT(remarkEdit.getText().toString());
 
-        ApiProvider.getApi().submitReturnOrder(BuildConfig.API_JTAF_URL, order)
+        ApiProvider.getApi().jtaTdOrder(BuildConfig.API_JTAF_URL, order)
                 .callback(new HttpCallback() {
                     @Override
                     protected void onSuccess(Object t) {

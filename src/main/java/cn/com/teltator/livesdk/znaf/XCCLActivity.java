@@ -144,7 +144,7 @@ public class XCCLActivity extends ParentActivity {
 
     private void loadOrderImages() {
         ProgressDialogUtil.showProgress(this);
-        ApiProvider.getApi().queryOrderImages(BuildConfig.API_JTAF_URL, order.getId(),1000,1).callback(new HttpCallback() {
+        ApiProvider.getApi().getOrderImages(BuildConfig.API_JTAF_URL, order.getId(),1000,1).callback(new HttpCallback() {
             @Override
             protected void onSuccess(Object response) {
                 parseResult((String) response);
@@ -421,7 +421,7 @@ public class XCCLActivity extends ParentActivity {
 
     public void submitOrder() {
         ProgressDialogUtil.showProgress(this);
-        ApiProvider.getApi().submitHdInfo(BuildConfig.API_JTAF_URL, submitBean).callback(new HttpCallback() {
+        ApiProvider.getApi().jtaReOrder(BuildConfig.API_JTAF_URL, submitBean).callback(new HttpCallback() {
             @Override
             protected void onSuccess(Object response) {
                 parseResult((String) response);
@@ -456,7 +456,7 @@ public class XCCLActivity extends ParentActivity {
     }
 
     public void uploadPhoto(File file) {
-        ApiProvider.getApi().uploadImage(BuildConfig.API_JTAF_URL, file, order.getId(), peopleNo).callback(new HttpCallback() {
+        ApiProvider.getApi().uploadPictureList(BuildConfig.API_JTAF_URL, file, order.getId(), peopleNo).callback(new HttpCallback() {
             @Override
             protected void onSuccess(Object response) {
                 parseResult((String) response);

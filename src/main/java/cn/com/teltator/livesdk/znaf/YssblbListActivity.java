@@ -114,7 +114,7 @@ public class YssblbListActivity extends ParentActivity {
      * Requests page pageIndex of this order's devices, 20 per page.
      */
     private void loadDeviceList() {
-        ApiProvider.getApi().queryDevices(BuildConfig.API_JTAF_URL, bean.getId(), 20, pageIndex).callback(new HttpCallback() {
+        ApiProvider.getApi().selectEquByOrderNo(BuildConfig.API_JTAF_URL, bean.getId(), 20, pageIndex).callback(new HttpCallback() {
             @Override
             protected void onSuccess(Object o) {
                 handleResult((String) o);
@@ -240,7 +240,7 @@ public class YssblbListActivity extends ParentActivity {
     }
 
     private void loadEquTypes() {
-        ApiProvider.getApi().queryEquTypes(BuildConfig.API_JTAF_URL).callback(new HttpCallback() {
+        ApiProvider.getApi().getJtaEquType(BuildConfig.API_JTAF_URL).callback(new HttpCallback() {
             @Override
             protected void onSuccess(Object o) {
                 handleResult((String) o);
@@ -391,7 +391,7 @@ public class YssblbListActivity extends ParentActivity {
         } else {
             INSIDE_FLAG = "1";
         }
-        ApiProvider.getApi().submitReplace(BuildConfig.API_JTAF_URL, partnerNo,scanResult,zhjtEquType.getSkuCode(),bean.getId(),
+        ApiProvider.getApi().validateJtaEqNo(BuildConfig.API_JTAF_URL, partnerNo,scanResult,zhjtEquType.getSkuCode(),bean.getId(),
                 mSelectedBean.getHOME_SECURITYSN(), INSIDE_FLAG).callback(new HttpCallback() {
             @Override
             protected void onSuccess(Object o) {

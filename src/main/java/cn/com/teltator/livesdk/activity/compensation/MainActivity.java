@@ -164,7 +164,7 @@ public class MainActivity extends ParentActivity {
         remark.setText("");
         // Dismissed in onFinish, for success and failure alike.
         ProgressDialogUtil.showProgress(this);
-        ApiProvider.getApi().getCompensation(BuildConfig.API_BASE_URL, peopleNo, year, month).callback(new HttpCallback() {
+        ApiProvider.getApi().selectCompensationDetail(BuildConfig.API_BASE_URL, peopleNo, year, month).callback(new HttpCallback() {
             @Override
             protected void onSuccess(Object s) {
                 final String result = (String) s;
@@ -312,7 +312,7 @@ public class MainActivity extends ParentActivity {
             showToast("请添加备注");
         } else {
             ProgressDialogUtil.showProgress(this);
-            ApiProvider.getApi().submitCompensationReview(BuildConfig.API_BASE_URL, compensation.getId(), disputeCode, remark.getText().toString()).callback(new HttpCallback() {
+            ApiProvider.getApi().updateCompensationResult(BuildConfig.API_BASE_URL, compensation.getId(), disputeCode, remark.getText().toString()).callback(new HttpCallback() {
                 @Override
                 protected void onSuccess(Object s) {
                     final String result = (String) s;

@@ -25,7 +25,7 @@ public abstract class ParentActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
-        ImmersionBar.a(this).a(true, 0.2f).a();
+        ImmersionBar.with(this).statusBarDarkFont(true, 0.2f).init();
 
         
         this.registerActivity();

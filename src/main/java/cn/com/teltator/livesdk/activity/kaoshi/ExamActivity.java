@@ -172,7 +172,7 @@ public class ExamActivity extends ParentActivity implements
 
 	private void submitAnswer(final TtExamUserAnwer answer) {
 		ProgressDialogUtil.showProgress(this);
-		ApiProvider.getApi().submitExamAnswer(examUrl, answer)
+		ApiProvider.getApi().addUserExamData(examUrl, answer)
 				.callback(new HttpCallback<String>() {
 					@Override
 					protected void onSuccess(final String response) {
@@ -219,7 +219,7 @@ public class ExamActivity extends ParentActivity implements
 	}
 
 	private void loadScore() {
-		ApiProvider.getApi().getMonthScore(examUrl, userInfo.getCardno())
+		ApiProvider.getApi().getUserMonthScore(examUrl, userInfo.getCardno())
 				.callback(new HttpCallback<String>() {
 					@Override
 					protected void onSuccess(final String response) {

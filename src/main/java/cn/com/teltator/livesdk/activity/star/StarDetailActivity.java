@@ -61,7 +61,7 @@ public class StarDetailActivity extends ParentActivity {
         // The progress dialog is closed in onFinish, on success and on failure alike.
         ProgressDialogUtil.showProgress(this);
         ApiProvider.getApi()
-                .getStarDetail(BuildConfig.API_BASE_URL, dataStr)
+                .viewStar(BuildConfig.API_BASE_URL, dataStr)
                 .callback(new HttpCallback() {
 
                     @Override

@@ -507,7 +507,7 @@ public class OrcActivity extends ParentActivity {
         } else {
             certificateInfo.setStartDate(firstIssueDateInput.getText().toString());
         }
-        ApiProvider.getApi().uploadFile(BuildConfig.API_BASE_URL, "saveCerInfo", GsonUtil.toJson(certificateInfo), new File(photoPath)).callback(new HttpCallback() {
+        ApiProvider.getApi().saveCer(BuildConfig.API_BASE_URL, "saveCerInfo", GsonUtil.toJson(certificateInfo), new File(photoPath)).callback(new HttpCallback() {
             @Override
             protected void onSuccess(Object result) {
                 handleSuccess((String) result);

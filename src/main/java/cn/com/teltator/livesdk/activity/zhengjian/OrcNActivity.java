@@ -873,7 +873,7 @@ public class OrcNActivity extends ParentActivity {
                 String json= GsonUtil.toJson(certificateInfo);
 
 
-                ApiProvider.getApi().uploadFile(BuildConfig.API_BASE_URL, "saveCerInfo", json,new File(imagePath)).callback(new HttpCallback() {
+                ApiProvider.getApi().saveCer(BuildConfig.API_BASE_URL, "saveCerInfo", json,new File(imagePath)).callback(new HttpCallback() {
                     @Override
                     protected void onSuccess(Object result) {
                         handleSuccess((String) result);

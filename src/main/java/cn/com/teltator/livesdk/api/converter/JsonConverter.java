@@ -11,12 +11,12 @@ import java.lang.reflect.Type;
 /**
  * Maps a response body to the requested type with the Gson instance from GsonUtils.
  */
-public class JsonConverter implements Converter {
+public class JsonConverter implements Converter<String, Serializable> {
 
     private final Gson gson = GsonUtils.getGson();
 
     @Override
-    public Object convert(Object body, final Type type) throws Throwable {
+    public Serializable convert(String body, final Type type) throws Throwable {
         // The body must be a String; any other object throws ClassCastException.
         return parse((String) body, type);
     }

@@ -10,7 +10,7 @@ import java.lang.reflect.Type;
  */
 public class XmlConverter extends JsonConverter {
     @Override
-    public Object convert(Object body, final Type type) throws Throwable {
+    public Serializable convert(String body, final Type type) throws Throwable {
         return parse((String) body, type);
     }
 

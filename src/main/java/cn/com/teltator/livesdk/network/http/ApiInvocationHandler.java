@@ -47,7 +47,7 @@ class ApiInvocationHandler implements InvocationHandler {
         final Class<?> rawReturnType = method.getReturnType();
         final Type genericReturnType = method.getGenericReturnType();
         boolean hookReturnType = Hook.class.isAssignableFrom(rawReturnType);
-        boolean requestTaskType = okhttp3.e.class.isAssignableFrom(rawReturnType);
+        boolean requestTaskType = okhttp3.Call.class.isAssignableFrom(rawReturnType);
         // An unsupported return type is only logged. Execution continues and can end by returning
         // null.
         if (!hookReturnType && !requestTaskType) {
@@ -56,7 +56,7 @@ class ApiInvocationHandler implements InvocationHandler {
                     "支持 1: [%s] 类型 ;\n" +
                     "支持 2: [%s] 类型或其子类 ;\n" +
                     "发现: [%s] ",
-                    Hook.class.getName(), okhttp3.e.class.getName(), rawReturnType.getName());
+                    Hook.class.getName(), okhttp3.Call.class.getName(), rawReturnType.getName());
         }
         try {
             ServiceMethod loadServiceMethod = loadServiceMethod(method);

@@ -69,7 +69,7 @@ class ClassTask extends HttpTask {
                         ? Collections.unmodifiableList(adapter.getConverters()) : list);
 
         if (timeout != null)
-            timeout(timeout.connect(), timeout.read(), timeout.write());
+            timeout(timeout.connect(), timeout.write(), timeout.read());
 
         if (pinner != null) {
             certificatePinner(pinner.pattern(), pinner.pins());
@@ -92,7 +92,7 @@ class ClassTask extends HttpTask {
         task.cache(getCache());
         task.proxy(getProxy());
         task.certificatePinner(getCertificatePinner());
-        task.timeout(getTimeoutConnect(), getTimeoutRead(), getTimeoutWrite());
+        task.timeout(getTimeoutConnect(), getTimeoutWrite(), getTimeoutRead());
         task.field(this.getFields());
         task.query(getQueries());
         task.params(getParams());

@@ -31,7 +31,7 @@ public class Hook<T> {
      */
     public String url() {
         // String.valueOf turns a null result into the text "null" instead of returning null.
-        return String.valueOf(mHttpTask.request().a());
+        return String.valueOf(mHttpTask.request().url());
     }
 
     /**

@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import cn.com.teltator.livesdk.network.http.ssl.SslConfig;
-import cn.com.teltator.livesdk.network.utils.Utils;
+import library.utils.Utils;
 
 import java.io.File;
 import java.lang.reflect.Type;

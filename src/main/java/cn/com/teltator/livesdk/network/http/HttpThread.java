@@ -288,7 +288,7 @@ public class HttpThread extends Thread implements Cancelable {
                 }
             }
         } else if (multiBuilder != null) {
-            multiBuilder.setType(MediaType.a(httpTask.getMultiType()));
+            multiBuilder.setType(MediaType.parse(httpTask.getMultiType()));
 
             if (httpTask.getParts() != null) {
                 for (Map.Entry<String, Object> entry : httpTask.getParts().entrySet()) {
@@ -316,7 +316,7 @@ public class HttpThread extends Thread implements Cancelable {
                 final String key = entry.getKey();
                 final Object value = entry.getValue();
                 if (value != null) {
-                    builder.b(key, String.valueOf(value));
+                    builder.addHeader(key, String.valueOf(value));
                 }
             }
         }
@@ -339,7 +339,7 @@ public class HttpThread extends Thread implements Cancelable {
 
         // Set "Cache-Control" in Header
         if (httpTask.getCache() != null) {
-            builder.a("Cache-Control", httpTask.getCache());
+            builder.header("Cache-Control", httpTask.getCache());
         }
 
         builder.url(url);
@@ -399,7 +399,7 @@ public class HttpThread extends Thread implements Cancelable {
 
         if (httpTask.getCertificatePinner() != null) {
             CertificatePinner.Builder pin_builder = new CertificatePinner.Builder();
-            Iterator<CertificatePin> iterator = httpTask.getCertificatePinner().iterator();
+            Iterator<CertificatePin<String, String[]>> iterator = httpTask.getCertificatePinner().iterator();
             while (iterator.hasNext()) {
                 CertificatePin pin = iterator.next();
                 pin_builder.add((String) pin.getPattern(), (String[]) pin.getPins());
@@ -425,7 +425,7 @@ public class HttpThread extends Thread implements Cancelable {
             } else {
                 Range = String.format("bytes=%d-", download.getRangeStart());
             }
-            request = request.newBuilder().b("Range", Range).build();
+            request = request.newBuilder().addHeader("Range", Range).build();
         }
 
         return clientBuilder.build().newCall(request);
@@ -459,7 +459,7 @@ public class HttpThread extends Thread implements Cancelable {
                 // task are the fallback.
                 if (callback != null) {
                     returnClass = HttpUtils.getClassGenericClass(this.callback, 0);
-                    returnType = HttpUtils.getClassGenericType(this, 0);
+                    returnType = HttpUtils.getClassGenericType(this.callback, 0);
                 }
                 if (returnClass == null && (httpTask.getReturnClass() != null)) {
                     returnClass = httpTask.getReturnClass();
@@ -513,8 +513,8 @@ public class HttpThread extends Thread implements Cancelable {
                 }
 
             } else if (response != null) {
-                returnObject = new Exception(response.b() + ":"
-                        + response.d());
+                returnObject = new Exception(response.code() + ":"
+                        + response.message());
             }
         } catch (SocketTimeoutException e) {
             returnObject = e;
@@ -644,8 +644,8 @@ public class HttpThread extends Thread implements Cancelable {
                 if (contentDisposition != null) {
                     try {
                         if (URLUtil.isNetworkUrl(contentDisposition)) {
-                            HttpUrl url = HttpUrl.e(contentDisposition);
-                            String fileName = url.h();
+                            HttpUrl url = HttpUrl.parse(contentDisposition);
+                            String fileName = url.encodedPath();
                             contentDisposition = fileName.substring(fileName.lastIndexOf("/") + 1);
                         } else {
                             // Content-Disposition中是否有指定文件名

@@ -8,7 +8,7 @@ import android.util.Patterns;
 import android.webkit.URLUtil;
 
 import cn.com.teltator.livesdk.network.http.annotations.BaseUrl;
-import cn.com.teltator.livesdk.network.utils.Utils;
+import library.utils.Utils;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.ParameterizedType;
@@ -296,7 +296,7 @@ public class HttpUtils {
         try {
             // All three checks must pass. Any exception while parsing, such as
             // MalformedURLException, gives false.
-            if (null != HttpUrl.e(new URL(url).toString()) &&
+            if (null != HttpUrl.parse(new URL(url).toString()) &&
                     URLUtil.isNetworkUrl(url) && Patterns.WEB_URL.matcher(url).matches())
                 isUrl = true;
         } catch (Exception e) {
@@ -321,14 +321,14 @@ public class HttpUtils {
                         fillUrl = baseUrl + "/" + url;
                     }
                 } else {
-                    HttpUrl httpUrl = HttpUrl.e(baseUrl);
-                    fillUrl = httpUrl.c(url).c(url).toString();
+                    HttpUrl httpUrl = HttpUrl.parse(baseUrl);
+                    fillUrl = httpUrl.resolve(url).resolve(url).toString();
                 }
             }
         }
         //规范化url，失败时保留原值
         try {
-            HttpUrl httpUrl = HttpUrl.e(fillUrl);
+            HttpUrl httpUrl = HttpUrl.parse(fillUrl);
             fillUrl = httpUrl.toString();
         } catch (Exception e) {
         }

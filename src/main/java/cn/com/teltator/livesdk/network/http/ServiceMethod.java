@@ -183,8 +183,8 @@ class ServiceMethod {
 												} else
 													if (annotation instanceof Timeout) {
 														Timeout timeout = (Timeout) annotation;
-														task.timeout(timeout.connect(), timeout.read(),
-																timeout.write());
+														task.timeout(timeout.connect(), timeout.write(),
+																timeout.read());
 													}
 
 		}
@@ -354,7 +354,7 @@ class ServiceMethod {
 			Class<?> clas = value.getClass();
 
 			// 判断是否可序列化
-			if (!(clas instanceof Serializable) && clas.getAnnotation(Serialize.class) == null)
+			if (!(value instanceof Serializable) && clas.getAnnotation(Serialize.class) == null)
 				return null;
 
 			Map<String, Object> pairs = new LinkedHashMap<String, Object>();

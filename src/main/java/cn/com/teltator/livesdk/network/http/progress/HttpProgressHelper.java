@@ -19,7 +19,7 @@ public class HttpProgressHelper {
      * 封装下载监听
      */
     public static void addProgressDown(OkHttpClient.Builder builder, final ProgressPublisher publisher) {
-        builder.a().add(new Interceptor() {
+        builder.interceptors().add(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 // The response is wrapped only after the chain returns, so progress covers reading

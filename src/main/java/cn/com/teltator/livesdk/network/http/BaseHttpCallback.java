@@ -4,7 +4,7 @@ package cn.com.teltator.livesdk.network.http;
  * Lifecycle hooks for one request, typed by the result T passed to onSuccess. Every subclass must
  * implement all six, since none has a default.
  */
-abstract class HttpCallback2<T> {
+abstract class BaseHttpCallback<T> {
 
     /**
      * Called before the request is triggered.

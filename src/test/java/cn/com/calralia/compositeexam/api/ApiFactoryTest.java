@@ -1,0 +1,124 @@
+package cn.com.calralia.compositeexam.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import cn.com.calralia.compositeexam.api.bean.RequestResult;
+import cn.com.teltator.livesdk.network.http.HttpCallback;
+import cn.com.teltator.livesdk.network.utils.GsonUtil;
+
+import com.google.gson.reflect.TypeToken;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.StubServer;
+
+/**
+ * The exam API reaches the stand-in server through ApiFactory and answers on the main thread.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ApiFactoryTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+        server.useAsProxy();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Records which hook ran, with what, and on which thread. */
+    static class Recorder extends HttpCallback<String> {
+        String hook;
+        Object value;
+        boolean onMainThread;
+        boolean finished;
+
+        private void record(String name, Object data) {
+            hook = name;
+            value = data;
+            onMainThread = Looper.myLooper() == Looper.getMainLooper();
+        }
+
+        @Override
+        protected void onSuccess(String data) {
+            record("success", data);
+        }
+
+        @Override
+        protected void onFailure(Exception e) {
+            record("failure", e);
+        }
+
+        @Override
+        protected void onTimeout(Exception e) {
+            record("timeout", e);
+        }
+
+        @Override
+        protected void onFinish() {
+            finished = true;
+        }
+
+        Recorder await() throws InterruptedException {
+            long end = System.currentTimeMillis() + 30000;
+            while (!finished && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            assertTrue("request finished", finished);
+            return this;
+        }
+    }
+
+    @Test
+    public void serverTimeComesBackParsedOnMainThread() throws Exception {
+        long before = System.currentTimeMillis();
+        Recorder callback = new Recorder();
+        ApiFactory.examApi().getExamDate().callback(callback);
+        callback.await();
+
+        assertEquals("success", callback.hook);
+        assertTrue(callback.onMainThread);
+        RequestResult<Long> result = GsonUtil.fromJson((String) callback.value, new TypeToken<RequestResult<Long>>() {
+        }.getType());
+        assertTrue(result.getResult() >= before);
+    }
+
+    @Test
+    public void serverErrorReachesOnFailure() throws Exception {
+        server.failPath("/exam/getDate.do");
+        Recorder callback = new Recorder();
+        ApiFactory.examApi().getExamDate().callback(callback);
+        callback.await();
+
+        assertEquals("failure", callback.hook);
+        assertNotNull(callback.value);
+        assertTrue(callback.onMainThread);
+    }
+
+    @Test
+    public void slowServerReachesOnTimeout() throws Exception {
+        // the exam API's timeouts are 18 s
+        server.setDelayMillis(20000);
+        Recorder callback = new Recorder();
+        ApiFactory.examApi().getExamDate().callback(callback);
+        callback.await();
+
+        assertEquals("timeout", callback.hook);
+        assertTrue(callback.onMainThread);
+    }
+}
