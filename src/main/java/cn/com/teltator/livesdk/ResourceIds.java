@@ -9,5 +9,110 @@ public final class ResourceIds {
         public static final int titlebar = R.id.titlebar;
         public static final int title = R.id.title;
         public static final int setting = R.id.setting;
+        // star, compensation, huanji, renyuan
+        public static final int btn_submit = R.id.btn_submit;
+        public static final int chart1 = R.id.chart1;
+        public static final int et_account = R.id.et_account;
+        public static final int et_equ_code = R.id.et_equ_code;
+        public static final int et_equ_type = R.id.et_equ_type;
+        public static final int et_phone = R.id.et_phone;
+        public static final int et_remark = R.id.et_remark;
+        public static final int et_usercode = R.id.et_usercode;
+        public static final int forum_toolbar_quit_Img_btn = R.id.forum_toolbar_quit_Img_btn;
+        public static final int iv_photo = R.id.iv_photo;
+        public static final int iv_sfyyy = R.id.iv_sfyyy;
+        public static final int recyclerView = R.id.recyclerView;
+        public static final int tablayout = R.id.tablayout;
+        public static final int tr_sfyyy = R.id.tr_sfyyy;
+        public static final int tv_bt = R.id.tv_bt;
+        public static final int tv_bxgrj = R.id.tv_bxgrj;
+        public static final int tv_bxqyj = R.id.tv_bxqyj;
+        public static final int tv_cswfdj = R.id.tv_cswfdj;
+        public static final int tv_cswhl = R.id.tv_cswhl;
+        public static final int tv_dhhm = R.id.tv_dhhm;
+        public static final int tv_dqxj = R.id.tv_dqxj;
+        public static final int tv_ds = R.id.tv_ds;
+        public static final int tv_dwgs = R.id.tv_dwgs;
+        public static final int tv_fj = R.id.tv_fj;
+        public static final int tv_gh = R.id.tv_gh;
+        public static final int tv_gl = R.id.tv_gl;
+        public static final int tv_gswg = R.id.tv_gswg;
+        public static final int tv_hd = R.id.tv_hd;
+        public static final int tv_ims_cs = R.id.tv_ims_cs;
+        public static final int tv_ims_nc = R.id.tv_ims_nc;
+        public static final int tv_imsdjz = R.id.tv_imsdjz;
+        public static final int tv_iptv_cs = R.id.tv_iptv_cs;
+        public static final int tv_iptv_nc = R.id.tv_iptv_nc;
+        public static final int tv_jg = R.id.tv_jg;
+        public static final int tv_jj = R.id.tv_jj;
+        public static final int tv_kdyjgdlcs = R.id.tv_kdyjgdlcs;
+        public static final int tv_kdyjgdlnc = R.id.tv_kdyjgdlnc;
+        public static final int tv_kdzjgdlcs = R.id.tv_kdzjgdlcs;
+        public static final int tv_kdzjgdlnc = R.id.tv_kdzjgdlnc;
+        public static final int tv_kdzyjgdl = R.id.tv_kdzyjgdl;
+        public static final int tv_khkk = R.id.tv_khkk;
+        public static final int tv_kkyy = R.id.tv_kkyy;
+        public static final int tv_location = R.id.tv_location;
+        public static final int tv_mm = R.id.tv_mm;
+        public static final int tv_mw = R.id.tv_mw;
+        public static final int tv_mz = R.id.tv_mz;
+        public static final int tv_name = R.id.tv_name;
+        public static final int tv_name2 = R.id.tv_name2;
+        public static final int tv_name3 = R.id.tv_name3;
+        public static final int tv_ncwhfdj = R.id.tv_ncwhfdj;
+        public static final int tv_ncwhl = R.id.tv_ncwhl;
+        public static final int tv_nl = R.id.tv_nl;
+        public static final int tv_org = R.id.tv_org;
+        public static final int tv_ott_cs = R.id.tv_ott_cs;
+        public static final int tv_ott_nc = R.id.tv_ott_nc;
+        public static final int tv_people_no = R.id.tv_people_no;
+        public static final int tv_qx = R.id.tv_qx;
+        public static final int tv_remark = R.id.tv_remark;
+        public static final int tv_result = R.id.tv_result;
+        public static final int tv_rzsj = R.id.tv_rzsj;
+        public static final int tv_sbdwjn = R.id.tv_sbdwjn;
+        public static final int tv_sbgrjn = R.id.tv_sbgrjn;
+        public static final int tv_sfhj = R.id.tv_sfhj;
+        public static final int tv_sfyyy = R.id.tv_sfyyy;
+        public static final int tv_sfzh = R.id.tv_sfzh;
+        public static final int tv_sjdxj = R.id.tv_sjdxj;
+        public static final int tv_tsgdlcs = R.id.tv_tsgdlcs;
+        public static final int tv_tsgdlnc = R.id.tv_tsgdlnc;
+        public static final int tv_xl = R.id.tv_xl;
+        public static final int tv_xm = R.id.tv_xm;
+        public static final int tv_yfhj = R.id.tv_yfhj;
+        public static final int tv_yxcj = R.id.tv_yxcj;
+        public static final int tv_zcgdlcs = R.id.tv_zcgdlcs;
+        public static final int tv_zcgdlnc = R.id.tv_zcgdlnc;
+        public static final int tv_zjjgz = R.id.tv_zjjgz;
+        public static final int tv_znzwcs = R.id.tv_znzwcs;
+        public static final int tv_znzwnc = R.id.tv_znzwnc;
+        public static final int tv_znzwxzl = R.id.tv_znzwxzl;
+        public static final int tv_zsxx = R.id.tv_zsxx;
+        public static final int tv_zw = R.id.tv_zw;
+        public static final int tv_zwhf = R.id.tv_zwhf;
+        public static final int tv_zxzzgzcj = R.id.tv_zxzzgzcj;
+        public static final int viewpager = R.id.viewpager;
+    }
+
+    public static final class LayoutRes {
+        // star, compensation, huanji, renyuan
+        public static final int activity_compensation = R.layout.activity_compensation;
+        public static final int activity_equ_recycle = R.layout.activity_equ_recycle;
+        public static final int activity_star_detail = R.layout.activity_star_detail;
+        public static final int activity_star_report = R.layout.activity_star_report;
+        public static final int activity_user_collect = R.layout.activity_user_collect;
+        public static final int dialog_progress = R.layout.dialog_progress;
+        public static final int item_star_common_adapter = R.layout.item_star_common_adapter;
+        public static final int item_star_report = R.layout.item_star_report;
+        public static final int stat_detail_frgm_base_info = R.layout.stat_detail_frgm_base_info;
+        public static final int stat_detail_frgm_gld_info = R.layout.stat_detail_frgm_gld_info;
+        public static final int stat_detail_frgm_ldt_info = R.layout.stat_detail_frgm_ldt_info;
+        public static final int stat_detail_frgm_wtgd_info = R.layout.stat_detail_frgm_wtgd_info;
+    }
+
+    public static final class Style {
+        // star, compensation, huanji, renyuan
+        public static final int picker_view_slide_anim = R.style.picker_view_slide_anim;
     }
 }

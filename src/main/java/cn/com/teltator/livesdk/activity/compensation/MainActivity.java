@@ -124,9 +124,8 @@ public class MainActivity extends ParentActivity {
         // Appending to "" turns the int into text, e.g. 2024 becomes "2024". This relies on
         // initView running once per activity.
         year += calendar.get(Calendar.YEAR);
-        // Calendar.MONTH counts from 0, so March is 2 + 1 = "3", without zero padding. The picker
-        // path sets two digits, e.g. "03".
-        month += (calendar.get(Calendar.MONTH) + 1);
+        // Calendar.MONTH counts from 0, so March is 2 + 1, sent as "03" like the picker path sets it.
+        month += String.format("%02d", calendar.get(Calendar.MONTH) + 1);
         monthLabel.setText(year + "-" + month);
         // The first load uses the current month. The picker is only needed later, when the month
         // label is clicked.
@@ -162,6 +161,7 @@ public class MainActivity extends ParentActivity {
         practicalTotal.setText("");
         result.setText("");
         remark.setText("");
+        disputeCode = "";
         // Dismissed in onFinish, for success and failure alike.
         ProgressDialogUtil.showProgress(this);
         ApiProvider.getApi().selectCompensationDetail(BuildConfig.API_BASE_URL, peopleNo, year, month).callback(new HttpCallback() {

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
+import cn.com.teltator.livesdk.parent.BaseActivity;
 import cn.com.teltator.livesdk.util.immersionBar.ImmersionBar;
 
 import java.lang.ref.WeakReference;

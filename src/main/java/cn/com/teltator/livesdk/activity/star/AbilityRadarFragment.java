@@ -36,7 +36,6 @@ public class AbilityRadarFragment extends ActivityFragment {
     protected void initView(View view) {
         // The static detail must be set before this view is created.
         detail = StarDetailActivity.detail;
-        initData();
     }
 
     public static AbilityRadarFragment newInstance(StarDetail detail) {

@@ -29,7 +29,6 @@ public class AwardsFragment extends ActivityFragment {
         // Same source as the other detail tabs, so the static detail must be set before this view
         // is created.
         detail = StarDetailActivity.detail;
-        initData();
     }
 
     public static AwardsFragment newInstance(StarDetail detail) {

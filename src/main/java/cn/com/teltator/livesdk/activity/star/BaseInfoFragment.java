@@ -28,7 +28,6 @@ public class BaseInfoFragment extends ActivityFragment {
         // Reads the activity's static detail, so it must be set before this view is created.
         // initData uses it without a null check.
         detail = StarDetailActivity.detail;
-        initData();
     }
 
     /**
@@ -76,15 +75,17 @@ public class BaseInfoFragment extends ActivityFragment {
 
         ((RatingBar)findView(ResourceIds.IdRes.tv_dqxj)).setRating(detail.getStar());
         ((RatingBar)findView(ResourceIds.IdRes.tv_sjdxj)).setRating(detail.getPreStar());
-        // The masking below needs at least six characters, and shorter input throws. An
-        // 18-character number becomes 6 + "*****" + 6 = 17 characters.
+        // An 18-character number becomes 6 + "*****" + 6 = 17 characters. A missing number, or one
+        // of fewer than 12 characters, would not be masked, so it leaves the view empty.
         String cardNo = people_new.getCardNo()+"";
 
         // keep the first and last six characters, mask the middle
-        cardNo = cardNo.substring(0,6)+"*****"+
-                cardNo.substring(cardNo.length()-6,cardNo.length());
+        if (people_new.getCardNo() != null && cardNo.length() >= 12) {
+            cardNo = cardNo.substring(0,6)+"*****"+
+                    cardNo.substring(cardNo.length()-6,cardNo.length());
 
-        ((TextView)findView(ResourceIds.IdRes.tv_sfzh)).setText(cardNo);
+            ((TextView)findView(ResourceIds.IdRes.tv_sfzh)).setText(cardNo);
+        }
     }
 
     /**

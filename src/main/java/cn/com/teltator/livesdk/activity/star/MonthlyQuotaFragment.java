@@ -24,7 +24,6 @@ public class MonthlyQuotaFragment extends ActivityFragment {
     @Override
     protected void initView(View view) {
         detail = StarDetailActivity.detail;
-        initData();
     }
 
     public static MonthlyQuotaFragment newInstance(StarDetail detail) {

@@ -30,7 +30,6 @@ public class ProblemOrderFragment extends ActivityFragment {
         // Reads StarDetailActivity.detail, not the arguments, so the static field must be set
         // before this view is created.
         detail = StarDetailActivity.detail;
-        initData();
     }
 
     /**
