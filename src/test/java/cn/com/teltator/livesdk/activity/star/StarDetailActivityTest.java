@@ -1,0 +1,107 @@
+package cn.com.teltator.livesdk.activity.star;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import cn.com.teltator.livesdk.ResourceIds;
+import cn.com.teltator.livesdk.activity.ScreenTest;
+
+import com.github.mikephil.chartingN.charts.RadarChart;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Star detail: startStarDetail puts the employee number as "data"; the screen loads viewStar into six tabs.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StarDetailActivityTest extends ScreenTest {
+
+    private StarDetailActivity open(String peopleNo) throws InterruptedException {
+        StarDetailActivity.detail = null;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StarDetailActivity.class);
+        intent.putExtra("data", peopleNo);
+        final StarDetailActivity activity = Robolectric.buildActivity(StarDetailActivity.class, intent).setup().get();
+        await(() -> StarDetailActivity.detail != null || activity.isFinishing());
+        return activity;
+    }
+
+    private static View page(StarDetailActivity activity, int position) {
+        ViewPager pager = activity.findViewById(ResourceIds.IdRes.viewpager);
+        pager.setCurrentItem(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((StarDetailActivity.TabPagerAdapter) pager.getAdapter()).getItem(position).getView();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void profileIsShownInSixTabs() throws Exception {
+        StarDetailActivity activity = open("P001");
+
+        TabLayout tabs = activity.findViewById(ResourceIds.IdRes.tablayout);
+        assertEquals(6, tabs.getTabCount());
+        assertEquals("基础信息", tabs.getTabAt(0).getText().toString());
+        assertEquals("惩罚情况", tabs.getTabAt(5).getText().toString());
+
+        View base = page(activity, 0);
+        assertEquals("测试员甲", text(base, ResourceIds.IdRes.tv_xm));
+        assertEquals("000000*****010011", text(base, ResourceIds.IdRes.tv_sfzh));
+        assertEquals("3.0", text(base, ResourceIds.IdRes.tv_fj));
+        assertEquals(4f, ((RatingBar) base.findViewById(ResourceIds.IdRes.tv_dqxj)).getRating(), 0f);
+
+        RadarChart chart = page(activity, 1).findViewById(ResourceIds.IdRes.chart1);
+        assertEquals(1, chart.getData().i().size());
+
+        View quota = page(activity, 2);
+        assertEquals("17", text(quota, ResourceIds.IdRes.tv_kdzjgdlnc));
+        assertEquals("42", text(quota, ResourceIds.IdRes.tv_kdzjgdlcs));
+
+        RecyclerView punishments = page(activity, 5).findViewById(ResourceIds.IdRes.recyclerView);
+        assertEquals(2, punishments.getAdapter().getItemCount());
+        // one divider, not one for each time the tab's data was set up
+        assertEquals(1, punishments.getItemDecorationCount());
+    }
+
+    @Test
+    public void workerWithoutProfileGetsToastAndScreenCloses() throws Exception {
+        StarDetailActivity activity = open("P002");
+
+        assertEquals("该用户没有画像信息", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+    }
+
+    /** The ID number keeps its first and last six characters; a missing or short one is not shown. */
+    @Test
+    public void idNumberMasking() throws Exception {
+        String[][] cases = {{"P101", "110101199001011234", "110101*****011234"}, {"P102", "12345", ""}, {"P103", null, ""}};
+        for (String[] c : cases) {
+            JsonObject people = new JsonObject();
+            people.addProperty("fullName", "测试员");
+            people.addProperty("cardNo", c[1]);
+            JsonObject detail = new JsonObject();
+            detail.addProperty("peopleNo", c[0]);
+            detail.add("people", people);
+            server.store.table("starDetails").add(detail);
+
+            assertEquals(c[2], text(page(open(c[0]), 0), ResourceIds.IdRes.tv_sfzh));
+        }
+    }
+}
