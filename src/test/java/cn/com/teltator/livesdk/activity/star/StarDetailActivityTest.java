@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -19,11 +23,18 @@ import cn.com.teltator.livesdk.activity.ScreenTest;
 import com.github.mikephil.chartingN.charts.RadarChart;
 import com.google.gson.JsonObject;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLegacyPath;
+import org.robolectric.shadows.ShadowPath;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -78,6 +89,29 @@ public class StarDetailActivityTest extends ScreenTest {
         assertEquals(2, punishments.getAdapter().getItemCount());
         // one divider, not one for each time the tab's data was set up
         assertEquals(1, punishments.getItemDecorationCount());
+    }
+
+    /** The radar draws the six scores on a 0..100 scale, subitem6 (7.5) times ten. */
+    @Test
+    public void radarDrawsTheScores() throws Exception {
+        RadarChart chart = page(open("P001"), 1).findViewById(ResourceIds.IdRes.chart1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the grow-in animation
+        chart.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        chart.layout(0, 0, 600, 600);
+        final List<Path> filled = new ArrayList<>();
+        chart.draw(new Canvas(Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawPath(Path path, Paint paint) {
+                if (paint.getStyle() == Paint.Style.FILL) filled.add(path);
+            }
+        });
+
+        // centre (300, 310) and radius 263 at density 1
+        assertEquals(1, filled.size());
+        List<ShadowPath.Point> points = ((ShadowLegacyPath) Shadow.extract(filled.get(0))).getPoints();
+        double[] scores = {80, 70, 90, 85, 60, 75};
+        for (int i = 0; i < scores.length; i++)
+            assertEquals(scores[i] / 100 * 263, Math.hypot(points.get(i).getX() - 300, points.get(i).getY() - 310), 1);
     }
 
     @Test
