@@ -109,6 +109,7 @@ public class StubServer {
             return out.toString();
         });
         PlateEndpoints.register(this);
+        SdkScreensEndpoints.register(this);
     }
 
     /** ExamTaskInfo field -> user field in the store, as the login screen fills and reads them. */

@@ -28,7 +28,6 @@ public class BaseInfoFragment extends ActivityFragment {
         // Reads the activity's static detail, so it must be set before this view is created.
         // initData uses it without a null check.
         detail = StarDetailActivity.detail;
-        initData();
     }
 
     /**
