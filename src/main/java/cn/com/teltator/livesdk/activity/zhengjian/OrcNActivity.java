@@ -33,6 +33,7 @@ import cn.com.teltator.livesdk.util.ImagePicker;
 import cn.com.teltator.livesdk.util.ProgressDialogUtil;
 import cn.com.teltator.livesdk.util.StringUtil;
 
+import com.baidu.ocr.sdk.OCR;
 import com.baidu.ocr.sdk.model.AccessToken;
 import com.google.gson.reflect.TypeToken;
 
@@ -915,9 +916,9 @@ public class OrcNActivity extends ParentActivity {
         token.setExpireTime(1553138611935L);
         token.setLic(TokenConfig.lic);
         token.setTokenJson(TokenConfig.tokenJson);
-        CertTokenManager.getInstance(OrcNActivity.this).setAccessToken(token);
-        CertTokenManager.getInstance(OrcNActivity.this).setUseLocalToken(true);
-        CertTokenManager.getInstance(OrcNActivity.this).init(this);
+        OCR.getInstance(OrcNActivity.this).setAccessToken(token);
+        OCR.getInstance(OrcNActivity.this).setAutoCacheToken(true);
+        OCR.getInstance(OrcNActivity.this).init(this);
     }
 
 
@@ -941,8 +942,8 @@ public class OrcNActivity extends ParentActivity {
                 token.setExpireTime(data.getExpirestime());
                 token.setLic(data.getLic());
                 token.setTokenJson(data.getTokenjson());
-                CertTokenManager.getInstance(OrcNActivity.this).setAccessToken(token);
-                CertTokenManager.getInstance(OrcNActivity.this).init(OrcNActivity.this);
+                OCR.getInstance(OrcNActivity.this).setAccessToken(token);
+                OCR.getInstance(OrcNActivity.this).init(OrcNActivity.this);
                 accessToken = token;
 
                 super.onSuccess(response);
