@@ -225,10 +225,6 @@ public class OrcActivity extends ParentActivity {
                 nameInput.setText(wordItem);
             }
 
-            if (i == 1) {
-                wordItem.substring(1, wordItem.indexOf("在中国"));
-            }
-
             //专业
             if (wordItem.contains("专业")) {
                 if (!wordItem.contains("水平")) {

@@ -13,7 +13,9 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -45,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
@@ -220,6 +223,29 @@ public class OrcNActivityTest {
         pickFromAlbum(screen, photo(SPECIAL));
         await(() -> "证书识别失败，请重新选取".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", text(screen, R.id.tv_zh));
+    }
+
+    @Test
+    public void cameraPhotoIsRecognisedAndDeletedWithTheScreen() throws Exception {
+        // one external storage with its public folders inside, as on a device
+        java.nio.file.Path storage = tmp.newFolder("storage").toPath();
+        ShadowEnvironment.setExternalStorageDirectory(storage);
+        ShadowEnvironment.setExternalStoragePublicDirectory(storage);
+        ActivityController<OrcNActivity> c = Robolectric.buildActivity(OrcNActivity.class, menuIntent("测试员甲", CARD_NO)).setup();
+        OrcNActivity screen = c.get();
+        await(() -> screen.accessToken != null);
+        Intent capture = choose(screen, "拍照");
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        // the camera writes its photo where EXTRA_OUTPUT (a FileProvider Uri under external storage) points
+        Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File shot = new File(Environment.getExternalStorageDirectory(), out.getPath().substring("/external/".length()));
+        Files.copy(photo(SPECIAL).toPath(), shot.toPath());
+        shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null);
+        await(() -> shot.equals(screen.imageFile));
+        await(() -> CARD_NO.equals(text(screen, R.id.tv_zh)));
+
+        c.pause().stop().destroy();
+        assertFalse(shot.exists());
     }
 
     @Test
