@@ -34,6 +34,7 @@ public class OCR {
     private static OCR instance;
 
     private AccessToken accessToken;
+    /** Set by the callers; this stand-in keeps its token in memory only, so there is nothing to cache. */
     private boolean autoCacheToken;
     /** The licence loaded by init; null until init succeeds. */
     private AccessToken licensed;
