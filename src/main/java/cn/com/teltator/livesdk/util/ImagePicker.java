@@ -17,7 +17,7 @@ import android.support.v4.content.FileProvider;
 import android.widget.Toast;
 
 import cn.com.teltator.livesdk.network.utils.BitmapUtils;
-import cn.com.teltator.livesdk.network.utils.Logger;
+import library.utils.Logger;
 import cn.com.teltator.livesdk.permission.PermissionsManager2;
 import cn.com.teltator.livesdk.permission.PermissionsResultAction2;
 

@@ -46,7 +46,7 @@ public class GDLSActivity extends ParentActivity {
         order = (OrderBean) getIntent().getSerializableExtra("data");
 
         adapter = new FlowListAdapter();
-        adapter.setData(statusList);
+        adapter.a(statusList);
 
         recyclerView = (RecyclerView)findView(ResourceIds.IdRes.rv);
         recyclerView.setAdapter(adapter);

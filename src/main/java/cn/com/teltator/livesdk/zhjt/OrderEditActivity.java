@@ -201,7 +201,7 @@ public class OrderEditActivity extends ParentActivity {
         tvYhxj.setText(order.getCustomerLevel());
         tvKhlxr.setText(order.getContactName());
         tvLxdh.setText(order.getRelaPhone());
-        if(StringUtils.isEmpty(order.getIsProvide())) {
+        if(StringUtils.isNotEmpty(order.getIsProvide())) {
             if(order.getIsProvide().equals("0")){
                 tvZdfffs.setText("后端发放");
             }else if(order.getIsProvide().equals("1")){
@@ -356,7 +356,7 @@ public class OrderEditActivity extends ParentActivity {
                     intent.putExtra("data", order);
                     intent.putExtra("peopleNo", peopleNo);
                     intent.putExtra("equType", selectedEquType);
-                    intent.putExtra("equType", verifiedEquCode);
+                    intent.putExtra("code", verifiedEquCode);
                     startActivityForResult(intent, 1001);
                 }
             }

@@ -24,7 +24,7 @@ import cn.com.teltator.livesdk.api.bean.BuildConfig;
 import cn.com.teltator.livesdk.dialog.PopupMenuDialog;
 import cn.com.teltator.livesdk.network.http.HttpCallback;
 import cn.com.teltator.livesdk.network.utils.BitmapUtils;
-import cn.com.teltator.livesdk.network.utils.DisplayUtil;
+import library.utils.DisplayUtil;
 import cn.com.teltator.livesdk.network.utils.GsonUtil;
 import cn.com.teltator.livesdk.parent.ParentActivity;
 import cn.com.teltator.livesdk.permission.PermissionsManager2;
@@ -160,9 +160,8 @@ public class XCCLActivity extends ParentActivity {
             @Override
             public void onItemDelete(String path) {
                 if (StringUtil.isNotEmpty(path)) {
-                    // When the list has three entries, an empty entry is appended before the
-                    // removal, so a list holding three photos gets its add tile back.
-                    if (photos.size() == 3) {
+                    // A list holding three photos (no add tile) gets its add tile back.
+                    if (photos.size() == 3 && !photos.contains("")) {
                         photos.add("");
                     }
                     photos.remove(path);
@@ -254,7 +253,7 @@ public class XCCLActivity extends ParentActivity {
         menus.put("从手机相册选择", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                cameraHelper.pickFromAlbum();
+                cameraHelper.pickImage();
             }
         });
         menus.put(null, null);
@@ -286,7 +285,7 @@ public class XCCLActivity extends ParentActivity {
             hdBean.setCONFIRM_RESULT("完成");
             hdBean.setEXPANSION_DESC(amountEdit.getText().toString());
             hdBean.setEOMS_NO(orderBean.getId());
-            if (StringUtil.isEmpty(securitySn)) {
+            if (StringUtil.isNotEmpty(securitySn)) {
                 hdBean.setHome_Securitysn(securitySn);
             }
             hdBean.setORDER_NO(orderBean.getOrderNo());

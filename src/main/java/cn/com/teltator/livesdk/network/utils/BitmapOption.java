@@ -11,6 +11,7 @@ import android.webkit.URLUtil;
 import android.widget.ImageView.ScaleType;
 
 import cn.com.teltator.livesdk.network.http.HttpTask;
+import library.image.BitmapCallback;
 
 import java.io.File;
 import java.io.InputStream;

@@ -23,6 +23,10 @@ import cn.com.teltator.livesdk.network.http.Http;
 import cn.com.teltator.livesdk.network.http.HttpTask;
 import cn.com.teltator.livesdk.util.StringUtil;
 import cn.com.teltator.livesdk.zhjt.WaterMarkBean;
+import com.jakewharton.disklrucache.DiskLruCache;
+import library.utils.ApkUtils;
+import library.utils.DisplayUtil;
+import library.utils.Logger;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -410,9 +414,9 @@ public class BitmapUtils {
             } finally {
                 try {
                     // Release runs even when setDataSource fails. A RuntimeException from release
-                    // is logged rather than thrown.
+                    // is logged rather than thrown (newer SDKs declare IOException).
                     retriever.release();
-                } catch (RuntimeException e) {
+                } catch (Exception e) {
                     Logger.debug(e);
                 }
             }
