@@ -159,6 +159,17 @@ public abstract class ZhjtTestBase {
         return (V) (tagOrId instanceof Integer ? root.findViewById((Integer) tagOrId) : root.findViewWithTag(tagOrId));
     }
 
+    /** The first view of the type under the root. */
+    static <V extends View> V byType(View root, Class<V> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                V v = byType(((ViewGroup) root).getChildAt(i), type);
+                if (v != null) return v;
+            }
+        return null;
+    }
+
     /** The visible texts under the view. */
     static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
