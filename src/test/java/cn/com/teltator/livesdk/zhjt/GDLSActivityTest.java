@@ -1,0 +1,37 @@
+package cn.com.teltator.livesdk.zhjt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+
+import cn.com.teltator.livesdk.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/**
+ * J6 order history, opened from the edit screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GDLSActivityTest extends ZhjtTestBase {
+
+    @Test
+    public void flowNodesShowNewestFirst() throws Exception {
+        OrderEditActivity edit = openOrder("Z003");
+        edit.findViewById(R.id.tv_ckls).performClick();
+        final GDLSActivity history = startNext(edit, GDLSActivity.class);
+        final RecyclerView rv = (RecyclerView) history.findViewById(R.id.rv);
+        waitUntil(() -> rv.getAdapter().getItemCount() == 3);
+        layout(history.getWindow().getDecorView());
+        List<String> texts = texts(rv);
+        assertEquals("受理", texts.get(0));
+        assertTrue(texts.indexOf("受理") < texts.indexOf("派单") && texts.indexOf("派单") < texts.indexOf("开始"));
+        assertTrue(texts.contains("操作人：调度员"));
+        assertTrue(texts.get(2), texts.get(2).startsWith("操作时间：2026-12-01 "));
+        assertTrue(texts.contains("备注：派单"));
+    }
+}
