@@ -1,0 +1,108 @@
+package cn.com.teltator.livesdk.zhjt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.com.teltator.livesdk.R;
+import cn.com.teltator.livesdk.zhjt.scan.CaptureActivity;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
+
+/**
+ * J7 equipment scan and verify: type picker, the barcode scanner decoding a camera frame, the serial checked
+ * by the server, which unlocks on-site completion with the verified serial and model.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EquipmentScanTest extends ZhjtTestBase {
+
+    /** A camera preview frame (NV21) showing the text as a QR code. */
+    static byte[] frame(String text, int width, int height) throws Exception {
+        int side = Math.min(width, height);
+        BitMatrix qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
+        byte[] nv21 = new byte[width * height * 3 / 2];
+        Arrays.fill(nv21, (byte) 128);
+        for (int y = 0; y < height; y++)
+            for (int x = 0; x < width; x++)
+                nv21[y * width + x] = x < side && y < side && qr.get(x, y) ? 0 : (byte) 255;
+        return nv21;
+    }
+
+    /** Runs the scanner the edit screen started and hands its result back. */
+    static String scan(Activity from, String code) throws Exception {
+        Intent request = shadowOf(from).getNextStartedActivity();
+        assertEquals(CaptureActivity.class.getName(), request.getComponent().getClassName());
+        CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class, request).setup().get();
+        Camera camera = ReflectionHelpers.getField(scanner, "camera");
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        shadowOf(camera).invokePreviewCallback(frame(code, size.width, size.height));
+        assertTrue(scanner.isFinishing());
+        Intent result = shadowOf(scanner).getResultIntent();
+        shadowOf(from).receiveResult(request, shadowOf(scanner).getResultCode(), result);
+        return result.getStringExtra("result");
+    }
+
+    @Test
+    public void scannedSerialIsVerifiedAndUnlocksOnSiteCompletion() throws Exception {
+        OrderEditActivity edit = openOrder("Z005");
+        assertEquals(View.VISIBLE, edit.findViewById(R.id.ll_sm).getVisibility());
+        edit.findViewById(R.id.ll_cl).performClick();
+        assertEquals("请先扫码验证设备", toast());
+        assertNull(shadowOf(edit).getNextStartedActivity());
+
+        edit.findViewById(R.id.ll_sm).performClick();
+        ((View) find(dialogWith("options1"), "submit")).performClick(); // 摄像头
+        assertEquals("SN-C1-0001", scan(edit, "SN-C1-0001"));
+
+        Dialog dialog = dialogWith(R.id.list_view);
+        assertEquals("SN-C1-0001", ((TextView) find(dialog, R.id.message)).getText().toString());
+        RecyclerView models = find(dialog, R.id.list_view);
+        layout(models.getRootView());
+        models.findViewHolderForAdapterPosition(0).itemView.performClick(); // 智能摄像头C1
+        ((View) find(dialog, R.id.ok)).performClick();
+        waitUntil(() -> "设备校验成功".equals(toast()));
+
+        edit.findViewById(R.id.ll_cl).performClick();
+        Intent xccl = shadowOf(edit).getNextStartedActivity();
+        assertEquals(XCCLActivity.class.getName(), xccl.getComponent().getClassName());
+        assertEquals("SN-C1-0001", xccl.getStringExtra("code"));
+        assertEquals("SKU-C1", ((ZhjtEquType) xccl.getSerializableExtra("equType")).getSkuCode());
+    }
+
+    @Test
+    public void aSerialOfAnotherModelOrWorkerIsRefused() throws Exception {
+        OrderEditActivity edit = openOrder("Z005");
+        for (String[] c : new String[][]{{"SN-D1-0001", "设备型号不符"}, {"SN-C1-0002", "设备不属于该装维人员"}, {"SN-X", "设备不存在"}}) {
+            edit.findViewById(R.id.ll_sm).performClick();
+            ((View) find(dialogWith("options1"), "submit")).performClick();
+            scan(edit, c[0]);
+            Dialog dialog = dialogWith(R.id.list_view);
+            RecyclerView models = find(dialog, R.id.list_view);
+            layout(models.getRootView());
+            models.findViewHolderForAdapterPosition(0).itemView.performClick();
+            ((View) find(dialog, R.id.ok)).performClick();
+            waitUntil(() -> c[1].equals(toast()));
+        }
+        edit.findViewById(R.id.ll_cl).performClick();
+        assertEquals("请先扫码验证设备", toast());
+    }
+}
