@@ -62,9 +62,10 @@ public class PermissionsManager2 {
 		for (Field field : Manifest.permission.class.getFields()) {
 			String permission = null;
 			try {
-				// The fields are static, so the receiver argument is ignored.
+				// The fields are static, so the receiver argument is ignored. A field that is not a
+				// String (the Robolectric host adds one) is skipped like an unreadable one.
 				permission = (String) field.get("");
-			} catch (IllegalAccessException e) {
+			} catch (IllegalAccessException | IllegalArgumentException e) {
 				Logger2.log("PermissionsManager", e.toString());
 			}
 			allPermissions.add(permission);
