@@ -16,6 +16,7 @@ import android.widget.TextView;
 import cn.com.teltator.livesdk.R;
 import cn.com.teltator.livesdk.zhjt.scan.CaptureActivity;
 
+import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -30,7 +31,7 @@ import java.util.Arrays;
 
 /**
  * J7 equipment scan and verify: type picker, the barcode scanner decoding a camera frame, the serial checked
- * by the server, which unlocks on-site completion with the verified serial and model.
+ * by the server, which unlocks on-site completion with the verified serial and model (J7 into J8).
  */
 @RunWith(RobolectricTestRunner.class)
 public class EquipmentScanTest extends ZhjtTestBase {
@@ -81,11 +82,21 @@ public class EquipmentScanTest extends ZhjtTestBase {
         ((View) find(dialog, R.id.ok)).performClick();
         waitUntil(() -> "设备校验成功".equals(toast()));
 
-        edit.findViewById(R.id.ll_cl).performClick();
-        Intent xccl = shadowOf(edit).getNextStartedActivity();
-        assertEquals(XCCLActivity.class.getName(), xccl.getComponent().getClassName());
-        assertEquals("SN-C1-0001", xccl.getStringExtra("code"));
-        assertEquals("SKU-C1", ((ZhjtEquType) xccl.getSerializableExtra("equType")).getSkuCode());
+        // the verified serial and model reach the completion, which the server accepts with it
+        final XCCLActivity xccl = openCompletion(edit);
+        assertEquals(View.VISIBLE, xccl.findViewById(R.id.tr_sbbh).getVisibility());
+        assertEquals("SN-C1-0001", ((TextView) xccl.findViewById(R.id.tv_yyjg)).getText().toString());
+        addPhoto(xccl, R.id.rv_photo1, xccl.photoList1, CAMERA);
+        addPhoto(xccl, R.id.rv_photo2, xccl.photoList2, GALLERY);
+        addPhoto(xccl, R.id.rv_photo3, xccl.photoList3, GALLERY);
+        xccl.findViewById(R.id.btn_submit).performClick();
+        waitUntil(xccl::isFinishing);
+        assertEquals("5", state("Z005"));
+        JsonObject sent = server.store.table("zhjt.completions").get(0);
+        assertEquals("SN-C1-0001", sent.get("equSN").getAsString());
+        assertEquals("SN-C1-0001", sent.get("Home_Securitysn").getAsString());
+        assertEquals("SKU-C1", sent.get("equType").getAsString());
+        assertEquals("1", server.store.find("zhjt.equipments", "eqNo", "SN-C1-0001").get("used").getAsString());
     }
 
     @Test

@@ -4,16 +4,22 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import cn.com.teltator.livesdk.R;
 
 import com.google.gson.JsonObject;
 
@@ -21,12 +27,17 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.function.Predicate;
 
 import stubs.server.StubServer;
 
@@ -70,6 +81,84 @@ public abstract class ZhjtTestBase {
         }
     }
 
+    // ---------------------------------------------------------------- photos (XCCL)
+
+    static final String CAMERA = "拍照", GALLERY = "从手机相册选择";
+
+    /** Photo files the test made or the screen saved; removed after each test. */
+    final List<File> made = new ArrayList<>();
+
+    @Before
+    public void grantStorageAndCamera() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+    }
+
+    @After
+    public void removePhotos() {
+        for (File f : made) f.delete();
+    }
+
+    /** The on-site completion screen the edit screen starts from ll_cl. */
+    static XCCLActivity openCompletion(OrderEditActivity edit) {
+        edit.findViewById(R.id.ll_cl).performClick();
+        Intent next = nextForResult(edit, i -> i.getComponent() != null
+                && XCCLActivity.class.getName().equals(i.getComponent().getClassName())).intent;
+        return Robolectric.buildActivity(XCCLActivity.class, next).setup().get();
+    }
+
+    /** The next activity started for a result that matches (the record is shared by all activities). */
+    static ShadowActivity.IntentForResult nextForResult(Activity a, Predicate<Intent> match) {
+        ShadowActivity.IntentForResult r;
+        while ((r = shadowOf(a).getNextStartedActivityForResult()) != null)
+            if (match.test(r.intent)) return r;
+        throw new AssertionError("no matching activity started");
+    }
+
+    static boolean clickText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root.performClick();
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
+                if (clickText(((ViewGroup) root).getChildAt(i), text)) return true;
+        return false;
+    }
+
+    static void writeJpeg(File file) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+    }
+
+    /** Taps the group's add tile, picks the source in the menu and returns a photo from the camera or gallery. */
+    void addPhoto(XCCLActivity xccl, int recyclerId, List<String> group, String source) throws Exception {
+        RecyclerView rv = (RecyclerView) xccl.findViewById(recyclerId);
+        int tile = group.indexOf("");
+        rv.scrollToPosition(tile);
+        layout(xccl.getWindow().getDecorView());
+        rv.findViewHolderForAdapterPosition(tile).itemView.findViewById(R.id.item_grid_image).performClick();
+        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), source));
+        settle();
+        Intent result;
+        ShadowActivity.IntentForResult request;
+        if (CAMERA.equals(source)) {
+            request = nextForResult(xccl, i -> MediaStore.ACTION_IMAGE_CAPTURE.equals(i.getAction()));
+            File shot = ReflectionHelpers.getField(ReflectionHelpers.getField(xccl, "cameraHelper"), "outputFile");
+            writeJpeg(shot); // the camera app writes the photo where it was asked to
+            made.add(shot);
+            result = null;
+        } else {
+            request = nextForResult(xccl, i -> Intent.ACTION_PICK.equals(i.getAction()));
+            File photo = File.createTempFile("gallery", ".jpg");
+            writeJpeg(photo);
+            made.add(photo);
+            result = new Intent().setData(Uri.fromFile(photo));
+        }
+        final int before = group.size();
+        shadowOf(xccl).receiveResult(request.intent, Activity.RESULT_OK, result);
+        waitUntil(() -> group.size() > before || !group.contains(""));
+        made.add(new File(group.get(0)));
+    }
+
     JsonObject order(String id) {
         return server.store.find("zhjt.orders", "id", id);
     }
@@ -87,7 +176,7 @@ public abstract class ZhjtTestBase {
     }
 
     static RecyclerView rows(Activity activity) {
-        return (RecyclerView) activity.findViewById(cn.com.teltator.livesdk.R.id.mRecyclerview);
+        return (RecyclerView) activity.findViewById(R.id.mRecyclerview);
     }
 
     /** Lays the screen out so the list binds its rows. */
@@ -112,8 +201,8 @@ public abstract class ZhjtTestBase {
         int tab = s.equals("1") || s.equals("2") ? 1 : s.equals("3") || s.equals("12") ? 2 : s.equals("4") || s.equals("7") ? 3 : 4;
         final OrderListActivity list = openList();
         if (tab != 1) {
-            list.findViewById(new int[]{0, cn.com.teltator.livesdk.R.id.ll_text1, cn.com.teltator.livesdk.R.id.ll_text2,
-                    cn.com.teltator.livesdk.R.id.ll_text3, cn.com.teltator.livesdk.R.id.ll_text4}[tab]).performClick();
+            list.findViewById(new int[]{0, R.id.ll_text1, R.id.ll_text2,
+                    R.id.ll_text3, R.id.ll_text4}[tab]).performClick();
             waitUntil(() -> rowIds(list).size() > 0 && !rowIds(list).contains("Z001"));
         }
         int position = rowIds(list).indexOf(id);
