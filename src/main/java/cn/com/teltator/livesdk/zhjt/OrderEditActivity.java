@@ -453,9 +453,8 @@ public class OrderEditActivity extends ParentActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any OK result from the booking or on-site screen closes this one. Request 1002 has no
-        // branch here.
-        if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
+        // Any OK result from the booking, on-site or return screen closes this one.
+        if ((requestCode == 1001 || requestCode == 1002) && resultCode == Activity.RESULT_OK) {
             finish();
         } else if(requestCode == 101 && resultCode == Activity.RESULT_OK) {
             // 扫码后弹出扫码对话框

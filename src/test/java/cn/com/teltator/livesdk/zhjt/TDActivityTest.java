@@ -1,6 +1,7 @@
 package cn.com.teltator.livesdk.zhjt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -45,6 +46,8 @@ public class TDActivityTest extends ZhjtTestBase {
         td.findViewById(R.id.btn_submit).performClick();
         waitUntil(td::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(td).getResultCode());
+        shadowOf(edit).receiveResult(td.getIntent(), Activity.RESULT_OK, null);
+        assertTrue("the stale edit screen closes", edit.isFinishing());
         assertEquals("8", state("Z006"));
         JsonObject sent = server.store.table("zhjt.returns").get(0);
         assertEquals("Z006", sent.get("ORDER_NO").getAsString());
