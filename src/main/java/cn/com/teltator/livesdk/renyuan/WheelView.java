@@ -44,10 +44,6 @@ public class WheelView extends NumberPicker {
         setValue(Math.max(0, items.indexOf(current)));
     }
 
-    public List<String> getItems() {
-        return items;
-    }
-
     public int getSelectedPosition() {
         return items.isEmpty() ? -1 : getValue();
     }
