@@ -111,6 +111,7 @@ public class StubServer {
         PlateEndpoints.register(this);
         SdkScreensEndpoints.register(this);
         CertEndpoints.register(this);
+        ZhjtEndpoints.register(this);
     }
 
     /** ExamTaskInfo field -> user field in the store, as the login screen fills and reads them. */

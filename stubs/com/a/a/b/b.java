@@ -1,8 +1,9 @@
 /*
- * Stand-in for the outside option/time picker library (Android-PickerView's TimePickerBuilder) under the
- * obfuscated names the SDK calls: b(context, onTimeSelect), a(onTimeSelectChange), a(boolean[6]) [setType:
- * year, month, day, hours, minutes, seconds], a(boolean) [isDialog], a(OnClickListener) [cancel listener],
- * a(int) [setItemVisibleCount], a(float) [setLineSpacingMultiplier], b(boolean) [isAlphaGradient], a() [build].
+ * Stand-in for the outside time picker's TimePickerBuilder (Android-PickerView, obfuscated b.b):
+ * b(context, listener), a(change listener), a(Calendar) = setDate, a(boolean[6]) = setType (y M d H m s),
+ * a(boolean) = isDialog, a(OnClickListener) = addOnCancelClickListener, a(int) = setItemVisibleCount,
+ * a(float) = setLineSpacingMultiplier, b(boolean) = isAlphaGradient (the last three only style the wheels,
+ * which the stand-in's plain NumberPickers don't use), a() = build.
  */
 package com.a.a.b;
 
@@ -13,21 +14,29 @@ import com.a.a.d.f;
 import com.a.a.d.g;
 import com.a.a.f.c;
 
+import java.util.Calendar;
+
 public class b {
     private final Context context;
-    private final g selectListener;
+    private final g listener;
     private f changeListener;
+    private Calendar date = Calendar.getInstance();
     private boolean[] type = {true, true, true, false, false, false};
     private boolean dialog;
     private View.OnClickListener cancelListener;
 
     public b(Context context, g listener) {
         this.context = context;
-        this.selectListener = listener;
+        this.listener = listener;
     }
 
-    public b a(f listener) {
-        changeListener = listener;
+    public b a(f changeListener) {
+        this.changeListener = changeListener;
+        return this;
+    }
+
+    public b a(Calendar date) {
+        this.date = date;
         return this;
     }
 
@@ -36,32 +45,29 @@ public class b {
         return this;
     }
 
-    public b a(boolean isDialog) {
-        dialog = isDialog;
+    public b a(boolean dialog) {
+        this.dialog = dialog;
         return this;
     }
 
-    public b a(View.OnClickListener listener) {
-        cancelListener = listener;
+    public b a(View.OnClickListener cancelListener) {
+        this.cancelListener = cancelListener;
         return this;
     }
 
-    /** Visible rows of the wheels; the stand-in's NumberPickers show their own three. */
     public b a(int count) {
         return this;
     }
 
-    /** Line spacing of the wheels; the stand-in's wheels are plain NumberPickers, so it is not used. */
     public b a(float multiplier) {
         return this;
     }
 
-    /** Alpha gradient of the wheels; not used by the stand-in's NumberPickers. */
     public b b(boolean gradient) {
         return this;
     }
 
     public c a() {
-        return new c(context, type, dialog, selectListener, changeListener, cancelListener);
+        return new c(context, listener, changeListener, date, type, dialog, cancelListener);
     }
 }

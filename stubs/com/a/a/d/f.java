@@ -1,6 +1,5 @@
 /*
- * Stand-in for the outside option/time picker library (Android-PickerView's OnTimeSelectChangeListener) under
- * the obfuscated name the SDK calls: a(date) each time the wheels change.
+ * Stand-in for the outside time picker's OnTimeSelectChangeListener (Android-PickerView, obfuscated d.f).
  */
 package com.a.a.d;
 

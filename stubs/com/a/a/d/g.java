@@ -1,6 +1,5 @@
 /*
- * Stand-in for the outside option/time picker library (Android-PickerView's OnTimeSelectListener) under the
- * obfuscated name the SDK calls: a(date, view) when the user confirms a time.
+ * Stand-in for the outside time picker's OnTimeSelectListener (Android-PickerView, obfuscated d.g).
  */
 package com.a.a.d;
 

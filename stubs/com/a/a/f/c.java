@@ -1,18 +1,18 @@
 /*
- * Stand-in for the outside option/time picker library (Android-PickerView's TimePickerView) under the
- * obfuscated names the SDK calls: d() [show], k() [getDialog], j() [getDialogContainerLayout].
- * One NumberPicker per field the type array turns on (year, month, day, hour, minute, second), starting at
- * the current time, with 取消/确定; 确定 hands the chosen date to the select listener and closes the picker.
- * Without isDialog the picker is still shown in a Dialog, but k() answers null as the library's does.
+ * Stand-in for the outside time picker's TimePickerView (Android-PickerView, obfuscated f.c): d() = show,
+ * k() = getDialog (null unless built as a dialog), j() = getDialogContainerLayout. One wheel (NumberPicker,
+ * tags "year", "month", "day", "hour", "minute", "second") per field the type turns on, a cancel button
+ * (取消, calls the cancel listener) and a confirm button (确定, tag "submit") that hands the chosen time
+ * to the listener.
  */
 package com.a.a.f;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 
@@ -20,33 +20,61 @@ import com.a.a.d.f;
 import com.a.a.d.g;
 
 import java.util.Calendar;
-import java.util.Date;
 
 public class c {
     private static final int[] FIELDS = {Calendar.YEAR, Calendar.MONTH, Calendar.DAY_OF_MONTH,
             Calendar.HOUR_OF_DAY, Calendar.MINUTE, Calendar.SECOND};
-    private static final int[][] RANGES = {{1900, 2100}, {1, 12}, {1, 31}, {0, 23}, {0, 59}, {0, 59}};
+    private static final String[] TAGS = {"year", "month", "day", "hour", "minute", "second"};
 
+    private final g listener;
+    private final f changeListener;
+    private final Calendar date;
+    private final boolean[] type;
     private final boolean isDialog;
     private final Dialog dialog;
     private final LinearLayout container;
     private final NumberPicker[] wheels = new NumberPicker[6];
-    private final g selectListener;
-    private final f changeListener;
 
-    public c(Context context, boolean[] type, boolean isDialog, g selectListener,
-             f changeListener, final View.OnClickListener cancelListener) {
-        this.isDialog = isDialog;
-        this.selectListener = selectListener;
+    public c(Context context, g listener, f changeListener, Calendar date, boolean[] type, boolean isDialog,
+             final View.OnClickListener cancelListener) {
+        this.listener = listener;
         this.changeListener = changeListener;
-        dialog = new Dialog(context);
+        this.date = (Calendar) date.clone();
+        this.type = type;
+        this.isDialog = isDialog;
+        FrameLayout root = new FrameLayout(context);
         container = new LinearLayout(context);
         container.setOrientation(LinearLayout.VERTICAL);
-
-        LinearLayout buttons = new LinearLayout(context);
-        buttons.setOrientation(LinearLayout.HORIZONTAL);
+        LinearLayout row = new LinearLayout(context);
+        NumberPicker.OnValueChangeListener onChange = new NumberPicker.OnValueChangeListener() {
+            @Override
+            public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+                if (c.this.changeListener != null) c.this.changeListener.a(chosen().getTime());
+            }
+        };
+        for (int i = 0; i < 6; i++) {
+            if (!type[i]) continue;
+            NumberPicker wheel = new NumberPicker(context);
+            wheel.setTag(TAGS[i]);
+            int value = this.date.get(FIELDS[i]) + (i == 1 ? 1 : 0);
+            wheel.setMinValue(i == 0 ? value - 10 : (i == 1 || i == 2 ? 1 : 0));
+            wheel.setMaxValue(i == 0 ? value + 10 : i == 1 ? 12 : i == 2 ? 31 : i == 3 ? 23 : 59);
+            wheel.setValue(value);
+            wheel.setOnValueChangedListener(onChange);
+            wheels[i] = wheel;
+            row.addView(wheel);
+        }
+        container.addView(row);
         Button cancel = new Button(context);
         cancel.setText("取消");
+        container.addView(cancel);
+        Button submit = new Button(context);
+        submit.setText("确定");
+        submit.setTag("submit");
+        container.addView(submit);
+        root.addView(container);
+        dialog = new Dialog(context);
+        dialog.setContentView(root);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -54,51 +82,29 @@ public class c {
                 dialog.dismiss();
             }
         });
-        Button ok = new Button(context);
-        ok.setText("确定");
-        ok.setOnClickListener(new View.OnClickListener() {
+        submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                c.this.selectListener.a(date(), v);
                 dialog.dismiss();
+                c.this.listener.a(chosen().getTime(), v);
             }
         });
-        buttons.addView(cancel, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        buttons.addView(ok, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        container.addView(buttons);
-
-        LinearLayout row = new LinearLayout(context);
-        row.setOrientation(LinearLayout.HORIZONTAL);
-        row.setGravity(Gravity.CENTER);
-        Calendar now = Calendar.getInstance();
-        for (int i = 0; i < 6; i++) {
-            if (type == null || i >= type.length || !type[i]) continue;
-            NumberPicker wheel = new NumberPicker(context);
-            wheel.setMinValue(RANGES[i][0]);
-            wheel.setMaxValue(RANGES[i][1]);
-            wheel.setValue(now.get(FIELDS[i]) + (i == 1 ? 1 : 0));
-            wheel.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
-                @Override
-                public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                    if (c.this.changeListener != null) c.this.changeListener.a(date());
-                }
-            });
-            wheels[i] = wheel;
-            row.addView(wheel, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        }
-        container.addView(row);
-        dialog.setContentView(container);
     }
 
-    /** The date the wheels show; fields without a wheel are the first of their range. */
-    private Date date() {
-        Calendar cal = Calendar.getInstance();
-        cal.clear();
+    private Calendar chosen() {
+        Calendar out = (Calendar) date.clone();
+        out.set(Calendar.MILLISECOND, 0);
+        if (wheels[2] != null) out.set(Calendar.DAY_OF_MONTH, 1);
         for (int i = 0; i < 6; i++) {
-            int v = wheels[i] != null ? wheels[i].getValue() : RANGES[i][0];
-            cal.set(FIELDS[i], i == 1 ? v - 1 : v);
+            if (wheels[i] == null) {
+                if (i >= 3) out.set(FIELDS[i], 0);
+                continue;
+            }
+            int value = wheels[i].getValue() - (i == 1 ? 1 : 0);
+            if (i == 2) value = Math.min(value, out.getActualMaximum(Calendar.DAY_OF_MONTH));
+            out.set(FIELDS[i], value);
         }
-        return cal.getTime();
+        return out;
     }
 
     public void d() {

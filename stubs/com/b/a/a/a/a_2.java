@@ -1,7 +1,7 @@
 /*
  * Stand-in for the outside RecyclerView adapter helper (BaseRecyclerViewAdapterHelper's BaseQuickAdapter)
- * under the obfuscated name the SDK calls: a_2(layoutResId), a(List) [setNewData], abstract a(K, T) [convert].
- * Inflates the row layout, wraps it in a b_2 holder and binds each row with a(K, T).
+ * under the obfuscated names the code calls: a_2(layout), a(VH, T) = convert, i() = getData, a(int) = getItem,
+ * a(List) = setNewData (keeps the list itself), a(Collection) = addData, a(a_3) = setOnItemClickListener.
  */
 package com.b.a.a.a;
 
@@ -11,39 +11,77 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 public abstract class a_2<T, K extends b_2> extends RecyclerView.Adapter<K> {
 
+    /** Row click listener. */
+    public interface a_3 {
+        void a(a_2 adapter, View view, int position);
+    }
+
     private final int layoutResId;
-    protected List<T> data = new ArrayList<>();
+    private List<T> data = new ArrayList<>();
+    private a_3 onItemClickListener;
 
     public a_2(int layoutResId) {
         this.layoutResId = layoutResId;
     }
 
-    /** setNewData: a null list counts as empty. */
-    public void a(List<T> data) {
-        this.data = data == null ? new ArrayList<T>() : data;
+    /** Binds one row. */
+    protected abstract void a(K helper, T item);
+
+    /** The adapter's own list. */
+    public List<T> i() {
+        return data;
+    }
+
+    public T a(int position) {
+        return position >= 0 && position < data.size() ? data.get(position) : null;
+    }
+
+    /** Uses the given list itself as the data and redraws. */
+    public void a(List<T> list) {
+        data = list == null ? new ArrayList<T>() : list;
         notifyDataSetChanged();
     }
 
-    protected abstract void a(K helper, T item);
-
-    @Override
-    @SuppressWarnings("unchecked")
-    public K onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false);
-        return (K) new b_2(view);
+    /** Appends rows. */
+    public void a(Collection<? extends T> rows) {
+        int start = data.size();
+        data.addAll(rows);
+        notifyItemRangeInserted(start, rows.size());
     }
 
-    @Override
-    public void onBindViewHolder(K holder, int position) {
-        a(holder, data.get(position));
+    public void a(a_3 listener) {
+        this.onItemClickListener = listener;
     }
 
     @Override
     public int getItemCount() {
         return data.size();
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public K onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false);
+        final K holder = (K) new b_2(view);
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int position = holder.getAdapterPosition();
+                if (onItemClickListener != null && position != RecyclerView.NO_POSITION) {
+                    onItemClickListener.a(a_2.this, v, position);
+                }
+            }
+        });
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(K holder, int position) {
+        a(holder, data.get(position));
     }
 }

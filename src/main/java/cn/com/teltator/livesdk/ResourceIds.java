@@ -107,6 +107,24 @@ public final class ResourceIds {
         public static final int dialog_message = R.id.dialog_message;
         public static final int dialog_ok = R.id.dialog_ok;
         public static final int dialog_cancel = R.id.dialog_cancel;
+        // zhjt
+        public static final int tv_gdbh = R.id.tv_gdbh;
+        public static final int tv_yyjg = R.id.tv_yyjg;
+        public static final int et_bz = R.id.et_bz;
+        public static final int tv_yysj = R.id.tv_yysj;
+        public static final int tv_td = R.id.tv_td;
+        public static final int btn_bddh = R.id.btn_bddh;
+        public static final int tr_yyjg = R.id.tr_yyjg;
+        public static final int tr_yysj = R.id.tr_yysj;
+        public static final int rl_radio1 = R.id.rl_radio1;
+        public static final int rl_radio2 = R.id.rl_radio2;
+        public static final int ll_radio1 = R.id.ll_radio1;
+        public static final int ll_radio2 = R.id.ll_radio2;
+        public static final int tv_user1 = R.id.tv_user1;
+        public static final int tv_user2 = R.id.tv_user2;
+        public static final int cancel = R.id.cancel;
+        public static final int other = R.id.other;
+        public static final int rv = R.id.rv;
     }
 
     public static final class LayoutRes {
@@ -130,6 +148,10 @@ public final class ResourceIds {
         public static final int take_photo = R.layout.take_photo;
         public static final int take_photo_item = R.layout.take_photo_item;
         public static final int dialog_single_select = R.layout.dialog_single_select;
+        // zhjt
+        public static final int activity_d_h_y_y = R.layout.activity_d_h_y_y;
+        public static final int dialog_create_dh_select = R.layout.dialog_create_dh_select;
+        public static final int activity_g_d_l_s = R.layout.activity_g_d_l_s;
     }
 
     public static final class ColorRes {
@@ -144,11 +166,14 @@ public final class ResourceIds {
     public static final class Style {
         // star, compensation, huanji, renyuan
         public static final int picker_view_slide_anim = R.style.picker_view_slide_anim;
+        // zhjt
+        public static final int mdialog = R.style.mdialog;
     }
 
     public static final class DrawableRes {
         // 照片查看
         public static final int ic_dot_white = R.drawable.ic_dot_white;
         public static final int ic_dot_gray = R.drawable.ic_dot_gray;
+        // zhjt (photo viewer)
     }
 }

@@ -3,6 +3,7 @@ package cn.com.teltator.livesdk.renyuan;
 import android.app.Dialog;
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +11,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import cn.com.teltator.livesdk.ResourceIds;
-import java.util.Collections;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -20,50 +21,57 @@ public class DialogUtils {
 
 
     /**
-     * 滚轮选择对话框：选中一项后点“确定”回调 listener
-     * 后三个参数的含义调用处看不出（都传 false, false, true），这里不使用
+     * 单列滚轮选择对话框：标题、滚轮（初始选中 current）、取消/确定；确定时回调选中项
+     *
+     * @param multiSelect 多选（调用方都传 false，只提供单选）
+     * @param wrap        滚轮首尾相接
+     * @param cancelable  可点外部/返回键取消
      */
-    public static void showWheelDialog(Context context, String title, final WheelView.WheelSelectListener listener,
-                                       List<String> items, String currentText, boolean b1, boolean b2, boolean b3) {
-        final Dialog dialog = new Dialog(context);
+    public static Dialog showWheelDialog(Context context, String title, final WheelView.WheelSelectListener listener,
+                                         final List<String> items, String current, boolean multiSelect, boolean wrap, boolean cancelable) {
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
-
         TextView titleView = new TextView(context);
         titleView.setText(title);
-        titleView.setPadding(30, 30, 30, 10);
+        titleView.setGravity(Gravity.CENTER);
         root.addView(titleView);
-
         final WheelView wheelView = new WheelView(context);
-        wheelView.setItems(items, currentText);
+        wheelView.setItems(items, current);
+        wheelView.setWrapSelectorWheel(wrap);
         root.addView(wheelView);
-
         LinearLayout buttons = new LinearLayout(context);
         Button cancel = new Button(context);
         cancel.setText("取消");
+        Button ok = new Button(context);
+        ok.setText("确定");
+        ok.setTag("submit");
+        buttons.addView(cancel);
+        buttons.addView(ok);
+        root.addView(buttons);
+
+        final Dialog dialog = new Dialog(context);
+        dialog.setContentView(root);
+        dialog.setCancelable(cancelable);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        Button ok = new Button(context);
-        ok.setText("确定");
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                int index = wheelView.getSelectedIndex();
-                String value = wheelView.getSelectedText();
-                listener.onClick(v, index, value, Collections.singletonList(index), Collections.singletonList(value));
+                int pos = wheelView.getSelectedPosition();
+                if (pos > -1 && listener != null) {
+                    List<Integer> posList = new ArrayList<>();
+                    posList.add(pos);
+                    listener.onClick(wheelView, pos, items.get(pos), posList, items);
+                }
             }
         });
-        buttons.addView(cancel, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        buttons.addView(ok, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        root.addView(buttons);
-
-        dialog.setContentView(root);
         dialog.show();
+        return dialog;
     }
 
 

@@ -201,7 +201,7 @@ public class OrderEditActivity extends ParentActivity {
         tvYhxj.setText(order.getCustomerLevel());
         tvKhlxr.setText(order.getContactName());
         tvLxdh.setText(order.getRelaPhone());
-        if(StringUtils.isEmpty(order.getIsProvide())) {
+        if(StringUtils.isNotEmpty(order.getIsProvide())) {
             if(order.getIsProvide().equals("0")){
                 tvZdfffs.setText("后端发放");
             }else if(order.getIsProvide().equals("1")){
@@ -356,7 +356,7 @@ public class OrderEditActivity extends ParentActivity {
                     intent.putExtra("data", order);
                     intent.putExtra("peopleNo", peopleNo);
                     intent.putExtra("equType", selectedEquType);
-                    intent.putExtra("equType", verifiedEquCode);
+                    intent.putExtra("code", verifiedEquCode);
                     startActivityForResult(intent, 1001);
                 }
             }
@@ -453,9 +453,8 @@ public class OrderEditActivity extends ParentActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any OK result from the booking or on-site screen closes this one. Request 1002 has no
-        // branch here.
-        if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
+        // Any OK result from the booking, on-site or return screen closes this one.
+        if ((requestCode == 1001 || requestCode == 1002) && resultCode == Activity.RESULT_OK) {
             finish();
         } else if(requestCode == 101 && resultCode == Activity.RESULT_OK) {
             // 扫码后弹出扫码对话框
