@@ -16,7 +16,7 @@ for f in $t/aar-files/*.aar; do
         python3 -m zipfile -e "$f" "$d"
     fi
     case $n in
-        monitor|tracing) out=$t/test-classes ;;
+        *.monitor|*.tracing) out=$t/test-classes ;;
         *) out=$t/classes ;;
     esac
     [ -f "$d/classes.jar" ] && python3 -m zipfile -e "$d/classes.jar" "$out"
