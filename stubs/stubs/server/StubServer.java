@@ -108,6 +108,7 @@ public class StubServer {
             out.add("value", GSON.toJsonTree(store.findAll("certificates", "userId", p.get("userId"))));
             return out.toString();
         });
+        ExamsDwEndpoints.register(this);
     }
 
     /** ExamTaskInfo field -> user field in the store, as the login screen fills and reads them. */

@@ -57,8 +57,8 @@ public class ButtonGridAdapter extends TabViewAdapter<ButtonItem> {
         }
 
         // Fixed 36×32 dp size, converted to pixels for the device density.
-        textView.setWidth(DensityUtils.dpToPx(context, 36));
-        textView.setHeight(DensityUtils.dpToPx(context, 32));
+        textView.setWidth(DensityUtils.dp2px(context, 36));
+        textView.setHeight(DensityUtils.dp2px(context, 32));
         textView.setGravity(Gravity.CENTER);
     }
 

@@ -98,31 +98,31 @@ public class DTKActivity extends ParentActivity {
             if (dwExamQuestionBank.getType().equals(business)) {
                 ButtonItem item = new ButtonItem();
                 x++;
-                item.setId("" + dwExamQuestionBank.getId());
-                item.setAnswered(false);
+                item.setValue("" + dwExamQuestionBank.getId());
+                item.setSelected(false);
                 if (answerMap.containsKey("" + dwExamQuestionBank.getId())) {
                     // answered only when every blank has text
                     ArrayList<String> answerList = ((ArrayList<String>) answerMap.get("" + dwExamQuestionBank.getId()));
                     // An empty list leaves the item unanswered, because the loop never runs.
                     for (String aText : answerList) {
                         if (StringUtil.isEmpty(aText)) {
-                            item.setAnswered(false);
+                            item.setSelected(false);
                             break;
                         }
-                        item.setAnswered(true);
+                        item.setSelected(true);
                     }
                 }
                 list.add(item);
                 // Numbers restart at 1 in each section. A question's number is its position within
                 // its type, not within the whole exam.
-                item.setNumber("" + (++index));
+                item.setText("" + (++index));
 
             }
         }
         // x counts the questions of this type. When it is zero, the whole section is hidden.
         if (x > 0) {
             ButtonGridAdapter adapter = new ButtonGridAdapter(list, this);
-            adapter.setOnButtonClickListener(new ButtonGridAdapter.OnButtonClickListener() {
+            adapter.setListener(new ButtonGridAdapter.OnButtonClickListener() {
                 @Override
                 public void onButtonClick(View view, int whichTab, ButtonItem item) {
                     EventBus.getDefault().post(item);
@@ -146,25 +146,25 @@ public class DTKActivity extends ParentActivity {
             if (dwExamQuestionBank.getType().equals(business)) {
                 ButtonItem item = new ButtonItem();
                 x++;
-                item.setId("" + dwExamQuestionBank.getId());
-                item.setAnswered(false);
+                item.setValue("" + dwExamQuestionBank.getId());
+                item.setSelected(false);
                 // Gson reads JSON numbers in a Map<String, Object> as Double, so a stored -1
                 // appears as "-1.0". That value, empty text and a missing key all count as
                 // unanswered.
                 if (answerMap.containsKey("" + dwExamQuestionBank.getId())
                         && StringUtil.isNotEmpty(answerMap.get("" + dwExamQuestionBank.getId()).toString())
                         && !answerMap.get("" + dwExamQuestionBank.getId()).toString().equals("-1.0")) {
-                    item.setAnswered(true);
+                    item.setSelected(true);
                 }
 
                 list.add(item);
-                item.setNumber("" + (++index));
+                item.setText("" + (++index));
 
             }
         }
         if (x > 0) {
             ButtonGridAdapter adapter = new ButtonGridAdapter(list, this);
-            adapter.setOnButtonClickListener(new ButtonGridAdapter.OnButtonClickListener() {
+            adapter.setListener(new ButtonGridAdapter.OnButtonClickListener() {
                 @Override
                 public void onButtonClick(View view, int whichTab, ButtonItem item) {
                     EventBus.getDefault().post(item);

@@ -71,6 +71,8 @@ public class DwExamListActivity extends ParentActivity {
 
     @Override
     protected void onResume() {
+        currentPage = 1;
+        totalPages = -1;
         adapter.i().clear();
         loadData();
         super.onResume();
@@ -168,7 +170,7 @@ public class DwExamListActivity extends ParentActivity {
         // totalPages is set only from the first response after a reset. Later pages keep that
         // value.
         if (totalPages < 0) {
-            totalPages = (int)requestResult.getResult().getTotal()/10;
+            totalPages = ((int)requestResult.getResult().getTotal() + 9)/10;
         }
         // Pages are appended, so items accumulate until a refresh or onResume clears them.
         adapter.i().addAll(list);

@@ -21,7 +21,7 @@ import cn.com.calralia.compositeexam.api.bean.ExamSummary;
 import cn.com.calralia.compositeexam.api.bean.ExamUserAnswer;
 import cn.com.calralia.compositeexam.api.bean.RequestResult;
 import cn.com.calralia.compositeexam.commonutils.DialogUtils;
-import cn.com.calralia.compositeexam.commonutils.ImagesShowActivity;
+import cn.com.teltator.livesdk.activity.renyuan.ImagesShowActivity;
 import cn.com.calralia.compositeexam.commonutils.StringUtils;
 import cn.com.calralia.compositeexam.parent.ParentActivity;
 import cn.com.calralia.compositeexam.prefs.AppPrefs;
@@ -509,8 +509,8 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
             }
         }
         // The adapter's own list is refilled in place rather than replaced.
-        questionAdapter.getItems().clear();
-        questionAdapter.getItems().addAll(options);
+        questionAdapter.i().clear();
+        questionAdapter.i().addAll(options);
         questionAdapter.notifyDataSetChanged();
     }
 
@@ -545,10 +545,10 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
         DwExamQuestionBank question = questionBanks.get(currentIndex);//当前题目
         if (question.getType().equals("AW001") || question.getType().equals("AW003")) {
             answers.put(question.getId() + "", index);
-            for (QuestionItem item : questionAdapter.getItems()) {
+            for (QuestionItem item : questionAdapter.i()) {
                 item.setSelected(false);
             }
-            questionAdapter.getItems().get(index).setSelected(true);
+            questionAdapter.i().get(index).setSelected(true);
         } else {
             List<String> a3 = (List<String>) answers.get(question.getId() + "");//0 1 2 3
             if (a3.contains(index + "")) {
@@ -557,7 +557,7 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
             } else {
                 a3.add(index + "");
             }
-            for (QuestionItem item : questionAdapter.getItems()) {
+            for (QuestionItem item : questionAdapter.i()) {
                 item.setSelected(false);
             }
             for (String a : a3) {

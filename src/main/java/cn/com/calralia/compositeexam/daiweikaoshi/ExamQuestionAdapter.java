@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import cn.com.calralia.compositeExam.R;
-import cn.com.calralia.compositeexam.commonutils.ImagesShowActivity;
+import cn.com.teltator.livesdk.activity.renyuan.ImagesShowActivity;
 import cn.com.teltator.livesdk.network.utils.GsonUtil;
 
 import com.b.a.a.a.a_2;

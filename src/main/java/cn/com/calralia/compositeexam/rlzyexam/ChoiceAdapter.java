@@ -64,7 +64,7 @@ public class ChoiceAdapter extends TabViewAdapter<ChoiceItem> {
     }
 
     @Override
-    public View createView(Context context, final int position, final ChoiceItem item) {
+    public View getView(Context context, final int position, final ChoiceItem item) {
         final TextView view = new TextView(context);
         view.setOnClickListener(new View.OnClickListener() {
             @Override

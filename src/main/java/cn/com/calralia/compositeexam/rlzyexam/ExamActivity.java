@@ -20,7 +20,7 @@ import cn.com.calralia.compositeexam.api.bean.ExamSummary;
 import cn.com.calralia.compositeexam.api.bean.ExamUserAnswer;
 import cn.com.calralia.compositeexam.api.bean.RequestResult;
 import cn.com.calralia.compositeexam.commonutils.DialogUtils;
-import cn.com.calralia.compositeexam.commonutils.ImagesShowActivity;
+import cn.com.teltator.livesdk.activity.renyuan.ImagesShowActivity;
 import cn.com.calralia.compositeexam.commonutils.StringUtils;
 import cn.com.calralia.compositeexam.parent.ParentActivity;
 import cn.com.calralia.compositeexam.prefs.AppPrefs;
@@ -522,8 +522,8 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
         }
         // Adapter items hold the same ExamItem objects as answerItems, so changing selection on
         // either shows in both.
-        adapter.getItems().clear();
-        adapter.getItems().addAll(answerItems);
+        adapter.i().clear();
+        adapter.i().addAll(answerItems);
         adapter.notifyDataSetChanged();
 
     }
@@ -559,7 +559,7 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
             // The int is autoboxed to Integer, matching the (int) cast in showQuestion.
             answers.put(question.getId() + "", index);
             // 更新界面
-            List<ExamItem> options = adapter.getItems();
+            List<ExamItem> options = adapter.i();
             for (ExamItem option : options) {
                 option.setSelected(false);
             }
@@ -575,7 +575,7 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
                 olis.add(index + "");
             }
             // 更新界面
-            List<ExamItem> options = adapter.getItems();
+            List<ExamItem> options = adapter.i();
             for (ExamItem option : options) {
                 option.setSelected(false);
             }

@@ -1,0 +1,74 @@
+package cn.com.calralia.compositeexam.daiweikaoshi;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.com.calralia.compositeexam.prefs.AppPrefs;
+import cn.com.teltator.livesdk.api.bean.UserInfo;
+import cn.com.teltator.livesdk.network.utils.GsonUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stubs.server.StubServer;
+
+/**
+ * What the exam screen tests share: the stand-in server as the proxy, the session login leaves in
+ * AppPrefs, waiting for HTTP replies on the main looper, and the texts a screen shows.
+ */
+public class ExamScreens {
+
+    public static final String CARDNO = "000000199001010011";
+    public static final String USERID = "u1001";
+
+    public static StubServer startServerAndLogin() throws Exception {
+        StubServer server = StubServer.start(0);
+        server.useAsProxy();
+        // the user as login leaves it (the face check's result)
+        UserInfo user = GsonUtil.fromJson("{\"cardno\":\"" + CARDNO + "\",\"userid\":\"" + USERID + "\","
+                + "\"username\":\"测试员甲\",\"orgid\":\"org01\",\"orgname\":\"测试单位\","
+                + "\"regionid\":\"r01\",\"regionname\":\"测试区\"}", UserInfo.class);
+        AppPrefs.getInstance().setSession(user);
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds (HTTP replies arrive on it). */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        assertTrue("condition not met in time", condition.call());
+    }
+
+    /** Visible texts under the view, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
