@@ -3,11 +3,15 @@ package cn.com.calralia.compositeexam.daiweikaoshi;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.com.calralia.compositeExam.R;
 import cn.com.calralia.compositeexam.prefs.AppPrefs;
 import cn.com.teltator.livesdk.api.bean.UserInfo;
 import cn.com.teltator.livesdk.network.utils.GsonUtil;
@@ -15,6 +19,8 @@ import cn.com.teltator.livesdk.network.utils.GsonUtil;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
 
 import stubs.server.StubServer;
 
@@ -49,6 +55,21 @@ public class ExamScreens {
             Thread.sleep(10);
         }
         assertTrue("condition not met in time", condition.call());
+    }
+
+    /** Opens the list screen as the main menu does, taps the exam's row and returns the intent it starts. */
+    public static Intent tapInList(Class<? extends Activity> listScreen, String business, String examName) throws Exception {
+        Activity list = Robolectric.buildActivity(listScreen, new Intent().putExtra("business", business)).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        View[] row = new View[1];
+        waitFor(() -> {
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                if (texts(rows.getChildAt(i)).contains(examName)) row[0] = rows.getChildAt(i);
+            }
+            return row[0] != null;
+        });
+        row[0].performClick();
+        return shadowOf(list).getNextStartedActivity();
     }
 
     /** Visible texts under the view, in layout order. */
