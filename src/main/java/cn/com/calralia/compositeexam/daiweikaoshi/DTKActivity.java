@@ -149,11 +149,12 @@ public class DTKActivity extends ParentActivity {
                 item.setValue("" + dwExamQuestionBank.getId());
                 item.setSelected(false);
                 // Gson reads JSON numbers in a Map<String, Object> as Double, so a stored -1
-                // appears as "-1.0". That value, empty text and a missing key all count as
-                // unanswered.
+                // appears as "-1.0". That value, an empty multiple-choice list, empty text and a
+                // missing key all count as unanswered.
                 if (answerMap.containsKey("" + dwExamQuestionBank.getId())
                         && StringUtil.isNotEmpty(answerMap.get("" + dwExamQuestionBank.getId()).toString())
-                        && !answerMap.get("" + dwExamQuestionBank.getId()).toString().equals("-1.0")) {
+                        && !answerMap.get("" + dwExamQuestionBank.getId()).toString().equals("-1.0")
+                        && !answerMap.get("" + dwExamQuestionBank.getId()).toString().equals("[]")) {
                     item.setSelected(true);
                 }
 

@@ -193,8 +193,9 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
             if (remainingMillis > 5 * 60 * 1000 && remainingMillis < 5 * 60 * 1000 + 5 * 1000) {
                 showToast("还剩5分钟，时间到后自动提交，请抓紧答题");
             }
-            // At zero or below, the label is no longer updated and submission starts.
+            // At zero or below, the label is no longer updated, the timer stops and submission starts.
             if (remainingMillis <= 0) {
+                timer.cancel();
                 submitAnswers();
             } else {
                 String runTime = TimeUtil.formatDuration((int) remainingMillis);
@@ -352,9 +353,9 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
                     answer.setExamid(examPublish.getId());
                     answer.setQuestionid(bank.getId());
                     // The stored Integer is turned into text, and index 0 is sent as 正确 and 1 as
-                    // 错误.
+                    // 错误. An unanswered question (-1) is sent empty.
                     answer.setAnswer((answers.get(bank.getId() + "") + ""));
-                    answer.setAnswer(answer.getAnswer().replace("0", "正确").replace("1", "错误").replace("-", ""));
+                    answer.setAnswer(answer.getAnswer().replace("-1", "").replace("0", "正确").replace("1", "错误").replace("-", ""));
                     answer.setType(bank.getType());
                     answer.setSort("1");
                     answer.setOutnum(leaveCount);
@@ -366,9 +367,10 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
                     answer.setExamid(examPublish.getId());
 
                     answer.setAnswer((answers.get(bank.getId() + "") + ""));
-                    // Single choice supports four options, so only digits 0 to 3 become letters.
-                    answer.setAnswer(answer.getAnswer().replace("0", "A").replace("1", "B")
-                            .replace("2", "C").replace("3", "D").replace("-", ""));
+                    // Option indices 0 to 6 become A to G; an unanswered question (-1) is sent empty.
+                    answer.setAnswer(answer.getAnswer().replace("-1", "").replace("0", "A").replace("1", "B")
+                            .replace("2", "C").replace("3", "D").replace("4", "E").replace("5", "F")
+                            .replace("6", "G").replace("-", ""));
                     answer.setType(bank.getType());
                     answer.setSort("1");
                     answer.setOutnum(leaveCount);

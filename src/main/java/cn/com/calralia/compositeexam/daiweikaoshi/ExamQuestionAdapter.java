@@ -74,6 +74,7 @@ public class ExamQuestionAdapter extends a_2<QuestionItem, b_2> {
         helper.a(R.id.iv, false);
         // item.getKind() and item.getContent() must be non-null, or binding throws.
         if(item.getKind().equals("0")){
+            helper.a(R.id.btn).setEnabled(true);
             helper.a(R.id.tv_content, true);
             helper.a(R.id.tv_nr, false);
             helper.a(R.id.split, false);
