@@ -168,9 +168,11 @@ public class DTKActivity extends ParentActivity {
                 choiceItem.setSelected(false);
                 if (results.containsKey(bank.getId() + "")) {
                     // Gson reads untyped JSON numbers as Double, so a stored -1 arrives here as
-                    // the string "-1.0". Comparing against "-1" would never match.
+                    // the string "-1.0". Comparing against "-1" would never match. An empty
+                    // multiple-choice list is unanswered too.
                     if (StringUtil.isNotEmpty(results.get(bank.getId() + "").toString())
-                            && !results.get(bank.getId() + "").toString().equals("-1.0")) {
+                            && !results.get(bank.getId() + "").toString().equals("-1.0")
+                            && !results.get(bank.getId() + "").toString().equals("[]")) {
                         choiceItem.setSelected(true);
                     }
                 }

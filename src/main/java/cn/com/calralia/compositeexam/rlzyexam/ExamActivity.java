@@ -139,7 +139,8 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
                 showToast("还剩5分钟，时间到后自动提交，请抓紧答题");
             }
             if (remainingMillis <= 0) {
-                // 提交试卷
+                // 提交试卷，计时停止
+                timer.cancel();
                 submitExam();
             } else {
                 // The cast to int holds any remaining time below about 24 days.
@@ -313,12 +314,15 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
                     einfo.setExamid(examPublish.getId());
                     einfo.setAnswer(answers.get(questionBank.getId() + "") + "");
                     // Stored option indices become letters. For example, a stored index of 2
-                    // becomes "C".
+                    // becomes "C". An unanswered question (-1) is sent empty.
                     String answer = einfo.getAnswer()
+                            .replace("-1", "")
                             .replace("0", "A")
                             .replace("1", "B")
                             .replace("2", "C")
                             .replace("3", "D")
+                            .replace("4", "E")
+                            .replace("5", "F")
                             .replace("-", "");
                     einfo.setAnswer(answer);
                     einfo.setType(questionBank.getType());
@@ -333,6 +337,7 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
                     einfo.setQuestionid(questionBank.getId());
                     einfo.setAnswer(answers.get(questionBank.getId() + "") + "");
                     String answer = einfo.getAnswer()
+                            .replace("-1", "")
                             .replace("0", "正确")
                             .replace("1", "错误")
                             .replace("-", "");

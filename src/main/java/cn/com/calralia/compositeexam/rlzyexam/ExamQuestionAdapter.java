@@ -71,6 +71,7 @@ public class ExamQuestionAdapter extends a_2<ExamItem, b_2> {
         helper.a(R.id.iv, false);
         // Type "0" rows are choosable options. Any other type is a free-text row edited in tv_nr.
         if (item.getType().equals("0")) {
+            helper.a(R.id.btn).setEnabled(true);
             helper.a(R.id.tv_content, true);
             helper.a(R.id.tv_nr, false);
             helper.a(R.id.split, false);

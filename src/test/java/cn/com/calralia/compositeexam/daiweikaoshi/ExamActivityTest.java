@@ -1,7 +1,13 @@
 package cn.com.calralia.compositeexam.daiweikaoshi;
 
-import static cn.com.calralia.compositeexam.daiweikaoshi.ExamScreens.CARDNO;
+import static cn.com.calralia.compositeexam.daiweikaoshi.ExamScreens.answered;
+import static cn.com.calralia.compositeexam.daiweikaoshi.ExamScreens.confirm;
+import static cn.com.calralia.compositeexam.daiweikaoshi.ExamScreens.next;
+import static cn.com.calralia.compositeexam.daiweikaoshi.ExamScreens.row;
+import static cn.com.calralia.compositeexam.daiweikaoshi.ExamScreens.tap;
+import static cn.com.calralia.compositeexam.daiweikaoshi.ExamScreens.type;
 import static cn.com.calralia.compositeexam.daiweikaoshi.ExamScreens.tapInList;
+import static cn.com.calralia.compositeexam.daiweikaoshi.ExamScreens.text;
 import static cn.com.calralia.compositeexam.daiweikaoshi.ExamScreens.texts;
 import static cn.com.calralia.compositeexam.daiweikaoshi.ExamScreens.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -12,8 +18,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.com.calralia.compositeExam.R;
@@ -27,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -77,33 +80,6 @@ public class ExamActivityTest {
         ActivityController<ExamActivity> c = open(ExamActivity.class, new Intent().putExtra("examEntity", json));
         waitFor(() -> text(c.get(), R.id.tv_sysj).startsWith("剩余"));
         return c;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static RecyclerView.ViewHolder row(ExamActivity a, int position) throws Exception {
-        RecyclerView rows = a.findViewById(R.id.recyclerView);
-        rows.scrollToPosition(position);
-        waitFor(() -> rows.findViewHolderForLayoutPosition(position) != null);
-        return rows.findViewHolderForLayoutPosition(position);
-    }
-
-    private static void tap(ExamActivity a, int... positions) throws Exception {
-        for (int p : positions) row(a, p).itemView.findViewById(R.id.ll_xz).performClick();
-    }
-
-    private static void type(ExamActivity a, int position, String text) throws Exception {
-        ((EditText) row(a, position).itemView.findViewById(R.id.tv_nr)).setText(text);
-    }
-
-    private static void next(ExamActivity a) {
-        a.findViewById(R.id.ll_next).performClick();
-    }
-
-    private static void confirm() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
     }
 
     /** questionid -> answer of the rows the server stored (blank rows as questionid#sort). */
@@ -217,16 +193,6 @@ public class ExamActivityTest {
         confirm();
         waitFor(exam::isFinishing);
         assertEquals("C", stored().get("q101"));
-    }
-
-    /** Whether each number of the section shows as answered (blue, white text). */
-    private static List<Boolean> answered(DTKActivity card, int section) {
-        android.view.ViewGroup tabs = card.findViewById(section);
-        List<Boolean> out = new ArrayList<>();
-        for (int i = 0; i < tabs.getChildCount(); i++) {
-            out.add(((TextView) tabs.getChildAt(i)).getCurrentTextColor() == 0xFFFFFFFF);
-        }
-        return out;
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.com.calralia.compositeExam.R;
@@ -21,6 +22,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.StubServer;
 
@@ -70,6 +72,47 @@ public class ExamScreens {
         });
         row[0].performClick();
         return shadowOf(list).getNextStartedActivity();
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The exam screen's row at the position, scrolled into view. */
+    public static RecyclerView.ViewHolder row(Activity a, int position) throws Exception {
+        RecyclerView rows = a.findViewById(R.id.recyclerView);
+        rows.scrollToPosition(position);
+        waitFor(() -> rows.findViewHolderForLayoutPosition(position) != null);
+        return rows.findViewHolderForLayoutPosition(position);
+    }
+
+    /** Taps the exam screen's option rows in turn. */
+    public static void tap(Activity a, int... positions) throws Exception {
+        for (int p : positions) row(a, p).itemView.findViewById(R.id.ll_xz).performClick();
+    }
+
+    /** Types into the exam screen's input row. */
+    public static void type(Activity a, int position, String text) throws Exception {
+        ((EditText) row(a, position).itemView.findViewById(R.id.tv_nr)).setText(text);
+    }
+
+    public static void next(Activity a) {
+        a.findViewById(R.id.ll_next).performClick();
+    }
+
+    /** Presses 确定 on the dialog shown last. */
+    public static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+    }
+
+    /** Whether each number of the answer card's section shows as answered (blue, white text). */
+    public static List<Boolean> answered(Activity card, int section) {
+        ViewGroup tabs = card.findViewById(section);
+        List<Boolean> out = new ArrayList<>();
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            out.add(((TextView) tabs.getChildAt(i)).getCurrentTextColor() == 0xFFFFFFFF);
+        }
+        return out;
     }
 
     /** Visible texts under the view, in layout order. */
