@@ -13,7 +13,6 @@ import butterknife.BindView;
 
 import cn.com.calralia.compositeExam.R;
 import cn.com.calralia.compositeexam.api.ApiFactory;
-import cn.com.calralia.compositeexam.api.bean.ExamPublish;
 import cn.com.calralia.compositeexam.api.bean.PageInfo;
 import cn.com.calralia.compositeexam.api.bean.RequestResult;
 import cn.com.calralia.compositeexam.parent.ParentActivity;
@@ -139,6 +138,7 @@ public class ExamListActivity extends ParentActivity {
         // initView never loads data, so the first page is fetched here. Clearing first stops rows
         // from doubling up when returning from ViewActivity, for example after signing up.
         pageIndex = 1;
+        totalPages = -1;
         adapter.i().clear();
         loadExams();
         super.onResume();
@@ -195,7 +195,7 @@ public class ExamListActivity extends ParentActivity {
 
     private void showResult(String json) {
         RequestResult requestResult = GsonUtil.fromJson(
-                json, new TypeToken<RequestResult<PageInfo<ExamPublish>>>() {
+                json, new TypeToken<RequestResult<PageInfo<DwExamPublish>>>() {
                 }.getType());
         examList = ((List<DwExamPublish>) ((PageInfo) requestResult.getResult()).getList());
         // This is computed only on the first response after a reset. For example, a total of 23
