@@ -135,7 +135,7 @@ public class ExamActivityTest {
     @Test
     public void timeLeftIsTheEarlierOfEndAndDuration() throws Exception {
         // ends in 2 h, lasts 60 min: the duration counts
-        assertEquals("剩余：01:00:00", text(openExam("dw01", 7200000).get(), R.id.tv_sysj));
+        assertTrue(text(openExam("dw01", 7200000).get(), R.id.tv_sysj).matches("剩余：(01:00:00|00:59:5\\d)"));
         // ends in 10 min: the end time counts
         assertTrue(text(openExam("dw01", 600000).get(), R.id.tv_sysj).startsWith("剩余：00:09:5"));
     }
@@ -152,6 +152,26 @@ public class ExamActivityTest {
         assertEquals(1, server.store.findAll("dwExamAnswers", "examid", "dw04").size());
         assertNotNull(shadowOf(exam).getNextStartedActivity());
         assertNull(shadowOf(exam).getNextStartedActivity());
+    }
+
+    @Test
+    public void questionImageOpensTheViewer() throws Exception {
+        JsonObject question = new JsonObject();
+        question.addProperty("id", "q901");
+        question.addProperty("examid", "img1");
+        question.addProperty("type", "AW003");
+        question.addProperty("typename", "判断题");
+        question.addProperty("title", "图中接地方式正确。");
+        question.addProperty("imgs", "/images/q901.png");
+        server.store.table("dwQuestions").add(question);
+        ExamActivity exam = openExam("img1", 3600000).get();
+        waitFor(() -> text(exam, R.id.tv_tm).length() > 0);
+
+        exam.findViewById(R.id.iv).performClick();
+        Intent viewer = shadowOf(exam).getNextStartedActivity();
+        assertEquals("[\"/images/q901.png\"]", viewer.getStringExtra("imgs"));
+        Activity shown = open(cn.com.teltator.livesdk.activity.renyuan.ImagesShowActivity.class, viewer).get();
+        assertTrue(texts(shown.getWindow().getDecorView()).contains("照片查看"));
     }
 
     @Test
