@@ -101,6 +101,9 @@ public class ExamActivityTest {
         assertTrue(texts(row(exam, 3).itemView).contains("护目镜"));
         tap(exam, 1);
         next(exam);
+        exam.findViewById(R.id.ll_last).performClick(); // the choice is kept
+        assertTrue(row(exam, 1).itemView.findViewById(R.id.btn).isSelected());
+        next(exam);
         tap(exam, 4, 0, 2);
         next(exam);
         assertTrue(texts(row(exam, 0).itemView).contains("正确"));
