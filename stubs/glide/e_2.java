@@ -1,5 +1,6 @@
 /*
- * Stand-in for the image loader (Glide) under the obfuscated names the code calls: e_2.b(Context) [with],
+ * Stand-in for the image loader (Glide) under the obfuscated names the code calls: e_2.a(Activity) and
+ * e_2.b(Context) [with],
  * .a(String | Uri) [load], .a(int) [placeholder], .a(ImageView) [into]. Called members only. It really loads:
  * local files and content Uris are decoded at once, http(s) images are downloaded on a worker thread (through
  * the JVM's proxy setting) and shown on the main thread; until then, or when nothing can be decoded, the
@@ -7,6 +8,7 @@
  */
 package glide;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -19,6 +21,11 @@ import java.io.InputStream;
 import java.net.URL;
 
 public class e_2 {
+
+    /** [Glide.with(Activity)] */
+    public static Manager a(Activity activity) {
+        return b(activity);
+    }
 
     /** [Glide.with] */
     public static Manager b(Context context) {

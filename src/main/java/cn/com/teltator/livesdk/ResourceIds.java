@@ -125,6 +125,7 @@ public final class ResourceIds {
         public static final int cancel = R.id.cancel;
         public static final int other = R.id.other;
         public static final int rv = R.id.rv;
+        // exams (dw/rlzy): image viewer
     }
 
     public static final class LayoutRes {
@@ -152,6 +153,7 @@ public final class ResourceIds {
         public static final int activity_d_h_y_y = R.layout.activity_d_h_y_y;
         public static final int dialog_create_dh_select = R.layout.dialog_create_dh_select;
         public static final int activity_g_d_l_s = R.layout.activity_g_d_l_s;
+        // exams (dw/rlzy): progress dialog, image viewer
     }
 
     public static final class ColorRes {
@@ -175,5 +177,6 @@ public final class ResourceIds {
         public static final int ic_dot_white = R.drawable.ic_dot_white;
         public static final int ic_dot_gray = R.drawable.ic_dot_gray;
         // zhjt (photo viewer)
+        // exams (dw/rlzy): image viewer dots
     }
 }
