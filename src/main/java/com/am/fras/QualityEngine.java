@@ -33,14 +33,18 @@ public class QualityEngine {
 	}
 
 	public static void initEngine(Context context, int modelId){
-		// The flag is set before the read. It is cleared again only when the resource read returns
-		// null, so a later call can retry. initDataQuality's boolean result does not affect the
-		// flag.
+		// The flag is set before the read. It is cleared again when the resource read returns null
+		// or the native library is missing, so a later call can retry. initDataQuality's boolean
+		// result does not affect the flag.
 		if(sInitialized == false){
 			sInitialized = true;
 			byte[] buf = ResReader.readDataFromRes(context, modelId);
 			if(buf != null) {
-				initDataQuality(buf);
+				try {
+					initDataQuality(buf);
+				} catch (UnsatisfiedLinkError e) { // 没有本地库：保持未初始化
+					sInitialized = false;
+				}
 			} else{
                 sInitialized = false;
             }

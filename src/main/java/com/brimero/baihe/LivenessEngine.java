@@ -102,7 +102,11 @@ public class LivenessEngine {
 			throws IllegalAccessException {
 		boolean ret;
 		// A native result of 0 means failure, and any nonzero value counts as success.
-		ret = fras_initialize(license, username, password, fdt_model,fr_model,bfdt_model, mask, threads)==0 ? false : true;
+		try {
+			ret = fras_initialize(license, username, password, fdt_model,fr_model,bfdt_model, mask, threads)==0 ? false : true;
+		} catch (UnsatisfiedLinkError e) { // 没有本地库：与错误 key 同样处理
+			ret = false;
+		}
 		if (ret == false) {
 			// Clearing the shared flag makes every detection call return -1 from then on.
 			sInitialized = ret;
@@ -118,8 +122,11 @@ public class LivenessEngine {
 		}
 	}
 	public static boolean verifyLicense(Context context,String license_path) {
-		boolean ret = ANTIACTION_VerifyLicense(license_path);
-		return ret;
+		try {
+			return ANTIACTION_VerifyLicense(license_path);
+		} catch (UnsatisfiedLinkError e) { // 没有本地库：授权不通过
+			return false;
+		}
 	}
 	/*
 	 input:
@@ -148,17 +155,28 @@ public class LivenessEngine {
 	public static int requestLicense(Context context,String licensed_file, String user, String password) {
 		// The native argument order is user, password, file, which differs from this method's
 		// parameter order.
-		int err = ANTIACTION_GetLicense(user, password, licensed_file);
-		return err;
+		try {
+			return ANTIACTION_GetLicense(user, password, licensed_file);
+		} catch (UnsatisfiedLinkError e) { // 没有本地库：没有授权
+			return LicenseError.AM_E_LICENSE_NOT_FOUND;
+		}
 	}
 	public static int getLastError() {
-		return ANTIACTION_GetLastError();
+		try {
+			return ANTIACTION_GetLastError();
+		} catch (UnsatisfiedLinkError e) {
+			return LicenseError.AM_E_LICENSE_NOT_FOUND;
+		}
 	}
 	public static String ErrnoStr(int errno){
 		return LicenseError.ErrnoStr(errno);
 	}
 	public static long getLimitTime(){
-        return fras_get_limit_time();
+        try {
+            return fras_get_limit_time();
+        } catch (UnsatisfiedLinkError e) {
+            return 0;
+        }
     }
 
 	public int getLandMarks(Bitmap image_data,LandMarkResult faceResult,int argb_16) {
@@ -324,6 +342,9 @@ public class LivenessEngine {
 	 * destroy.
 	 */
 	public void destroyEngine() {
-		fras_destroy();
+		try {
+			fras_destroy();
+		} catch (UnsatisfiedLinkError ignored) {
+		}
 	}
 }

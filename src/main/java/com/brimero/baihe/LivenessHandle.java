@@ -70,8 +70,13 @@ public class LivenessHandle {
 
 	private void initFaceHandle(String path, String bestShotPackagePath,
 			int anti_spoofing, int blink) throws IllegalAccessException {
-		int flag = handle_initialize(path, bestShotPackagePath, anti_spoofing,
-				blink);
+		int flag;
+		try {
+			flag = handle_initialize(path, bestShotPackagePath, anti_spoofing,
+					blink);
+		} catch (UnsatisfiedLinkError e) { // 没有本地库：与错误 key 同样处理
+			flag = 0;
+		}
 		// A zero flag clears the static sInitialized, so detection stays off for every caller
 		// until the class is loaded again.
 		if (0 == flag) {
@@ -142,7 +147,10 @@ public class LivenessHandle {
 	}
 
 	public void destroyEngine() {
-		this.handle_destroy();
+		try {
+			this.handle_destroy();
+		} catch (UnsatisfiedLinkError ignored) {
+		}
 	}
 	
 

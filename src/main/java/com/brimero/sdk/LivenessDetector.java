@@ -199,12 +199,11 @@ public class LivenessDetector extends FaceEngineObject implements FaceProduction
 		colorFaceDetector.setParam(fd_param);
         	le = LivenessEngine.getInstance(params.getKey(), recognizeFile.getAbsolutePath(),landmarkFile.getAbsolutePath(),blinkFile.getAbsolutePath(), mouthFile.getAbsolutePath(), noseFile.getAbsolutePath(), params.getWidth(), params.getHeight());
             lh = LivenessHandle.getInstance(params.getKey(), recognizeFile.getAbsolutePath(), params.getWidth(), params.getHeight());
-	} catch (Exception e) {
+	} catch (Exception | UnsatisfiedLinkError e) { // 没有本地库或 key 不对
 				e.printStackTrace();
 	}
-            // This is set even when the copy or engine creation above threw, since both blocks
-            // only print the exception.
-            initSuccess = true;
+            // Only set when every engine part was created; otherwise prepare reports a failure.
+            initSuccess = le != null && lh != null && colorSpoofAnti != null && colorFaceDetector != null;
 	}
 	
 	/**
@@ -257,13 +256,23 @@ public class LivenessDetector extends FaceEngineObject implements FaceProduction
 
 	@Override
 	public void prepare(byte[] frame, int width, int height) {
-		if(!initSuccess)
-			throw new IllegalAccessError("init fail");
+		if(!initSuccess) { // 引擎未初始化成功：报告未通过（109），不再检测
+			Anti_SpoofingResult antiSpoofingResult = new Anti_SpoofingResult();
+			antiSpoofingResult.setTipsCode(109);
+			antiSpoofingResult.setAntiSpoofingResult(false);
+			Message message = new Message();
+			message.what=ON_ANTI_SPOOFING;
+			message.obj=antiSpoofingResult;
+			handler.sendMessage(message);
+			return;
+		}
 		prepareDone=true;
 	}
 
 	@Override
 	public void startAction(byte[] frame, int width, int height) {
+		if(!initSuccess && null != actionList) // 已由 prepare 报告失败
+			return;
 		if(!prepareDone)
 			throw new IllegalAccessError("detect fail");
 		if(livenessDone) { // 如果活体检测成功，则直接返回。
@@ -467,7 +476,8 @@ public class LivenessDetector extends FaceEngineObject implements FaceProduction
 
 	@Override
 	public void destroy() {
-		le.destroyEngine();
+		if(null!=le)
+			le.destroyEngine();
 	}
   
 	/**
