@@ -126,6 +126,11 @@ public final class ResourceIds {
         public static final int other = R.id.other;
         public static final int rv = R.id.rv;
         // exams (dw/rlzy): image viewer
+        // 活体检测
+        public static final int main_textureview = R.id.main_textureview;
+        public static final int iv_begin_detect = R.id.iv_begin_detect;
+        public static final int iv_liveness_keep_stable = R.id.iv_liveness_keep_stable;
+        public static final int top_tips = R.id.top_tips;
     }
 
     public static final class LayoutRes {
@@ -154,6 +159,8 @@ public final class ResourceIds {
         public static final int dialog_create_dh_select = R.layout.dialog_create_dh_select;
         public static final int activity_g_d_l_s = R.layout.activity_g_d_l_s;
         // exams (dw/rlzy): progress dialog, image viewer
+        // 活体检测
+        public static final int activity_liveness_capture = R.layout.activity_liveness_capture;
     }
 
     public static final class ColorRes {
@@ -163,6 +170,27 @@ public final class ResourceIds {
 
     public static final class DrawableRes2 {
         public static final int qrcode_scan_line = R.drawable.qrcode_scan_line;
+        // 活体检测
+        public static final int zt_open_huoti = R.drawable.zt_open_huoti;
+        public static final int zt_open_huoti_openmouth = R.drawable.zt_open_huoti_openmouth;
+        public static final int zt_open_huoti_blink = R.drawable.zt_open_huoti_blink;
+        public static final int zt_open_huoti_highhead = R.drawable.zt_open_huoti_highhead;
+        public static final int zt_open_huoti_righthead = R.drawable.zt_open_huoti_righthead;
+        public static final int zt_open_huoti_lefthead = R.drawable.zt_open_huoti_lefthead;
+    }
+
+    public static final class RawRes {
+        // 活体检测：语音提示、引擎模型
+        public static final int liveness_begin = R.raw.liveness_begin;
+        public static final int liveness_detection_mouth_open = R.raw.liveness_detection_mouth_open;
+        public static final int liveness_detection_eye_blink = R.raw.liveness_detection_eye_blink;
+        public static final int liveness_detection_pitch_up = R.raw.liveness_detection_pitch_up;
+        public static final int liveness_detection_yaw_right = R.raw.liveness_detection_yaw_right;
+        public static final int liveness_detection_yaw_left = R.raw.liveness_detection_yaw_left;
+        public static final int liveness_next_step = R.raw.liveness_next_step;
+        public static final int detect = R.raw.detect;
+        public static final int lmq = R.raw.lmq;
+        public static final int anticolor = R.raw.anticolor;
     }
 
     public static final class Style {

@@ -1,0 +1,98 @@
+/*
+ * Stand-in for the SDK server's face-check endpoints (API_BASE_URL .../appInterface/...), called by the
+ * capture screen after a passed liveness check:
+ * - common/uploadnew.do (cmd login / collectCard): who is this face? The stand-in cannot compare faces; it
+ *   recognises the person enrolled for the uploading device (liveness-seed.json "faces": {imei, cardno},
+ *   the person from seed.json "users"). Answers LoginRequestResult {code, data}: 0 + UserInfo, 1 = nobody
+ *   enrolled on this device (未注册), -1 = no photo.
+ * - cer/isLegal.do (cmd isLeggal, info = the order): IsLegalInfo {code, usercerlist, needcerlist}:
+ *   "0" = the face is the order's worker (info.userid) and holds an unexpired certificate of every type the
+ *   order type needs (liveness-seed.json "orderCerts": {orderType, cardType}), "1" = certificates missing
+ *   (needcerlist), "-1" = not that worker or nobody enrolled.
+ * Seed data in liveness-seed.json (tables faces, orderCerts).
+ */
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.LocalDate;
+import java.util.Map;
+
+class LivenessEndpoints {
+
+    static void register(StubServer s) {
+        loadSeed(s.store);
+        StubServer.Store st = s.store;
+
+        s.register("appInterface/common/uploadnew.do", (m, p, f) -> {
+            JsonObject out = new JsonObject();
+            byte[] photo = f.get("file");
+            JsonObject user = photo == null || photo.length == 0 ? null : recognise(st, p.get("imei"));
+            out.addProperty("code", photo == null || photo.length == 0 ? -1 : user == null ? 1 : 0);
+            if (user != null) {
+                JsonObject data = new JsonObject();
+                for (String field : new String[]{"userid", "username", "orgid", "orgname", "regionid", "regionname", "cardno"})
+                    data.addProperty(field, StubServer.str(user, field));
+                out.add("data", data);
+            }
+            return out.toString();
+        });
+
+        s.register("appInterface/cer/isLegal.do", (m, p, f) -> {
+            JsonObject info = new JsonParser().parse(p.get("info")).getAsJsonObject();
+            byte[] photo = f.get("file");
+            JsonObject user = photo == null || photo.length == 0 ? null : recognise(st, p.get("imei"));
+            JsonObject out = new JsonObject();
+            JsonArray have = new JsonArray();
+            JsonArray need = new JsonArray();
+            if (user == null || !StubServer.str(user, "userid").equals(StubServer.str(info, "userid"))) {
+                out.addProperty("code", "-1");
+            } else {
+                String today = LocalDate.now().toString();
+                for (JsonObject cer : st.findAll("certificates", "userId", StubServer.str(user, "cardno")))
+                    if (today.compareTo(StubServer.str(cer, "endDate")) <= 0) have.add(cer);
+                for (JsonObject needed : st.findAll("orderCerts", "orderType", StubServer.str(info, "orderType"))) {
+                    boolean held = false;
+                    for (JsonElement cer : have)
+                        held |= StubServer.str(needed, "cardType").equals(StubServer.str(cer.getAsJsonObject(), "cardType"));
+                    if (!held) need.add(needed);
+                }
+                out.addProperty("code", need.size() == 0 ? "0" : "1");
+            }
+            out.add("usercerlist", have);
+            out.add("needcerlist", need);
+            return out.toString();
+        });
+    }
+
+    /** The person enrolled on this device, or null. */
+    private static JsonObject recognise(StubServer.Store st, String imei) {
+        JsonObject face = st.find("faces", "imei", imei);
+        return face == null ? null : st.find("users", "cardno", StubServer.str(face, "cardno"));
+    }
+
+    /** Tables of liveness-seed.json, looked up like seed.json (stubs/ or stubs/stubs/server/ of the working dir). */
+    private static void loadSeed(StubServer.Store store) {
+        for (String path : new String[]{"stubs/liveness-seed.json", "stubs/stubs/server/liveness-seed.json"}) {
+            File file = new File(path);
+            if (!file.isFile()) continue;
+            try (Reader r = new InputStreamReader(Files.newInputStream(file.toPath()), StandardCharsets.UTF_8)) {
+                for (Map.Entry<String, JsonElement> e : new JsonParser().parse(r).getAsJsonObject().entrySet())
+                    for (JsonElement el : e.getValue().getAsJsonArray()) store.table(e.getKey()).add(el.getAsJsonObject());
+            } catch (IOException e) {
+                throw new IllegalStateException("cannot read " + path, e);
+            }
+            return;
+        }
+        throw new IllegalStateException("liveness-seed.json not found");
+    }
+}
