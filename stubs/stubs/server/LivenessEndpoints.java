@@ -9,7 +9,12 @@
  *   "0" = the face is the order's worker (info.userid) and holds an unexpired certificate of every type the
  *   order type needs (liveness-seed.json "orderCerts": {orderType, cardType}), "1" = certificates missing
  *   (needcerlist), "-1" = not that worker or nobody enrolled.
- * Seed data in liveness-seed.json (tables faces, orderCerts).
+ * - the SDK's monthly quiz after a face login (API_EXAM_URL .../ttExam/): getUserNowQuestionBank.do (userid =
+ *   card number, orgid, business): this month's questions of the user's organisation (liveness-seed.json
+ *   "quizQuestions", business filtered when given) that the user has not answered this month, as
+ *   {result: [...]}; addUserExamData.do stores an answer (TtExamUserAnwer parts) for this month;
+ *   getUserMonthScore.do (userid): {result: this month's correct answers}.
+ * Seed data in liveness-seed.json (tables faces, orderCerts, quizQuestions, and one more user in org02).
  */
 package stubs.server;
 
@@ -17,6 +22,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.File;
 import java.io.IOException;
@@ -25,12 +31,16 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDate;
+import java.time.YearMonth;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 class LivenessEndpoints {
 
     static void register(StubServer s) {
         loadSeed(s.store);
+        registerQuiz(s);
         StubServer.Store st = s.store;
 
         s.register("appInterface/common/uploadnew.do", (m, p, f) -> {
@@ -72,6 +82,47 @@ class LivenessEndpoints {
             out.add("needcerlist", need);
             return out.toString();
         });
+    }
+
+    static void registerQuiz(StubServer s) {
+        StubServer.Store st = s.store;
+        s.register("ttExam/getUserNowQuestionBank.do", (m, p, f) -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject q : st.findAll("quizQuestions", "orgid", p.get("orgid"))) {
+                String business = p.get("business");
+                if (business != null && !business.isEmpty() && !business.equals(StubServer.str(q, "business"))) continue;
+                boolean answered = false;
+                for (JsonObject a : monthAnswers(st, p.get("userid")))
+                    answered |= StubServer.str(q, "id").equals(StubServer.str(a, "questionid"));
+                if (!answered) out.add(q);
+            }
+            return result(out);
+        });
+        s.register("ttExam/addUserExamData.do", (m, p, f) -> {
+            JsonObject answer = StubServer.GSON.toJsonTree(p).getAsJsonObject();
+            answer.addProperty("month", YearMonth.now().toString());
+            st.table("quizAnswers").add(answer);
+            return result(new JsonPrimitive(1));
+        });
+        s.register("ttExam/getUserMonthScore.do", (m, p, f) -> {
+            int score = 0;
+            for (JsonObject a : monthAnswers(st, p.get("userid")))
+                if ("1".equals(StubServer.str(a, "result"))) score++;
+            return result(new JsonPrimitive(score));
+        });
+    }
+
+    private static List<JsonObject> monthAnswers(StubServer.Store st, String userid) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject a : st.findAll("quizAnswers", "userid", userid))
+            if (YearMonth.now().toString().equals(StubServer.str(a, "month"))) out.add(a);
+        return out;
+    }
+
+    private static String result(JsonElement value) {
+        JsonObject out = new JsonObject();
+        out.add("result", value);
+        return out.toString();
     }
 
     /** The person enrolled on this device, or null. */

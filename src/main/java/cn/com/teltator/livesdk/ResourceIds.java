@@ -131,6 +131,15 @@ public final class ResourceIds {
         public static final int iv_begin_detect = R.id.iv_begin_detect;
         public static final int iv_liveness_keep_stable = R.id.iv_liveness_keep_stable;
         public static final int top_tips = R.id.top_tips;
+        // 月度答题
+        public static final int forum_toolbar = R.id.forum_toolbar;
+        public static final int tv_lx = R.id.tv_lx;
+        public static final int tv_tm = R.id.tv_tm;
+        public static final int tv_sysj = R.id.tv_sysj;
+        public static final int iv = R.id.iv;
+        public static final int tv_content = R.id.tv_content;
+        public static final int btn = R.id.btn;
+        public static final int ll_xz = R.id.ll_xz;
     }
 
     public static final class LayoutRes {
@@ -161,6 +170,9 @@ public final class ResourceIds {
         // exams (dw/rlzy): progress dialog, image viewer
         // 活体检测
         public static final int activity_liveness_capture = R.layout.activity_liveness_capture;
+        // 月度答题：SDK 的 activity_exam 与宿主的 activity_exam（另一页面）同名，在本工程中改名为 kaoshi_activity_exam
+        public static final int activity_exam = R.layout.kaoshi_activity_exam;
+        public static final int item_exam = R.layout.item_exam;
     }
 
     public static final class ColorRes {
@@ -177,6 +189,13 @@ public final class ResourceIds {
         public static final int zt_open_huoti_highhead = R.drawable.zt_open_huoti_highhead;
         public static final int zt_open_huoti_righthead = R.drawable.zt_open_huoti_righthead;
         public static final int zt_open_huoti_lefthead = R.drawable.zt_open_huoti_lefthead;
+        // 月度答题
+        public static final int bg_a_d = R.drawable.bg_a_d;
+        public static final int bg_b_d = R.drawable.bg_b_d;
+        public static final int bg_c_d = R.drawable.bg_c_d;
+        public static final int bg_d_d = R.drawable.bg_d_d;
+        public static final int bg_e_d = R.drawable.bg_e_d;
+        public static final int bg_f_d = R.drawable.bg_f_d;
     }
 
     public static final class RawRes {

@@ -20,7 +20,10 @@ import android.widget.TextView;
 import cn.com.teltator.livesdk.ResourceIds;
 import cn.com.teltator.livesdk.activity.zhengjian.OrcNActivity;
 import cn.com.teltator.livesdk.api.ApiProvider;
+import cn.com.teltator.livesdk.activity.kaoshi.ExamActivity;
+import cn.com.teltator.livesdk.activity.kaoshi.TtExamQuestionBank;
 import cn.com.teltator.livesdk.api.bean.BuildConfig;
+import cn.com.teltator.livesdk.api.bean.ExamRequestResult;
 import cn.com.teltator.livesdk.api.bean.IsLegalInfo;
 import cn.com.teltator.livesdk.api.bean.LoginRequestResult;
 import cn.com.teltator.livesdk.api.bean.UserInfo;
@@ -46,6 +49,7 @@ import com.google.gson.reflect.TypeToken;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -427,9 +431,50 @@ public class LivenessCaptureNewActivity extends ActivityBase implements
                             intent.putExtra("sfzh", result.getData().getCardno());
                             startActivity(intent);
                             finish();
+                        } else if (BuildConfig.isEXAMSDK) {
+                            loadQuestions(result.getData());
                         } else {
                             sendResult("0", GsonUtil.toJson(result.getData()));
                         }
+                    }
+                });
+    }
+
+    /**
+     * 登录成功后取当月试题：有题先答题（答完由答题页发出登录成功广播），没有题或取题失败直接发出登录成功
+     */
+    private void loadQuestions(final UserInfo user) {
+        ProgressDialogUtil.showProgress(this);
+        ApiProvider.getApi().getNowQuestionBank(BuildConfig.API_EXAM_URL, user.getCardno(), user.getOrgid(), "")
+                .callback(new HttpCallback() {
+                    @Override
+                    protected void onSuccess(Object data) {
+                        ProgressDialogUtil.dismissProgress();
+                        ExamRequestResult<ArrayList<TtExamQuestionBank>> result = GsonUtil.fromJson((String) data,
+                                new TypeToken<ExamRequestResult<ArrayList<TtExamQuestionBank>>>() {
+                                }.getType());
+                        if (result == null || result.getResult() == null || result.getResult().isEmpty()) {
+                            sendResult("0", GsonUtil.toJson(user));
+                            return;
+                        }
+                        Intent intent = new Intent(activity, ExamActivity.class);
+                        intent.putExtra("userinfo", user);
+                        intent.putExtra("data", GsonUtil.toJson(result.getResult()));
+                        startActivity(intent);
+                        finish();
+                    }
+
+                    @Override
+                    protected void onTimeout(Exception e) {
+                        ProgressDialogUtil.dismissProgress();
+                        sendResult("0", GsonUtil.toJson(user));
+                    }
+
+                    @Override
+                    protected void onFailure(Exception e) {
+                        ProgressDialogUtil.dismissProgress();
+                        sendResult("0", GsonUtil.toJson(user));
+                        super.onFailure(e);
                     }
                 });
     }

@@ -130,4 +130,40 @@ public class DialogUtils {
         });
         selectDialog.show();
     }
+
+    /**
+     * 单按钮提示对话框：标题、内容、一个按钮（listener 可为空）
+     */
+    public static void showOneButtonDialog(Context mContext, String title, String message,
+                                           int gravity, String okString, final View.OnClickListener listener) {
+        View view = LayoutInflater.from(mContext).inflate(ResourceIds.LayoutRes.dialog_single_select, null);
+        TextView titleTv = (TextView) view.findViewById(ResourceIds.IdRes.dialog_title);
+        TextView messageTv = (TextView) view.findViewById(ResourceIds.IdRes.dialog_message);
+        Button okBtn = (Button) view.findViewById(ResourceIds.IdRes.dialog_ok);
+        view.findViewById(ResourceIds.IdRes.dialog_cancel).setVisibility(View.GONE);
+        messageTv.setGravity(gravity);
+        if (!TextUtils.isEmpty(okString)) {
+            okBtn.setText(okString);
+        }
+        if (!TextUtils.isEmpty(title)) {
+            titleTv.setText(title);
+        } else {
+            titleTv.setVisibility(View.GONE);
+        }
+        messageTv.setText(message);
+
+        final Dialog dialog = new Dialog(mContext);
+        dialog.setContentView(view,
+                new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        okBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onClick(v);
+                }
+                dialog.dismiss();
+            }
+        });
+        dialog.show();
+    }
 }
