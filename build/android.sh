@@ -7,7 +7,7 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 t=target
 res=()
-pkgs=cn.com.teltator.livesdk:library
+pkgs=cn.com.teltator.livesdk:library:com.github.jjobes.slidedatetimepicker
 for f in $t/aar-files/*.aar; do
     n=$(basename "$f" .aar)
     d=$t/aar/$n
@@ -26,6 +26,8 @@ for f in $t/aar-files/*.aar; do
     fi
 done
 mkdir -p $t/generated-sources/r
+assets=()
+[ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay -J $t/generated-sources/r -M src/main/AndroidManifest.xml \
-    -S src/main/res "${res[@]}" -I /usr/share/android-framework-res/framework-res.apk \
+    -S src/main/res "${assets[@]}" "${res[@]}" -I /usr/share/android-framework-res/framework-res.apk \
     --extra-packages "$pkgs" -F $t/resources.ap_

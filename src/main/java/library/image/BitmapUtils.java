@@ -377,8 +377,8 @@ public class BitmapUtils {
                     httpTask = Http.obtain(option.getContext()).url(String.valueOf(option.getSrc()));
                 }
                 // The key combines From with the URL. A null From becomes the text "null", so all
-                // such entries share one prefix.
-                String key = BitmapCache.key(String.valueOf(option.getFrom()), httpTask.getUrl());
+                // such entries share one prefix. DiskLruCache takes only lower-case keys.
+                String key = BitmapCache.key(String.valueOf(option.getFrom()), httpTask.getUrl()).toLowerCase();
                 snapshot = mDiskLruCache.get(key);
                 if (snapshot != null) {
                     inputStream = snapshot.getInputStream(0);

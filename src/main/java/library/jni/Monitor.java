@@ -14,11 +14,13 @@ public class Monitor {
 
     private static final String LIBRARY_NAME = "monitor";
 
+    private static boolean loaded;
+
     static {
-        // A failed load is only logged. The native methods then throw UnsatisfiedLinkError when
-        // called.
+        // A failed load is only logged; watch then reports false without calling native code.
         try {
             System.loadLibrary(LIBRARY_NAME);
+            loaded = true;
         } catch (Throwable e) {
             Logger.debug(e);
         }
@@ -29,11 +31,11 @@ public class Monitor {
     private native static void leave();
 
     /**
-     * Returns false for a null argument or when application info is unavailable. Otherwise the
-     * native result is returned.
+     * Returns false for a null argument, without the native library or when application info is
+     * unavailable. Otherwise the native result is returned.
      */
     public static boolean watch(Context context, Class<? extends DaemonService> cls) {
-        if (null == context || null == cls) return false;
+        if (null == context || null == cls || !loaded) return false;
 
         ApplicationInfo ai = ApkUtils.getApplicationInfo(context);
 

@@ -34,7 +34,7 @@ public class Patcher {
 
         File nnw = new File(newPatch);
 
-        if (!old.exists() || !nnw.exists())
+        if (!old.exists() || !nnw.exists() || !JNI.loaded)
             return false;
 
         return JNI.native_diff(oldPatch, newPatch, outPatch);
@@ -51,7 +51,7 @@ public class Patcher {
         File apkFile = new File(oldApk);
         File patchFile = new File(patchedPath);
 
-        if (!apkFile.exists() || !patchFile.exists())
+        if (!apkFile.exists() || !patchFile.exists() || !JNI.loaded)
             return false;
 
         return JNI.native_patch(oldApk, patchedPath, outApk);
@@ -114,9 +114,12 @@ public class Patcher {
         private static final String WIN_X86 = "x86";
         private static final String WIN_X64 = "amd64";
 
+        private static boolean loaded;
+
         static {
             try {
                 System.loadLibrary(LIBRARY_NAME);
+                loaded = true;
             } catch (Throwable e) {
                 // Fallback for plain JVMs. The file is expected at <base>/<os.arch>/libPatcher.so
                 // or .dll, for example <base>/x86_64/libPatcher.so.
@@ -150,9 +153,9 @@ public class Patcher {
                     }
 
                     System.load(library_path);
-                } catch (Exception e1) {
-                    // Only logged. A later native_diff or native_patch call then throws
-                    // UnsatisfiedLinkError.
+                    loaded = true;
+                } catch (Throwable e1) {
+                    // Only logged; diff and patch then report false without calling native code.
                     Logger.debug(e1);
                 }
             }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.animation.TranslateAnimation;
 import android.widget.ScrollView;
 
-import common.util.Gesture;
+import common.view.slide.GestureTracker;
 
 /**
  * Vertical scroll view that, at its top or bottom edge, drags its single child by a third of the
@@ -20,7 +20,7 @@ public class BounceScrollView extends ScrollView {
 
     private Rect originalRect = new Rect();
 
-    private Gesture.SwipeTracker touchState = new Gesture.SwipeTracker();
+    private GestureTracker.DirectionTracker touchState = new GestureTracker.DirectionTracker();
 
     private float lastTouchY;
 

@@ -2,7 +2,7 @@ package common.view.slide;
 
 import android.view.MotionEvent;
 
-class GestureTracker {
+public class GestureTracker {
     public static final class DirectionTracker {
 
         private float downX, downY;

@@ -51,7 +51,7 @@ public class Label extends AppCompatTextView {
 
         TypedArray ta = getContext().obtainStyledAttributes(attrs, AppResources.Styleable.View);
         String assetsName = ta.getString(AppResources.Styleable.View_assets);
-        int resourceId = ta.getInteger(AppResources.Styleable.View_src, 0);
+        int resourceId = ta.getResourceId(AppResources.Styleable.View_src, 0);
         // An assets name wins over a resource id; id 0 means none.
         if (TextUtils.isEmpty(assetsName) == false) {
             /* load assets image */

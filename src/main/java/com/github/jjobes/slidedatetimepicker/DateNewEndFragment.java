@@ -30,9 +30,9 @@ public class DateNewEndFragment extends Fragment {
 		super.onCreate(savedInstanceState);
 
 		try {
-			// The target is expected to implement DateEndChangedListener; any other type is
+			// The parent is expected to implement DateEndChangedListener; any other type is
 			// rethrown as ClassCastException with a clearer message.
-			mCallback = (DateEndChangedListener) getTargetFragment();
+			mCallback = (DateEndChangedListener) getParentFragment();
 		} catch (ClassCastException e) {
 			throw new ClassCastException("Calling fragment must implement DateFragment.DateChangedListener interface");
 		}

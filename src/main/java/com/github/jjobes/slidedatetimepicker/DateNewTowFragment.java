@@ -12,7 +12,7 @@ import android.widget.DatePicker;
 import java.util.Date;
 
 /**
- * Start-date page; unlike the end-date pages it accepts a target that does not implement
+ * Start-date page; unlike the end-date pages it accepts a parent that does not implement
  * DateChangedListener.
  */
 public class DateNewTowFragment extends Fragment {
@@ -29,10 +29,10 @@ public class DateNewTowFragment extends Fragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// instanceof is false for null, so with no target, or a target of another type, mCallback
+		// instanceof is false for null, so with no parent, or a parent of another type, mCallback
 		// stays null and no exception is thrown.
-		if (getTargetFragment() instanceof DateChangedListener) {
-			mCallback = (DateChangedListener) getTargetFragment();
+		if (getParentFragment() instanceof DateChangedListener) {
+			mCallback = (DateChangedListener) getParentFragment();
 		}
 	}
 

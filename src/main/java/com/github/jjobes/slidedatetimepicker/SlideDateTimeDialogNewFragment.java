@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.EventBus;
 
 public class SlideDateTimeDialogNewFragment extends DialogFragment implements
 		DateNewEndFragment.DateEndChangedListener,
-		DateNewFragment.DateChangedListener,
+		DateNewTowFragment.DateChangedListener,
 		TimeNewFragment.TimeChangedListener {
 	public static final String TAG_SLIDE_DATE_TIME_DIALOG_FRAGMENT = "tagSlideDateTimeDialogFragment";
 	private static final String ARGS_INITIAL_DATE = "initialDate";
@@ -418,7 +418,7 @@ public class SlideDateTimeDialogNewFragment extends DialogFragment implements
 			Fragment frag = null;
 			// Page layout by showType: "time" has one time page; "date" and "year_month" have one
 			// date page; "date_between" has start and end date pages; any other value has a date
-			// page then a time page.
+			// page then a time page. Each page reports to this dialog as its parent fragment.
 			switch (position) {
 			case 0:
 				if (showType.equals("time")) {
@@ -426,36 +426,26 @@ public class SlideDateTimeDialogNewFragment extends DialogFragment implements
 							mCalendar.get(Calendar.HOUR_OF_DAY),
 							mCalendar.get(Calendar.MINUTE),
 							mIsClientSpecified24HourTime, mIs24HourTime);
-					((TimeNewFragment) frag).setTargetFragment(
-							SlideDateTimeDialogNewFragment.this, 200);
 				} else {
-					frag = DateNewFragment.newInstance(mTheme,
+					frag = DateNewTowFragment.newInstance(mTheme,
 							mCalendar.get(Calendar.YEAR),
 							mCalendar.get(Calendar.MONTH),
 							mCalendar.get(Calendar.DAY_OF_MONTH), mMinDate,
 							mMaxDate, showType);
-					((DateNewFragment) frag).setTargetFragment(
-							SlideDateTimeDialogNewFragment.this, 100);
 				}
 				break;
 			case 1:
 				if (showType.equals("date_between")) {
-					// The end page starts from the start calendar's year, month and day, not from
-					// endCalendar.
 					frag = DateNewEndFragment.newInstance(mTheme,
-							mCalendar.get(Calendar.YEAR),
-							mCalendar.get(Calendar.MONTH),
-							mCalendar.get(Calendar.DAY_OF_MONTH), mMinDate,
+							endCalendar.get(Calendar.YEAR),
+							endCalendar.get(Calendar.MONTH),
+							endCalendar.get(Calendar.DAY_OF_MONTH), mMinDate,
 							mMaxDate, showType);
-					((DateNewEndFragment) frag).setTargetFragment(
-							SlideDateTimeDialogNewFragment.this, 200);
 				} else {
 					frag = TimeNewFragment.newInstance(mTheme,
 							mCalendar.get(Calendar.HOUR_OF_DAY),
 							mCalendar.get(Calendar.MINUTE),
 							mIsClientSpecified24HourTime, mIs24HourTime);
-					((TimeNewFragment) frag).setTargetFragment(
-							SlideDateTimeDialogNewFragment.this, 200);
 				}
 				break;
 			}

@@ -1,0 +1,99 @@
+package com.github.jjobes.slidedatetimepicker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.os.Looper;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The picker dialog as a caller opens it: the picked date comes back on EventBus when OK is tapped.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DateTimePickerNewDialogTest {
+
+    private final List<DateTimePickerEntity> results = new ArrayList<>();
+    private Activity activity;
+
+    @Subscribe
+    public void onPicked(DateTimePickerEntity entity) {
+        results.add(entity);
+    }
+
+    @Before
+    public void setUp() {
+        EventBus.getDefault().register(this);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    private View show(String showType, Calendar initial, Calendar end) {
+        DateTimePickerNewDialog.Builder builder = new DateTimePickerNewDialog.Builder(activity.getFragmentManager())
+                .setShowType(showType)
+                .setInitialDate(initial.getTime());
+        if (end != null) {
+            builder.setEndDate(end.getTime());
+        }
+        builder.build().show();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) activity.getFragmentManager()
+                .findFragmentByTag(SlideDateTimeDialogNewFragment.TAG_SLIDE_DATE_TIME_DIALOG_FRAGMENT);
+        assertNotNull(dialog);
+        return dialog.getDialog().getWindow().getDecorView();
+    }
+
+    @Test
+    public void okReturnsTheDateChosenOnThePicker() {
+        View root = show(DateTimePickerNewDialog.DATE, new GregorianCalendar(2024, Calendar.JANUARY, 10), null);
+
+        ((CustomDatePicker) root.findViewById(R.id.datePicker)).updateDate(2024, Calendar.JUNE, 3);
+        shadowOf(Looper.getMainLooper()).idle();
+        root.findViewById(R.id.okButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, results.size());
+        assertEquals("2024-06-03", results.get(0).getDateStr());
+    }
+
+    @Test
+    public void betweenRangeEndsOnTheEndDateAndRefusesAStartAfterIt() {
+        View root = show("date_between", new GregorianCalendar(2024, Calendar.MARCH, 1),
+                new GregorianCalendar(2024, Calendar.MARCH, 20));
+        CustomDatePicker endPicker = (CustomDatePicker) root.findViewById(R.id.end_datePicker);
+        // the end page opens on the end date, not on the start date
+        assertEquals(20, endPicker.getDayOfMonth());
+
+        ((CustomDatePicker) root.findViewById(R.id.datePicker)).updateDate(2024, Calendar.APRIL, 1);
+        root.findViewById(R.id.okButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(results.isEmpty());
+
+        endPicker.updateDate(2024, Calendar.APRIL, 5);
+        root.findViewById(R.id.okButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2024-04-01", results.get(0).getDateStr());
+        assertEquals("2024-04-05", results.get(0).getEndDateStr());
+    }
+}

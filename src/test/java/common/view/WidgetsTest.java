@@ -1,0 +1,196 @@
+package common.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import common.view.badge.BadgeView;
+import common.view.pull.SwipeLayout;
+import common.view.slide.SliderLayout;
+
+/**
+ * The shared widgets placed on a screen as a caller places them, driven by touches and calls.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WidgetsTest {
+
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private void show(View view) {
+        activity.setContentView(view);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Records what the badge draws. */
+    static class RecordingCanvas extends Canvas {
+        final List<String> texts = new ArrayList<>();
+        int pills;
+
+        RecordingCanvas() {
+            super(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888));
+        }
+
+        @Override
+        public void drawText(String text, float x, float y, Paint paint) {
+            texts.add(text);
+        }
+
+        @Override
+        public void drawRoundRect(RectF rect, float rx, float ry, Paint paint) {
+            pills++;
+        }
+    }
+
+    @Test
+    public void badgeDrawsItsCountOnAPill() {
+        BadgeView badge = new BadgeView(activity);
+        badge.setText("12");
+        FrameLayout root = new FrameLayout(activity);
+        root.addView(badge, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        show(root);
+
+        RecordingCanvas canvas = new RecordingCanvas();
+        badge.draw(canvas);
+
+        assertEquals(1, canvas.pills);
+        assertEquals("[12]", canvas.texts.toString());
+        assertTrue(badge.getWidth() >= badge.getHeight());
+    }
+
+    private static void touch(View view, int action, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, 100, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void pullingTheLayoutDownAndLettingGoAsksForARefresh() {
+        SwipeLayout swipe = new SwipeLayout(activity);
+        TextView content = new TextView(activity);
+        content.setText("列表");
+        swipe.addView(content, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        final int[] refreshes = {0};
+        swipe.setOnPullListener(new SwipeLayout.OnPullListener() {
+            @Override
+            public void onHeaderRefresh() {
+                refreshes[0]++;
+            }
+
+            @Override
+            public void onFooterLoad() {
+            }
+        });
+        show(swipe);
+
+        touch(swipe, MotionEvent.ACTION_DOWN, 10);
+        for (int y = 30; y <= 1200; y += 40) {
+            touch(swipe, MotionEvent.ACTION_MOVE, y);
+        }
+        TextView title = findText(swipe.getHeaderView(), "释放立即刷新");
+        touch(swipe, MotionEvent.ACTION_UP, 1200);
+
+        assertEquals(View.VISIBLE, title.getVisibility());
+        assertEquals(1, refreshes[0]);
+        assertEquals("正在刷新…", title.getText().toString());
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Draws the screen frame by frame for a second, as the display would, so scroll animations run. */
+    private void frames() {
+        View decor = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            decor.draw(canvas);
+        }
+    }
+
+    @Test
+    public void sliderMovesBetweenItsPages() {
+        SliderLayout slider = new SliderLayout(activity);
+        LinearLayout pages = new LinearLayout(activity);
+        pages.addView(new TextView(activity), new LinearLayout.LayoutParams(300, ViewGroup.LayoutParams.MATCH_PARENT));
+        pages.addView(new TextView(activity), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT));
+        slider.addView(pages);
+        final List<String> events = new ArrayList<>();
+        slider.setOnDragListener(new SliderLayout.DragListener() {
+            @Override
+            public void onProgress(float progress) {
+                events.add("progress " + progress);
+            }
+
+            @Override
+            public void onClose() {
+                events.add("close");
+            }
+
+            @Override
+            public void onOpen() {
+                events.add("open");
+            }
+        });
+        show(slider);
+        assertEquals(300, slider.getScrollX());
+        events.clear();
+
+        slider.close();
+        frames();
+
+        assertEquals(0, slider.getScrollX());
+        assertTrue(events.contains("close"));
+        assertTrue(events.contains("progress 1.0"));
+        assertTrue(slider.isRightViewVisible());
+
+        slider.open();
+        frames();
+        assertEquals(300, slider.getScrollX());
+        assertTrue(events.contains("open"));
+        assertFalse(slider.isRightViewVisible());
+    }
+}
