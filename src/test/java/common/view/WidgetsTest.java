@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import common.view.badge.BadgeView;
 import common.view.pull.SwipeLayout;
 import common.view.slide.SliderLayout;
+import common.view.text.EditText;
 
 /**
  * The shared widgets placed on a screen as a caller places them, driven by touches and calls.
@@ -192,5 +193,24 @@ public class WidgetsTest {
         assertEquals(300, slider.getScrollX());
         assertTrue(events.contains("open"));
         assertFalse(slider.isRightViewVisible());
+    }
+
+    @Test
+    public void clearIconStaysWhileTextRemainsAndClearsTheField() {
+        EditText field = new EditText(activity);
+        field.setClearDrawable(new android.graphics.drawable.ColorDrawable(0xFF888888));
+        show(field);
+        field.requestFocus();
+
+        field.setText("abc");
+        field.getText().delete(2, 3);
+        assertEquals("ab", field.getText().toString());
+        assertTrue(field.getCompoundDrawables()[2] != null);
+
+        long now = SystemClock.uptimeMillis();
+        float x = field.getWidth() - field.getTotalPaddingRight() + 1;
+        field.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, field.getHeight() / 2f, 0));
+        assertEquals("", field.getText().toString());
+        assertTrue(field.getCompoundDrawables()[2] == null);
     }
 }

@@ -80,9 +80,7 @@ public class EditText extends AppCompatEditText {
     protected void onTextChanged(CharSequence text, int start, int before, int count) {
         super.onTextChanged(text, start, before, count);
         if (isFocused()) {
-            // count is characters inserted, so a deletion that leaves text still hides the clear
-            // icon.
-            boolean show = count > 0;
+            boolean show = text.length() > 0;
             setClearable(show);
         }
         if (textChangeListener != null) {
