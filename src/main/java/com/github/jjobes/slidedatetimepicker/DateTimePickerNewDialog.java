@@ -198,7 +198,7 @@ public class DateTimePickerNewDialog {
 			dialog.setMinDate(minDate);
 			dialog.setMaxDate(maxDate);
 			dialog.setIsClientSpecified24HourTime(isClientSpecified24HourTime);
-			dialog.setIs24HourTime(is24HourTime);
+			dialog.mIs24HourTime = is24HourTime;
 			dialog.setTheme(theme);
 			dialog.setIndicatorColor(indicatorColor);
 			dialog.setShowType(showType);

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.os.Looper;
+import android.provider.Settings;
+import android.widget.TextView;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -95,5 +97,27 @@ public class DateTimePickerNewDialogTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("2024-04-01", results.get(0).getDateStr());
         assertEquals("2024-04-05", results.get(0).getEndDateStr());
+    }
+
+    @Test
+    public void timeTabFollowsTheDeviceClockUnlessTheCallerChooses() {
+        Settings.System.putString(activity.getContentResolver(), Settings.System.TIME_12_24, "24");
+        Calendar initial = new GregorianCalendar(2024, Calendar.MARCH, 1, 21, 5);
+
+        View root = show(DateTimePickerNewDialog.TIME, initial, null);
+        assertEquals("21:05", ((TextView) root.findViewById(R.id.tabText)).getText().toString());
+        root.findViewById(R.id.cancelButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        new DateTimePickerNewDialog.Builder(activity.getFragmentManager())
+                .setShowType(DateTimePickerNewDialog.TIME)
+                .setInitialDate(initial.getTime())
+                .setIs24HourTime(false)
+                .build().show();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) activity.getFragmentManager()
+                .findFragmentByTag(SlideDateTimeDialogNewFragment.TAG_SLIDE_DATE_TIME_DIALOG_FRAGMENT);
+        TextView tab = (TextView) dialog.getDialog().getWindow().getDecorView().findViewById(R.id.tabText);
+        assertEquals("9:05 PM", tab.getText().toString());
     }
 }
