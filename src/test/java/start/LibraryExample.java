@@ -48,7 +48,7 @@ import common.view.text.MarqueeTextView;
 @RunWith(RobolectricTestRunner.class)
 public class LibraryExample {
 
-    /** A bottom sheet: the caller's DragView, dragged between the top and 80 px from the bottom. */
+    /** A bottom sheet: the caller's DragView, brought up to 80 px above the bottom and dragged to the top. */
     public static class Sheet extends DragView {
         public Sheet(Activity activity) {
             super(activity);

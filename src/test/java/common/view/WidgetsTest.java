@@ -30,7 +30,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import common.view.badge.BadgeView;
+import common.view.drag.DragLayout;
+import common.view.drag.DragRange;
+import common.view.drag.DragView;
 import common.view.pull.SwipeLayout;
+import common.view.scroll.BounceScrollView;
 import common.view.slide.SliderLayout;
 import common.view.text.EditText;
 
@@ -212,5 +216,74 @@ public class WidgetsTest {
         field.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, field.getHeight() / 2f, 0));
         assertEquals("", field.getText().toString());
         assertTrue(field.getCompoundDrawables()[2] == null);
+    }
+
+    /** Built in code, not inflated: the content is handed over as inflation would. */
+    static class Scroll extends BounceScrollView {
+        Scroll(Activity activity, View content) {
+            super(activity);
+            addView(content);
+            onFinishInflate();
+        }
+    }
+
+    @Test
+    public void scrollViewDragsItsContentAtTheEdgeAndSpringsBack() {
+        TextView content = new TextView(activity);
+        content.setText("内容");
+        BounceScrollView scroll = new Scroll(activity, content);
+        show(scroll);
+
+        touch(scroll, MotionEvent.ACTION_DOWN, 100);
+        touch(scroll, MotionEvent.ACTION_MOVE, 130);
+        touch(scroll, MotionEvent.ACTION_MOVE, 160);
+        touch(scroll, MotionEvent.ACTION_MOVE, 190);
+        assertEquals(20, content.getTop());
+        assertTrue(scroll.isBouncing());
+
+        touch(scroll, MotionEvent.ACTION_UP, 190);
+        assertEquals(0, content.getTop());
+        assertFalse(scroll.isBouncing());
+    }
+
+    /** A caller's sheet that keeps 80 px showing at the bottom. */
+    static class Sheet extends DragView {
+        Sheet(Activity activity) {
+            super(activity);
+        }
+
+        @Override
+        protected boolean onReleaseDrag(float fPercent, float yvel) {
+            return false;
+        }
+
+        @Override
+        protected DragRange getDragRange() {
+            return null;
+        }
+
+        @Override
+        protected int getMinHeight() {
+            return 80;
+        }
+    }
+
+    @Test
+    public void sheetRisesFromHiddenToItsBottomLimitAndSlidesToTheTop() {
+        DragLayout layout = new DragLayout(activity);
+        layout.addView(new TextView(activity), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        Sheet sheet = new Sheet(activity);
+        layout.addView(sheet, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        show(layout);
+        frames();
+        assertEquals(layout.getHeight(), sheet.getTop());
+
+        sheet.slideToBottom();
+        frames();
+        assertEquals(layout.getHeight() - 80, sheet.getTop());
+
+        sheet.slideTo(sheet.getTopLimit());
+        frames();
+        assertEquals(0, sheet.getTop());
     }
 }
