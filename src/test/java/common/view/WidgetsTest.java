@@ -37,6 +37,7 @@ import common.view.pull.SwipeLayout;
 import common.view.scroll.BounceScrollView;
 import common.view.slide.SliderLayout;
 import common.view.text.EditText;
+import common.view.text.Label;
 
 /**
  * The shared widgets placed on a screen as a caller places them, driven by touches and calls.
@@ -285,5 +286,16 @@ public class WidgetsTest {
         sheet.slideTo(sheet.getTopLimit());
         frames();
         assertEquals(0, sheet.getTop());
+    }
+
+    @Test
+    public void labelShowsTheIconItsSrcAttributeNames() {
+        Label label = new Label(activity, Robolectric.buildAttributeSet()
+                .addAttribute(cn.com.calralia.compositeExam.R.attr.src, "@drawable/qrcode_scan_line")
+                .build());
+
+        android.graphics.drawable.Drawable icon = label.getCompoundDrawables()[0];
+        assertTrue(icon instanceof android.graphics.drawable.BitmapDrawable);
+        assertTrue(((android.graphics.drawable.BitmapDrawable) icon).getBitmap() != null);
     }
 }
