@@ -81,6 +81,9 @@ public class StubServer {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(getPort()));
         System.setProperty("http.nonProxyHosts", "");
+        // https too (the crash reporter's upload), so nothing leaves this machine; CONNECT is refused here
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(getPort()));
     }
 
     /** Delay applied before every response (0 = none); a delay past the client's read timeout gives onTimeout. */
