@@ -4,7 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +18,7 @@ import android.widget.TextView;
 import java.lang.reflect.Method;
 import java.lang.reflect.Parameter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -20,6 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.com.teltator.livesdk.permission.PermissionsManager2;
 
 import stubs.server.StubServer;
 
@@ -42,9 +52,32 @@ public class StartApp {
         Intent intent;
         String entry = System.getProperty("entry");
         if (entry != null) {
-            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            final List<Intent> broadcasts = new ArrayList<Intent>();
+            IntentFilter results = new IntentFilter();
+            for (String action : new String[]{"LIVENESS_LOGIN_ACTION", "LIVENESS_LEGGAL_ACTION", "PLATENUMBER_ACTION",
+                    "USER_COLLECT_ACTION", "CARD_COLLECT_ACTION"}) {
+                results.addAction((String) Class.forName("cn.com.teltator.livesdk.publicutils.LivenessStart").getField(action).get(null));
+            }
+            app.registerReceiver(new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent result) {
+                    broadcasts.add(result);
+                }
+            }, results, Context.RECEIVER_EXPORTED);
+            if (Boolean.getBoolean("offline")) {
+                shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+            }
+            Activity host = Robolectric.buildActivity(Host.class).setup().get();
             callEntry(host, entry);
+            grantRequested(host);
             intent = shadowOf(host).getNextStartedActivity();
+            for (Intent result : broadcasts) {
+                System.out.println("broadcast: " + result.getAction() + " resultCode=" + result.getStringExtra("resultCode")
+                        + (result.hasExtra("data") ? " data=" + result.getStringExtra("data") : ""));
+            }
+            if (ShadowToast.getTextOfLatestToast() != null) {
+                System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+            }
         } else if (System.getProperty("activity") != null) {
             intent = new Intent().setClassName(app, System.getProperty("activity"));
         } else {
@@ -65,6 +98,30 @@ public class StartApp {
         server.stop();
     }
 
+    /**
+     * A plain host activity of the SDK: it hands the system's permission answers to the SDK's permission
+     * manager, as an app using the SDK does.
+     */
+    public static class Host extends Activity {
+        @Override
+        public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+            PermissionsManager2.getInstance().notifyPermissionsChange(permissions, grantResults);
+        }
+    }
+
+    /** The user grants the permissions the entry asked for. */
+    private static void grantRequested(Activity host) throws InterruptedException {
+        ShadowActivity.PermissionsRequest request = shadowOf(host).getLastRequestedPermission();
+        if (request == null) {
+            return;
+        }
+        shadowOf(host.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] granted = new int[request.requestedPermissions.length];
+        Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        host.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+        settle();
+    }
+
     private static void callEntry(Activity host, String name) throws Exception {
         for (Method method : Class.forName("cn.com.teltator.livesdk.publicutils.LivenessStart").getMethods()) {
             if (method.getName().equals(name)) {
@@ -73,7 +130,7 @@ public class StartApp {
                 args[0] = host;
                 for (int i = 1; i < params.length; i++) {
                     String value = System.getProperty(params[i].getName());
-                    args[i] = params[i].getType() == double.class ? Double.valueOf(value) : value;
+                    args[i] = params[i].getType() != double.class ? value : value == null ? 0.0 : Double.valueOf(value);
                 }
                 method.invoke(null, args);
                 settle();

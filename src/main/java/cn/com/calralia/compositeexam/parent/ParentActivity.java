@@ -31,6 +31,7 @@ import java.util.List;
 import java.util.Map;
 
 import cn.com.teltator.livesdk.network.http.Http;
+import cn.com.teltator.livesdk.permission.PermissionsManager2;
 import library.permission.PermissionsManager;
 import library.utils.bar.SystemBar;
 
@@ -115,6 +116,7 @@ public abstract class ParentActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         PermissionsManager.getInstance().notifyPermissionsChange(permissions, grantResults);
+        PermissionsManager2.getInstance().notifyPermissionsChange(permissions, grantResults);
     }
 
     public ParentActivity getCurrentActivity() {

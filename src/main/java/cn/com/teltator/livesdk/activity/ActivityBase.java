@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import cn.com.teltator.livesdk.api.bean.BuildConfig;
 import cn.com.teltator.livesdk.entry.UserInfo;
+import cn.com.teltator.livesdk.permission.PermissionsManager2;
 
 public abstract class ActivityBase extends Activity {
 
@@ -73,5 +74,14 @@ public abstract class ActivityBase extends Activity {
     protected void checkBuildConfig() {
         if (!BuildConfig.isJK) {//检查环境变量
         }
+    }
+
+    /**
+     * 系统的授权结果交给 PermissionsManager2
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionsManager2.getInstance().notifyPermissionsChange(permissions, grantResults);
     }
 }

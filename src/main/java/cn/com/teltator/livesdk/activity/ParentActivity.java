@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import cn.com.teltator.livesdk.ResourceIds;
 import cn.com.teltator.livesdk.api.bean.BuildConfig;
+import cn.com.teltator.livesdk.permission.PermissionsManager2;
 import cn.com.teltator.livesdk.renyuan.DensityUtils;
 import cn.com.teltator.livesdk.util.immersionBar.ImmersionBar;
 
@@ -136,5 +137,14 @@ public abstract class ParentActivity extends Activity {
         synchronized (instances) {
             instances.remove(String.valueOf(this));
         }
+    }
+
+    /**
+     * 系统的授权结果交给 PermissionsManager2
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionsManager2.getInstance().notifyPermissionsChange(permissions, grantResults);
     }
 }

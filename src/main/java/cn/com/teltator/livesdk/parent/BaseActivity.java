@@ -9,6 +9,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import cn.com.teltator.livesdk.permission.PermissionsManager2;
+
 /**
 * baseActivity
 */
@@ -170,4 +172,12 @@ public abstract class BaseActivity extends FragmentActivity implements SlidingPa
 		}
 	}
 
+	/**
+	 * 系统的授权结果交给 PermissionsManager2
+	 */
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		PermissionsManager2.getInstance().notifyPermissionsChange(permissions, grantResults);
+	}
 }

@@ -135,6 +135,27 @@ public class PermissionsManager2 {
 	}
 
 	/**
+	 * 系统的授权结果：由页面的 onRequestPermissionsResult 转交，回调给等待这些权限的请求
+	 */
+	public synchronized void notifyPermissionsChange(@NonNull String[] permissions, @NonNull int[] results) {
+		int size = Math.min(permissions.length, results.length);
+		for (int n = 0; n < size; n++) {
+			pendingPermissions.remove(permissions[n]);
+		}
+		Iterator<WeakReference<PermissionsResultAction2>> iterator = callbacks.iterator();
+		while (iterator.hasNext()) {
+			PermissionsResultAction2 callback = iterator.next().get();
+			for (int n = 0; n < size; n++) {
+				if (callback == null || callback.onPermissionResult(permissions[n],
+						results[n] == PackageManager.PERMISSION_GRANTED ? Permissions.GRANTED : Permissions.DENIED)) {
+					iterator.remove();
+					break;
+				}
+			}
+		}
+	}
+
+	/**
 	 * <(M) 版本检查权限
 	 */
 	private void checkPermissionsPreM(@NonNull Activity activity, @NonNull String[] permissions, @Nullable PermissionsResultAction2 callback) {

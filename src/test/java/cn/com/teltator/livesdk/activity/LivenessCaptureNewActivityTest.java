@@ -1,6 +1,8 @@
 package cn.com.teltator.livesdk.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +13,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.os.Looper;
@@ -128,6 +131,23 @@ public class LivenessCaptureNewActivityTest {
         assertEquals(LivenessStart.LIVENESS_LOGIN_ACTION, result.getAction());
         assertEquals("-1", result.getStringExtra(LivenessStart.LIVENESS_RESULT_CODE));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aFirstTimeStartOpensTheCameraOnceTheUserGrants() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String[] asked = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
+                Manifest.permission.READ_PHONE_STATE};
+        shadowOf(app).denyPermissions(asked);
+        LivenessCaptureNewActivity activity = open(login());
+        assertNull(ReflectionHelpers.getField(activity, "camera"));
+        assertArrayEquals(asked, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+
+        shadowOf(app).grantPermissions(asked);
+        activity.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_GRANTED,
+                PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(ReflectionHelpers.getField(activity, "camera"));
     }
 
     @Test
