@@ -198,20 +198,6 @@ public final class ResourceIds {
         public static final int bg_f_d = R.drawable.bg_f_d;
     }
 
-    public static final class RawRes {
-        // 活体检测：语音提示、引擎模型
-        public static final int liveness_begin = R.raw.liveness_begin;
-        public static final int liveness_detection_mouth_open = R.raw.liveness_detection_mouth_open;
-        public static final int liveness_detection_eye_blink = R.raw.liveness_detection_eye_blink;
-        public static final int liveness_detection_pitch_up = R.raw.liveness_detection_pitch_up;
-        public static final int liveness_detection_yaw_right = R.raw.liveness_detection_yaw_right;
-        public static final int liveness_detection_yaw_left = R.raw.liveness_detection_yaw_left;
-        public static final int liveness_next_step = R.raw.liveness_next_step;
-        public static final int detect = R.raw.detect;
-        public static final int lmq = R.raw.lmq;
-        public static final int anticolor = R.raw.anticolor;
-    }
-
     public static final class Style {
         // star, compensation, huanji, renyuan
         public static final int picker_view_slide_anim = R.style.picker_view_slide_anim;
@@ -225,5 +211,19 @@ public final class ResourceIds {
         public static final int ic_dot_gray = R.drawable.ic_dot_gray;
         // zhjt (photo viewer)
         // exams (dw/rlzy): image viewer dots
+    }
+
+    public static final class RawRes {
+        // 活体检测：语音提示、引擎模型
+        public static final int liveness_begin = R.raw.liveness_begin;
+        public static final int liveness_detection_mouth_open = R.raw.liveness_detection_mouth_open;
+        public static final int liveness_detection_eye_blink = R.raw.liveness_detection_eye_blink;
+        public static final int liveness_detection_pitch_up = R.raw.liveness_detection_pitch_up;
+        public static final int liveness_detection_yaw_right = R.raw.liveness_detection_yaw_right;
+        public static final int liveness_detection_yaw_left = R.raw.liveness_detection_yaw_left;
+        public static final int liveness_next_step = R.raw.liveness_next_step;
+        public static final int detect = R.raw.detect;
+        public static final int lmq = R.raw.lmq;
+        public static final int anticolor = R.raw.anticolor;
     }
 }
