@@ -41,7 +41,8 @@ public class ExamsDwEndpoints {
             s.register(exam + "addUserExamAnswer.do", (meth, p, f) -> addAnswers(s.store, p.get("datas")));
             s.register(user + "addUser.do", (meth, p, f) -> addUser(s.store, p));
         }
-        // the 代维 wait screen validates through the jcwh interface; the rule is the same for every module
+        // the 代维 wait screen validates through the jcwh interface and the jcwh one through dwExam/; the rule
+        // is the same for every module
         s.register("jcwhExam/validateUserExam.do", (meth, p, f) -> validate(s.store, p));
         s.register("exam/getWaitExamList.do", (meth, p, f) -> legacyPublished(s.store, p));
         s.register("exam/getWaitExamByUerid.do", (meth, p, f) -> legacyUserExams(s.store, p));
@@ -94,9 +95,12 @@ public class ExamsDwEndpoints {
         return out;
     }
 
+    /** Whether the user has answers for the exam, in this module's or the tt/jcwh modules' rows. */
     static boolean answered(StubServer.Store store, String examid, String cardno) {
-        for (JsonObject a : store.findAll(ANSWERS, "examid", examid)) {
-            if (cardno != null && cardno.equals(StubServer.str(a, "userid"))) return true;
+        for (String table : new String[]{ANSWERS, ExamsTtEndpoints.ANSWERS}) {
+            for (JsonObject a : store.findAll(table, "examid", examid)) {
+                if (cardno != null && cardno.equals(StubServer.str(a, "userid"))) return true;
+            }
         }
         return false;
     }

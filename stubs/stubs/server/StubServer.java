@@ -113,6 +113,7 @@ public class StubServer {
         CertEndpoints.register(this);
         ZhjtEndpoints.register(this);
         ExamsDwEndpoints.register(this);
+        ExamsTtEndpoints.register(this);
     }
 
     /** ExamTaskInfo field -> user field in the store, as the login screen fills and reads them. */

@@ -21,7 +21,7 @@ import cn.com.calralia.compositeexam.api.bean.ExamSummary;
 import cn.com.calralia.compositeexam.api.bean.ExamUserAnswer;
 import cn.com.calralia.compositeexam.api.bean.RequestResult;
 import cn.com.calralia.compositeexam.commonutils.DialogUtils;
-import cn.com.calralia.compositeexam.commonutils.ImagesShowActivity;
+import cn.com.teltator.livesdk.activity.renyuan.ImagesShowActivity;
 import cn.com.calralia.compositeexam.commonutils.StringUtils;
 import cn.com.calralia.compositeexam.daiweikaoshi.ButtonItem;
 import cn.com.calralia.compositeexam.daiweikaoshi.DwExamPublish;
@@ -39,7 +39,7 @@ import cn.com.teltator.livesdk.util.ProgressDialogUtil;
 
 import com.google.gson.reflect.TypeToken;
 
-import glide.Glide;
+import glide.e_2;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -93,7 +93,7 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
      * Ids accepted by the server. These unlock ll_next and keep ll_dtk hidden when a question is
      * shown again.
      */
-    List<Integer> answeredIds = new ArrayList<>();
+    List<String> answeredIds = new ArrayList<>();
     /**
      * Incremented only when the server returns no correct answer, which means the submission was
      * right.
@@ -205,6 +205,8 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
                 showToast("还剩5分钟，时间到后自动提交，请抓紧答题");
             }
             if (remainingMillis <= 0) {
+                // the timer stops, so the current question is submitted once
+                timer.cancel();
                 submitAnswer();
             } else {
                 String startTime = TimeUtil.formatDuration((int) remainingMillis);
@@ -335,8 +337,9 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
                 answer.setQuestionid(question.getId());
                 answer.setExamid(examPublish.getId());
                 answer.setAnswer(answers.get(question.getId()+"")+"");
-                // Maps stored option indices to letters, for example index 2 becomes "C".
-                answer.setAnswer(answer.getAnswer().replace("0","A").replace("1","B").replace("2","C").replace("3","D").replace("-",""));
+                // Maps stored option indices to letters, for example index 2 becomes "C"; none (-1) is sent empty.
+                answer.setAnswer(answer.getAnswer().replace("-1","").replace("0","A").replace("1","B").replace("2","C").replace("3","D")
+                        .replace("4","E").replace("5","F").replace("-",""));
                 answer.setType(question.getType());
                 answer.setSort("1");
             }
@@ -347,16 +350,16 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
                 answer.setAnswer(answers.get(question.getId()+"")+"");
                 // Index 0 and 1 match the 正确/错误 options only when content1–content6 are all empty,
                 // because those contents are added first in showQuestion.
-                answer.setAnswer(answer.getAnswer().replace("0","正确").replace("1","错误").replace("-",""));
+                answer.setAnswer(answer.getAnswer().replace("-1","").replace("0","正确").replace("1","错误").replace("-",""));
                 answer.setType(question.getType());
                 answer.setSort("1");
             }
             else if(question.getType().equals("AW002")){
-                // Selections are joined in click order before StringUtils.normalize. For example,
+                // Selections are joined in click order before StringUtils.formatAnswer. For example,
                 // ["2","0"] becomes "20", then "CA".
                 String anw = StringUtils.join((ArrayList<String>) answers.get(question.getId()+""),"").replace("0","A").replace("1","B").replace("2","C")
                         .replace("3","D").replace("4","E").replace("5","F");
-                anw = StringUtils.normalize(anw);
+                anw = StringUtils.formatAnswer(anw);
                 answer.setUserid(cardno);
                 answer.setQuestionid(question.getId());
                 answer.setExamid(examPublish.getId());
@@ -364,17 +367,15 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
                 answer.setType(question.getType());
                 answer.setSort("1");
             }
-            else if(question.getType().equals("AW004")){
+            else if(question.getType().equals("AW004") || question.getType().equals("AW005") || question.getType().equals("AW006")){
+                // All gaps go in the one answer, joined with ";" (for example ["x","y"] becomes "x;y").
                 List<String> flls = (ArrayList<String>) answers.get(question.getId()+"");
-                for(int i = 0 ; i < flls.size();i++){
-                    String gap = flls.get(i);
-                    answer.setUserid(cardno);
-                    answer.setQuestionid(question.getId());
-                    answer.setExamid(examPublish.getId());
-                    answer.setAnswer(gap);
-                    answer.setType(question.getType());
-                    answer.setSort((i+1)+"");
-                }
+                answer.setUserid(cardno);
+                answer.setQuestionid(question.getId());
+                answer.setExamid(examPublish.getId());
+                answer.setAnswer(StringUtils.join(flls, ";"));
+                answer.setType(question.getType());
+                answer.setSort("1");
             }
             ApiFactory.jcwhExamApi()
                     .addUserExamAnswer(answer)
@@ -433,7 +434,7 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
         tv_tm.setText(question.getTitle());
         if (StringUtils.isNotEmpty(question.getImgs())) {
             iv.setVisibility(View.VISIBLE);
-            Glide.with(this).load("http://203.0.113.1:8004/get//" + question.getImgs()).into(iv);
+            e_2.a(this).a("http://203.0.113.10:8004/get//" + question.getImgs()).a(iv);
             iv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -504,8 +505,8 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
                 options.add(o);
             }
         }
-        adapter.getItems().clear();
-        adapter.getItems().addAll(options);
+        adapter.i().clear();
+        adapter.i().addAll(options);
         adapter.notifyDataSetChanged();
     }
 
@@ -541,10 +542,10 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
         DwExamQuestionBank question = questions.get(questionIndex);
         if (question.getType().equals("AW001") || question.getType().equals("AW003") ) {
             answers.put(question.getId() + "", position);
-            for (QuestionItem item:adapter.getItems()){
+            for (QuestionItem item:adapter.i()){
                 item.setSelected(false);
             }
-            adapter.getItems().get(position).setSelected(true);
+            adapter.i().get(position).setSelected(true);
         } else {
             List<String> selectAnswers = (ArrayList<String>) answers.get(question.getId() + "");
             // Positions are stored as strings, so remove(String) removes by value rather than by
@@ -554,7 +555,7 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
             } else {
                 selectAnswers.add(position+"");
             }
-            for (QuestionItem item:adapter.getItems()){
+            for (QuestionItem item:adapter.i()){
                 item.setSelected(false);
             }
             for(String selectId:selectAnswers){

@@ -114,6 +114,9 @@ public class JcwhExamListActivity extends ParentActivity {
 
     @Override
     protected void onResume() {
+        // the list is reloaded from the first page
+        pageIndex = 1;
+        totalPages = -1;
         adapter.i().clear();
         loadExamList();
         super.onResume();

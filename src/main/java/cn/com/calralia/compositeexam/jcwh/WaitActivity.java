@@ -90,7 +90,7 @@ public class WaitActivity extends ParentActivity {
         }
 
         textView1.setText("          1.本考试时长共计" + entity.getDuration() + "分钟，时间到了，自动交卷。");
-        textView2.setText("          2.试卷分值为" + entity.getType() + "分。");
+        textView2.setText("          2.试卷分值为" + entity.getRemark() + "分。");
 
         loadExamPositions(entity.getId());
 
@@ -99,7 +99,7 @@ public class WaitActivity extends ParentActivity {
 
     @Override
     protected void onResume() {
-        LocationAllweysService.start(this);
+        LocationAllweysService.startLocation(this);
         super.onResume();
     }
 
@@ -252,7 +252,7 @@ public class WaitActivity extends ParentActivity {
     protected void onPause() {
         // Location updates run only while this screen is in the foreground: they start in onResume
         // and stop here.
-        LocationAllweysService.stop();
+        LocationAllweysService.stopLocation();
         super.onPause();
     }
 

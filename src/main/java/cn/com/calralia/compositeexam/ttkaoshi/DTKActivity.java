@@ -9,6 +9,7 @@ import cn.com.calralia.compositeExam.R;
 import cn.com.calralia.compositeexam.commonutils.DialogUtils;
 import cn.com.calralia.compositeexam.daiweikaoshi.ButtonGridAdapter;
 import cn.com.calralia.compositeexam.daiweikaoshi.ButtonItem;
+import cn.com.calralia.compositeexam.daiweikaoshi.DwExamQuestionBank;
 import cn.com.calralia.compositeexam.daiweikaoshi.EmptyPlaceholder;
 import cn.com.calralia.compositeexam.parent.ParentActivity;
 import cn.com.calralia.compositeexam.utils.AutoWrapTabView;
@@ -63,7 +64,7 @@ public class DTKActivity extends ParentActivity {
      * Both are parsed from intent extras and must be non-null before the setup methods iterate or
      * query them.
      */
-    List<TtTimingExamQuestionBank> questionBanks;
+    List<DwExamQuestionBank> questionBanks;
     Map<String, Object> answerResults;
 
     @Override
@@ -75,7 +76,7 @@ public class DTKActivity extends ParentActivity {
     protected void initView(View view) {
         // Type tokens keep the generic element types that erasure would otherwise drop while
         // parsing JSON.
-        Type questionBankType = new TypeToken<List<TtTimingExamQuestionBank>>() {
+        Type questionBankType = new TypeToken<List<DwExamQuestionBank>>() {
         }.getType();
         Type answerResultsType = new TypeToken<Map<String, Object>>() {
         }.getType();
@@ -96,7 +97,7 @@ public class DTKActivity extends ParentActivity {
         // third match is labelled "3".
         int i = 0;
         List<ButtonItem> items = new ArrayList<ButtonItem>();
-        for (TtTimingExamQuestionBank questionBank : questionBanks) {
+        for (DwExamQuestionBank questionBank : questionBanks) {
             if (questionBank.getType().equals(type)) {
                 ButtonItem buttonItem = new ButtonItem();
                 // The question id travels in the value, so whoever receives the posted item can
@@ -142,7 +143,7 @@ public class DTKActivity extends ParentActivity {
     private void setupValueCheckTabs(String type, LinearLayout ll, AutoWrapTabView awtv) {
         int i = 0;
         List<ButtonItem> items = new ArrayList<ButtonItem>();
-        for (TtTimingExamQuestionBank questionBank : questionBanks) {
+        for (DwExamQuestionBank questionBank : questionBanks) {
             if (questionBank.getType().equals(type)) {
                 ButtonItem buttonItem = new ButtonItem();
                 buttonItem.setValue(questionBank.getId() + "");

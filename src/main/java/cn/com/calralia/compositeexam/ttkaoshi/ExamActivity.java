@@ -19,11 +19,13 @@ import butterknife.BindView;
 import cn.com.calralia.compositeExam.R;
 import cn.com.calralia.compositeexam.api.ApiFactory;
 import cn.com.calralia.compositeexam.api.bean.ExamSummary;
+import cn.com.calralia.compositeexam.api.bean.ExamUserAnswer;
 import cn.com.calralia.compositeexam.api.bean.RequestResult;
 import cn.com.calralia.compositeexam.commonutils.DialogUtils;
-import cn.com.calralia.compositeexam.commonutils.ImagesShowActivity;
+import cn.com.teltator.livesdk.activity.renyuan.ImagesShowActivity;
 import cn.com.calralia.compositeexam.commonutils.StringUtils;
 import cn.com.calralia.compositeexam.daiweikaoshi.ButtonItem;
+import cn.com.calralia.compositeexam.daiweikaoshi.DwExamQuestionBank;
 import cn.com.calralia.compositeexam.daiweikaoshi.EmptyPlaceholder;
 import cn.com.calralia.compositeexam.daiweikaoshi.ExamQuestionAdapter;
 import cn.com.calralia.compositeexam.daiweikaoshi.QuestionItem;
@@ -36,7 +38,7 @@ import cn.com.teltator.livesdk.util.ProgressDialogUtil;
 
 import com.google.gson.reflect.TypeToken;
 
-import glide.Glide;
+import glide.e_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -57,7 +59,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.OptionListener {
     TtExamPublish examPublish;
-    List<TtTimingExamQuestionBank> questionBanks = new ArrayList<>();
+    List<DwExamQuestionBank> questionBanks = new ArrayList<>();
 
     @BindView(R.id.tv_lx)
     TextView tv_lx;
@@ -94,8 +96,10 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
             if (remainingMillis > 300000 && remainingMillis < 305000) {
                 showToast("还剩5分钟，时间到后自动提交，请抓紧答题");
             }
-            // Return before formatting so the label never shows a negative time.
+            // Return before formatting so the label never shows a negative time; the timer stops so
+            // the exam is submitted once.
             if (remainingMillis <= 0) {
+                examTimer.cancel();
                 submitAnswers();
                 return;
             }
@@ -223,7 +227,7 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
                     }
 
                     protected void handleResult(String r) {
-                        RequestResult<List<TtTimingExamQuestionBank>> reqResult = GsonUtil.fromJson(r, new TypeToken<RequestResult<List<TtTimingExamQuestionBank>>>() {
+                        RequestResult<List<DwExamQuestionBank>> reqResult = GsonUtil.fromJson(r, new TypeToken<RequestResult<List<DwExamQuestionBank>>>() {
                         }.getType());
                         // An empty list closes the screen, because showQuestion would otherwise
                         // index into an empty list.
@@ -309,9 +313,9 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
         ProgressDialogUtil.showProgress(this);
         String userId = AppPrefs.getInstance().getSession().getCardno();
         List data = new ArrayList();
-        for (TtTimingExamQuestionBank item : questionBanks) {
+        for (DwExamQuestionBank item : questionBanks) {
             if (!answers.containsKey(item.getId() + "")) {
-                TtTimingExamUserAnswer answer = new TtTimingExamUserAnswer();
+                ExamUserAnswer answer = new ExamUserAnswer();
                 answer.setUserid(userId);
                 answer.setExamid(examPublish.getId());
                 answer.setQuestionid(item.getId());
@@ -323,7 +327,7 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
             }
 
             if (item.getType().equals("AW001")) {
-                TtTimingExamUserAnswer answer = new TtTimingExamUserAnswer();
+                ExamUserAnswer answer = new ExamUserAnswer();
                 // Only single-choice rows carry outnum.
                 answer.setOutnum(leaveCount);
                 answer.setUserid(userId);
@@ -331,21 +335,22 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
                 answer.setExamid(examPublish.getId());
                 answer.setAnswer(answers.get(item.getId() + "") + "");
 
-                // Option index maps to a letter, for example 2 becomes "C".
-                answer.setAnswer(answer.getAnswer().replace("0", "A").replace("1", "B").replace("2", "C").replace("3", "D").replace("-", ""));
+                // Option index maps to a letter, for example 2 becomes "C"; none (-1) is sent empty.
+                answer.setAnswer(answer.getAnswer().replace("-1", "").replace("0", "A").replace("1", "B").replace("2", "C").replace("3", "D")
+                        .replace("4", "E").replace("5", "F").replace("6", "G").replace("-", ""));
 
                 answer.setType(item.getType());
                 answer.setSort("1");
                 data.add(answer);
 
             } else if (item.getType().equals("AW003")) {
-                TtTimingExamUserAnswer answer = new TtTimingExamUserAnswer();
+                ExamUserAnswer answer = new ExamUserAnswer();
                 answer.setUserid(userId);
                 answer.setExamid(examPublish.getId());
                 answer.setQuestionid(item.getId());
                 answer.setAnswer(answers.get(item.getId() + "") + "");
-                // Index 0 maps to "正确" and index 1 to "错误".
-                answer.setAnswer(answer.getAnswer().replace("0", "正确").replace("1", "错误").replace("-", ""));
+                // Index 0 maps to "正确" and index 1 to "错误"; none (-1) is sent empty.
+                answer.setAnswer(answer.getAnswer().replace("-1", "").replace("0", "正确").replace("1", "错误").replace("-", ""));
                 answer.setType(item.getType());
                 answer.setSort("1");
                 data.add(answer);
@@ -353,8 +358,8 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
                 // Indexes are joined without a separator in click order, then mapped to letters.
                 // For example, ["2","0"] becomes "20", which becomes "CA".
                 String result = StringUtils.join((ArrayList<String>) answers.get(item.getId() + ""), "").replace("0", "A").replace("1", "B").replace("2", "C").replace("3", "D").replace("4", "E").replace("5", "F").replace("6", "G");
-                result = StringUtils.cleanAnswer(result);
-                TtTimingExamUserAnswer answer = new TtTimingExamUserAnswer();
+                result = StringUtils.formatAnswer(result);
+                ExamUserAnswer answer = new ExamUserAnswer();
                 answer.setUserid(userId);
                 answer.setQuestionid(item.getId());
                 answer.setExamid(examPublish.getId());
@@ -365,7 +370,7 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
             } else if (item.getType().equals("AW004")) {
                 // Blank texts are joined with ";", for example ["x","y"] becomes "x;y".
                 String result = StringUtils.join((ArrayList<String>) answers.get(item.getId() + ""), ";");
-                TtTimingExamUserAnswer answer = new TtTimingExamUserAnswer();
+                ExamUserAnswer answer = new ExamUserAnswer();
                 answer.setUserid(userId);
                 answer.setQuestionid(item.getId());
                 answer.setExamid(examPublish.getId());
@@ -374,7 +379,7 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
                 answer.setSort("1");
                 data.add(answer);
             } else if (item.getType().equals("AW005") || item.getType().equals("AW006")) {
-                TtTimingExamUserAnswer answer = new TtTimingExamUserAnswer();
+                ExamUserAnswer answer = new ExamUserAnswer();
                 answer.setUserid(userId);
                 answer.setExamid(examPublish.getId());
                 answer.setQuestionid(item.getId());
@@ -412,14 +417,14 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
      * 展示题目
      */
     private void showQuestion() {
-        TtTimingExamQuestionBank item = questionBanks.get(currentIndex);
+        DwExamQuestionBank item = questionBanks.get(currentIndex);
         // options is rebuilt from scratch for each question. The adapter gets a copy at the end.
         options.clear();
         tv_lx.setText("【" + item.getTypename() + "】 答题进度(" + (currentIndex + 1) + "/" + questionBanks.size() + ") ");
         tv_tm.setText(item.getTitle());
         if (StringUtils.isNotEmpty(item.getImgs())) {
             iv.setVisibility(View.VISIBLE);
-            Glide.with(this).load("http://203.0.113.10:8004/get//" + item.getImgs()).into(iv);
+            e_2.a(this).a("http://203.0.113.10:8004/get//" + item.getImgs()).a(iv);
             iv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -491,8 +496,8 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
             }
 
         }
-        optionAdapter.getItems().clear();
-        optionAdapter.getItems().addAll(options);
+        optionAdapter.i().clear();
+        optionAdapter.i().addAll(options);
         optionAdapter.notifyDataSetChanged();
     }
 
@@ -522,13 +527,13 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
 
     @Override
     public void onItemClick(int position) {
-        TtTimingExamQuestionBank question = questionBanks.get(currentIndex);
+        DwExamQuestionBank question = questionBanks.get(currentIndex);
         if (question.getType().equals("AW001") || question.getType().equals("AW003")) {
             answers.put(question.getId() + "", position);
-            for (QuestionItem item : optionAdapter.getItems()) {
+            for (QuestionItem item : optionAdapter.i()) {
                 item.setSelected(false);
             }
-            optionAdapter.getItems().get(position).setSelected(true);
+            optionAdapter.i().get(position).setSelected(true);
         } else {
             List list = (ArrayList) answers.get(question.getId() + "");
             if (list.contains(position + "")) {
@@ -538,7 +543,7 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
             } else {
                 list.add(position + "");
             }
-            for (QuestionItem item : optionAdapter.getItems()) {
+            for (QuestionItem item : optionAdapter.i()) {
                 item.setSelected(false);
             }
             for (Object item : list) {
@@ -570,8 +575,8 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
             examTimer.cancel();
         }
         // A no-op callback stops later call-state changes from altering leaveCount after the exam
-        // closes.
-        phoneListener.setCallback(new CallStateListener.CallStateCallback() {
+        // closes. There is no listener when the device has no telephony service.
+        if (phoneListener != null) phoneListener.setCallback(new CallStateListener.CallStateCallback() {
             @Override
             public void onCallStateChanged() {
 

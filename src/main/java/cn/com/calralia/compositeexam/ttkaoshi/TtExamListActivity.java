@@ -168,9 +168,9 @@ public class TtExamListActivity extends ParentActivity {
         RequestResult<PageInfo<TtExamPublish>> result = GsonUtil.fromJson(resultStr, type);
         examList = result.getResult().getList();
         if (pageCount < 0) {
-            // The page count is fixed by the first response only: a total of 30 gives 3, so pages
+            // The page count is fixed by the first response only: a total of 25 gives 3, so pages
             // 1 to 3 are fetched.
-            pageCount = (int) result.getResult().getTotal() / 10;
+            pageCount = ((int) result.getResult().getTotal() + 9) / 10;
         }
         adapter.i().addAll(examList);
         adapter.notifyDataSetChanged();
