@@ -151,10 +151,11 @@ public class DTKActivity extends ParentActivity {
                 buttonItem.setSelected(false);
                 if (answerResults.containsKey(questionBank.getId() + "")) {
                     // The stored value is compared as text. Besides an empty string, only an exact
-                    // "-1.0" leaves the button unselected, so -1 in another textual form would
-                    // count as answered.
+                    // "-1.0" or an empty multiple-choice list "[]" leaves the button unselected, so
+                    // -1 in another textual form would count as answered.
                     if (StringUtil.isNotEmpty(answerResults.get(questionBank.getId() + "").toString())) {
-                        if (!answerResults.get(questionBank.getId() + "").toString().equals("-1.0")) {
+                        if (!answerResults.get(questionBank.getId() + "").toString().equals("-1.0")
+                                && !answerResults.get(questionBank.getId() + "").toString().equals("[]")) {
                             buttonItem.setSelected(true);
                         }
                     }

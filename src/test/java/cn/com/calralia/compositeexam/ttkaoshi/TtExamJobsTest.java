@@ -204,10 +204,14 @@ public class TtExamJobsTest {
     }
 
     @Test
-    public void unansweredChoicesAreSentEmpty() throws Exception {
+    public void unansweredChoicesShowOpenOnTheCardAndAreSentEmpty() throws Exception {
         ExamActivity exam = openExam().get();
         next(exam);
         next(exam); // t101..t103 shown, nothing chosen
+        exam.findViewById(R.id.ll_dtk).performClick();
+        DTKActivity card = open(DTKActivity.class, shadowOf(exam).getNextStartedActivity()).get();
+        assertEquals(Arrays.asList(false), answered(card, R.id.awtv_dxt));
+        assertEquals(Arrays.asList(false), answered(card, R.id.awtv_duoxt));
 
         exam.findViewById(R.id.setting).performClick();
         confirm();
