@@ -112,6 +112,7 @@ public class StubServer {
         SdkScreensEndpoints.register(this);
         CertEndpoints.register(this);
         ZhjtEndpoints.register(this);
+        QlyEndpoints.register(this);
     }
 
     /** ExamTaskInfo field -> user field in the store, as the login screen fills and reads them. */

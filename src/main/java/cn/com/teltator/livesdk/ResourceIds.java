@@ -125,6 +125,40 @@ public final class ResourceIds {
         public static final int cancel = R.id.cancel;
         public static final int other = R.id.other;
         public static final int rv = R.id.rv;
+        // qly
+        public static final int et_search = R.id.et_search;
+        public static final int ll_split1 = R.id.ll_split1;
+        public static final int ll_split2 = R.id.ll_split2;
+        public static final int ll_split3 = R.id.ll_split3;
+        public static final int ll_split4 = R.id.ll_split4;
+        public static final int ll_split5 = R.id.ll_split5;
+        public static final int ll_split6 = R.id.ll_split6;
+        public static final int ll_text1 = R.id.ll_text1;
+        public static final int ll_text2 = R.id.ll_text2;
+        public static final int ll_text3 = R.id.ll_text3;
+        public static final int ll_text4 = R.id.ll_text4;
+        public static final int ll_text5 = R.id.ll_text5;
+        public static final int ll_text6 = R.id.ll_text6;
+        public static final int mRecyclerview = R.id.mRecyclerview;
+        public static final int refresh = R.id.refresh;
+        public static final int tv_title = R.id.tv_title;
+        public static final int tv_num = R.id.tv_num;
+        public static final int tv_clsx = R.id.tv_clsx;
+        public static final int tv_dqzt = R.id.tv_dqzt;
+        public static final int iv_image = R.id.iv_image;
+        public static final int iv_selected = R.id.iv_selected;
+        public static final int center = R.id.center;
+        public static final int tv_op = R.id.tv_op;
+        public static final int tv_opUser = R.id.tv_opUser;
+        public static final int tv_time = R.id.tv_time;
+        public static final int tr_tdyy = R.id.tr_tdyy;
+        public static final int tv_tdyy = R.id.tv_tdyy;
+        public static final int tr_sbbh = R.id.tr_sbbh;
+        public static final int iv_sm = R.id.iv_sm;
+        public static final int rv_photo1 = R.id.rv_photo1;
+        public static final int rv_photo2 = R.id.rv_photo2;
+        public static final int rv_photo3 = R.id.rv_photo3;
+        public static final int btn_ck = R.id.btn_ck;
     }
 
     public static final class LayoutRes {
@@ -152,6 +186,14 @@ public final class ResourceIds {
         public static final int activity_d_h_y_y = R.layout.activity_d_h_y_y;
         public static final int dialog_create_dh_select = R.layout.dialog_create_dh_select;
         public static final int activity_g_d_l_s = R.layout.activity_g_d_l_s;
+        // qly
+        public static final int activity_qly_order_list = R.layout.activity_qly_order_list;
+        public static final int item_order_list = R.layout.item_order_list;
+        public static final int item_equtype_list = R.layout.item_equtype_list;
+        public static final int item_order_flow = R.layout.item_order_flow;
+        public static final int activity_t_d = R.layout.activity_t_d;
+        public static final int activity_qly_x_c_c_l = R.layout.activity_qly_x_c_c_l;
+        public static final int activity_zhjt_order_l_ist = R.layout.activity_zhjt_order_l_ist;
     }
 
     public static final class ColorRes {
@@ -161,6 +203,8 @@ public final class ResourceIds {
 
     public static final class DrawableRes2 {
         public static final int qrcode_scan_line = R.drawable.qrcode_scan_line;
+        // qly
+        public static final int circle_order_flow_blue = R.drawable.circle_order_flow_blue;
     }
 
     public static final class Style {

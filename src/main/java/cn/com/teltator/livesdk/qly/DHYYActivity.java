@@ -29,6 +29,7 @@ import cn.com.teltator.livesdk.renyuan.StringUtils;
 import cn.com.teltator.livesdk.renyuan.WheelView;
 import cn.com.teltator.livesdk.util.PhoneUtil;
 import cn.com.teltator.livesdk.util.ProgressDialogUtil;
+import cn.com.teltator.livesdk.zhjt.CommonPageResult;
 
 import com.a.a.d.f;
 import com.a.a.d.g;

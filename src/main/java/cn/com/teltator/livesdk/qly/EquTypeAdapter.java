@@ -2,6 +2,7 @@ package cn.com.teltator.livesdk.qly;
 
 import cn.com.teltator.livesdk.ResourceIds.IdRes;
 import cn.com.teltator.livesdk.ResourceIds.LayoutRes;
+import cn.com.teltator.livesdk.zhjt.ZhjtEquType;
 
 import com.b.a.a.a.b_2;
 

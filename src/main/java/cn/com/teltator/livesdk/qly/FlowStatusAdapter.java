@@ -4,6 +4,7 @@ import cn.com.teltator.livesdk.ResourceIds.DrawableRes2;
 import cn.com.teltator.livesdk.ResourceIds.IdRes;
 import cn.com.teltator.livesdk.ResourceIds.LayoutRes;
 import cn.com.teltator.livesdk.util.StringUtil;
+import cn.com.teltator.livesdk.zhjt.ZhjtFlowStatus;
 
 import com.b.a.a.a.b_2;
 

@@ -12,6 +12,8 @@ import cn.com.teltator.livesdk.network.http.HttpCallback;
 import cn.com.teltator.livesdk.network.utils.GsonUtil;
 import cn.com.teltator.livesdk.parent.ParentActivity;
 import cn.com.teltator.livesdk.util.ProgressDialogUtil;
+import cn.com.teltator.livesdk.zhjt.CommonResult;
+import cn.com.teltator.livesdk.zhjt.ZhjtFlowStatus;
 
 import com.google.gson.reflect.TypeToken;
 
@@ -46,8 +48,8 @@ public class GDLSActivity extends ParentActivity {
 
         adapter=new FlowStatusAdapter();
         // The adapter holds this same list instance, so filling flowStatuses and notifying is
-        // enough. Replacing the list would need setData again.
-        adapter.setData(flowStatuses);
+        // enough. Replacing the list would need a(List) again.
+        adapter.a(flowStatuses);
         recyclerView= (RecyclerView) findView(R.id.rv);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -25,6 +25,9 @@ import cn.com.teltator.livesdk.renyuan.StringUtils;
 import cn.com.teltator.livesdk.util.PhoneUtil;
 import cn.com.teltator.livesdk.util.ProgressDialogUtil;
 import cn.com.teltator.livesdk.zhjt.scan.CaptureActivity;
+import cn.com.teltator.livesdk.zhjt.CommonPageResult;
+import cn.com.teltator.livesdk.zhjt.CommonResult;
+import cn.com.teltator.livesdk.zhjt.ZhjtEquType;
 
 import com.google.gson.reflect.TypeToken;
 
@@ -444,7 +447,7 @@ public class OrderEditActivity extends ParentActivity {
                 intent.putExtra("data", order);
                 intent.putExtra("peopleNo", peopleNo);
                 intent.putExtra("equType", selectedEqu);
-                intent.putExtra("equType", verifiedCode);
+                intent.putExtra("code", verifiedCode);
                 startActivityForResult(intent, 1001);
             }
         }
@@ -778,7 +781,7 @@ public class OrderEditActivity extends ParentActivity {
         Button scan = (Button) layout.findViewById(R.id.scan);
         RecyclerView listView = (RecyclerView) layout.findViewById(R.id.list_view);
         final EquTypeAdapter adapter = new EquTypeAdapter();
-        adapter.setData(equList);
+        adapter.a(equList);
 
         listView.setAdapter(adapter);
         listView.setLayoutManager(new LinearLayoutManager(this));

@@ -18,6 +18,7 @@ import cn.com.teltator.livesdk.api.bean.BuildConfig;
 import cn.com.teltator.livesdk.network.http.HttpCallback;
 import cn.com.teltator.livesdk.network.utils.GsonUtil;
 import cn.com.teltator.livesdk.parent.ParentActivity;
+import cn.com.teltator.livesdk.zhjt.CommonPageResult;
 
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -106,7 +107,11 @@ public class OrderListActivity extends ParentActivity {
                 // This listener is registered before setupRecyclerView creates the adapter, so it
                 // relies on no text change happening before that point.
                 adapter.i().clear();
-                loadOrderList();
+                if (orderStatus.equals("15")) {
+                    loadFilteredOrderList();
+                } else {
+                    loadOrderList();
+                }
             }
         });
 
@@ -214,13 +219,13 @@ public class OrderListActivity extends ParentActivity {
         }
         if (id == ResourceIds.IdRes.ll_text5) {
             orderStatus = "5";
-            selectTab(tabLine6);
+            selectTab(tabLine5);
         }
 
 
         if (id == ResourceIds.IdRes.ll_text6) {
             orderStatus = "15";
-            selectTab(tabLine5);
+            selectTab(tabLine6);
         }
 
     }

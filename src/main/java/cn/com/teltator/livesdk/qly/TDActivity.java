@@ -12,6 +12,9 @@ import cn.com.teltator.livesdk.network.http.HttpCallback;
 import cn.com.teltator.livesdk.network.utils.GsonUtil;
 import cn.com.teltator.livesdk.parent.ParentActivity;
 import cn.com.teltator.livesdk.util.ProgressDialogUtil;
+import cn.com.teltator.livesdk.zhjt.CommonPageResult;
+import cn.com.teltator.livesdk.zhjt.CommonResult;
+import cn.com.teltator.livesdk.zhjt.ZhjtTdReason;
 
 import com.google.gson.reflect.TypeToken;
 

@@ -24,7 +24,7 @@ import cn.com.teltator.livesdk.api.bean.BuildConfig;
 import cn.com.teltator.livesdk.dialog.PopupMenuDialog;
 import cn.com.teltator.livesdk.network.http.HttpCallback;
 import cn.com.teltator.livesdk.network.utils.BitmapUtils;
-import cn.com.teltator.livesdk.network.utils.DisplayUtil;
+import library.utils.DisplayUtil;
 import cn.com.teltator.livesdk.network.utils.GsonUtil;
 import cn.com.teltator.livesdk.parent.ParentActivity;
 import cn.com.teltator.livesdk.permission.PermissionsManager2;
@@ -33,6 +33,9 @@ import cn.com.teltator.livesdk.util.ImagePicker;
 import cn.com.teltator.livesdk.util.ProgressDialogUtil;
 import cn.com.teltator.livesdk.util.StringUtil;
 import cn.com.teltator.livesdk.zhjt.WaterMarkBean;
+import cn.com.teltator.livesdk.zhjt.CommonResult;
+import cn.com.teltator.livesdk.zhjt.PhotoAdapter;
+import cn.com.teltator.livesdk.zhjt.ZhjtEquType;
 
 import com.google.gson.reflect.TypeToken;
 
@@ -146,9 +149,9 @@ public class XCCLActivity extends ParentActivity {
     private void setupPhotoList(final List<String> photos, RecyclerView photoList, final PhotoAdapter photoAdapter,final String slot) {
         // An empty entry stands for the "add photo" tile
         photos.add("");
-        photoAdapter.setPhotoListener(new PhotoAdapter.PhotoListener() {
+        photoAdapter.setListener(new PhotoAdapter.OnPhotoListener() {
             @Override
-            public void onPhotoClick(String s) {
+            public void onItemClick(String s) {
                 if (StringUtil.isEmpty(s)) {
                     showPhotoMenu();
                     // Set after the menu opens but before the user picks, so addPhoto still sees
@@ -160,7 +163,7 @@ public class XCCLActivity extends ParentActivity {
             }
 
             @Override
-            public void onPhotoDelete(String s) {
+            public void onItemDelete(String s) {
                 //删除图片
                 if (StringUtil.isNotEmpty(s)) {
                     // A full group is three paths with no placeholder. Re-adding the tile first
@@ -174,7 +177,7 @@ public class XCCLActivity extends ParentActivity {
                 }
             }
         });
-        photoAdapter.setPhotos(photos);
+        photoAdapter.setData(photos);
         LinearLayoutManager gridLayoutManager = new LinearLayoutManager(this);
         gridLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         photoList.setLayoutManager(gridLayoutManager);
@@ -284,7 +287,7 @@ public class XCCLActivity extends ParentActivity {
                 submitData.setCONFIRM_RESULT("完成");
                 submitData.setEXPANSION_DESC(operatorEdit.getText().toString());
                 submitData.setEOMS_NO(order.getId());
-                if(StringUtil.isEmpty(equCode)){
+                if(StringUtil.isNotEmpty(equCode)){
                     submitData.setHome_Securitysn(equCode);
                 }
                 submitData.setORDER_NO(order.getOrderNo());
