@@ -66,7 +66,7 @@ public abstract class QlyTestBase extends OrderTestBase {
             waitUntil(() -> rowIds(list).contains(id));
         }
         clickRow(rows(list), rowIds(list).indexOf(id));
-        Intent started = shadowOf(list).getNextStartedActivityForResult().intent;
+        Intent started = shadowOf(list).getNextStartedActivity();
         return Robolectric.buildActivity(OrderEditActivity.class, started).setup().get();
     }
 
