@@ -1,11 +1,12 @@
 /*
  * Stand-in for the camera-install order server (API_QLY_URL .../qly/, paths qlyorder/* and api/file/uploadFile).
- * Seed: qly-seed.json (orders with their worker "peopleNo", equipment types, equipment serials,
- * return reasons, flow nodes). Lists are filtered by worker, tab type and search key and paged; the buffer pool
- * (state 15, tab "15") is served only by getOrderSlowLoading. State changes follow the order flow (accept 1/2 -> 3;
- * out of the buffer pool 15 -> 3; appointment 3 -> 4, 12 -> 7, failed 3/12 -> 12; completion 4/7 -> 5; return
- * request -> 8), each appending a flow node. A verified serial is taken out of the worker's stock by EqOut and
- * marked installed by the completion; uploads are stored and completion checks them.
+ * Seed: qly-seed.json (orders with their worker "peopleNo", equipment types, equipment serials, return reasons,
+ * flow nodes). Lists are filtered by worker, tab type and search key and paged; the buffer pool (state 15,
+ * tab "15") is served only by getOrderSlowLoading. State changes follow the order flow (accept 1/2 -> 3; out of
+ * the buffer pool 15 -> 3; appointment 3 -> 4, 12 -> 7 with a visit time "yyyy-MM-dd HH:mm:ss", failed
+ * 3/12 -> 12; completion 4/7 -> 5; return request -> 8), each appending a flow node. A verified serial is taken
+ * out of the worker's stock by EqOut and marked installed by the completion; uploads are stored and completion
+ * checks them.
  */
 package stubs.server;
 

@@ -28,6 +28,7 @@ public class EquipmentScanTest extends ZhjtTestBase {
     @Test
     public void scannedSerialIsVerifiedAndUnlocksOnSiteCompletion() throws Exception {
         OrderEditActivity edit = openOrder("Z005");
+        waitUntil(() -> !edit.equTypes.isEmpty()); // the type picker lists what has arrived
         assertEquals(View.VISIBLE, edit.findViewById(R.id.ll_sm).getVisibility());
         edit.findViewById(R.id.ll_cl).performClick();
         assertEquals("请先扫码验证设备", toast());
@@ -65,6 +66,7 @@ public class EquipmentScanTest extends ZhjtTestBase {
     @Test
     public void aSerialOfAnotherModelOrWorkerIsRefused() throws Exception {
         OrderEditActivity edit = openOrder("Z005");
+        waitUntil(() -> !edit.equTypes.isEmpty()); // the type picker lists what has arrived
         for (String[] c : new String[][]{{"SN-D1-0001", "设备型号不符"}, {"SN-C1-0002", "设备不属于该装维人员"}, {"SN-X", "设备不存在"}}) {
             edit.findViewById(R.id.ll_sm).performClick();
             ((View) find(dialogWith("options1"), "submit")).performClick();
