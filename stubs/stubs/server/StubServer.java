@@ -117,6 +117,7 @@ public class StubServer {
         ZhjtEndpoints.register(this);
         ExamsDwEndpoints.register(this);
         ExamsTtEndpoints.register(this);
+        QlyEndpoints.register(this);
     }
 
     /** ExamTaskInfo field -> user field in the store, as the login screen fills and reads them. */
