@@ -117,6 +117,8 @@ public class StubServer {
         ZhjtEndpoints.register(this);
         ExamsDwEndpoints.register(this);
         LivenessEndpoints.register(this);
+        ExamsTtEndpoints.register(this);
+        QlyEndpoints.register(this);
     }
 
     /** ExamTaskInfo field -> user field in the store, as the login screen fills and reads them. */
