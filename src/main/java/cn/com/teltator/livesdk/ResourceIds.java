@@ -126,7 +126,6 @@ public final class ResourceIds {
         public static final int other = R.id.other;
         public static final int rv = R.id.rv;
         // exams (dw/rlzy): image viewer
-<<<<<<< HEAD
         // 活体检测
         public static final int main_textureview = R.id.main_textureview;
         public static final int iv_begin_detect = R.id.iv_begin_detect;
@@ -141,7 +140,6 @@ public final class ResourceIds {
         public static final int tv_content = R.id.tv_content;
         public static final int btn = R.id.btn;
         public static final int ll_xz = R.id.ll_xz;
-=======
         // qly
         public static final int et_search = R.id.et_search;
         public static final int ll_split1 = R.id.ll_split1;
@@ -176,7 +174,6 @@ public final class ResourceIds {
         public static final int rv_photo2 = R.id.rv_photo2;
         public static final int rv_photo3 = R.id.rv_photo3;
         public static final int btn_ck = R.id.btn_ck;
->>>>>>> main
     }
 
     public static final class LayoutRes {
@@ -205,13 +202,11 @@ public final class ResourceIds {
         public static final int dialog_create_dh_select = R.layout.dialog_create_dh_select;
         public static final int activity_g_d_l_s = R.layout.activity_g_d_l_s;
         // exams (dw/rlzy): progress dialog, image viewer
-<<<<<<< HEAD
         // 活体检测
         public static final int activity_liveness_capture = R.layout.activity_liveness_capture;
         // 月度答题：SDK 的 activity_exam 与宿主的 activity_exam（另一页面）同名，在本工程中改名为 kaoshi_activity_exam
         public static final int activity_exam = R.layout.kaoshi_activity_exam;
         public static final int item_exam = R.layout.item_exam;
-=======
         // qly
         public static final int activity_qly_order_list = R.layout.activity_qly_order_list;
         public static final int item_order_list = R.layout.item_order_list;
@@ -220,7 +215,6 @@ public final class ResourceIds {
         public static final int activity_t_d = R.layout.activity_t_d;
         public static final int activity_qly_x_c_c_l = R.layout.activity_qly_x_c_c_l;
         public static final int activity_zhjt_order_l_ist = R.layout.activity_zhjt_order_l_ist;
->>>>>>> main
     }
 
     public static final class ColorRes {
@@ -230,7 +224,6 @@ public final class ResourceIds {
 
     public static final class DrawableRes2 {
         public static final int qrcode_scan_line = R.drawable.qrcode_scan_line;
-<<<<<<< HEAD
         // 活体检测
         public static final int zt_open_huoti = R.drawable.zt_open_huoti;
         public static final int zt_open_huoti_openmouth = R.drawable.zt_open_huoti_openmouth;
@@ -245,10 +238,8 @@ public final class ResourceIds {
         public static final int bg_d_d = R.drawable.bg_d_d;
         public static final int bg_e_d = R.drawable.bg_e_d;
         public static final int bg_f_d = R.drawable.bg_f_d;
-=======
         // qly
         public static final int circle_order_flow_blue = R.drawable.circle_order_flow_blue;
->>>>>>> main
     }
 
     public static final class Style {
