@@ -21,7 +21,7 @@ import library.daemon.DaemonService;
 @RunWith(RobolectricTestRunner.class)
 public class NativeLibrariesTest {
 
-    public static class KeepAlive extends DaemonService {
+    public abstract static class KeepAlive extends DaemonService {
         @Override
         public IBinder onBind(Intent intent) {
             return null;

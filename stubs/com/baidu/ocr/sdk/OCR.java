@@ -57,6 +57,19 @@ public class OCR {
         licensed = accessToken != null && accessToken.getLic() != null && !accessToken.getLic().isEmpty() ? accessToken : null;
     }
 
+    /**
+     * The key pair is checked by Baidu's token server, which is not here: no token is handed out
+     * (no key passes), the listener gets an error on the main thread.
+     */
+    public void initAccessTokenWithAkSk(final OnResultListener<AccessToken> listener, Context context, String ak, String sk) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onError(new OCRError(110, "Access token invalid or no longer valid"));
+            }
+        });
+    }
+
     public void recognizeGeneralBasic(GeneralBasicParams params, OnResultListener<GeneralResult> listener) {
         recognize(params, listener);
     }

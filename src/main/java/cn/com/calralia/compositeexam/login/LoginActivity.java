@@ -25,12 +25,9 @@ import cn.com.calralia.compositeExam.R;
 import cn.com.calralia.compositeexam.api.ApiFactory;
 import cn.com.calralia.compositeexam.api.bean.ExamTaskInfo;
 import cn.com.calralia.compositeexam.api.bean.RequestStrResult;
-import cn.com.calralia.compositeexam.commonutils.QrCodeHelper;
 import cn.com.calralia.compositeexam.parent.ParentActivity;
 import cn.com.calralia.compositeexam.prefs.AppPrefs;
 import cn.com.calralia.compositeexam.serivce.LoginService;
-import cn.com.calralia.compositeexam.utils.DialogUtil;
-import cn.com.calralia.compositeexam.utils.Md5Util;
 import cn.com.teltator.livesdk.activity.LivenessCaptureNewActivity;
 import cn.com.teltator.livesdk.activity.renyuan.MainActivity;
 import cn.com.teltator.livesdk.api.bean.UserInfo;
@@ -53,6 +50,7 @@ import java.io.File;
 import cn.com.teltator.livesdk.network.http.HttpCallback;
 import library.permission.PermissionsManager;
 import library.permission.PermissionsResultAction;
+import library.utils.MD5Util;
 
 public class LoginActivity extends ParentActivity {
 
@@ -171,7 +169,7 @@ public class LoginActivity extends ParentActivity {
                 break;
 
             case R.id.iv_qrcode:
-                QrCodeHelper.show(this);
+                cn.com.calralia.compositeexam.commonutils.DialogUtils.showQrCodeDialog(this);
                 break;
             case R.id.renyuan:
                 if (!privacyAgreed) {
@@ -221,7 +219,7 @@ public class LoginActivity extends ParentActivity {
                         @Override
                         public void onGranted() {
 
-                            DialogUtils.showStyledSelectDialog(LoginActivity.this, "是否继续采集", "      1.请家客装维人员通过装维APP采集个人信息，如果用此APP采集个人信息后，将无法正常登陆装维APP。 \n       2.对于其他专业人员，已通过信息采集平台APP或无线优化管理APP采集过人员信息的，不需要再重复采集。",
+                            DialogUtils.showSingleSelectDialog(LoginActivity.this, "是否继续采集", "      1.请家客装维人员通过装维APP采集个人信息，如果用此APP采集个人信息后，将无法正常登陆装维APP。 \n       2.对于其他专业人员，已通过信息采集平台APP或无线优化管理APP采集过人员信息的，不需要再重复采集。",
                                     3, "是", "否", new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {  //是
@@ -278,7 +276,7 @@ public class LoginActivity extends ParentActivity {
         examTaskInfo.setEndDate(info.getRegionname());
         examTaskInfo.setTitle(info.getCardno());//证件号码
         examTaskInfo.setExtra2("95");
-        examTaskInfo.setExtra1(Md5Util.md5("SALT_PLACEHOLDER" + info.getCardno()));
+        examTaskInfo.setExtra1(MD5Util.getMD5FromString("SALT_PLACEHOLDER" + info.getCardno()));
         ApiFactory.examApi()
                 .loginUser(examTaskInfo)
                 .callback(new HttpCallback() {
@@ -414,7 +412,7 @@ public class LoginActivity extends ParentActivity {
                     @Override
                     public void a(final com.pgyersdk.h.a.a_2 result) {
 
-                        DialogUtil.showSingleButtonDialog(LoginActivity.this, "提示", "最新版本是" + result.a() + "，是否更新", 3, "确定", "", new View.OnClickListener() {
+                        DialogUtils.showOneButtonDialog(LoginActivity.this, "提示", "最新版本是" + result.a() + "，是否更新", 3, "确定", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 findView(R.id.ll_pr_bg).setVisibility(View.VISIBLE);

@@ -210,7 +210,7 @@ public abstract class ParentActivity extends BaseActivity {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (((ParentActivity) getCurrentActivity()).getLocalClassName().equals("com.example.zoomview.main.MainActivity") || ((ParentActivity) getCurrentActivity()).getLocalClassName().equals("com.example.zoomview.login.LoginActivity")) {
+        if (((ParentActivity) getCurrentActivity()).getLocalClassName().equals("cn.com.calralia.compositeexam.main.MainActivity") || ((ParentActivity) getCurrentActivity()).getLocalClassName().equals("cn.com.calralia.compositeexam.login.LoginActivity")) {
 
         } else {
             AppPrefs.agreed = true;
