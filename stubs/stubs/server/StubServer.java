@@ -119,6 +119,7 @@ public class StubServer {
         LivenessEndpoints.register(this);
         ExamsTtEndpoints.register(this);
         QlyEndpoints.register(this);
+        StartEndpoints.register(this);
     }
 
     /** ExamTaskInfo field -> user field in the store, as the login screen fills and reads them. */
@@ -127,6 +128,7 @@ public class StubServer {
 
     /** Login status; params are ExamTaskInfo fields (title = card number, extra2 = app version code). */
     private String appLogin(Map<String, String> p) {
+        if (!StartEndpoints.signed(p)) throw new IllegalArgumentException("login signature does not match the card number");
         JsonObject out = new JsonObject();
         int version;
         try { version = Integer.parseInt(p.getOrDefault("extra2", "").trim()); } catch (NumberFormatException e) { version = 0; }
