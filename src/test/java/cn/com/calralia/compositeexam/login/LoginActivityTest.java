@@ -36,8 +36,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import cn.com.calralia.compositeExam.R;
@@ -69,6 +71,8 @@ public class LoginActivityTest {
         server.useAsProxy();
         app = RuntimeEnvironment.getApplication();
         AppPrefs.getInstance().setAgreed(false);
+        // FileProvider keeps its roots per process; each Robolectric test is a new "process" with new dirs
+        ReflectionHelpers.setStaticField(android.support.v4.content.FileProvider.class, "sCache", new HashMap<>());
     }
 
     @After
@@ -216,7 +220,7 @@ public class LoginActivityTest {
         // no engine here: the capture screen refuses on its preview frames, the login screen says so
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000011");
         LivenessCaptureNewActivity screen = Robolectric.buildActivity(LivenessCaptureNewActivity.class, capture).setup().get();
-        Camera camera = org.robolectric.util.ReflectionHelpers.getField(screen, "camera");
+        Camera camera = ReflectionHelpers.getField(screen, "camera");
         for (int i = 0; i < 12; i++) {
             shadowOf(camera).invokePreviewCallback(new byte[640 * 480 * 3 / 2]);
         }
