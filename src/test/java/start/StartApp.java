@@ -71,6 +71,9 @@ public class StartApp {
             callEntry(host, entry);
             grantRequested(host);
             intent = shadowOf(host).getNextStartedActivity();
+            if (intent != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+                intent = shadowOf(host).getNextStartedActivity(); // the system's permission dialog, answered above
+            }
             for (Intent result : broadcasts) {
                 System.out.println("broadcast: " + result.getAction() + " resultCode=" + result.getStringExtra("resultCode")
                         + (result.hasExtra("data") ? " data=" + result.getStringExtra("data") : ""));
