@@ -24,7 +24,8 @@ import java.util.regex.Pattern;
 
 public class StubServer {
 
-    /** One endpoint: method ("GET"/"POST"), query + form/multipart text params, multipart file parts; returns JSON. */
+    /** One endpoint: method ("GET"/"POST"), query + form/multipart text params (a file part's name as "<part>.filename"),
+     * multipart file parts; returns JSON. */
     public interface Handler {
         String handle(String method, Map<String, String> params, Map<String, byte[]> files) throws Exception;
     }
@@ -112,6 +113,7 @@ public class StubServer {
         SdkScreensEndpoints.register(this);
         CertEndpoints.register(this);
         ZhjtEndpoints.register(this);
+        ZnafEndpoints.register(this);
     }
 
     /** ExamTaskInfo field -> user field in the store, as the login screen fills and reads them. */
@@ -231,7 +233,8 @@ public class StubServer {
             byte[] content = Arrays.copyOfRange(body, hdrEnd + 4, Math.max(hdrEnd + 4, next - 2));
             Matcher n = nameP.matcher(headers);
             if (n.find()) {
-                if (fileP.matcher(headers).find()) files.put(n.group(1), content);
+                Matcher fn = fileP.matcher(headers);
+                if (fn.find()) { files.put(n.group(1), content); params.put(n.group(1) + ".filename", fn.group(1)); }
                 else params.put(n.group(1), new String(content, StandardCharsets.UTF_8));
             }
             pos = next;

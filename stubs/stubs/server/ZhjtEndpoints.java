@@ -101,14 +101,18 @@ class ZhjtEndpoints {
     }
 
     static void addFlow(StubServer.Store st, String orderId, int nodeId, String peopleNo, String remark) {
+        addFlowTo(st, FLOWS, orderId, nodeId, peopleNo, remark);
+    }
+
+    static void addFlowTo(StubServer.Store st, String flows, String orderId, int nodeId, String peopleNo, String remark) {
         JsonObject flow = new JsonObject();
-        flow.addProperty("id", "F" + (st.table(FLOWS).size() + 1) + "-" + orderId);
+        flow.addProperty("id", "F" + (st.table(flows).size() + 1) + "-" + orderId);
         flow.addProperty("orderId", orderId);
         flow.addProperty("nodeId", nodeId);
         flow.addProperty("opUserName", peopleNo);
         flow.addProperty("startTime", now());
         flow.addProperty("remark", remark);
-        st.table(FLOWS).add(flow);
+        st.table(flows).add(flow);
     }
 
     /** The worker's orders of the tab's states whose id, order no, title, customer or phone holds the key. */

@@ -3,6 +3,8 @@
  * calls: a(c.c) / a(c.a_2) set the refresh / load-more listeners, l() = finishRefresh, m() = finishLoadMore.
  * A vertical drag on the content calls them: pulled down while the content is at its top -> refresh;
  * pushed up while it is at its bottom -> load more. One call at a time until the matching finish.
+ * The readable 1.0.x names znaf calls (setOnRefreshListener, setOnLoadmoreListener, finishRefresh,
+ * finishLoadmore) hand on to the obfuscated ones.
  */
 package com.scwang.smartrefresh.layout;
 
@@ -14,10 +16,13 @@ import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.c.a_2;
 import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-public class SmartRefreshLayout extends FrameLayout implements h {
+public class SmartRefreshLayout extends FrameLayout implements h, RefreshLayout {
 
     private c refreshListener;
     private a_2 loadMoreListener;
@@ -53,6 +58,32 @@ public class SmartRefreshLayout extends FrameLayout implements h {
     public SmartRefreshLayout m() {
         loading = false;
         return this;
+    }
+
+    public SmartRefreshLayout setOnRefreshListener(final OnRefreshListener listener) {
+        return a(new c() {
+            @Override
+            public void a_(h layout) {
+                listener.onRefresh(SmartRefreshLayout.this);
+            }
+        });
+    }
+
+    public SmartRefreshLayout setOnLoadmoreListener(final OnLoadmoreListener listener) {
+        return a(new a_2() {
+            @Override
+            public void a(h layout) {
+                listener.onLoadmore(SmartRefreshLayout.this);
+            }
+        });
+    }
+
+    public SmartRefreshLayout finishRefresh() {
+        return l();
+    }
+
+    public SmartRefreshLayout finishLoadmore() {
+        return m();
     }
 
     private View content() {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the outside adapter helper's BaseViewHolder under the obfuscated names the code calls:
  * a(id) = getView, a(id, text) = setText, a(id, visible) = setVisible, a(id, res) = setImageResource,
- * b(id, res) = setBackgroundRes, c(id, color) = setTextColor.
+ * b(id, res) = setBackgroundRes, c(id, color) = setTextColor, a(id, listener) = setOnClickListener.
  */
 package com.b.a.a.a;
 
@@ -56,6 +56,12 @@ public class b_2 extends RecyclerView.ViewHolder {
     public b_2 c(int viewId, int textColor) {
         TextView view = a(viewId);
         view.setTextColor(textColor);
+        return this;
+    }
+
+    public b_2 a(int viewId, View.OnClickListener listener) {
+        View view = a(viewId);
+        view.setOnClickListener(listener);
         return this;
     }
 }

@@ -125,6 +125,66 @@ public final class ResourceIds {
         public static final int cancel = R.id.cancel;
         public static final int other = R.id.other;
         public static final int rv = R.id.rv;
+        // znaf
+        public static final int iv_down_1 = R.id.iv_down_1;
+        public static final int iv_down_2 = R.id.iv_down_2;
+        public static final int iv_down_3 = R.id.iv_down_3;
+        public static final int iv_sm = R.id.iv_sm;
+        public static final int iv_up_1 = R.id.iv_up_1;
+        public static final int iv_up_2 = R.id.iv_up_2;
+        public static final int iv_up_3 = R.id.iv_up_3;
+        public static final int list_view = R.id.list_view;
+        public static final int ll_bh = R.id.ll_bh;
+        public static final int ll_btm_split = R.id.ll_btm_split;
+        public static final int ll_cl = R.id.ll_cl;
+        public static final int ll_dhyy = R.id.ll_dhyy;
+        public static final int ll_gy = R.id.ll_gy;
+        public static final int ll_jh = R.id.ll_jh;
+        public static final int ll_sl = R.id.ll_sl;
+        public static final int ll_sm = R.id.ll_sm;
+        public static final int ll_td = R.id.ll_td;
+        public static final int ll_ychz = R.id.ll_ychz;
+        public static final int message = R.id.message;
+        public static final int ok = R.id.ok;
+        public static final int rl_jcxx = R.id.rl_jcxx;
+        public static final int rl_khxx = R.id.rl_khxx;
+        public static final int rl_qtxx = R.id.rl_qtxx;
+        public static final int rl_sblb = R.id.rl_sblb;
+        public static final int rl_yssblb = R.id.rl_yssblb;
+        public static final int rv_photo1 = R.id.rv_photo1;
+        public static final int rv_photo2 = R.id.rv_photo2;
+        public static final int rv_photo3 = R.id.rv_photo3;
+        public static final int scan = R.id.scan;
+        public static final int tl_1 = R.id.tl_1;
+        public static final int tl_2 = R.id.tl_2;
+        public static final int tl_3 = R.id.tl_3;
+        public static final int tr_hdxx = R.id.tr_hdxx;
+        public static final int tr_sbbh = R.id.tr_sbbh;
+        public static final int tr_zpsfsc = R.id.tr_zpsfsc;
+        public static final int tv_ckls = R.id.tv_ckls;
+        public static final int tv_clsx = R.id.tv_clsx;
+        public static final int tv_gdbt = R.id.tv_gdbt;
+        public static final int tv_gdlx = R.id.tv_gdlx;
+        public static final int tv_gdzt = R.id.tv_gdzt;
+        public static final int tv_hdxx = R.id.tv_hdxx;
+        public static final int tv_jdsj = R.id.tv_jdsj;
+        public static final int tv_khlxr = R.id.tv_khlxr;
+        public static final int tv_khmc = R.id.tv_khmc;
+        public static final int tv_lxdh = R.id.tv_lxdh;
+        public static final int tv_oltxgxx = R.id.tv_oltxgxx;
+        public static final int tv_sjt = R.id.tv_sjt;
+        public static final int tv_tclx = R.id.tv_tclx;
+        public static final int tv_wx = R.id.tv_wx;
+        public static final int tv_xxdz = R.id.tv_xxdz;
+        public static final int tv_xxmc = R.id.tv_xxmc;
+        public static final int tv_yhxj = R.id.tv_yhxj;
+        public static final int tv_yyt = R.id.tv_yyt;
+        public static final int tv_yyy = R.id.tv_yyy;
+        public static final int tv_yyygh = R.id.tv_yyygh;
+        public static final int tv_yyylxdh = R.id.tv_yyylxdh;
+        public static final int tv_zdfffs = R.id.tv_zdfffs;
+        public static final int tv_zpsfsc = R.id.tv_zpsfsc;
+        public static final int tv_zzdh = R.id.tv_zzdh;
     }
 
     public static final class LayoutRes {
@@ -152,6 +212,11 @@ public final class ResourceIds {
         public static final int activity_d_h_y_y = R.layout.activity_d_h_y_y;
         public static final int dialog_create_dh_select = R.layout.dialog_create_dh_select;
         public static final int activity_g_d_l_s = R.layout.activity_g_d_l_s;
+        // znaf
+        public static final int activity_jtaf_g_y = R.layout.activity_jtaf_g_y;
+        public static final int activity_jtaf_order_edit = R.layout.activity_jtaf_order_edit;
+        public static final int activity_jtaf_x_c_c_l = R.layout.activity_jtaf_x_c_c_l;
+        public static final int dialog_create_jtaf_scan_select = R.layout.dialog_create_jtaf_scan_select;
     }
 
     public static final class ColorRes {

@@ -12,4 +12,9 @@ public class StringUtil {
     public static boolean isNotEmpty(String str) {
         return !isEmpty(str);
     }
+
+    /** 非空且不全是空白 */
+    public static boolean isValid(String str) {
+        return str != null && str.trim().length() > 0;
+    }
 }

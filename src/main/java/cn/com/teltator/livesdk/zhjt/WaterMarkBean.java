@@ -50,6 +50,10 @@ public class WaterMarkBean {
         return orgname;
     }
 
+    public void setOrgname(String orgname) {
+        this.orgname = orgname;
+    }
+
     public String getCode() {
         return code;
     }

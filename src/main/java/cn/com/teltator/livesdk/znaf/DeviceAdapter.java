@@ -5,14 +5,14 @@ import android.widget.TextView;
 
 import cn.com.teltator.livesdk.R;
 
-import com.b.a.a.a.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.b.a.a.a.b_2;
 
 /**
  * 设备列表adapter
  */
 
-public class DeviceAdapter extends a_2<JHBean, b_2> {
+public class DeviceAdapter extends BaseQuickAdapter<JHBean, b_2> {
 
     OnDeviceClickListener listener;
     boolean show;

@@ -1,11 +1,12 @@
 package cn.com.teltator.livesdk.znaf;
 
-import com.b.a.a.a.a_2;
+import cn.com.teltator.livesdk.zhjt.ZhjtEquType;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.b.a.a.a.b_2;
 
 import cn.com.teltator.livesdk.R;
 
-public class EquTypeAdapter extends a_2<ZhjtEquType, b_2> {
+public class EquTypeAdapter extends BaseQuickAdapter<ZhjtEquType, b_2> {
     public EquTypeAdapter() {
         super(R.layout.item_equtype_list);
     }

@@ -1,5 +1,7 @@
 package cn.com.teltator.livesdk.znaf;
 
+import cn.com.teltator.livesdk.zhjt.ZhjtFlowStatus;
+import cn.com.teltator.livesdk.zhjt.CommonResult;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -48,7 +50,7 @@ public class GDLSActivity extends ParentActivity {
 		
 		// The adapter is attached before the request, so the list first renders empty.
 		adapter = new OrderFlowAdapter();
-		adapter.setData(statusList);
+		adapter.a(statusList);
 		recyclerView = (RecyclerView) findView(ResourceIds.IdRes.rv);
 		recyclerView.setAdapter(adapter);
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -1,5 +1,6 @@
 package cn.com.teltator.livesdk.znaf;
 
+import cn.com.teltator.livesdk.zhjt.CommonPageResult;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;

@@ -1,5 +1,6 @@
 package cn.com.teltator.livesdk.znaf;
 
+import cn.com.teltator.livesdk.zhjt.CommonPageResult;
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;

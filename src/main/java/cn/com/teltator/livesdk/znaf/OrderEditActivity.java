@@ -1,5 +1,8 @@
 package cn.com.teltator.livesdk.znaf;
 
+import cn.com.teltator.livesdk.zhjt.ZhjtEquType;
+import cn.com.teltator.livesdk.zhjt.CommonPageResult;
+import cn.com.teltator.livesdk.zhjt.CommonResult;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -25,7 +28,7 @@ import cn.com.teltator.livesdk.network.http.HttpCallback;
 import cn.com.teltator.livesdk.network.utils.GsonUtil;
 import cn.com.teltator.livesdk.parent.ParentActivity;
 import cn.com.teltator.livesdk.qly.CallRecords;
-import cn.com.teltator.livesdk.renyuan.StringUtil;
+import cn.com.teltator.livesdk.util.StringUtil;
 import cn.com.teltator.livesdk.util.PhoneUtil;
 import cn.com.teltator.livesdk.util.ProgressDialogUtil;
 import cn.com.teltator.livesdk.zhjt.scan.CaptureActivity;
@@ -292,8 +295,7 @@ public class OrderEditActivity extends ParentActivity {
      */
     private boolean jhRequired=true;
     /**
-     * Only loadCheckList ever clears this flag, so after one failing row it stays false for this
-     * activity.
+     * Set again by each loadCheckList: false while any row of the order's devices fails its check.
      */
     private boolean checkPassed=true;
     private  String selectedType="";
@@ -610,7 +612,7 @@ public class OrderEditActivity extends ParentActivity {
 
             @Override
             protected void onFinish() {
-                ProgressDialogUtil.dismiss();
+                ProgressDialogUtil.dismissProgress();
                 super.onFinish();
             }
         });
@@ -621,7 +623,7 @@ public class OrderEditActivity extends ParentActivity {
      * the screen. On any other code the screen stays open with no message.
      */
     private void acceptOrder(){
-        ProgressDialogUtil.show(this);
+        ProgressDialogUtil.showProgress(this);
         ApiProvider.getApi().updateJtaOrderState(BuildConfig.API_JTAF_URL,peopleNo,order.getId(),"3","","",null)
                 .callback(new HttpCallback() {
             @Override
@@ -647,7 +649,7 @@ public class OrderEditActivity extends ParentActivity {
 
             @Override
             protected void onFinish() {
-                ProgressDialogUtil.dismiss();
+                ProgressDialogUtil.dismissProgress();
                 super.onFinish();
             }
         });
@@ -686,12 +688,12 @@ public class OrderEditActivity extends ParentActivity {
         // Unlike bindOrder, this does not check for empty values. It needs a non-empty contact
         // name for substring(0,1).
         user1Text.setText(order.getContactName().substring(0,1)+"**:"
-                +PhoneUtil.hidePhone(order.getRelaPhone())+"(\u4e3b)");
+                +PhoneUtil.maskPhone(order.getRelaPhone())+"(\u4e3b)");
         // The secondary option is shown only when the secondary phone is non-empty. Its name must
         // then be non-empty too.
         if(StringUtil.isNotEmpty(order.getMastercustomerContactPhone())){
             user2Text.setText(order.getMastercustomerContact().substring(0,1)+"**:"
-                    +PhoneUtil.hidePhone(order.getMastercustomerContactPhone())+"(\u526f)");
+                    +PhoneUtil.maskPhone(order.getMastercustomerContactPhone())+"(\u526f)");
         }else{
             radio2Layout.setVisibility(View.GONE);
         }
@@ -714,7 +716,7 @@ public class OrderEditActivity extends ParentActivity {
         });
         Button cancelButton=(Button) view.findViewById(ResourceIds.IdRes.cancel);
         Button dialButton=(Button) view.findViewById(ResourceIds.IdRes.other);
-        Dialog dialog=new Dialog(context,ResourceIds.StyleRes.mdialog);
+        Dialog dialog=new Dialog(context,ResourceIds.Style.mdialog);
         dialog.setContentView(view,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT));
         dialButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -746,7 +748,7 @@ public class OrderEditActivity extends ParentActivity {
      * marker string get location flag "0", and all others get "1".
      */
     private void bindDevice(){
-        ProgressDialogUtil.show(this);
+        ProgressDialogUtil.showProgress(this);
         String locationFlag=selectedEqu.getType().contains("\u5ba4\u5916")?"0":"1";
         ApiProvider.getApi().validateJtaEqNo(BuildConfig.API_JTAF_URL,peopleNo,scannedSn,selectedEqu.getSkuCode(),order.getId(),"-1",locationFlag)
                 .callback(new HttpCallback() {
@@ -763,7 +765,7 @@ public class OrderEditActivity extends ParentActivity {
 
             @Override
             protected void onFinish() {
-                ProgressDialogUtil.dismiss();
+                ProgressDialogUtil.dismissProgress();
                 super.onFinish();
             }
 
@@ -842,7 +844,7 @@ public class OrderEditActivity extends ParentActivity {
                 adapter.notifyDataSetChanged();
             }
         });
-        Dialog dialog=new Dialog(this,ResourceIds.StyleRes.mdialog);
+        Dialog dialog=new Dialog(this,ResourceIds.Style.mdialog);
         dialog.setContentView(view,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT));
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -878,7 +880,7 @@ public class OrderEditActivity extends ParentActivity {
      * code 200 updates the local order and closes the screen.
      */
     private void moveOutOfPool(){
-        ProgressDialogUtil.show(this);
+        ProgressDialogUtil.showProgress(this);
         ApiProvider.getApi().setJtaOrderState(BuildConfig.API_JTAF_URL,peopleNo,order.getId(),"3","","",null)
                 .callback(new HttpCallback() {
             @Override
@@ -904,16 +906,15 @@ public class OrderEditActivity extends ParentActivity {
 
             @Override
             protected void onFinish() {
-                ProgressDialogUtil.dismiss();
+                ProgressDialogUtil.dismissProgress();
                 super.onFinish();
             }
         });
     }
 
     /**
-     * Rebuilds the scan and check flags from the server's check list. Each row adds a blank entry
-     * to securityMacs, so only the entry count reflects the server's rows. A row with ISCHECK "0"
-     * or "99" marks the check as not passed.
+     * Rebuilds the scan and check flags and securityMacs from the server's check list, one entry
+     * per row. A row with ISCHECK "0" or "99" marks the check as not passed.
      */
     private void loadCheckList(){
         ApiProvider.getApi().selectEquByOrderNo(BuildConfig.API_JTAF_URL,order.getId(),200,1).callback(new HttpCallback() {
@@ -926,11 +927,17 @@ public class OrderEditActivity extends ParentActivity {
                 CommonPageResult result=(CommonPageResult) GsonUtil.fromJson(string,new TypeToken<CommonPageResult<CommonPageResult<JHBean>>>(){}.getType());
                 if(result.getStatus().equals("1")){
                     List list=((CommonPageResult) result.getResult()).getList();
+                    securityMacs.clear();
+                    checkPassed=true;
                     for(JHBean bean:(List<JHBean>) list){
                         if(bean.getISCHECK().equals("0")||bean.getISCHECK().equals("99")){
                             checkPassed=false;
                         }
-                        securityMacs.add(new Home_Securitymac());
+                        Home_Securitymac securitymac=new Home_Securitymac();
+                        securitymac.setHome_Securitymac(bean.getHOME_SECURITYMAC());
+                        securitymac.setHome_Securitysn(bean.getHOME_SECURITYSN());
+                        securitymac.setHome_Securitytype(bean.getHOME_SECURITYTYPE());
+                        securityMacs.add(securitymac);
                     }
                     // The list length is compared with getDevicenum. For example, 3 rows against 3
                     // expected devices sets scanDone.
@@ -947,7 +954,7 @@ public class OrderEditActivity extends ParentActivity {
 
             @Override
             protected void onFinish() {
-                ProgressDialogUtil.dismiss();
+                ProgressDialogUtil.dismissProgress();
                 super.onFinish();
             }
         });

@@ -1,5 +1,6 @@
 package cn.com.teltator.livesdk.znaf;
 
+import cn.com.teltator.livesdk.zhjt.ZhjtFlowStatus;
 import cn.com.teltator.livesdk.R;
 import cn.com.teltator.livesdk.util.StringUtil;
 

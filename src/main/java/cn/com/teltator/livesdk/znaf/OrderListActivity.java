@@ -1,5 +1,6 @@
 package cn.com.teltator.livesdk.znaf;
 
+import cn.com.teltator.livesdk.zhjt.CommonPageResult;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -100,12 +101,16 @@ public class OrderListActivity extends ParentActivity {
             }
 
             // This runs on every edit, so each keystroke restarts at page 1 and sends a new
-            // request with the current text.
+            // request with the current text, to the current tab's endpoint.
             @Override
             public void afterTextChanged(Editable s) {
                 pageIndex = 1;
                 adapter.i().clear();
-                loadOrders();
+                if (orderType.equals("15")) {
+                    loadOtherOrders();
+                } else {
+                    loadOrders();
+                }
             }
         });
 
@@ -214,12 +219,12 @@ public class OrderListActivity extends ParentActivity {
 
         if (id == R.id.ll_text5) {
             orderType = "5";
-            selectTab(split6Layout);
+            selectTab(split5Layout);
         }
 
         if (id == R.id.ll_text6) {
             orderType = "15";
-            selectTab(split5Layout);
+            selectTab(split6Layout);
         }
     }
 

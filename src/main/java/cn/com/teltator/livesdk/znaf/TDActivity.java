@@ -1,5 +1,8 @@
 package cn.com.teltator.livesdk.znaf;
 
+import cn.com.teltator.livesdk.zhjt.ZhjtTdReason;
+import cn.com.teltator.livesdk.zhjt.CommonPageResult;
+import cn.com.teltator.livesdk.zhjt.CommonResult;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;

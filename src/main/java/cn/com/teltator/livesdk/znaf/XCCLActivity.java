@@ -1,5 +1,6 @@
 package cn.com.teltator.livesdk.znaf;
 
+import cn.com.teltator.livesdk.zhjt.CommonPageResult;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -24,7 +25,7 @@ import cn.com.teltator.livesdk.api.bean.BuildConfig;
 import cn.com.teltator.livesdk.dialog.PopupMenuDialog;
 import cn.com.teltator.livesdk.network.http.HttpCallback;
 import cn.com.teltator.livesdk.network.utils.BitmapUtils;
-import cn.com.teltator.livesdk.network.utils.DisplayUtil;
+import library.utils.DisplayUtil;
 import cn.com.teltator.livesdk.network.utils.GsonUtil;
 import cn.com.teltator.livesdk.parent.ParentActivity;
 import cn.com.teltator.livesdk.permission.PermissionsManager2;
@@ -200,7 +201,7 @@ public class XCCLActivity extends ParentActivity {
             public void onDeleteClick(String path) {
                 // List.remove(Object) removes the first equal entry only.
                 if (StringUtil.isNotEmpty(path)) {
-                    if (photos.size() < 8) {
+                    if (!photos.contains("")) {
                         photos.add("");
                     }
                     photos.remove(path);
@@ -208,7 +209,7 @@ public class XCCLActivity extends ParentActivity {
                 }
             }
         });
-        photoAdapter.setData(photos);
+        photoAdapter.a(photos);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         photoList.setLayoutManager(layoutManager);

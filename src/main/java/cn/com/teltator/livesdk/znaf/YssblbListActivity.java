@@ -1,5 +1,8 @@
 package cn.com.teltator.livesdk.znaf;
 
+import cn.com.teltator.livesdk.zhjt.ZhjtEquType;
+import cn.com.teltator.livesdk.zhjt.CommonPageResult;
+import cn.com.teltator.livesdk.zhjt.CommonResult;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;

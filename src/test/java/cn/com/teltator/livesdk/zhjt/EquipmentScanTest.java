@@ -8,26 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.hardware.Camera;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import cn.com.teltator.livesdk.R;
-import cn.com.teltator.livesdk.zhjt.scan.CaptureActivity;
 
 import com.google.gson.JsonObject;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.util.Arrays;
 
 /**
  * J7 equipment scan and verify: type picker, the barcode scanner decoding a camera frame, the serial checked
@@ -35,32 +28,6 @@ import java.util.Arrays;
  */
 @RunWith(RobolectricTestRunner.class)
 public class EquipmentScanTest extends ZhjtTestBase {
-
-    /** A camera preview frame (NV21) showing the text as a QR code. */
-    static byte[] frame(String text, int width, int height) throws Exception {
-        int side = Math.min(width, height);
-        BitMatrix qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
-        byte[] nv21 = new byte[width * height * 3 / 2];
-        Arrays.fill(nv21, (byte) 128);
-        for (int y = 0; y < height; y++)
-            for (int x = 0; x < width; x++)
-                nv21[y * width + x] = x < side && y < side && qr.get(x, y) ? 0 : (byte) 255;
-        return nv21;
-    }
-
-    /** Runs the scanner the edit screen started and hands its result back. */
-    static String scan(Activity from, String code) throws Exception {
-        Intent request = shadowOf(from).getNextStartedActivity();
-        assertEquals(CaptureActivity.class.getName(), request.getComponent().getClassName());
-        CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class, request).setup().get();
-        Camera camera = ReflectionHelpers.getField(scanner, "camera");
-        Camera.Size size = camera.getParameters().getPreviewSize();
-        shadowOf(camera).invokePreviewCallback(frame(code, size.width, size.height));
-        assertTrue(scanner.isFinishing());
-        Intent result = shadowOf(scanner).getResultIntent();
-        shadowOf(from).receiveResult(request, shadowOf(scanner).getResultCode(), result);
-        return result.getStringExtra("result");
-    }
 
     @Test
     public void scannedSerialIsVerifiedAndUnlocksOnSiteCompletion() throws Exception {

@@ -1,5 +1,6 @@
 package cn.com.teltator.livesdk.zhjt;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -20,8 +22,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.com.teltator.livesdk.R;
+import cn.com.teltator.livesdk.util.ImagePicker;
+import cn.com.teltator.livesdk.zhjt.scan.CaptureActivity;
 
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +42,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.function.Predicate;
@@ -43,13 +51,14 @@ import stubs.server.StubServer;
 
 /**
  * Shared set-up for the zhjt screens: the stand-in server as proxy, the order list opened as the SDK entry
- * opens it (extra "peopleNo"), and small helpers to wait for replies and to find what the screen shows.
+ * opens it (extra "peopleNo"), and small helpers to wait for replies and to find what the screen shows
+ * (protected: the znaf tests use them too).
  */
 public abstract class ZhjtTestBase {
 
-    static final String PEOPLE_NO = "P001";
+    protected static final String PEOPLE_NO = "P001";
 
-    StubServer server;
+    protected StubServer server;
 
     @Before
     public void startServer() throws Exception {
@@ -63,7 +72,7 @@ public abstract class ZhjtTestBase {
     }
 
     /** Idles the main looper until the condition holds (HTTP replies arrive on it). */
-    static void waitUntil(Callable<Boolean> condition) throws Exception {
+    protected static void waitUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -74,19 +83,47 @@ public abstract class ZhjtTestBase {
     }
 
     /** Lets pending replies arrive when nothing specific is awaited. */
-    static void settle() throws Exception {
+    protected static void settle() throws Exception {
         for (int i = 0; i < 30; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
     }
 
+    // ---------------------------------------------------------------- scanner
+
+    /** A camera preview frame (NV21) showing the text as a QR code. */
+    protected static byte[] frame(String text, int width, int height) throws Exception {
+        int side = Math.min(width, height);
+        BitMatrix qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
+        byte[] nv21 = new byte[width * height * 3 / 2];
+        Arrays.fill(nv21, (byte) 128);
+        for (int y = 0; y < height; y++)
+            for (int x = 0; x < width; x++)
+                nv21[y * width + x] = x < side && y < side && qr.get(x, y) ? 0 : (byte) 255;
+        return nv21;
+    }
+
+    /** Runs the scanner the edit screen started and hands its result back. */
+    protected static String scan(Activity from, String code) throws Exception {
+        Intent request = shadowOf(from).getNextStartedActivity();
+        assertEquals(CaptureActivity.class.getName(), request.getComponent().getClassName());
+        CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class, request).setup().get();
+        Camera camera = ReflectionHelpers.getField(scanner, "camera");
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        shadowOf(camera).invokePreviewCallback(frame(code, size.width, size.height));
+        assertTrue(scanner.isFinishing());
+        Intent result = shadowOf(scanner).getResultIntent();
+        shadowOf(from).receiveResult(request, shadowOf(scanner).getResultCode(), result);
+        return result.getStringExtra("result");
+    }
+
     // ---------------------------------------------------------------- photos (XCCL)
 
-    static final String CAMERA = "拍照", GALLERY = "从手机相册选择";
+    protected static final String CAMERA = "拍照", GALLERY = "从手机相册选择";
 
     /** Photo files the test made or the screen saved; removed after each test. */
-    final List<File> made = new ArrayList<>();
+    protected final List<File> made = new ArrayList<>();
 
     @Before
     public void grantStorageAndCamera() {
@@ -100,7 +137,7 @@ public abstract class ZhjtTestBase {
     }
 
     /** The on-site completion screen the edit screen starts from ll_cl. */
-    static XCCLActivity openCompletion(OrderEditActivity edit) {
+    protected static XCCLActivity openCompletion(OrderEditActivity edit) {
         edit.findViewById(R.id.ll_cl).performClick();
         Intent next = nextForResult(edit, i -> i.getComponent() != null
                 && XCCLActivity.class.getName().equals(i.getComponent().getClassName())).intent;
@@ -108,14 +145,14 @@ public abstract class ZhjtTestBase {
     }
 
     /** The next activity started for a result that matches (the record is shared by all activities). */
-    static ShadowActivity.IntentForResult nextForResult(Activity a, Predicate<Intent> match) {
+    protected static ShadowActivity.IntentForResult nextForResult(Activity a, Predicate<Intent> match) {
         ShadowActivity.IntentForResult r;
         while ((r = shadowOf(a).getNextStartedActivityForResult()) != null)
             if (match.test(r.intent)) return r;
         throw new AssertionError("no matching activity started");
     }
 
-    static boolean clickText(View root, String text) {
+    protected static boolean clickText(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root.performClick();
         if (root instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
@@ -123,14 +160,14 @@ public abstract class ZhjtTestBase {
         return false;
     }
 
-    static void writeJpeg(File file) throws Exception {
+    protected static void writeJpeg(File file) throws Exception {
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
     }
 
     /** Taps the group's add tile, picks the source in the menu and returns a photo from the camera or gallery. */
-    void addPhoto(XCCLActivity xccl, int recyclerId, List<String> group, String source) throws Exception {
+    protected void addPhoto(Activity xccl, int recyclerId, List<String> group, String source) throws Exception {
         RecyclerView rv = (RecyclerView) xccl.findViewById(recyclerId);
         int tile = group.indexOf("");
         rv.scrollToPosition(tile);
@@ -142,7 +179,7 @@ public abstract class ZhjtTestBase {
         ShadowActivity.IntentForResult request;
         if (CAMERA.equals(source)) {
             request = nextForResult(xccl, i -> MediaStore.ACTION_IMAGE_CAPTURE.equals(i.getAction()));
-            File shot = ReflectionHelpers.getField(ReflectionHelpers.getField(xccl, "cameraHelper"), "outputFile");
+            File shot = ReflectionHelpers.getField(picker(xccl), "outputFile");
             writeJpeg(shot); // the camera app writes the photo where it was asked to
             made.add(shot);
             result = null;
@@ -159,11 +196,26 @@ public abstract class ZhjtTestBase {
         made.add(new File(group.get(0)));
     }
 
-    JsonObject order(String id) {
-        return server.store.find("zhjt.orders", "id", id);
+    /** The screen's ImagePicker, whatever its field is named. */
+    private static Object picker(Activity screen) throws IllegalAccessException {
+        for (java.lang.reflect.Field f : screen.getClass().getDeclaredFields())
+            if (f.getType() == ImagePicker.class) {
+                f.setAccessible(true);
+                return f.get(screen);
+            }
+        throw new AssertionError("no ImagePicker");
     }
 
-    String state(String id) {
+    /** The stand-in server's table of this module's orders. */
+    protected String ordersTable() {
+        return "zhjt.orders";
+    }
+
+    protected JsonObject order(String id) {
+        return server.store.find(ordersTable(), "id", id);
+    }
+
+    protected String state(String id) {
         return order(id).get("orderState").getAsString();
     }
 
@@ -175,19 +227,19 @@ public abstract class ZhjtTestBase {
         return list;
     }
 
-    static RecyclerView rows(Activity activity) {
+    protected static RecyclerView rows(Activity activity) {
         return (RecyclerView) activity.findViewById(R.id.mRecyclerview);
     }
 
     /** Lays the screen out so the list binds its rows. */
-    static void layout(View root) {
+    protected static void layout(View root) {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
     }
 
     /** Clicks the list row at the position. */
-    static void clickRow(RecyclerView list, int position) {
+    protected static void clickRow(RecyclerView list, int position) {
         list.scrollToPosition(position);
         layout(list.getRootView());
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
@@ -211,7 +263,7 @@ public abstract class ZhjtTestBase {
         return Robolectric.buildActivity(OrderEditActivity.class, started).setup().get();
     }
 
-    static List<String> rowIds(OrderListActivity list) {
+    protected static List<String> rowIds(OrderListActivity list) {
         List<String> ids = new ArrayList<>();
         OrderListAdapter adapter = (OrderListAdapter) rows(list).getAdapter();
         for (OrderBean o : adapter.i()) ids.add(o.getId());
@@ -219,19 +271,19 @@ public abstract class ZhjtTestBase {
     }
 
     /** Starts the activity the given one asked for, with the same intent. */
-    static <T extends Activity> T startNext(Activity from, Class<T> cls) {
+    protected static <T extends Activity> T startNext(Activity from, Class<T> cls) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull("an activity was started", next);
         assertTrue(next.getComponent().getClassName(), next.getComponent().getClassName().equals(cls.getName()));
         return Robolectric.buildActivity(cls, next).setup().get();
     }
 
-    static String toast() {
+    protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
 
     /** The showing dialog that holds a view with the tag or id. */
-    static Dialog dialogWith(Object tagOrId) {
+    protected static Dialog dialogWith(Object tagOrId) {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
             Dialog d = shown.get(i);
@@ -243,13 +295,13 @@ public abstract class ZhjtTestBase {
         throw new AssertionError("no dialog with " + tagOrId);
     }
 
-    static <V extends View> V find(Dialog d, Object tagOrId) {
+    protected static <V extends View> V find(Dialog d, Object tagOrId) {
         View root = d.getWindow().getDecorView();
         return (V) (tagOrId instanceof Integer ? root.findViewById((Integer) tagOrId) : root.findViewWithTag(tagOrId));
     }
 
     /** The first view of the type under the root. */
-    static <V extends View> V byType(View root, Class<V> type) {
+    protected static <V extends View> V byType(View root, Class<V> type) {
         if (type.isInstance(root)) return type.cast(root);
         if (root instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
@@ -260,7 +312,7 @@ public abstract class ZhjtTestBase {
     }
 
     /** The visible texts under the view. */
-    static List<String> texts(View view) {
+    protected static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
         collect(view, out);
         return out;
@@ -274,7 +326,7 @@ public abstract class ZhjtTestBase {
     }
 
     /** A vertical drag on the view, from y1 to y2. */
-    static void drag(View view, float y1, float y2) {
+    protected static void drag(View view, float y1, float y2) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y1, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, (y1 + y2) / 2, 0));

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the outside pull-to-refresh layout's RefreshLayout (SmartRefreshLayout 1.0.x, readable name),
+ * the type its readable listeners receive; SmartRefreshLayout implements it.
+ */
+package com.scwang.smartrefresh.layout.api;
+
+public interface RefreshLayout {
+}

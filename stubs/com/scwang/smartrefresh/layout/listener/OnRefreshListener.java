@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the outside pull-to-refresh layout's OnRefreshListener (SmartRefreshLayout 1.0.x, readable name).
+ */
+package com.scwang.smartrefresh.layout.listener;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+public interface OnRefreshListener {
+    void onRefresh(RefreshLayout refreshLayout);
+}
