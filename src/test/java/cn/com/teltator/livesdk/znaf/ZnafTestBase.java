@@ -51,7 +51,8 @@ public abstract class ZnafTestBase extends ZhjtTestBase {
             waitUntil(() -> rowIds(list).contains(id));
         }
         clickRow(rows(list), rowIds(list).indexOf(id));
-        Intent started = shadowOf(list).getNextStartedActivityForResult().intent;
+        Intent started = shadowOf(list).getNextStartedActivity();
+        shadowOf(list).getNextStartedActivityForResult(); // the same start, as recorded for a result
         OrderEditActivity edit = Robolectric.buildActivity(OrderEditActivity.class, started).setup().get();
         settle();
         return edit;
