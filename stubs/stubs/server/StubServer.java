@@ -82,6 +82,9 @@ public class StubServer {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(getPort()));
         System.setProperty("http.nonProxyHosts", "");
+        // https too (the crash reporter's upload), so nothing leaves this machine; CONNECT is refused here
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(getPort()));
     }
 
     /** Delay applied before every response (0 = none); a delay past the client's read timeout gives onTimeout. */
@@ -114,6 +117,8 @@ public class StubServer {
         CertEndpoints.register(this);
         ZhjtEndpoints.register(this);
         ZnafEndpoints.register(this);
+        ExamsDwEndpoints.register(this);
+        ExamsTtEndpoints.register(this);
     }
 
     /** ExamTaskInfo field -> user field in the store, as the login screen fills and reads them. */

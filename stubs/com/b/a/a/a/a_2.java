@@ -1,7 +1,9 @@
 /*
  * Stand-in for the outside RecyclerView adapter helper (BaseRecyclerViewAdapterHelper's BaseQuickAdapter)
  * under the obfuscated names the code calls: a_2(layout), a(VH, T) = convert, i() = getData, a(int) = getItem,
- * a(List) = setNewData (keeps the list itself), a(Collection) = addData, a(a_3) = setOnItemClickListener.
+ * a(List) = setNewData (keeps the list itself), a(Collection) = addData, a(a_3) = setOnItemClickListener,
+ * a(c, RecyclerView) = setOnLoadMoreListener, b(boolean) = setEnableLoadMore, f()/g()/h() = loadMoreEnd/
+ * loadMoreComplete/loadMoreFail; the load-more listener is asked for the next page when the last row is bound.
  */
 package com.b.a.a.a;
 
@@ -21,9 +23,19 @@ public abstract class a_2<T, K extends b_2> extends RecyclerView.Adapter<K> {
         void a(a_2 adapter, View view, int position);
     }
 
+    /** Load-more listener. */
+    public interface c {
+        void a();
+    }
+
     private final int layoutResId;
     private List<T> data = new ArrayList<>();
     private a_3 onItemClickListener;
+    private c loadMoreListener;
+    private RecyclerView recyclerView;
+    private boolean loadMoreEnabled;
+    private boolean nextLoadEnabled = true;
+    private boolean loading;
 
     public a_2(int layoutResId) {
         this.layoutResId = layoutResId;
@@ -58,6 +70,32 @@ public abstract class a_2<T, K extends b_2> extends RecyclerView.Adapter<K> {
         this.onItemClickListener = listener;
     }
 
+    public void a(c listener, RecyclerView recyclerView) {
+        loadMoreListener = listener;
+        this.recyclerView = recyclerView;
+        loadMoreEnabled = true;
+    }
+
+    public void b(boolean enable) {
+        loadMoreEnabled = enable;
+    }
+
+    /** No further pages. */
+    public void f() {
+        loading = false;
+        nextLoadEnabled = false;
+    }
+
+    /** The page arrived; more may follow. */
+    public void g() {
+        loading = false;
+        nextLoadEnabled = true;
+    }
+
+    public void h() {
+        loading = false;
+    }
+
     @Override
     public int getItemCount() {
         return data.size();
@@ -83,5 +121,15 @@ public abstract class a_2<T, K extends b_2> extends RecyclerView.Adapter<K> {
     @Override
     public void onBindViewHolder(K holder, int position) {
         a(holder, data.get(position));
+        if (position == data.size() - 1 && loadMoreListener != null && loadMoreEnabled
+                && nextLoadEnabled && !loading) {
+            loading = true;
+            recyclerView.post(new Runnable() {
+                @Override
+                public void run() {
+                    loadMoreListener.a();
+                }
+            });
+        }
     }
 }

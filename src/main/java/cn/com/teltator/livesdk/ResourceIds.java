@@ -185,6 +185,7 @@ public final class ResourceIds {
         public static final int tv_zdfffs = R.id.tv_zdfffs;
         public static final int tv_zpsfsc = R.id.tv_zpsfsc;
         public static final int tv_zzdh = R.id.tv_zzdh;
+        // exams (dw/rlzy): image viewer
     }
 
     public static final class LayoutRes {
@@ -217,6 +218,7 @@ public final class ResourceIds {
         public static final int activity_jtaf_order_edit = R.layout.activity_jtaf_order_edit;
         public static final int activity_jtaf_x_c_c_l = R.layout.activity_jtaf_x_c_c_l;
         public static final int dialog_create_jtaf_scan_select = R.layout.dialog_create_jtaf_scan_select;
+        // exams (dw/rlzy): progress dialog, image viewer
     }
 
     public static final class ColorRes {
@@ -240,5 +242,6 @@ public final class ResourceIds {
         public static final int ic_dot_white = R.drawable.ic_dot_white;
         public static final int ic_dot_gray = R.drawable.ic_dot_gray;
         // zhjt (photo viewer)
+        // exams (dw/rlzy): image viewer dots
     }
 }
