@@ -28,11 +28,16 @@ public abstract class ZhjtTestBase extends OrderTestBase {
         return Robolectric.buildActivity(XCCLActivity.class, next).setup().get();
     }
 
-    JsonObject order(String id) {
-        return server.store.find("zhjt.orders", "id", id);
+    /** The store table of this module's orders (znaf's tests point it at theirs). */
+    protected String ordersTable() {
+        return "zhjt.orders";
     }
 
-    String state(String id) {
+    protected JsonObject order(String id) {
+        return server.store.find(ordersTable(), "id", id);
+    }
+
+    protected String state(String id) {
         return order(id).get("orderState").getAsString();
     }
 
