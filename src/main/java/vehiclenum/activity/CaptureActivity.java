@@ -38,6 +38,7 @@ import cn.com.teltator.livesdk.api.bean.BuildConfig;
 import cn.com.teltator.livesdk.api.bean.LoginRequestResult;
 import cn.com.teltator.livesdk.network.http.HttpCallback;
 import cn.com.teltator.livesdk.network.utils.GsonUtil;
+import cn.com.teltator.livesdk.publicutils.LivenessStart;
 import cn.com.teltator.livesdk.util.DeviceInfo;
 import cn.com.teltator.livesdk.util.ProgressDialogUtil;
 
@@ -641,10 +642,8 @@ public class CaptureActivity extends Activity implements AutoFocusCallback, Pict
     private void sendResultBroadcast(String code, String resultMsg) {
         // Always closes the activity after sending. An empty message adds no "data" extra.
         // FLAG_INCLUDE_STOPPED_PACKAGES lets receivers in stopped apps get it.
-        // The values of LivenessStart.PLATENUMBER_ACTION and LIVENESS_RESULT_CODE, written out while
-        // LivenessStart is not in the build; point back at those fields once it is.
-        Intent broadcastIntent = new Intent("cn.com.teltator.liveness.platenumber");
-        broadcastIntent.putExtra("resultCode", code);
+        Intent broadcastIntent = new Intent(LivenessStart.PLATENUMBER_ACTION);
+        broadcastIntent.putExtra(LivenessStart.LIVENESS_RESULT_CODE, code);
         broadcastIntent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         if (!TextUtils.isEmpty(resultMsg)) {
             broadcastIntent.putExtra("data", resultMsg);

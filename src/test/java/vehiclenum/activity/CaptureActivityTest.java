@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.com.teltator.livesdk.publicutils.LivenessStart;
 import stubs.server.StubServer;
 import vehiclenum.bean.PlateResult;
 
@@ -44,8 +45,7 @@ import vehiclenum.bean.PlateResult;
 @RunWith(RobolectricTestRunner.class)
 public class CaptureActivityTest {
 
-    /** LivenessStart.PLATENUMBER_ACTION (LivenessStart is not in the build yet). */
-    private static final String PLATENUMBER_ACTION = "cn.com.teltator.liveness.platenumber";
+    private static final String PLATENUMBER_ACTION = LivenessStart.PLATENUMBER_ACTION;
     private static final String CHECK = "appInterface/car/discernPlateNumber.do";
 
     private StubServer server;

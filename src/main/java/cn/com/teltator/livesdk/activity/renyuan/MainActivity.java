@@ -17,6 +17,7 @@ import cn.com.teltator.livesdk.api.bean.LoginRequestResult;
 import cn.com.teltator.livesdk.api.bean.RequestResult;
 import cn.com.teltator.livesdk.network.http.HttpCallback;
 import cn.com.teltator.livesdk.network.utils.GsonUtil;
+import cn.com.teltator.livesdk.publicutils.LivenessStart;
 import cn.com.teltator.livesdk.renyuan.DialogUtils;
 import cn.com.teltator.livesdk.renyuan.WheelView;
 import cn.com.teltator.livesdk.util.ProgressDialogUtil;
@@ -36,8 +37,6 @@ import java.util.Map;
  */
 public class MainActivity extends ParentActivity {
 
-    /** 与 LivenessStart.USER_COLLECT_ACTION 相同 */
-    public static final String USER_COLLECT_ACTION = "cn.com.teltator.liveness.usercollect";
     private static final int REQUEST_PHOTO = 1;
 
     EditText userCode;
@@ -209,8 +208,8 @@ public class MainActivity extends ParentActivity {
 
     /*发送结果广播*/
     private void sendResult(String code, String data) {
-        Intent intent = new Intent(USER_COLLECT_ACTION);
-        intent.putExtra("resultCode", code);
+        Intent intent = new Intent(LivenessStart.USER_COLLECT_ACTION);
+        intent.putExtra(LivenessStart.LIVENESS_RESULT_CODE, code);
         intent.putExtra("data", data);
         intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         sendBroadcast(intent);

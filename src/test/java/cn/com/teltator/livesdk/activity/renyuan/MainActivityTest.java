@@ -12,6 +12,7 @@ import android.provider.MediaStore;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import cn.com.teltator.livesdk.publicutils.LivenessStart;
 import cn.com.teltator.livesdk.ResourceIds;
 import cn.com.teltator.livesdk.activity.ScreenTest;
 
@@ -73,7 +74,7 @@ public class MainActivityTest extends ScreenTest {
         assertTrue(stored.get("photoBytes").getAsInt() > 0);
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         Intent result = sent.get(sent.size() - 1);
-        assertEquals("cn.com.teltator.liveness.usercollect", result.getAction());
+        assertEquals(LivenessStart.USER_COLLECT_ACTION, result.getAction());
         assertEquals("0", result.getStringExtra("resultCode"));
     }
 

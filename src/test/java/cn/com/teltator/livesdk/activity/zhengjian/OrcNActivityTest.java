@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.com.teltator.livesdk.publicutils.LivenessStart;
 import cn.com.teltator.livesdk.R;
 import cn.com.teltator.livesdk.activity.renyuan.ImagesShowActivity;
 import cn.com.teltator.livesdk.permission.DevicePermissions;
@@ -59,8 +60,7 @@ import stubs.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class OrcNActivityTest {
 
-    /** LivenessStart.CARD_COLLECT_ACTION (publicutils is not in the build yet). */
-    private static final String CARD_COLLECT_ACTION = "cn.com.teltator.liveness.cardcollect";
+    private static final String CARD_COLLECT_ACTION = LivenessStart.CARD_COLLECT_ACTION;
     private static final String CARD_NO = "000000199001010011";
 
     /** A special-operation certificate (特种作业操作证) as the OCR reads it, line by line. */
