@@ -118,6 +118,7 @@ public class StartApp {
         if (request == null) {
             return;
         }
+        System.out.println("permissions asked and granted: " + Arrays.toString(request.requestedPermissions));
         shadowOf(host.getApplication()).grantPermissions(request.requestedPermissions);
         int[] granted = new int[request.requestedPermissions.length];
         Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
