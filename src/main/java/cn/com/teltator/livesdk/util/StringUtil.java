@@ -38,4 +38,9 @@ public class StringUtil {
         Arrays.sort(chars);
         return new String(chars);
     }
+
+    /** 非空且不全是空白 */
+    public static boolean isValid(String str) {
+        return str != null && str.trim().length() > 0;
+    }
 }
