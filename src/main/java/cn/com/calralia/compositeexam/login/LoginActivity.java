@@ -99,12 +99,6 @@ public class LoginActivity extends ParentActivity {
                 initOcr();
             }
         }).start();
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                initOcr();
-            }
-        }).start();
 
         SpannableString ss=new SpannableString("我已阅读并同意《隐私政策》");
 
@@ -383,6 +377,8 @@ public class LoginActivity extends ParentActivity {
 
     //检查更新，无更新时执行待处理的操作
     public void checkAppUpdate(String action) {
+        final boolean manual = manualUpdateCheck;
+        manualUpdateCheck = false;
         new com.pgyersdk.h.b.a_2().a(true)
                 .b(false)
                 .c(false)
@@ -391,8 +387,7 @@ public class LoginActivity extends ParentActivity {
                     public void a() {
                         //没有更新是回调此方法
 
-                        if (manualUpdateCheck) {
-                            manualUpdateCheck = false;
+                        if (manual) {
                             showToast("您已是最新版本");
                         } else {
                             if (!action.equals("")) {

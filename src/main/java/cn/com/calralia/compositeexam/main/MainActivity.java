@@ -168,9 +168,9 @@ public class MainActivity extends ParentActivity {
         registerReceiver(receiver, filter);
     }
     @Override
-    public void finish() {
+    protected void onDestroy() {
         unregisterReceiver(receiver);
-        super.finish();
+        super.onDestroy();
     }
     public class MyBroadcastReceiver extends  BroadcastReceiver{
 

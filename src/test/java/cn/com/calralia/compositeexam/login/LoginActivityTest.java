@@ -206,6 +206,21 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void aManualCheckThatFoundAnUpdateLeavesTheNextLoginToGoOn() {
+        com.pgyersdk.h.b.offerUpdate(new com.pgyersdk.h.a.a_2("1.2.0", "http://203.0.113.10:8000/update/compositeExam.apk"));
+        AppPrefs.getInstance().setAgreed(true);
+        LoginActivity login = open();
+        click(login, R.id.tv_bbh);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        com.pgyersdk.h.b.offerUpdate(null);
+        click(login, R.id.frgm_login_btn_login);
+        grant(login);
+        assertEquals(LivenessCaptureNewActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void faceLoginGoesThroughTheCaptureScreenAndTheUserCheckToTheMainMenu() throws Exception {
         AppPrefs.getInstance().setAgreed(true);
         LoginActivity login = open();

@@ -1,6 +1,7 @@
 package cn.com.calralia.compositeexam.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 import cn.com.calralia.compositeExam.R;
 import cn.com.calralia.compositeexam.daiweikaoshi.DwExamListActivity;
@@ -78,6 +80,14 @@ public class MainActivityTest {
         }
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(LivenessStart.CARD_COLLECT_ACTION));
         assertEquals("登高证;代维L1;制冷空调证;", card());
+    }
+
+    @Test
+    public void aMenuDestroyedWithoutFinishingStopsListening() {
+        MainActivity destroyed = Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy().get();
+        for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            assertNotSame(destroyed.receiver, wrapper.getBroadcastReceiver());
+        }
     }
 
     private Intent open(int id) {
