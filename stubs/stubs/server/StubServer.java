@@ -118,6 +118,7 @@ public class StubServer {
         ZhjtEndpoints.register(this);
         ZnafEndpoints.register(this);
         ExamsDwEndpoints.register(this);
+        LivenessEndpoints.register(this);
         ExamsTtEndpoints.register(this);
         QlyEndpoints.register(this);
     }

@@ -186,6 +186,20 @@ public final class ResourceIds {
         public static final int tv_zpsfsc = R.id.tv_zpsfsc;
         public static final int tv_zzdh = R.id.tv_zzdh;
         // exams (dw/rlzy): image viewer
+        // 活体检测
+        public static final int main_textureview = R.id.main_textureview;
+        public static final int iv_begin_detect = R.id.iv_begin_detect;
+        public static final int iv_liveness_keep_stable = R.id.iv_liveness_keep_stable;
+        public static final int top_tips = R.id.top_tips;
+        // 月度答题
+        public static final int forum_toolbar = R.id.forum_toolbar;
+        public static final int tv_lx = R.id.tv_lx;
+        public static final int tv_tm = R.id.tv_tm;
+        public static final int tv_sysj = R.id.tv_sysj;
+        public static final int iv = R.id.iv;
+        public static final int tv_content = R.id.tv_content;
+        public static final int btn = R.id.btn;
+        public static final int ll_xz = R.id.ll_xz;
         // qly
         public static final int et_search = R.id.et_search;
         public static final int ll_split1 = R.id.ll_split1;
@@ -247,6 +261,11 @@ public final class ResourceIds {
         public static final int activity_jtaf_x_c_c_l = R.layout.activity_jtaf_x_c_c_l;
         public static final int dialog_create_jtaf_scan_select = R.layout.dialog_create_jtaf_scan_select;
         // exams (dw/rlzy): progress dialog, image viewer
+        // 活体检测
+        public static final int activity_liveness_capture = R.layout.activity_liveness_capture;
+        // 月度答题：SDK 的 activity_exam 与宿主的 activity_exam（另一页面）同名，在本工程中改名为 kaoshi_activity_exam
+        public static final int activity_exam = R.layout.kaoshi_activity_exam;
+        public static final int item_exam = R.layout.item_exam;
         // qly
         public static final int activity_qly_order_list = R.layout.activity_qly_order_list;
         public static final int item_order_list = R.layout.item_order_list;
@@ -264,6 +283,20 @@ public final class ResourceIds {
 
     public static final class DrawableRes2 {
         public static final int qrcode_scan_line = R.drawable.qrcode_scan_line;
+        // 活体检测
+        public static final int zt_open_huoti = R.drawable.zt_open_huoti;
+        public static final int zt_open_huoti_openmouth = R.drawable.zt_open_huoti_openmouth;
+        public static final int zt_open_huoti_blink = R.drawable.zt_open_huoti_blink;
+        public static final int zt_open_huoti_highhead = R.drawable.zt_open_huoti_highhead;
+        public static final int zt_open_huoti_righthead = R.drawable.zt_open_huoti_righthead;
+        public static final int zt_open_huoti_lefthead = R.drawable.zt_open_huoti_lefthead;
+        // 月度答题
+        public static final int bg_a_d = R.drawable.bg_a_d;
+        public static final int bg_b_d = R.drawable.bg_b_d;
+        public static final int bg_c_d = R.drawable.bg_c_d;
+        public static final int bg_d_d = R.drawable.bg_d_d;
+        public static final int bg_e_d = R.drawable.bg_e_d;
+        public static final int bg_f_d = R.drawable.bg_f_d;
         // qly
         public static final int circle_order_flow_blue = R.drawable.circle_order_flow_blue;
     }
@@ -281,5 +314,19 @@ public final class ResourceIds {
         public static final int ic_dot_gray = R.drawable.ic_dot_gray;
         // zhjt (photo viewer)
         // exams (dw/rlzy): image viewer dots
+    }
+
+    public static final class RawRes {
+        // 活体检测：语音提示、引擎模型
+        public static final int liveness_begin = R.raw.liveness_begin;
+        public static final int liveness_detection_mouth_open = R.raw.liveness_detection_mouth_open;
+        public static final int liveness_detection_eye_blink = R.raw.liveness_detection_eye_blink;
+        public static final int liveness_detection_pitch_up = R.raw.liveness_detection_pitch_up;
+        public static final int liveness_detection_yaw_right = R.raw.liveness_detection_yaw_right;
+        public static final int liveness_detection_yaw_left = R.raw.liveness_detection_yaw_left;
+        public static final int liveness_next_step = R.raw.liveness_next_step;
+        public static final int detect = R.raw.detect;
+        public static final int lmq = R.raw.lmq;
+        public static final int anticolor = R.raw.anticolor;
     }
 }
