@@ -98,6 +98,9 @@ public class StartApp {
         for (String text : texts(activity.getWindow().getDecorView(), new ArrayList<String>())) {
             System.out.println("  " + text);
         }
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
         server.stop();
     }
 
