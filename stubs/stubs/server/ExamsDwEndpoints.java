@@ -37,7 +37,7 @@ public class ExamsDwEndpoints {
             s.register(exam + "getWaitExamByUerid.do", (meth, p, f) -> waitExams(s.store, m, p, businessParam));
             s.register(exam + "getPublishExamData.do", (meth, p, f) -> publishData(s.store, p.get("examid")));
             s.register(exam + "validateUserExam.do", (meth, p, f) -> validate(s.store, p));
-            s.register(exam + "getExamQuestionBank.do", (meth, p, f) -> questionBank(s.store, p.get("examid")));
+            s.register(exam + "getExamQuestionBank.do", (meth, p, f) -> questionBank(s.store, QUESTIONS, p.get("examid")));
             s.register(exam + "addUserExamAnswer.do", (meth, p, f) -> addAnswers(s.store, p.get("datas")));
             s.register(user + "addUser.do", (meth, p, f) -> addUser(s.store, p));
         }
@@ -56,19 +56,24 @@ public class ExamsDwEndpoints {
     private static void seed(StubServer.Store store) {
         JsonElement e = store.settings.get("examsDw");
         if (e == null || store.table(EXAMS).size() > 0) return;
-        long now = System.currentTimeMillis();
-        for (JsonElement x : e.getAsJsonObject().getAsJsonArray("exams")) {
-            JsonObject exam = x.getAsJsonObject().deepCopy();
-            for (String t : TIMES) {
-                if (exam.has(t)) exam.addProperty(t, now + exam.get(t).getAsLong() * 60000L);
-            }
-            store.table(EXAMS).add(exam);
-        }
+        seedExams(store, e.getAsJsonObject(), EXAMS);
         String[][] tables = {{"questions", QUESTIONS}, {"signups", SIGNUPS}, {"answers", ANSWERS}};
         for (String[] t : tables) {
             for (JsonElement x : e.getAsJsonObject().getAsJsonArray(t[0])) {
                 store.table(t[1]).add(x.getAsJsonObject().deepCopy());
             }
+        }
+    }
+
+    /** The seed's exams into the table, their times (minutes from now) as epoch ms. */
+    static void seedExams(StubServer.Store store, JsonObject seed, String table) {
+        long now = System.currentTimeMillis();
+        for (JsonElement x : seed.getAsJsonArray("exams")) {
+            JsonObject exam = x.getAsJsonObject().deepCopy();
+            for (String t : TIMES) {
+                if (exam.has(t)) exam.addProperty(t, now + exam.get(t).getAsLong() * 60000L);
+            }
+            store.table(table).add(exam);
         }
     }
 
@@ -189,9 +194,9 @@ public class ExamsDwEndpoints {
     }
 
     /** The exam's questions without the answer key; "answer" is the number of blanks for the input types. */
-    private static String questionBank(StubServer.Store store, String examid) {
+    static String questionBank(StubServer.Store store, String questions, String examid) {
         JsonArray list = new JsonArray();
-        for (JsonObject q : store.findAll(QUESTIONS, "examid", examid)) {
+        for (JsonObject q : store.findAll(questions, "examid", examid)) {
             JsonObject row = q.deepCopy();
             row.remove("key");
             row.remove("score");

@@ -26,15 +26,13 @@ public class ExamsTtEndpoints {
     static final String USERS = "ttExamUsers";     // addUser records of both modules
     static final String ANSWERS = "ttExamAnswers"; // addUserExamAnswer rows of both modules
 
-    private static final String[] TIMES = {"signupstarttime", "signupendtime", "starttime", "endtime"};
-
     static void register(StubServer s) {
         seed(s.store);
         for (String m : new String[]{"tt", "jcwh"}) {
             String exam = m.equals("tt") ? "ttTimingExam/" : "jcwhExam/";
             s.register(exam + "getWaitExamByUerid.do", (meth, p, f) -> waitExams(s.store, m, p));
             s.register(exam + "getPublishExamData.do", (meth, p, f) -> publishData(s.store, p.get("examid")));
-            s.register(exam + "getExamQuestionBank.do", (meth, p, f) -> questionBank(s.store, p.get("examid")));
+            s.register(exam + "getExamQuestionBank.do", (meth, p, f) -> ExamsDwEndpoints.questionBank(s.store, QUESTIONS, p.get("examid")));
             s.register((m.equals("tt") ? "ttuser/" : "jcwhuser/") + "addUser.do", (meth, p, f) -> addUser(s.store, m, p));
         }
         // jcwhExam/validateUserExam.do is ExamsDwEndpoints'
@@ -46,14 +44,7 @@ public class ExamsTtEndpoints {
     private static void seed(StubServer.Store store) {
         JsonElement e = store.settings.get("examsTt");
         if (e == null || store.table(EXAMS).size() > 0) return;
-        long now = System.currentTimeMillis();
-        for (JsonElement x : e.getAsJsonObject().getAsJsonArray("exams")) {
-            JsonObject exam = x.getAsJsonObject().deepCopy();
-            for (String t : TIMES) {
-                if (exam.has(t)) exam.addProperty(t, now + exam.get(t).getAsLong() * 60000L);
-            }
-            store.table(EXAMS).add(exam);
-        }
+        ExamsDwEndpoints.seedExams(store, e.getAsJsonObject(), EXAMS);
         for (JsonElement x : e.getAsJsonObject().getAsJsonArray("questions")) {
             store.table(QUESTIONS).add(x.getAsJsonObject().deepCopy());
         }
@@ -113,21 +104,6 @@ public class ExamsTtEndpoints {
         JsonObject out = new JsonObject();
         out.addProperty("status", answersOf(store, p.get("examid"), p.get("userid")).isEmpty() ? "1" : "-1");
         out.addProperty("result", "");
-        return out.toString();
-    }
-
-    /** The exam's questions without the answer key; "answer" is the number of blanks for the input types. */
-    private static String questionBank(StubServer.Store store, String examid) {
-        JsonArray list = new JsonArray();
-        for (JsonObject q : store.findAll(QUESTIONS, "examid", examid)) {
-            JsonObject row = q.deepCopy();
-            row.remove("key");
-            row.remove("score");
-            row.remove("examid");
-            list.add(row);
-        }
-        JsonObject out = new JsonObject();
-        out.add("result", list);
         return out.toString();
     }
 

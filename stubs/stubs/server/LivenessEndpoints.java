@@ -24,22 +24,15 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
-import java.io.File;
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 class LivenessEndpoints {
 
     static void register(StubServer s) {
-        loadSeed(s.store);
+        s.loadSeedFile("liveness-seed.json", "");
         registerQuiz(s);
         StubServer.Store st = s.store;
 
@@ -129,21 +122,5 @@ class LivenessEndpoints {
     private static JsonObject recognise(StubServer.Store st, String imei) {
         JsonObject face = st.find("faces", "imei", imei);
         return face == null ? null : st.find("users", "cardno", StubServer.str(face, "cardno"));
-    }
-
-    /** Tables of liveness-seed.json, looked up like seed.json (stubs/ or stubs/stubs/server/ of the working dir). */
-    private static void loadSeed(StubServer.Store store) {
-        for (String path : new String[]{"stubs/liveness-seed.json", "stubs/stubs/server/liveness-seed.json"}) {
-            File file = new File(path);
-            if (!file.isFile()) continue;
-            try (Reader r = new InputStreamReader(Files.newInputStream(file.toPath()), StandardCharsets.UTF_8)) {
-                for (Map.Entry<String, JsonElement> e : new JsonParser().parse(r).getAsJsonObject().entrySet())
-                    for (JsonElement el : e.getValue().getAsJsonArray()) store.table(e.getKey()).add(el.getAsJsonObject());
-            } catch (IOException e) {
-                throw new IllegalStateException("cannot read " + path, e);
-            }
-            return;
-        }
-        throw new IllegalStateException("liveness-seed.json not found");
     }
 }

@@ -10,31 +10,26 @@
  */
 package stubs.server;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.google.gson.JsonPrimitive;
 
-import java.io.File;
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.*;
 
-import static stubs.server.ZhjtEndpoints.now;
-import static stubs.server.ZhjtEndpoints.ok;
+import static stubs.server.ZhjtEndpoints.addFlow;
+import static stubs.server.ZhjtEndpoints.list;
+import static stubs.server.ZhjtEndpoints.ownOrder;
 import static stubs.server.ZhjtEndpoints.page;
+import static stubs.server.ZhjtEndpoints.registerLookups;
+import static stubs.server.ZhjtEndpoints.reOrder;
 import static stubs.server.ZhjtEndpoints.result;
+import static stubs.server.ZhjtEndpoints.tdOrder;
+import static stubs.server.ZhjtEndpoints.upload;
 import static stubs.server.ZhjtEndpoints.v;
+import static stubs.server.ZhjtEndpoints.validateEqNo;
+import static stubs.server.ZhjtEndpoints.validatedBy;
 
 class QlyEndpoints {
 
-    static final String ORDERS = "qly.orders", EQU_TYPES = "qly.equTypes", EQUIPMENTS = "qly.equipments",
-            TD_REASONS = "qly.tdReasons", FLOWS = "qly.flows", FILES = "qly.files", VALIDATED = "qly.validated",
-            RETURNS = "qly.returns", COMPLETIONS = "qly.completions";
+    static final String EQUIPMENTS = "qly.equipments";
 
     /** Tab type -> order states shown under it, for the plain list. */
     static final Map<String, List<String>> TAB_STATES = new HashMap<>();
@@ -67,81 +62,29 @@ class QlyEndpoints {
 
     static void register(StubServer s) {
         StubServer.Store st = s.store;
-        loadSeed(st);
-        s.register("qly/qlyorder/getWaitByPeopleNo", (m, p, f) -> list(st, p, TAB_STATES));
-        s.register("qly/qlyorder/getOrderSlowLoading", (m, p, f) -> list(st, p, SLOW_TAB_STATES));
+        s.loadSeedFile("qly-seed.json", "qly.");
+        s.register("qly/qlyorder/getWaitByPeopleNo", (m, p, f) -> list(st, "qly", p, TAB_STATES));
+        s.register("qly/qlyorder/getOrderSlowLoading", (m, p, f) -> list(st, "qly", p, SLOW_TAB_STATES));
         s.register("qly/qlyorder/updateOrderState", (m, p, f) -> updateState(st, p));
-        s.register("qly/qlyorder/getEquType", (m, p, f) -> ok(StubServer.GSON.toJsonTree(st.table(EQU_TYPES))));
-        s.register("qly/qlyorder/validateEqNo", (m, p, f) -> validateEqNo(st, p));
+        registerLookups(s, "qly", "qly/qlyorder/");
+        s.register("qly/qlyorder/validateEqNo", (m, p, f) -> validateEqNo(st, "qly", p, "used", "out"));
         s.register("qly/qlyorder/EqOut", (m, p, f) -> eqOut(st, p));
-        s.register("qly/qlyorder/getTdReason", (m, p, f) -> ok(StubServer.GSON.toJsonTree(st.table(TD_REASONS))));
-        s.register("qly/qlyorder/tdOrder", (m, p, f) -> tdOrder(st, p));
-        s.register("qly/qlyorder/getOrderOpList", (m, p, f) -> {
-            List<JsonObject> flows = st.findAll(FLOWS, "orderId", p.get("orderId"));
-            Collections.reverse(flows); // newest first
-            return ok(StubServer.GSON.toJsonTree(flows));
-        });
-        s.register("qly/api/file/uploadFile", (m, p, f) -> upload(st, f));
-        s.register("qly/qlyorder/reOrder", (m, p, f) -> reOrder(st, p));
-    }
-
-    /** Tables of qly-seed.json as "qly.<name>", looked up like seed.json (stubs/ or stubs/stubs/server/ of the working dir). */
-    private static void loadSeed(StubServer.Store store) {
-        for (String path : new String[]{"stubs/qly-seed.json", "stubs/stubs/server/qly-seed.json"}) {
-            File file = new File(path);
-            if (!file.isFile()) continue;
-            try (Reader r = new InputStreamReader(Files.newInputStream(file.toPath()), StandardCharsets.UTF_8)) {
-                for (Map.Entry<String, JsonElement> e : new JsonParser().parse(r).getAsJsonObject().entrySet())
-                    for (JsonElement el : e.getValue().getAsJsonArray()) store.table("qly." + e.getKey()).add(el.getAsJsonObject());
-            } catch (IOException e) {
-                throw new IllegalStateException("cannot read " + path, e);
-            }
-            return;
-        }
-        throw new IllegalStateException("qly-seed.json not found");
-    }
-
-    static void addFlow(StubServer.Store st, String orderId, int nodeId, String peopleNo, String remark) {
-        JsonObject flow = new JsonObject();
-        flow.addProperty("id", "F" + (st.table(FLOWS).size() + 1) + "-" + orderId);
-        flow.addProperty("orderId", orderId);
-        flow.addProperty("nodeId", nodeId);
-        flow.addProperty("opUserName", peopleNo);
-        flow.addProperty("startTime", now());
-        flow.addProperty("remark", remark);
-        st.table(FLOWS).add(flow);
-    }
-
-    /** The worker's orders of the tab's states whose id, order no, title, customer or phone holds the key. */
-    static String list(StubServer.Store st, Map<String, String> p, Map<String, List<String>> tabs) {
-        List<String> states = tabs.getOrDefault(v(p, "type"), Collections.emptyList());
-        String key = v(p, "key");
-        List<JsonObject> hits = new ArrayList<>();
-        for (JsonObject o : st.findAll(ORDERS, "peopleNo", v(p, "peopleNo"))) {
-            if (!states.contains(StubServer.str(o, "orderState"))) continue;
-            if (!key.isEmpty()) {
-                boolean match = false;
-                for (String field : new String[]{"id", "orderNo", "title", "customerName", "contactName", "relaPhone", "prodAddr"})
-                    match |= String.valueOf(StubServer.str(o, field)).contains(key);
-                if (!match) continue;
-            }
-            hits.add(o);
-        }
-        int size = Math.max(1, Integer.parseInt(v(p, "pageSize").isEmpty() ? "20" : v(p, "pageSize")));
-        int num = Math.max(1, Integer.parseInt(v(p, "pageNum").isEmpty() ? "1" : v(p, "pageNum")));
-        JsonArray rows = new JsonArray();
-        for (int i = (num - 1) * size; i < Math.min(hits.size(), num * size); i++) rows.add(hits.get(i));
-        JsonObject out = new JsonObject();
-        out.addProperty("code", 200);
-        out.addProperty("status", "1");
-        out.addProperty("total", hits.size());
-        out.add("rows", rows);
-        return out.toString();
+        s.register("qly/qlyorder/tdOrder", (m, p, f) -> tdOrder(st, "qly", p, Arrays.asList("5", "6", "8", "9", "10", "13", "15")));
+        s.register("qly/api/file/uploadFile", (m, p, f) -> upload(st, "qly", f));
+        s.register("qly/qlyorder/reOrder", (m, p, f) -> reOrder(st, "qly", p, (order, man) -> {
+            if (!"0".equals(StubServer.str(order, "isProvide"))) return null;
+            String sn = v(p, "equSN");
+            JsonObject eq = st.find(EQUIPMENTS, "eqNo", sn);
+            if (eq == null || !validatedBy(st, "qly", sn, man)) return "设备未校验";
+            if (!"1".equals(StubServer.str(eq, "out"))) return "设备未出库";
+            eq.addProperty("used", "1");
+            return null;
+        }));
     }
 
     static String updateState(StubServer.Store st, Map<String, String> p) {
-        JsonObject order = st.find(ORDERS, "id", v(p, "orderNo"));
-        if (order == null || !v(p, "peopleNo").equals(StubServer.str(order, "peopleNo"))) return page(404, "工单不存在");
+        JsonObject order = ownOrder(st, "qly", v(p, "orderNo"), v(p, "peopleNo"));
+        if (order == null) return page(404, "工单不存在");
         String target = v(p, "state");
         String current = StubServer.str(order, "orderState");
         List<String> from = ALLOWED_FROM.get(target);
@@ -150,28 +93,9 @@ class QlyEndpoints {
         if (booked && !v(p, "bespokeTime").matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}")) return page(400, "预约时间格式不正确");
         order.addProperty("orderState", target);
         if (booked) order.addProperty("bespokeTime", v(p, "bespokeTime"));
-        addFlow(st, StubServer.str(order, "id"), NODE_OF_STATE.get(target), v(p, "peopleNo"),
+        addFlow(st, "qly", StubServer.str(order, "id"), NODE_OF_STATE.get(target), v(p, "peopleNo"),
                 "15".equals(current) ? "移出缓装池" : v(p, "remark"));
         return page(200, "操作成功");
-    }
-
-    /** The serial exists, is of the chosen model, was issued to the worker and is not yet out or installed. */
-    static String validateEqNo(StubServer.Store st, Map<String, String> p) {
-        JsonObject eq = st.find(EQUIPMENTS, "eqNo", v(p, "eqNo"));
-        if (eq == null) return result(false, "设备不存在");
-        if (v(p, "skuCode").isEmpty() || !v(p, "skuCode").equals(StubServer.str(eq, "skuCode"))) return result(false, "设备型号不符");
-        if (!v(p, "peopleNo").equals(StubServer.str(eq, "peopleNo"))) return result(false, "设备不属于该装维人员");
-        if ("1".equals(StubServer.str(eq, "used")) || "1".equals(StubServer.str(eq, "out"))) return result(false, "设备已使用");
-        JsonObject mark = new JsonObject();
-        mark.addProperty("eqNo", v(p, "eqNo"));
-        mark.addProperty("peopleNo", v(p, "peopleNo"));
-        st.table(VALIDATED).add(mark);
-        return result(true, "校验成功");
-    }
-
-    static boolean validatedBy(StubServer.Store st, String eqNo, String peopleNo) {
-        for (JsonObject mark : st.findAll(VALIDATED, "eqNo", eqNo)) if (peopleNo.equals(StubServer.str(mark, "peopleNo"))) return true;
-        return false;
     }
 
     /**
@@ -184,61 +108,9 @@ class QlyEndpoints {
         JsonObject eq = st.find(EQUIPMENTS, "eqNo", eqNo);
         if (eq == null) return result(false, "设备不存在");
         if (!v(p, "skuCode").equals(StubServer.str(eq, "skuCode"))) return result(false, "设备型号不符");
-        if (!validatedBy(st, eqNo, v(p, "peopleNo"))) return result(false, "设备未校验");
+        if (!validatedBy(st, "qly", eqNo, v(p, "peopleNo"))) return result(false, "设备未校验");
         if ("1".equals(StubServer.str(eq, "out"))) return result(false, "设备已出库");
         eq.addProperty("out", "1");
         return result(true, "出库成功");
-    }
-
-    static String tdOrder(StubServer.Store st, Map<String, String> p) {
-        JsonObject order = st.find(ORDERS, "id", v(p, "ORDER_NO"));
-        if (order == null || !v(p, "COMPLETE_MAN").equals(StubServer.str(order, "peopleNo"))) return page(404, "工单不存在");
-        if (Arrays.asList("5", "6", "8", "9", "10", "13", "15").contains(StubServer.str(order, "orderState"))) return page(400, "工单状态不允许退单");
-        if (v(p, "TD_CODE").isEmpty()) return page(400, "请选择退单原因");
-        JsonObject td = new JsonObject();
-        for (Map.Entry<String, String> e : p.entrySet()) td.addProperty(e.getKey(), e.getValue());
-        st.table(RETURNS).add(td);
-        order.addProperty("orderState", "8");
-        addFlow(st, StubServer.str(order, "id"), 8, v(p, "COMPLETE_MAN"), v(p, "RETURN_CONTENT"));
-        return page(200, "退单申请已提交");
-    }
-
-    static String upload(StubServer.Store st, Map<String, byte[]> f) {
-        byte[] file = f.get("file");
-        if (file == null || file.length == 0) return result(false, "文件为空");
-        String url = "http://files.qly.example/upload/" + UUID.randomUUID() + ".jpg";
-        JsonObject o = new JsonObject();
-        o.addProperty("url", url);
-        o.addProperty("size", file.length);
-        st.table(FILES).add(o);
-        return ok(new JsonPrimitive(url));
-    }
-
-    /** Completion: state 4/7, each photo group holds stored uploads, and the serial taken out where one is needed. */
-    static String reOrder(StubServer.Store st, Map<String, String> p) {
-        JsonObject order = st.find(ORDERS, "id", v(p, "EOMS_NO"));
-        String man = v(p, "COMPLETE_MAN");
-        if (order == null || !man.equals(StubServer.str(order, "peopleNo"))) return result(false, "工单不存在");
-        if (!Arrays.asList("4", "7").contains(StubServer.str(order, "orderState"))) return result(false, "工单状态不允许回单");
-        for (String group : new String[]{"PHOTO1", "PHOTO2", "PHOTO3"}) {
-            String photos = v(p, group);
-            if (photos.isEmpty()) return result(false, "请上传照片");
-            for (String url : photos.split(";"))
-                if (!url.isEmpty() && st.find(FILES, "url", url) == null) return result(false, "照片未上传：" + url);
-        }
-        if ("0".equals(StubServer.str(order, "isProvide"))) {
-            String sn = v(p, "equSN");
-            JsonObject eq = st.find(EQUIPMENTS, "eqNo", sn);
-            if (eq == null || !validatedBy(st, sn, man)) return result(false, "设备未校验");
-            if (!"1".equals(StubServer.str(eq, "out"))) return result(false, "设备未出库");
-            eq.addProperty("used", "1");
-        }
-        JsonObject done = new JsonObject();
-        for (Map.Entry<String, String> e : p.entrySet()) done.addProperty(e.getKey(), e.getValue());
-        st.table(COMPLETIONS).add(done);
-        order.addProperty("orderState", "5");
-        order.addProperty("hdXml", v(p, "CONFIRM_RESULT") + " " + v(p, "EXPANSION_DESC"));
-        addFlow(st, StubServer.str(order, "id"), 5, man, v(p, "EXPANSION_DESC"));
-        return result(true, "回单成功");
     }
 }

@@ -12,18 +12,12 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.File;
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Map;
 
 class SdkScreensEndpoints {
 
     static void register(StubServer s) {
-        loadSeed(s.store);
+        s.loadSeedFile("sdkscreens-seed.json", "");
         StubServer.Store st = s.store;
 
         // 星级提醒: the worker's punishment records
@@ -115,21 +109,5 @@ class SdkScreensEndpoints {
         } catch (RuntimeException e) {
             return null;
         }
-    }
-
-    /** Tables of sdkscreens-seed.json, looked up like seed.json (stubs/ or stubs/stubs/server/ of the working dir). */
-    private static void loadSeed(StubServer.Store store) {
-        for (String path : new String[]{"stubs/sdkscreens-seed.json", "stubs/stubs/server/sdkscreens-seed.json"}) {
-            File file = new File(path);
-            if (!file.isFile()) continue;
-            try (Reader r = new InputStreamReader(Files.newInputStream(file.toPath()), StandardCharsets.UTF_8)) {
-                for (Map.Entry<String, JsonElement> e : new JsonParser().parse(r).getAsJsonObject().entrySet())
-                    for (JsonElement el : e.getValue().getAsJsonArray()) store.table(e.getKey()).add(el.getAsJsonObject());
-            } catch (IOException e) {
-                throw new IllegalStateException("cannot read " + path, e);
-            }
-            return;
-        }
-        throw new IllegalStateException("sdkscreens-seed.json not found");
     }
 }

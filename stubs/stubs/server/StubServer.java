@@ -275,22 +275,47 @@ public class StubServer {
     private void loadSeed() throws IOException {
         List<String> tried = new ArrayList<>();
         if (System.getProperty("stub.seed") != null) tried.add(System.getProperty("stub.seed"));
-        tried.addAll(Arrays.asList("stubs/seed.json", "stubs/stubs/server/seed.json"));
-        for (String path : tried) {
+        tried.addAll(seedPaths("seed.json"));
+        JsonObject seed = readSeed(tried);
+        for (Map.Entry<String, JsonElement> e : seed.entrySet())
+            if (!e.getValue().isJsonArray()) store.settings.add(e.getKey(), e.getValue());
+        addSeedTables(seed, "");
+        if (!store.settings.has("minVersion")) store.settings.addProperty("minVersion", 0);
+    }
+
+    /** An area's own seed file: its tables as "<tablePrefix><name>", the file looked up like seed.json. */
+    void loadSeedFile(String fileName, String tablePrefix) {
+        try {
+            addSeedTables(readSeed(seedPaths(fileName)), tablePrefix);
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot read " + fileName, e);
+        }
+    }
+
+    /** Each array in seed (a JSON object; null adds nothing) as table "<tablePrefix><name>"; other values are skipped. */
+    void addSeedTables(JsonElement seed, String tablePrefix) {
+        if (seed == null || !seed.isJsonObject()) return;
+        for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject().entrySet()) {
+            if (!e.getValue().isJsonArray()) continue;
+            for (JsonElement el : e.getValue().getAsJsonArray()) store.table(tablePrefix + e.getKey()).add(el.getAsJsonObject());
+        }
+    }
+
+    /** Where a seed file is looked for: stubs/ or stubs/stubs/server/ of the working dir. */
+    private static List<String> seedPaths(String fileName) {
+        return Arrays.asList("stubs/" + fileName, "stubs/stubs/server/" + fileName);
+    }
+
+    /** The first of paths that is a file, parsed. */
+    private static JsonObject readSeed(List<String> paths) throws IOException {
+        for (String path : paths) {
             File f = new File(path);
             if (!f.isFile()) continue;
             try (Reader r = new InputStreamReader(Files.newInputStream(f.toPath()), StandardCharsets.UTF_8)) {
-                JsonObject seed = new JsonParser().parse(r).getAsJsonObject();
-                for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
-                    if (!e.getValue().isJsonArray()) { store.settings.add(e.getKey(), e.getValue()); continue; }
-                    JsonArray arr = e.getValue().getAsJsonArray();
-                    for (JsonElement el : arr) store.table(e.getKey()).add(el.getAsJsonObject());
-                }
+                return new JsonParser().parse(r).getAsJsonObject();
             }
-            if (!store.settings.has("minVersion")) store.settings.addProperty("minVersion", 0);
-            return;
         }
-        throw new IOException("stub seed not found; tried " + tried + " (working dir " + new File("").getAbsolutePath() + ")");
+        throw new IOException("stub seed not found; tried " + paths + " (working dir " + new File("").getAbsolutePath() + ")");
     }
 
     /** Runs the stand-in on args[0] (default 8089) until killed. */

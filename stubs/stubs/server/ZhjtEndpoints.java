@@ -7,7 +7,6 @@
  */
 package stubs.server;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -15,10 +14,6 @@ import java.text.SimpleDateFormat;
 import java.util.*;
 
 class ZhjtEndpoints {
-
-    static final String ORDERS = "zhjt.orders", EQU_TYPES = "zhjt.equTypes", EQUIPMENTS = "zhjt.equipments",
-            TD_REASONS = "zhjt.tdReasons", FLOWS = "zhjt.flows", FILES = "zhjt.files", VALIDATED = "zhjt.validated",
-            RETURNS = "zhjt.returns", COMPLETIONS = "zhjt.completions";
 
     /** Tab type -> order states shown under it. */
     static final Map<String, List<String>> TAB_STATES = new HashMap<>();
@@ -48,24 +43,34 @@ class ZhjtEndpoints {
 
     static void register(StubServer s) {
         StubServer.Store st = s.store;
-        JsonElement seed = st.settings.get("zhjt");
-        if (seed != null && seed.isJsonObject()) {
-            for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject().entrySet())
-                for (JsonElement el : e.getValue().getAsJsonArray()) st.table("zhjt." + e.getKey()).add(el.getAsJsonObject());
-        }
-        s.register("zhjt/order/getWaitByPeopleNo", (m, p, f) -> list(st, p));
+        s.addSeedTables(st.settings.get("zhjt"), "zhjt.");
+        s.register("zhjt/order/getWaitByPeopleNo", (m, p, f) -> list(st, "zhjt", p, TAB_STATES));
         s.register("zhjt/order/updateOrderState", (m, p, f) -> updateState(st, p));
-        s.register("zhjt/order/getEquType", (m, p, f) -> ok(StubServer.GSON.toJsonTree(st.table(EQU_TYPES))));
-        s.register("zhjt/order/validateEqNo", (m, p, f) -> validateEqNo(st, p));
-        s.register("zhjt/order/getTdReason", (m, p, f) -> ok(StubServer.GSON.toJsonTree(st.table(TD_REASONS))));
-        s.register("zhjt/order/tdOrder", (m, p, f) -> tdOrder(st, p));
-        s.register("zhjt/order/getOrderOpList", (m, p, f) -> {
-            List<JsonObject> flows = st.findAll(FLOWS, "orderId", p.get("orderId"));
+        registerLookups(s, "zhjt", "zhjt/order/");
+        s.register("zhjt/order/validateEqNo", (m, p, f) -> validateEqNo(st, "zhjt", p, "used"));
+        s.register("zhjt/order/tdOrder", (m, p, f) -> tdOrder(st, "zhjt", p, Arrays.asList("5", "6", "8", "9", "10")));
+        s.register("zhjt/api/file/uploadFile", (m, p, f) -> upload(st, "zhjt", f));
+        s.register("zhjt/order/reOrder", (m, p, f) -> reOrder(st, "zhjt", p, (order, man) -> {
+            if (!"27".equals(StubServer.str(order, "goodsName")) || !"0".equals(StubServer.str(order, "isProvide"))) return null;
+            String sn = v(p, "equSN");
+            if (!validatedBy(st, "zhjt", sn, man)) return "设备未校验";
+            st.find("zhjt.equipments", "eqNo", sn).addProperty("used", "1");
+            return null;
+        }));
+    }
+
+    // ------------------------------------------------ shared by the order servers (area = table prefix: zhjt, qly, jtaf)
+
+    /** The lookups every order server has under path: equipment types, return reasons, an order's flow nodes. */
+    static void registerLookups(StubServer s, String area, String path) {
+        StubServer.Store st = s.store;
+        s.register(path + "getEquType", (m, p, f) -> ok(StubServer.GSON.toJsonTree(st.table(area + ".equTypes"))));
+        s.register(path + "getTdReason", (m, p, f) -> ok(StubServer.GSON.toJsonTree(st.table(area + ".tdReasons"))));
+        s.register(path + "getOrderOpList", (m, p, f) -> {
+            List<JsonObject> flows = st.findAll(area + ".flows", "orderId", p.get("orderId"));
             Collections.reverse(flows); // newest first
             return ok(StubServer.GSON.toJsonTree(flows));
         });
-        s.register("zhjt/api/file/uploadFile", (m, p, f) -> upload(st, f));
-        s.register("zhjt/order/reOrder", (m, p, f) -> reOrder(st, p));
     }
 
     /** A form/query value; missing and the text "null" both count as empty. */
@@ -100,11 +105,8 @@ class ZhjtEndpoints {
         return o.toString();
     }
 
-    static void addFlow(StubServer.Store st, String orderId, int nodeId, String peopleNo, String remark) {
-        addFlowTo(st, FLOWS, orderId, nodeId, peopleNo, remark);
-    }
-
-    static void addFlowTo(StubServer.Store st, String flows, String orderId, int nodeId, String peopleNo, String remark) {
+    static void addFlow(StubServer.Store st, String area, String orderId, int nodeId, String peopleNo, String remark) {
+        String flows = area + ".flows";
         JsonObject flow = new JsonObject();
         flow.addProperty("id", "F" + (st.table(flows).size() + 1) + "-" + orderId);
         flow.addProperty("orderId", orderId);
@@ -115,12 +117,26 @@ class ZhjtEndpoints {
         st.table(flows).add(flow);
     }
 
+    /** Stores the request's params as one row of the table. */
+    static void keep(StubServer.Store st, String table, Map<String, String> p) {
+        JsonObject row = new JsonObject();
+        for (Map.Entry<String, String> e : p.entrySet()) row.addProperty(e.getKey(), e.getValue());
+        st.table(table).add(row);
+    }
+
+    /** The page of rows asked for by the size and number params (defaults 20 and 1). */
+    static List<JsonObject> paged(List<JsonObject> all, Map<String, String> p, String sizeKey, String numKey) {
+        int size = Math.max(1, Integer.parseInt(v(p, sizeKey).isEmpty() ? "20" : v(p, sizeKey)));
+        int num = Math.max(1, Integer.parseInt(v(p, numKey).isEmpty() ? "1" : v(p, numKey)));
+        return new ArrayList<>(all.subList(Math.min(all.size(), (num - 1) * size), Math.min(all.size(), num * size)));
+    }
+
     /** The worker's orders of the tab's states whose id, order no, title, customer or phone holds the key. */
-    static String list(StubServer.Store st, Map<String, String> p) {
-        List<String> states = TAB_STATES.getOrDefault(v(p, "type"), Collections.emptyList());
+    static String list(StubServer.Store st, String area, Map<String, String> p, Map<String, List<String>> tabs) {
+        List<String> states = tabs.getOrDefault(v(p, "type"), Collections.emptyList());
         String key = v(p, "key");
         List<JsonObject> hits = new ArrayList<>();
-        for (JsonObject o : st.findAll(ORDERS, "peopleNo", v(p, "peopleNo"))) {
+        for (JsonObject o : st.findAll(area + ".orders", "peopleNo", v(p, "peopleNo"))) {
             if (!states.contains(StubServer.str(o, "orderState"))) continue;
             if (!key.isEmpty()) {
                 boolean match = false;
@@ -130,21 +146,23 @@ class ZhjtEndpoints {
             }
             hits.add(o);
         }
-        int size = Math.max(1, Integer.parseInt(v(p, "pageSize").isEmpty() ? "20" : v(p, "pageSize")));
-        int num = Math.max(1, Integer.parseInt(v(p, "pageNum").isEmpty() ? "1" : v(p, "pageNum")));
-        JsonArray rows = new JsonArray();
-        for (int i = (num - 1) * size; i < Math.min(hits.size(), num * size); i++) rows.add(hits.get(i));
         JsonObject out = new JsonObject();
         out.addProperty("code", 200);
         out.addProperty("status", "1");
         out.addProperty("total", hits.size());
-        out.add("rows", rows);
+        out.add("rows", StubServer.GSON.toJsonTree(paged(hits, p, "pageSize", "pageNum")));
         return out.toString();
     }
 
+    /** The order of that id if it is the worker's, else null. */
+    static JsonObject ownOrder(StubServer.Store st, String area, String id, String peopleNo) {
+        JsonObject order = st.find(area + ".orders", "id", id);
+        return order == null || !peopleNo.equals(StubServer.str(order, "peopleNo")) ? null : order;
+    }
+
     static String updateState(StubServer.Store st, Map<String, String> p) {
-        JsonObject order = st.find(ORDERS, "id", v(p, "orderNo"));
-        if (order == null || !v(p, "peopleNo").equals(StubServer.str(order, "peopleNo"))) return page(404, "工单不存在");
+        JsonObject order = ownOrder(st, "zhjt", v(p, "orderNo"), v(p, "peopleNo"));
+        if (order == null) return page(404, "工单不存在");
         String target = v(p, "state");
         String current = StubServer.str(order, "orderState");
         List<String> from = ALLOWED_FROM.get(target);
@@ -152,73 +170,88 @@ class ZhjtEndpoints {
         if (("4".equals(target) || "7".equals(target)) && v(p, "bespokeTime").isEmpty()) return page(400, "预约时间不能为空");
         order.addProperty("orderState", target);
         if (!v(p, "bespokeTime").isEmpty()) order.addProperty("bespokeTime", v(p, "bespokeTime"));
-        addFlow(st, StubServer.str(order, "id"), NODE_OF_STATE.get(target), v(p, "peopleNo"), v(p, "remark"));
+        addFlow(st, "zhjt", StubServer.str(order, "id"), NODE_OF_STATE.get(target), v(p, "peopleNo"), v(p, "remark"));
         return page(200, "操作成功");
     }
 
-    /** The serial exists, is of the chosen model, was issued to the worker and is not yet installed. */
-    static String validateEqNo(StubServer.Store st, Map<String, String> p) {
-        JsonObject eq = st.find(EQUIPMENTS, "eqNo", v(p, "eqNo"));
+    /**
+     * The serial exists, is of the chosen model, was issued to the worker and has none of the usedFlags set
+     * ("used": installed, "out": taken out of stock); the check is marked for the worker.
+     */
+    static String validateEqNo(StubServer.Store st, String area, Map<String, String> p, String... usedFlags) {
+        JsonObject eq = st.find(area + ".equipments", "eqNo", v(p, "eqNo"));
         if (eq == null) return result(false, "设备不存在");
         if (v(p, "skuCode").isEmpty() || !v(p, "skuCode").equals(StubServer.str(eq, "skuCode"))) return result(false, "设备型号不符");
         if (!v(p, "peopleNo").equals(StubServer.str(eq, "peopleNo"))) return result(false, "设备不属于该装维人员");
-        if ("1".equals(StubServer.str(eq, "used"))) return result(false, "设备已使用");
+        for (String flag : usedFlags) if ("1".equals(StubServer.str(eq, flag))) return result(false, "设备已使用");
         JsonObject mark = new JsonObject();
         mark.addProperty("eqNo", v(p, "eqNo"));
         mark.addProperty("peopleNo", v(p, "peopleNo"));
-        st.table(VALIDATED).add(mark);
+        st.table(area + ".validated").add(mark);
         return result(true, "校验成功");
     }
 
-    static String tdOrder(StubServer.Store st, Map<String, String> p) {
-        JsonObject order = st.find(ORDERS, "id", v(p, "ORDER_NO"));
-        if (order == null || !v(p, "COMPLETE_MAN").equals(StubServer.str(order, "peopleNo"))) return page(404, "工单不存在");
-        if (Arrays.asList("5", "6", "8", "9", "10").contains(StubServer.str(order, "orderState"))) return page(400, "工单状态不允许退单");
+    static boolean validatedBy(StubServer.Store st, String area, String eqNo, String peopleNo) {
+        for (JsonObject mark : st.findAll(area + ".validated", "eqNo", eqNo)) if (peopleNo.equals(StubServer.str(mark, "peopleNo"))) return true;
+        return false;
+    }
+
+    /** Return request for the worker's order (ORDER_NO, COMPLETE_MAN) unless it is in one of the closed states. */
+    static String tdOrder(StubServer.Store st, String area, Map<String, String> p, List<String> closed) {
+        JsonObject order = ownOrder(st, area, v(p, "ORDER_NO"), v(p, "COMPLETE_MAN"));
+        if (order == null) return page(404, "工单不存在");
+        if (closed.contains(StubServer.str(order, "orderState"))) return page(400, "工单状态不允许退单");
         if (v(p, "TD_CODE").isEmpty()) return page(400, "请选择退单原因");
-        JsonObject td = new JsonObject();
-        for (Map.Entry<String, String> e : p.entrySet()) td.addProperty(e.getKey(), e.getValue());
-        st.table(RETURNS).add(td);
+        return returned(st, area, order, p);
+    }
+
+    /** The return request is stored, the order goes to state 8 with its flow node. */
+    static String returned(StubServer.Store st, String area, JsonObject order, Map<String, String> p) {
+        keep(st, area + ".returns", p);
         order.addProperty("orderState", "8");
-        addFlow(st, StubServer.str(order, "id"), 8, v(p, "COMPLETE_MAN"), v(p, "RETURN_CONTENT"));
+        addFlow(st, area, StubServer.str(order, "id"), 8, v(p, "COMPLETE_MAN"), v(p, "RETURN_CONTENT"));
         return page(200, "退单申请已提交");
     }
 
-    static String upload(StubServer.Store st, Map<String, byte[]> f) {
+    static String upload(StubServer.Store st, String area, Map<String, byte[]> f) {
         byte[] file = f.get("file");
         if (file == null || file.length == 0) return result(false, "文件为空");
-        String url = "http://files.zhjt.example/upload/" + UUID.randomUUID() + ".jpg";
+        String url = "http://files." + area + ".example/upload/" + UUID.randomUUID() + ".jpg";
         JsonObject o = new JsonObject();
         o.addProperty("url", url);
         o.addProperty("size", file.length);
-        st.table(FILES).add(o);
+        st.table(area + ".files").add(o);
         return ok(new com.google.gson.JsonPrimitive(url));
     }
 
-    /** Completion: state 4/7, each photo group holds stored uploads, and a validated serial where one is needed. */
-    static String reOrder(StubServer.Store st, Map<String, String> p) {
-        JsonObject order = st.find(ORDERS, "id", v(p, "EOMS_NO"));
+    /** An area's equipment rule for a completion: the refusal message, or null when the order may complete. */
+    interface EquipmentRule {
+        String check(JsonObject order, String man);
+    }
+
+    /** Completion: state 4/7, each photo group holds stored uploads, and the area's equipment rule passes. */
+    static String reOrder(StubServer.Store st, String area, Map<String, String> p, EquipmentRule rule) {
+        JsonObject order = ownOrder(st, area, v(p, "EOMS_NO"), v(p, "COMPLETE_MAN"));
         String man = v(p, "COMPLETE_MAN");
-        if (order == null || !man.equals(StubServer.str(order, "peopleNo"))) return result(false, "工单不存在");
+        if (order == null) return result(false, "工单不存在");
         if (!Arrays.asList("4", "7").contains(StubServer.str(order, "orderState"))) return result(false, "工单状态不允许回单");
         for (String group : new String[]{"PHOTO1", "PHOTO2", "PHOTO3"}) {
             String photos = v(p, group);
             if (photos.isEmpty()) return result(false, "请上传照片");
             for (String url : photos.split(";"))
-                if (!url.isEmpty() && st.find(FILES, "url", url) == null) return result(false, "照片未上传：" + url);
+                if (!url.isEmpty() && st.find(area + ".files", "url", url) == null) return result(false, "照片未上传：" + url);
         }
-        if ("27".equals(StubServer.str(order, "goodsName")) && "0".equals(StubServer.str(order, "isProvide"))) {
-            String sn = v(p, "equSN");
-            boolean validated = false;
-            for (JsonObject mark : st.findAll(VALIDATED, "eqNo", sn)) validated |= man.equals(StubServer.str(mark, "peopleNo"));
-            if (!validated) return result(false, "设备未校验");
-            st.find(EQUIPMENTS, "eqNo", sn).addProperty("used", "1");
-        }
-        JsonObject done = new JsonObject();
-        for (Map.Entry<String, String> e : p.entrySet()) done.addProperty(e.getKey(), e.getValue());
-        st.table(COMPLETIONS).add(done);
-        order.addProperty("orderState", "5");
-        order.addProperty("hdXml", v(p, "CONFIRM_RESULT") + " " + v(p, "EXPANSION_DESC"));
-        addFlow(st, StubServer.str(order, "id"), 5, man, v(p, "EXPANSION_DESC"));
+        String refused = rule.check(order, man);
+        if (refused != null) return result(false, refused);
+        completed(st, area, order, p, v(p, "CONFIRM_RESULT") + " " + v(p, "EXPANSION_DESC"));
         return result(true, "回单成功");
+    }
+
+    /** The completion is stored, the order goes to state 5 with the receipt text and its flow node. */
+    static void completed(StubServer.Store st, String area, JsonObject order, Map<String, String> p, String hdXml) {
+        keep(st, area + ".completions", p);
+        order.addProperty("orderState", "5");
+        order.addProperty("hdXml", hdXml);
+        addFlow(st, area, StubServer.str(order, "id"), 5, v(p, "COMPLETE_MAN"), v(p, "EXPANSION_DESC"));
     }
 }

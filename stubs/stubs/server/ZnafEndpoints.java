@@ -18,20 +18,26 @@ import com.google.gson.JsonObject;
 
 import java.util.*;
 
-import static stubs.server.ZhjtEndpoints.addFlowTo;
+import static stubs.server.ZhjtEndpoints.addFlow;
+import static stubs.server.ZhjtEndpoints.completed;
+import static stubs.server.ZhjtEndpoints.list;
 import static stubs.server.ZhjtEndpoints.now;
-import static stubs.server.ZhjtEndpoints.ok;
+import static stubs.server.ZhjtEndpoints.ownOrder;
 import static stubs.server.ZhjtEndpoints.page;
+import static stubs.server.ZhjtEndpoints.paged;
+import static stubs.server.ZhjtEndpoints.registerLookups;
+import static stubs.server.ZhjtEndpoints.returned;
 import static stubs.server.ZhjtEndpoints.v;
 
 class ZnafEndpoints {
 
     static final String ORDERS = "jtaf.orders", EQU_TYPES = "jtaf.equTypes", EQUIPMENTS = "jtaf.equipments",
-            TD_REASONS = "jtaf.tdReasons", FLOWS = "jtaf.flows", IMAGES = "jtaf.images", DEVICES = "jtaf.devices",
-            RETURNS = "jtaf.returns", COMPLETIONS = "jtaf.completions";
+            IMAGES = "jtaf.images", DEVICES = "jtaf.devices";
 
-    /** Tab type -> order states shown under it. */
+    /** Tab type -> order states shown under it, for the plain list. */
     static final Map<String, List<String>> TAB_STATES = new HashMap<>();
+    /** Tab type -> order states shown under it, for the slow-loading list (the buffer pool). */
+    static final Map<String, List<String>> SLOW_TAB_STATES = new HashMap<>();
     /** Target state -> states it may be reached from (reschedule handled apart), and the flow node it appends. */
     static final Map<String, List<String>> ALLOWED_FROM = new HashMap<>();
     static final Map<String, Integer> NODE_OF_STATE = new HashMap<>();
@@ -42,7 +48,7 @@ class ZnafEndpoints {
         TAB_STATES.put("3", Arrays.asList("4", "7"));
         TAB_STATES.put("4", Arrays.asList("5", "6", "10"));
         TAB_STATES.put("5", Arrays.asList("8", "9", "13"));
-        TAB_STATES.put("15", Collections.singletonList("15"));
+        SLOW_TAB_STATES.put("15", Collections.singletonList("15"));
         ALLOWED_FROM.put("3", Arrays.asList("1", "2", "15"));
         ALLOWED_FROM.put("4", Collections.singletonList("3"));
         ALLOWED_FROM.put("7", Arrays.asList("12", "4"));
@@ -53,30 +59,18 @@ class ZnafEndpoints {
 
     static void register(StubServer s) {
         StubServer.Store st = s.store;
-        JsonElement seed = st.settings.get("jtaf");
-        if (seed != null && seed.isJsonObject()) {
-            for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject().entrySet()) {
-                if (!e.getValue().isJsonArray()) continue;
-                for (JsonElement el : e.getValue().getAsJsonArray()) st.table("jtaf." + e.getKey()).add(el.getAsJsonObject());
-            }
-        }
-        s.register("jtaf/jtaforder/getWaitByPeopleNo", (m, p, f) -> list(st, p, false));
-        s.register("jtaf/jtaforder/getOrderSlowLoading", (m, p, f) -> list(st, p, true));
+        s.addSeedTables(st.settings.get("jtaf"), "jtaf.");
+        s.register("jtaf/jtaforder/getWaitByPeopleNo", (m, p, f) -> list(st, "jtaf", p, TAB_STATES));
+        s.register("jtaf/jtaforder/getOrderSlowLoading", (m, p, f) -> list(st, "jtaf", p, SLOW_TAB_STATES));
         s.register("jtaf/jtaforder/updateOrderState", (m, p, f) -> updateState(st, p));
         s.register("jtaf/jtaforder/appointmentNoSuccess", (m, p, f) -> appointmentNoSuccess(st, p));
         s.register("jtaf/jtaforder/getIsJiHe", (m, p, f) -> pageResult("1", "", new com.google.gson.JsonPrimitive(setting(st, "isJiHe"))));
-        s.register("jtaf/jtaforder/getEquType", (m, p, f) -> ok(StubServer.GSON.toJsonTree(st.table(EQU_TYPES))));
+        registerLookups(s, "jtaf", "jtaf/jtaforder/");
         s.register("jtaf/jtaforder/validateEqNo", (m, p, f) -> validateEqNo(st, p));
         s.register("jtaf/jtaforder/selectEQUByOrderNo", (m, p, f) ->
                 pageResult("1", "", listOf(paged(st.findAll(DEVICES, "ORDERNO", v(p, "orderno")), p, "pagesize", "pageno"))));
         s.register("jtaf/jtaforder/checkDeviceInfoByDeviceId", (m, p, f) -> checkDevice(st, p));
-        s.register("jtaf/jtaforder/getTdReason", (m, p, f) -> ok(StubServer.GSON.toJsonTree(st.table(TD_REASONS))));
         s.register("jtaf/jtaforder/tdOrder", (m, p, f) -> tdOrder(st, p));
-        s.register("jtaf/jtaforder/getOrderOpList", (m, p, f) -> {
-            List<JsonObject> flows = st.findAll(FLOWS, "orderId", p.get("orderId"));
-            Collections.reverse(flows); // newest first
-            return ok(StubServer.GSON.toJsonTree(flows));
-        });
         s.register("jtaf/jtaforder/getOrderImages", (m, p, f) ->
                 pageResult("1", "", listOf(paged(st.findAll(IMAGES, "IDOFTABLE", v(p, "orderNo")), p, "pageSize", "pageNo"))));
         s.register("jtaf/jtaforder/uploadPictureList", (m, p, f) -> upload(st, p, f));
@@ -104,44 +98,8 @@ class ZnafEndpoints {
         return o;
     }
 
-    static List<JsonObject> paged(List<JsonObject> all, Map<String, String> p, String sizeKey, String numKey) {
-        int size = Math.max(1, Integer.parseInt(v(p, sizeKey).isEmpty() ? "20" : v(p, sizeKey)));
-        int num = Math.max(1, Integer.parseInt(v(p, numKey).isEmpty() ? "1" : v(p, numKey)));
-        return new ArrayList<>(all.subList(Math.min(all.size(), (num - 1) * size), Math.min(all.size(), num * size)));
-    }
-
-    /** The worker's orders of the tab's states whose id, order no, title, customer or address holds the key. */
-    static String list(StubServer.Store st, Map<String, String> p, boolean slowLoading) {
-        String type = v(p, "type");
-        List<String> states = "15".equals(type) == slowLoading ? TAB_STATES.getOrDefault(type, Collections.emptyList())
-                : Collections.emptyList();
-        String key = v(p, "key");
-        List<JsonObject> hits = new ArrayList<>();
-        for (JsonObject o : st.findAll(ORDERS, "peopleNo", v(p, "peopleNo"))) {
-            if (!states.contains(StubServer.str(o, "orderState"))) continue;
-            if (!key.isEmpty()) {
-                boolean match = false;
-                for (String field : new String[]{"id", "orderNo", "title", "customerName", "contactName", "relaPhone", "prodAddr"})
-                    match |= String.valueOf(StubServer.str(o, field)).contains(key);
-                if (!match) continue;
-            }
-            hits.add(o);
-        }
-        JsonObject out = new JsonObject();
-        out.addProperty("code", 200);
-        out.addProperty("status", "1");
-        out.addProperty("total", hits.size());
-        out.add("rows", StubServer.GSON.toJsonTree(paged(hits, p, "pageSize", "pageNum")));
-        return out.toString();
-    }
-
-    static JsonObject ownOrder(StubServer.Store st, String id, String peopleNo) {
-        JsonObject order = st.find(ORDERS, "id", id);
-        return order == null || !peopleNo.equals(StubServer.str(order, "peopleNo")) ? null : order;
-    }
-
     static String updateState(StubServer.Store st, Map<String, String> p) {
-        JsonObject order = ownOrder(st, v(p, "orderNo"), v(p, "peopleNo"));
+        JsonObject order = ownOrder(st, "jtaf", v(p, "orderNo"), v(p, "peopleNo"));
         if (order == null) return page(404, "工单不存在");
         String target = v(p, "state");
         String current = StubServer.str(order, "orderState");
@@ -153,16 +111,16 @@ class ZnafEndpoints {
         order.addProperty("orderState", target);
         if (!v(p, "bespokeTime").isEmpty()) order.addProperty("bespokeTime", v(p, "bespokeTime"));
         if (reschedule) order.addProperty("timeType", v(p, "timeType"));
-        addFlowTo(st, FLOWS, StubServer.str(order, "id"), reschedule ? 7 : NODE_OF_STATE.get(target), v(p, "peopleNo"), v(p, "remark"));
+        addFlow(st, "jtaf", StubServer.str(order, "id"), reschedule ? 7 : NODE_OF_STATE.get(target), v(p, "peopleNo"), v(p, "remark"));
         return page(200, "操作成功");
     }
 
     static String appointmentNoSuccess(StubServer.Store st, Map<String, String> p) {
-        JsonObject order = ownOrder(st, v(p, "orderNo"), v(p, "peopleNo"));
+        JsonObject order = ownOrder(st, "jtaf", v(p, "orderNo"), v(p, "peopleNo"));
         if (order == null) return page(404, "工单不存在");
         if (!Arrays.asList("3", "12").contains(StubServer.str(order, "orderState"))) return page(400, "工单状态不允许该操作");
         order.addProperty("orderState", "12");
-        addFlowTo(st, FLOWS, StubServer.str(order, "id"), 12, v(p, "peopleNo"), "");
+        addFlow(st, "jtaf", StubServer.str(order, "id"), 12, v(p, "peopleNo"), "");
         return page(200, "操作成功");
     }
 
@@ -172,7 +130,7 @@ class ZnafEndpoints {
      * within the order's device number. A bound device waits for its audit ("99").
      */
     static String validateEqNo(StubServer.Store st, Map<String, String> p) {
-        JsonObject order = ownOrder(st, v(p, "orderno"), v(p, "peopleNo"));
+        JsonObject order = ownOrder(st, "jtaf", v(p, "orderno"), v(p, "peopleNo"));
         if (order == null) return pageResult("0", "工单不存在", null);
         JsonObject eq = st.find(EQUIPMENTS, "eqNo", v(p, "eqNo"));
         if (eq == null) return pageResult("0", "设备不存在", null);
@@ -219,23 +177,18 @@ class ZnafEndpoints {
     }
 
     static String tdOrder(StubServer.Store st, Map<String, String> p) {
-        JsonObject order = ownOrder(st, v(p, "EOMS_NO"), v(p, "COMPLETE_MAN"));
+        JsonObject order = ownOrder(st, "jtaf", v(p, "EOMS_NO"), v(p, "COMPLETE_MAN"));
         if (order == null) return page(404, "工单不存在");
         if (Arrays.asList("5", "6", "8", "9", "10", "13").contains(StubServer.str(order, "orderState"))) return page(400, "工单状态不允许退单");
         if (v(p, "TD_CODE").isEmpty() || v(p, "RETURN_CONTENT").isEmpty()) return page(400, "请填写退单原因和说明");
-        JsonObject td = new JsonObject();
-        for (Map.Entry<String, String> e : p.entrySet()) td.addProperty(e.getKey(), e.getValue());
-        st.table(RETURNS).add(td);
-        order.addProperty("orderState", "8");
-        addFlowTo(st, FLOWS, StubServer.str(order, "id"), 8, v(p, "COMPLETE_MAN"), v(p, "RETURN_CONTENT"));
-        return page(200, "退单申请已提交");
+        return returned(st, "jtaf", order, p);
     }
 
     /** Stores the picture as an image of the order; answers the stored file's name. */
     static String upload(StubServer.Store st, Map<String, String> p, Map<String, byte[]> f) {
         byte[] file = f.get("file");
         if (file == null || file.length == 0) return pageResult("0", "文件为空", null);
-        JsonObject order = ownOrder(st, v(p, "orderno"), v(p, "peopleNo"));
+        JsonObject order = ownOrder(st, "jtaf", v(p, "orderno"), v(p, "peopleNo"));
         if (order == null) return pageResult("0", "工单不存在", null);
         String name = v(p, "file.filename");
         JsonObject image = new JsonObject();
@@ -255,7 +208,7 @@ class ZnafEndpoints {
 
     /** Completion: state 4/7, images stored, the order's devices all bound and, with the audit on, passed. */
     static String reOrder(StubServer.Store st, Map<String, String> p) {
-        JsonObject order = ownOrder(st, v(p, "EOMS_NO"), v(p, "COMPLETE_MAN"));
+        JsonObject order = ownOrder(st, "jtaf", v(p, "EOMS_NO"), v(p, "COMPLETE_MAN"));
         if (order == null) return pageResult("0", "工单不存在", null);
         String id = StubServer.str(order, "id");
         if (!Arrays.asList("4", "7").contains(StubServer.str(order, "orderState"))) return pageResult("0", "工单状态不允许回单", null);
@@ -265,12 +218,7 @@ class ZnafEndpoints {
         if ("Y".equals(setting(st, "isJiHe")))
             for (JsonObject d : devices)
                 if (!"1".equals(StubServer.str(d, "ISCHECK"))) return pageResult("0", "设备未通过稽核：" + StubServer.str(d, "HOME_SECURITYSN"), null);
-        JsonObject done = new JsonObject();
-        for (Map.Entry<String, String> e : p.entrySet()) done.addProperty(e.getKey(), e.getValue());
-        st.table(COMPLETIONS).add(done);
-        order.addProperty("orderState", "5");
-        order.addProperty("hdXml", v(p, "CONFIRM_RESULT") + " 网线" + v(p, "NETWORKCABLELENGTH") + "米 水晶头" + v(p, "CRYSTALHEADSNUM") + "个");
-        addFlowTo(st, FLOWS, id, 5, v(p, "COMPLETE_MAN"), v(p, "EXPANSION_DESC"));
+        completed(st, "jtaf", order, p, v(p, "CONFIRM_RESULT") + " 网线" + v(p, "NETWORKCABLELENGTH") + "米 水晶头" + v(p, "CRYSTALHEADSNUM") + "个");
         return pageResult("1", "回单成功", null);
     }
 }
