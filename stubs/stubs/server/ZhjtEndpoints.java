@@ -4,6 +4,8 @@
  * return reasons, flow nodes). Lists are filtered by worker, tab type and search key and paged; state changes
  * follow the order flow (accept 1/2 -> 3; appointment 3 -> 4, 12 -> 7, failed 3/12 -> 12; completion 4/7 -> 5;
  * return request -> 8) and each change appends a flow node; uploads are stored and completion checks them.
+ * Its list, lookup, serial, return, upload and completion helpers take the area ("zhjt", "qly", "jtaf") and
+ * also serve QlyEndpoints and ZnafEndpoints.
  */
 package stubs.server;
 
