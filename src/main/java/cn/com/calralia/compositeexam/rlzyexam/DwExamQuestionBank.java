@@ -1,68 +1,7 @@
 package cn.com.calralia.compositeexam.rlzyexam;
 
 /**
- * One question of the exam's question bank. type is AW001 (single) .. AW006 (case); for the input
- * types answer holds the number of blanks. Field names are the wire names.
+ * 人力资源考试的题目：与代维考试的题目同一结构
  */
-public class DwExamQuestionBank {
-    private String id;
-    private String type;
-    private String typename;
-    private String title;
-    private String imgs;
-    private String answer;
-    private String content1;
-    private String content2;
-    private String content3;
-    private String content4;
-    private String content5;
-    private String content6;
-
-    public String getId() {
-        return id;
-    }
-
-    public String getType() {
-        return type;
-    }
-
-    public String getTypename() {
-        return typename;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getImgs() {
-        return imgs;
-    }
-
-    public String getAnswer() {
-        return answer;
-    }
-
-    public String getContent1() {
-        return content1;
-    }
-
-    public String getContent2() {
-        return content2;
-    }
-
-    public String getContent3() {
-        return content3;
-    }
-
-    public String getContent4() {
-        return content4;
-    }
-
-    public String getContent5() {
-        return content5;
-    }
-
-    public String getContent6() {
-        return content6;
-    }
+public class DwExamQuestionBank extends cn.com.calralia.compositeexam.daiweikaoshi.DwExamQuestionBank {
 }
