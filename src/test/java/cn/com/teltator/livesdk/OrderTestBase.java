@@ -278,4 +278,18 @@ public abstract class OrderTestBase {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, y2, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, y2, 0));
     }
+
+    /** Picks the appointment result on the DHYY screen's wheel. */
+    protected static void pickResult(Activity dhyy, int position) {
+        dhyy.findViewById(R.id.tr_yyjg).performClick();
+        Dialog wheel = dialogWith("submit");
+        byType(wheel.getWindow().getDecorView(), cn.com.teltator.livesdk.renyuan.WheelView.class).setValue(position);
+        ((View) find(wheel, "submit")).performClick();
+    }
+
+    /** The remark of the order's newest flow node in the given flows table. */
+    protected String lastRemark(String flowsTable, String id) {
+        List<com.google.gson.JsonObject> flows = server.store.findAll(flowsTable, "orderId", id);
+        return flows.get(flows.size() - 1).get("remark").getAsString();
+    }
 }

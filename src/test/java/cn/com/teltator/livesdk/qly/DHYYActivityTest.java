@@ -12,15 +12,12 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import cn.com.teltator.livesdk.R;
-import cn.com.teltator.livesdk.renyuan.WheelView;
 
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
 
 /**
  * J4 phone appointment, opened from the edit screen after calling; qly sends the visit time with seconds.
@@ -33,18 +30,6 @@ public class DHYYActivityTest extends QlyTestBase {
         call(edit);
         edit.findViewById(R.id.ll_dhyy).performClick();
         return startNext(edit, DHYYActivity.class);
-    }
-
-    private static void pickResult(DHYYActivity dhyy, int position) {
-        dhyy.findViewById(R.id.tr_yyjg).performClick();
-        Dialog wheel = dialogWith("submit");
-        byType(wheel.getWindow().getDecorView(), WheelView.class).setValue(position);
-        ((View) find(wheel, "submit")).performClick();
-    }
-
-    private String lastRemark(String id) {
-        List<JsonObject> flows = server.store.findAll("qly.flows", "orderId", id);
-        return flows.get(flows.size() - 1).get("remark").getAsString();
     }
 
     @Test
@@ -74,7 +59,7 @@ public class DHYYActivityTest extends QlyTestBase {
         assertEquals("提交成功", toast());
         assertEquals("4", state("Q003"));
         assertEquals(time + ":00", order("Q003").get("bespokeTime").getAsString());
-        assertEquals("呼出用户成功:下午在家", lastRemark("Q003"));
+        assertEquals("呼出用户成功:下午在家", lastRemark("qly.flows", "Q003"));
     }
 
     @Test
@@ -84,7 +69,7 @@ public class DHYYActivityTest extends QlyTestBase {
         dhyy.findViewById(R.id.btn_submit).performClick();
         waitUntil(dhyy::isFinishing);
         assertEquals("12", state("Q003"));
-        assertEquals("呼出用户但电话无法接通:", lastRemark("Q003"));
+        assertEquals("呼出用户但电话无法接通:", lastRemark("qly.flows", "Q003"));
     }
 
     @Test

@@ -12,15 +12,12 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import cn.com.teltator.livesdk.R;
-import cn.com.teltator.livesdk.renyuan.WheelView;
 
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
 
 /**
  * J4 phone appointment, opened from the edit screen after calling.
@@ -35,18 +32,6 @@ public class DHYYActivityTest extends ZhjtTestBase {
         shadowOf(edit).getNextStartedActivity(); // the dialer
         edit.findViewById(R.id.ll_dhyy).performClick();
         return startNext(edit, DHYYActivity.class);
-    }
-
-    private static void pickResult(DHYYActivity dhyy, int position) {
-        dhyy.findViewById(R.id.tr_yyjg).performClick();
-        Dialog wheel = dialogWith("submit");
-        byType(wheel.getWindow().getDecorView(), WheelView.class).setValue(position);
-        ((View) find(wheel, "submit")).performClick();
-    }
-
-    private String lastRemark(String id) {
-        List<JsonObject> flows = server.store.findAll("zhjt.flows", "orderId", id);
-        return flows.get(flows.size() - 1).get("remark").getAsString();
     }
 
     @Test
@@ -75,7 +60,7 @@ public class DHYYActivityTest extends ZhjtTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(dhyy).getResultCode());
         assertEquals("4", state("Z003"));
         assertEquals(time, order("Z003").get("bespokeTime").getAsString());
-        assertEquals("呼出用户成功:下午在家", lastRemark("Z003"));
+        assertEquals("呼出用户成功:下午在家", lastRemark("zhjt.flows", "Z003"));
     }
 
     @Test
@@ -85,7 +70,7 @@ public class DHYYActivityTest extends ZhjtTestBase {
         dhyy.findViewById(R.id.btn_submit).performClick();
         waitUntil(dhyy::isFinishing);
         assertEquals("12", state("Z003"));
-        assertEquals("呼出用户但电话无法接通:", lastRemark("Z003"));
+        assertEquals("呼出用户但电话无法接通:", lastRemark("zhjt.flows", "Z003"));
     }
 
     @Test
