@@ -273,6 +273,7 @@ public class OrderListActivity extends ParentActivity {
                             adapter.i().clear();
                         }
                         if (orderBeans.isEmpty()) {
+                            adapter.notifyDataSetChanged();
                             refreshLayout.l();
                             refreshLayout.m();
                         } else {
@@ -313,6 +314,7 @@ public class OrderListActivity extends ParentActivity {
                             adapter.i().clear();
                         }
                         if (orderBeans.isEmpty()) {
+                            adapter.notifyDataSetChanged();
                             refreshLayout.l();
                             refreshLayout.m();
                         } else {

@@ -221,8 +221,8 @@ public class ExamActivityTest {
     @Test
     public void leavingTheScreenTooOftenHandsIn() throws Exception {
         ActivityController<ExamActivity> c = openExam("dw04", 3600000);
-        // the call-state listener reports the current state on registration, which takes one off
-        for (int i = 0; i < 3; i++) c.pause().stop().restart().resume();
+        // the state the call-state listener reports on registration is no change and takes nothing off
+        for (int i = 0; i < 2; i++) c.pause().stop().restart().resume();
         assertTrue(!c.get().isFinishing());
         c.pause().stop().restart().resume();
         waitFor(c.get()::isFinishing);

@@ -56,10 +56,10 @@ public class MainActivityTest {
         server.stop();
     }
 
-    private String card() throws InterruptedException {
+    /** The certificates shown once the reply holding the expected ones has arrived (20 s at most). */
+    private String card(String expected) throws InterruptedException {
         TextView card = menu.findViewById(R.id.tv_card);
-        String before = card.getText().toString();
-        for (int i = 0; i < 1500 && card.getText().toString().equals(before); i++) {
+        for (int i = 0; i < 1000 && !card.getText().toString().equals(expected); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -69,8 +69,11 @@ public class MainActivityTest {
     @Test
     public void showsTheUserAndCertificatesAndReloadsThemAfterACollection() throws Exception {
         assertEquals("测试员甲", ((TextView) menu.findViewById(R.id.tv_name)).getText().toString());
+        int[] at = new int[2];
+        menu.findViewById(R.id.tv_name).getLocationInWindow(at);
+        assertTrue("below the action bar", at[1] >= menu.getSupportActionBar().getHeight());
         assertEquals("测试区", ((TextView) menu.findViewById(R.id.tv_region)).getText().toString());
-        assertEquals("登高证;代维L1;", card());
+        assertEquals("登高证;代维L1;", card("登高证;代维L1;"));
 
         JsonObject collected = new JsonObject();
         collected.addProperty("userId", "000000199001010011");
@@ -79,7 +82,7 @@ public class MainActivityTest {
             server.store.table("certificates").add(collected);
         }
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(LivenessStart.CARD_COLLECT_ACTION));
-        assertEquals("登高证;代维L1;制冷空调证;", card());
+        assertEquals("登高证;代维L1;制冷空调证;", card("登高证;代维L1;制冷空调证;"));
     }
 
     @Test

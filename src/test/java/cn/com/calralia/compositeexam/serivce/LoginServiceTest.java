@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.os.Looper;
 
 import org.junit.Test;
@@ -23,11 +24,14 @@ import cn.com.calralia.compositeexam.daemon.MyDaemonService;
 public class LoginServiceTest {
 
     @Test
-    public void loginServiceStartsTheDaemonWhichStartsTheScheduleService() {
+    public void loginServiceStartsTheDaemonWhichStartsTheScheduleService() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildService(LoginService.class).create().startCommand(0, 1);
         Intent daemon = shadowOf(app).getNextStartedService();
         assertEquals(MyDaemonService.class.getName(), daemon.getComponent().getClassName());
+        // Android 14 refuses startForeground from a service whose manifest entry names no type
+        assertEquals(ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC,
+                app.getPackageManager().getServiceInfo(daemon.getComponent(), 0).getForegroundServiceType());
 
         MyDaemonService service = Robolectric.buildService(MyDaemonService.class, daemon).create().startCommand(0, 1).get();
         assertEquals(1, shadowOf(service).getLastForegroundNotificationId());

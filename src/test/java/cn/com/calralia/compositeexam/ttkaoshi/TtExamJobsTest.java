@@ -244,10 +244,11 @@ public class TtExamJobsTest {
     @Test
     public void leavingTheExamThreeTimesHandsIn() throws Exception {
         ActivityController<ExamActivity> c = openExam();
-        for (int i = 0; i < 2; i++) c.pause().stop().restart().start().resume();
+        for (int i = 0; i < 2; i++) c.pause().stop().restart().resume(); // restart() runs onStart
         assertFalse(c.get().isFinishing());
-        c.pause().stop().restart().start().resume();
+        c.pause().stop().restart().resume();
         waitFor(c.get()::isFinishing);
         assertEquals(5, stored().size());
+        assertEquals(4, server.store.findAll("ttExamAnswers", "examid", "tt01").get(0).get("outnum").getAsInt());
     }
 }

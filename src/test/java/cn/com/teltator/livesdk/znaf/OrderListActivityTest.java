@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
+import android.os.Looper;
 import android.widget.EditText;
 
 import cn.com.teltator.livesdk.R;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -58,6 +60,17 @@ public class OrderListActivityTest extends ZnafTestBase {
         assertEquals(OrderEditActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(PEOPLE_NO, started.intent.getStringExtra("peopleNo"));
         assertEquals("A003", ((OrderBean) started.intent.getSerializableExtra("data")).getId());
+    }
+
+    @Test
+    public void aSearchWithNoHitsEmptiesTheListOnScreen() throws Exception {
+        final OrderListActivity list = openList();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the next frames
+        assertTrue(texts(rows(list)).contains("工单流水号：A001"));
+        ((EditText) list.findViewById(R.id.et_search)).setText("无此人");
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the next frames
+        assertEquals(Collections.emptyList(), texts(rows(list)));
     }
 
     @Test

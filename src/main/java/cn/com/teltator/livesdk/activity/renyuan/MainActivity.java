@@ -15,6 +15,8 @@ import cn.com.teltator.livesdk.api.ApiProvider;
 import cn.com.teltator.livesdk.api.bean.BuildConfig;
 import cn.com.teltator.livesdk.api.bean.LoginRequestResult;
 import cn.com.teltator.livesdk.api.bean.RequestResult;
+import cn.com.teltator.livesdk.location.LocationCallback;
+import cn.com.teltator.livesdk.location.LocationFacade;
 import cn.com.teltator.livesdk.network.http.HttpCallback;
 import cn.com.teltator.livesdk.network.utils.GsonUtil;
 import cn.com.teltator.livesdk.publicutils.LivenessStart;
@@ -75,7 +77,21 @@ public class MainActivity extends ParentActivity {
             phone.setText(getIntent().getStringExtra("phone"));
         }
         locationText.setText(LocationUtils.longitude + "," + LocationUtils.latitude);
+        LocationFacade.start(this, 0, new LocationCallback() {
+            @Override
+            public void onLocationChanged(double lon, double lat) {
+                LocationUtils.longitude = lon;
+                LocationUtils.latitude = lat;
+                locationText.setText(lon + "," + lat);
+            }
+        });
         loadOrgs();
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocationFacade.stop();
+        super.onDestroy();
     }
 
     /**

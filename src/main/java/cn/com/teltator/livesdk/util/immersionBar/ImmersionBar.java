@@ -37,7 +37,8 @@ public class ImmersionBar {
         Window window = activity.getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         View decor = window.getDecorView();
-        int flags = decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
+        // 不加 LAYOUT_FULLSCREEN/LAYOUT_STABLE：内容留在状态栏和标题栏之下，不被标题栏挡住
+        int flags = decor.getSystemUiVisibility();
         if (darkFont && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             decor.setSystemUiVisibility(flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             window.setStatusBarColor(Color.TRANSPARENT);

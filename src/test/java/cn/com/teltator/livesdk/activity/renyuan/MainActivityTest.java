@@ -5,9 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.Manifest;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -53,7 +58,14 @@ public class MainActivityTest extends ScreenTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         intent.putExtra("usercode", "P005");
         intent.putExtra("phone", "13800000005");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         final MainActivity activity = open(intent);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLongitude(116.4);
+        fix.setLatitude(39.9);
+        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("116.4,39.9", ((TextView) activity.findViewById(ResourceIds.IdRes.tv_location)).getText().toString());
 
         pickOrg(activity, 1);
         assertEquals("测试网络公司", ((TextView) activity.findViewById(ResourceIds.IdRes.tv_org)).getText().toString());
@@ -71,6 +83,8 @@ public class MainActivityTest extends ScreenTest {
         JsonObject stored = server.store.find("registrations", "usercode", "P005");
         assertEquals("org02", stored.get("orgId").getAsString());
         assertEquals("13800000005", stored.get("phone").getAsString());
+        assertEquals(116.4, stored.get("lon").getAsDouble(), 0);
+        assertEquals(39.9, stored.get("lat").getAsDouble(), 0);
         assertTrue(stored.get("photoBytes").getAsInt() > 0);
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         Intent result = sent.get(sent.size() - 1);
