@@ -1,6 +1,6 @@
 /*
- * Stand-in server endpoints of the certificate capture (OrcNActivity): the OCR token server's getOcrToken and
- * the SDK server's cer/save.do. Part of the stand-in for the app's servers (see StubServer).
+ * Stand-in server endpoints of the certificate capture (OrcNActivity): the OCR token server's getOcrToken (always
+ * refused) and the SDK server's cer/save.do. Part of the stand-in for the app's servers (see StubServer).
  */
 package stubs.server;
 
@@ -11,13 +11,10 @@ import java.util.Base64;
 class CertEndpoints {
 
     static void register(StubServer s) {
-        // The token server hands out the seed's token ("ocrToken"), valid for expiresin seconds from now.
+        // The token server hands out the OCR licence, and that licence check stays in force: every request is
+        // refused with an HTTP error (the screen's onFailure), with no token and no licence.
         s.register("wxwy/ocrToken/getOcrToken.do", (m, p, f) -> {
-            JsonObject token = s.store.settings.getAsJsonObject("ocrToken").deepCopy();
-            token.addProperty("expirestime", System.currentTimeMillis() + token.get("expiresin").getAsLong() * 1000L);
-            JsonObject out = new JsonObject();
-            out.add("result", token);
-            return out.toString();
+            throw new SecurityException("no OCR token or licence is handed out");
         });
         // Stores the posted certificate for its holder (maintenceUserId, the user's card number, which
         // cer/getByUserId.do looks up as userId) and its photo.

@@ -35,12 +35,4 @@ public class AccessToken {
     public void setTokenJson(String tokenJson) {
         this.tokenJson = tokenJson;
     }
-
-    public long getExpireTime() {
-        return expireTime;
-    }
-
-    public String getLic() {
-        return lic;
-    }
 }

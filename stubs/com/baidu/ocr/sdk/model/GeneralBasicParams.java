@@ -13,8 +13,4 @@ public class GeneralBasicParams {
     public void setImageFile(File imageFile) {
         this.imageFile = imageFile;
     }
-
-    public File getImageFile() {
-        return imageFile;
-    }
 }

@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,11 +26,11 @@ import cn.com.calralia.compositeexam.ttkaoshi.TtExamListActivity;
 import cn.com.teltator.livesdk.activity.zhengjian.OrcNActivity;
 import cn.com.teltator.livesdk.api.bean.UserInfo;
 import cn.com.teltator.livesdk.network.utils.GsonUtil;
-import cn.com.teltator.livesdk.publicutils.LivenessStart;
 import stubs.server.StubServer;
 
 /**
- * The main menu after a login: the user, the certificates from the server, and the exam and certificate entries.
+ * The main menu after a login: the user, the certificates from the server, and the exam and certificate entries
+ * (its reload after a certificate collection: OrcNActivityTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -67,19 +65,10 @@ public class MainActivityTest {
     }
 
     @Test
-    public void showsTheUserAndCertificatesAndReloadsThemAfterACollection() throws Exception {
+    public void showsTheUserAndCertificates() throws Exception {
         assertEquals("测试员甲", ((TextView) menu.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("测试区", ((TextView) menu.findViewById(R.id.tv_region)).getText().toString());
         assertEquals("登高证;代维L1;", card());
-
-        JsonObject collected = new JsonObject();
-        collected.addProperty("userId", "000000199001010011");
-        collected.addProperty("cardType", "CARD06");
-        synchronized (server.store) {
-            server.store.table("certificates").add(collected);
-        }
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(LivenessStart.CARD_COLLECT_ACTION));
-        assertEquals("登高证;代维L1;制冷空调证;", card());
     }
 
     @Test
