@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.com.teltator.livesdk.permission.PermissionsManager2;
@@ -37,7 +39,7 @@ import stubs.server.StubServer;
  * The program's start under Robolectric (README): starts the stand-in server, lets Robolectric create
  * the application from the manifest, opens the launcher activity (or -Dactivity=class, or the SDK entry
  * -Dentry=LivenessStart method, its arguments from -D properties of the same names, called from a plain
- * host activity) and prints what the screen shows.
+ * host activity) and prints what the screen and its open dialog show.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -97,6 +99,13 @@ public class StartApp {
         System.out.println("screen: " + activity.getClass().getName());
         for (String text : texts(activity.getWindow().getDecorView(), new ArrayList<String>())) {
             System.out.println("  " + text);
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("dialog: " + dialog.getClass().getName());
+            for (String text : texts(dialog.getWindow().getDecorView(), new ArrayList<String>())) {
+                System.out.println("  " + text);
+            }
         }
         if (ShadowToast.getTextOfLatestToast() != null) {
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());

@@ -191,6 +191,15 @@ public final class ResourceIds {
         public static final int iv_begin_detect = R.id.iv_begin_detect;
         public static final int iv_liveness_keep_stable = R.id.iv_liveness_keep_stable;
         public static final int top_tips = R.id.top_tips;
+        // 活体检测授权演示：准备页、结果页
+        public static final int vp = R.id.vp;
+        public static final int setting_iv = R.id.setting_iv;
+        public static final int app_limit_time = R.id.app_limit_time;
+        public static final int startApp = R.id.startApp;
+        public static final int iv_overSign_header = R.id.iv_overSign_header;
+        public static final int iv_liveness_failed_icon = R.id.iv_liveness_failed_icon;
+        public static final int tv_overSign_result = R.id.tv_overSign_result;
+        public static final int btn_next_step = R.id.btn_next_step;
         // 月度答题
         public static final int forum_toolbar = R.id.forum_toolbar;
         public static final int tv_lx = R.id.tv_lx;
@@ -263,6 +272,10 @@ public final class ResourceIds {
         // exams (dw/rlzy): progress dialog, image viewer
         // 活体检测
         public static final int activity_liveness_capture = R.layout.activity_liveness_capture;
+        public static final int activity_liveness_prepare = R.layout.activity_liveness_prepare;
+        public static final int splash01_layout = R.layout.splash01_layout;
+        public static final int splash02_layout = R.layout.splash02_layout;
+        public static final int activity_liveness_result = R.layout.activity_liveness_result;
         // 月度答题：SDK 的 activity_exam 与宿主的 activity_exam（另一页面）同名，在本工程中改名为 kaoshi_activity_exam
         public static final int activity_exam = R.layout.kaoshi_activity_exam;
         public static final int item_exam = R.layout.item_exam;
@@ -290,6 +303,10 @@ public final class ResourceIds {
         public static final int zt_open_huoti_highhead = R.drawable.zt_open_huoti_highhead;
         public static final int zt_open_huoti_righthead = R.drawable.zt_open_huoti_righthead;
         public static final int zt_open_huoti_lefthead = R.drawable.zt_open_huoti_lefthead;
+        public static final int liveness_succeed = R.drawable.liveness_succeed;
+        public static final int liveness_failed = R.drawable.liveness_failed;
+        public static final int button_default_green = R.drawable.button_default_green;
+        public static final int button_default_red = R.drawable.button_default_red;
         // 月度答题
         public static final int bg_a_d = R.drawable.bg_a_d;
         public static final int bg_b_d = R.drawable.bg_b_d;
@@ -306,6 +323,8 @@ public final class ResourceIds {
         public static final int picker_view_slide_anim = R.style.picker_view_slide_anim;
         // zhjt
         public static final int mdialog = R.style.mdialog;
+        // 活体检测授权演示的对话框：与 mdialog 相同（无标题、透明背景）
+        public static final int MyDialog = R.style.mdialog;
     }
 
     public static final class DrawableRes {
@@ -328,5 +347,26 @@ public final class ResourceIds {
         public static final int detect = R.raw.detect;
         public static final int lmq = R.raw.lmq;
         public static final int anticolor = R.raw.anticolor;
+    }
+
+    /**
+     * 活体检测授权演示所用的语音提示、引擎模型（raw）和文字（string）
+     */
+    public static final class StringRes {
+        public static final int liveness_begin = R.raw.liveness_begin;
+        public static final int liveness_detection_mouth_open = R.raw.liveness_detection_mouth_open;
+        public static final int liveness_detection_eye_blink = R.raw.liveness_detection_eye_blink;
+        public static final int liveness_detection_pitch_up = R.raw.liveness_detection_pitch_up;
+        public static final int liveness_detection_yaw_right = R.raw.liveness_detection_yaw_right;
+        public static final int liveness_detection_yaw_left = R.raw.liveness_detection_yaw_left;
+        public static final int liveness_next_step = R.raw.liveness_next_step;
+        public static final int detect = R.raw.detect;
+        public static final int lmq = R.raw.lmq;
+        public static final int anticolor = R.raw.anticolor;
+        public static final int liveness_success = R.raw.liveness_success;
+        public static final int liveness_failed = R.raw.liveness_failed;
+        public static final int liveness_failed_actionblend = R.raw.liveness_failed_actionblend;
+        public static final int time_format = R.string.time_format;
+        public static final int app_to_limit_time_text = R.string.app_to_limit_time_text;
     }
 }

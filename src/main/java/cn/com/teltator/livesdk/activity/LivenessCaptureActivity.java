@@ -3,6 +3,8 @@ package cn.com.teltator.livesdk.activity;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.graphics.SurfaceTexture;
 import android.graphics.drawable.AnimationDrawable;
@@ -245,6 +247,7 @@ public class LivenessCaptureActivity extends ActivityBase implements
         //检测状态设置为未开始
         detecting = false;
         if (faceEngine != null) {
+            faceEngine.unRegistListener(this);
         }
         //变更执行重置亮度标志
         resetPending = false;
@@ -451,7 +454,12 @@ public class LivenessCaptureActivity extends ActivityBase implements
     }
     @Override
     public void onAnti_Spoofing(Anti_SpoofingResult anti_SpoofingResult) {
-
+        // 检测结束：带上引擎的结果码打开结果页；图片在回调返回后被引擎回收，在此复制
+        Bitmap image = anti_SpoofingResult.getImage();
+        userInfo.setLivenessSceneImg(image == null ? null : image.copy(Bitmap.Config.ARGB_8888, false));
+        Intent intent = new Intent(activity, LivenessResultActivity.class);
+        intent.putExtra("flag", anti_SpoofingResult.getTipsCode());
+        startActivity(intent);
     }
 
     @Override

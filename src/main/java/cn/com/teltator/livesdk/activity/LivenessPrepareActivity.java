@@ -61,9 +61,9 @@ public class LivenessPrepareActivity extends ActivityBase {
 	private TextView limitTimeText;
 
 	@Override
-	protected void setUp(Bundle savedInstanceState) {
+	protected void initContent(Bundle savedInstanceState) {
 		setContentView(LayoutRes.activity_liveness_prepare);
-		// prefs is per instance, so this block runs on every setUp. orderList, degree and timeOut
+		// prefs is per instance, so this block runs on every initContent. orderList, degree and timeOut
 		// are static and shared.
 		appContext = this;
 		if (prefs == null) {
@@ -109,18 +109,18 @@ public class LivenessPrepareActivity extends ActivityBase {
 				// Any other code deletes the license file and shows the license dialog.
 				if (0 == ret) {
 					System.out.println("Authen FaceEngine: request license ok");
-					showMessage("授权成功", true);
+					showToast("授权成功", true);
 					verifyLicense();
 				} else {
 					System.out.println("Authen FaceEngine: request license failed, ret:" + ret);
 					System.out.println("Authen FaceEngine: request license failed, ret:" + LicenseError.ErrnoStr(ret));
 					if (ret == -1281) {
-						showMessage("授权失败,连接异常", true);
+						showToast("授权失败,连接异常", true);
 						finish();
 					} else {
 						LivenessEngine.removeLicense(appContext, licensePath);
 						showLicenseDialog();
-						showMessage("未授权," + LivenessEngine.ErrnoStr(ret), true);
+						showToast("未授权," + LivenessEngine.ErrnoStr(ret), true);
 					}
 				}
 				break;
@@ -129,7 +129,7 @@ public class LivenessPrepareActivity extends ActivityBase {
 				orderList = (List<Integer>) msg.obj;
 				degree = msg.arg1;
 				timeOut = msg.arg2;
-				EngineHolder.applyParams(appContext, orderList, degree, timeOut);
+				EngineHolder.configure(appContext, orderList, degree, timeOut);
 				break;
 			}
 		}
@@ -206,7 +206,7 @@ public class LivenessPrepareActivity extends ActivityBase {
 
 	private void verifyLicense() {
 		if (LivenessEngine.verifyLicense(appContext, licensePath)) {
-			EngineHolder.applyParams(context, orderList, degree, timeOut);
+			EngineHolder.configure(activity, orderList, degree, timeOut);
 			long limitTime = LivenessEngine.getLimitTime();
 			String time = TimeUtils.format3(limitTime, appContext.getString(StringRes.time_format));
 			// limitTimeText lives on the second page, so initPages must run before any verify.
@@ -214,7 +214,7 @@ public class LivenessPrepareActivity extends ActivityBase {
 		} else {
 			LivenessEngine.removeLicense(appContext, licensePath);
 			showLicenseDialog();
-			showMessage("未授权," + LivenessEngine.ErrnoStr(LivenessEngine.getLastError()), true);
+			showToast("未授权," + LivenessEngine.ErrnoStr(LivenessEngine.getLastError()), true);
 		}
 	}
 

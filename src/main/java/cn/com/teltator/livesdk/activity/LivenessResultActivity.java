@@ -25,7 +25,7 @@ public class LivenessResultActivity extends ActivityBase {
 	private ImageView iv;
 
 	@Override
-	public void onCreateContent(Bundle savedInstanceState) {
+	public void initContent(Bundle savedInstanceState) {
 		setContentView(ResourceIds.LayoutRes.activity_liveness_result);
 	
 		initViews();
@@ -82,15 +82,15 @@ public class LivenessResultActivity extends ActivityBase {
 		next=(Button)findViewById(ResourceIds.IdRes.btn_next_step);
 		// The listener must be attached before the result is shown, because showResult makes this
 		// button visible.
-		next.setOnClickListener(clickListener);
+		next.setOnClickListener(onClickListener);
 		
 		iv=(ImageView)findViewById(ResourceIds.IdRes.iv);
 		// The image is set on every result, failed ones included.
-		iv.setImageBitmap(livenessData.getLivenessSceneImg());
+		iv.setImageBitmap(userInfo.getLivenessSceneImg());
 	}
 
 	@Override
-	protected void onNextAction(int currentStep) {
+	protected void onViewClick(int currentStep) {
 		// The result screen is closed first and the flow restarts at the prepare screen. This
 		// screen is therefore not left on the back stack.
 		finish();
@@ -102,11 +102,11 @@ public class LivenessResultActivity extends ActivityBase {
 	protected void onStop() {
 		super.onStop();
 		// Stops any tip still playing, so the sound does not carry on after the screen is hidden.
-		SoundPlayer.getInstance(context).stop();
+		SoundPlayer.getInstance(activity).stop();
 	}
 
 	private void showTip(int messageId) {
-		SoundPlayer.getInstance(context).play(messageId);
+		SoundPlayer.getInstance(activity).play(messageId);
 	}
 
 	/**

@@ -1,5 +1,9 @@
 package cn.com.teltator.livesdk.order;
 
+import android.content.Context;
+
+import cn.com.teltator.livesdk.R;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -17,5 +21,26 @@ public class OrderUtil {
         Collections.addAll(order, 112, 113, 114, 115, 116);
         Collections.shuffle(order);
         return order;
+    }
+
+    /**
+     * 张嘴、眨眼
+     */
+    public static List<Integer> mouthBlinkOrder() {
+        List<Integer> order = new ArrayList<Integer>();
+        Collections.addAll(order, 115, 116);
+        return order;
+    }
+
+    /**
+     * 默认动作（全部动作）的名称，以","分隔
+     */
+    public static StringBuilder describeOrder(Context context) {
+        StringBuilder builder = new StringBuilder();
+        for (int name : new int[]{R.string.order_sliped_up, R.string.order_sliped_left, R.string.order_sliped_right,
+                R.string.order_mouth, R.string.order_blink}) {
+            builder.append(builder.length() > 0 ? "," : "").append(context.getString(name));
+        }
+        return builder;
     }
 }

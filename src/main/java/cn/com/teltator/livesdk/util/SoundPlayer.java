@@ -35,6 +35,16 @@ public class SoundPlayer {
         }
     }
 
+    /**
+     * 当前的播放器，还没有时先建一个
+     */
+    public synchronized MediaPlayer getMediaPlayer() {
+        if (player == null) {
+            player = new MediaPlayer();
+        }
+        return player;
+    }
+
     public synchronized void stop() {
         if (player != null) {
             try {

@@ -1,4 +1,4 @@
-package cn.com.teltator.livesdk.activitytest;
+package cn.com.teltator.livesdk.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.com.teltator.livesdk.R;
+import cn.com.teltator.livesdk.activity.LivenessPrepareActivity;
 import cn.com.teltator.livesdk.entry.UserInfo;
 import cn.com.teltator.livesdk.order.OrderUtil;
 import cn.com.teltator.livesdk.spiner.MultOrderSpinner;
@@ -24,9 +25,9 @@ import java.util.List;
 /**
  * Dialog for choosing the action order, verification level, timeout, retry count and jump count
  * for LivenessPrepareActivity. The static fields outlive each dialog instance. Values set by
- * storeParams or by a commit are shown again the next time a dialog is built.
+ * setParams or by a commit are shown again the next time a dialog is built.
  */
-public class LivenessParamsDialog extends Dialog {
+public class ParamsDialog extends Dialog {
 
     private LivenessPrepareActivity activity;
     private Button defaultButton;
@@ -51,7 +52,7 @@ public class LivenessParamsDialog extends Dialog {
     private UserInfo userInfo = UserInfo.getUserInfo();
     private PreferenceStore paramStore = null;
 
-    public LivenessParamsDialog(Activity activity, int themeResId) {
+    public ParamsDialog(Activity activity, int themeResId) {
         super(activity, themeResId);
         // The cast requires the owner to be a LivenessPrepareActivity. Any other Activity throws
         // ClassCastException here.
@@ -133,7 +134,7 @@ public class LivenessParamsDialog extends Dialog {
     /**
      * 获取自定义策略参数
      */
-    public static void storeParams(List<Integer> doOrder, int intDegree, int timeoutParams) {
+    public static void setParams(List<Integer> doOrder, int intDegree, int timeoutParams) {
         orderList = doOrder;
         degree = intDegree;
         timeoutParam = timeoutParams + "s";
@@ -295,7 +296,7 @@ public class LivenessParamsDialog extends Dialog {
                 //#######验证级别########
                 degree = parseVerifyLevel();
                 // A level of 0 is not saved, but it still replaces the static degree and is passed
-                // to setLivenessConfig.
+                // to sendOrderParams.
                 if (degree > 0) {
                     paramStore.saveInt("degree", degree);
                 }
@@ -320,11 +321,11 @@ public class LivenessParamsDialog extends Dialog {
                 jumpParam = getJumpText();
                 int jumpTimes = Integer.parseInt(jumpParam);
                 //#######总结########
-                activity.setLivenessConfig(spinnerOptionParams,degree, timeOutValue, retryTimes, jumpTimes);
+                activity.sendOrderParams(spinnerOptionParams,degree, timeOutValue);
                 dismiss();
             } else if (R.id.btn_default_params == id) {
                 //提交默认策略
-                LivenessPrepareActivity.initialized = true;
+                LivenessPrepareActivity.isDefaultOrder = true;
                 StringBuilder builder = OrderUtil.describeOrder(activity);
                 orderSpinner.setText(builder);
                 verifyLevelView.setText(activity.getString(R.string.standard_param));

@@ -1,4 +1,4 @@
-package cn.com.teltator.livesdk.activitytest;
+package cn.com.teltator.livesdk.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -10,13 +10,14 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import cn.com.teltator.livesdk.R;
+import cn.com.teltator.livesdk.activity.LivenessPrepareActivity;
 import cn.com.teltator.livesdk.preference.PreferenceStore;
 
 /**
  * 输入并保存授权登录的用户名和密码
  * 
  */
-public class LicenseLoginDialog extends Dialog {
+public class LoginDialog extends Dialog {
 	private EditText usernameInput, passwordInput;
 	private Button commitButton, cancelButton;
 	private PreferenceStore prefs = null;
@@ -24,7 +25,7 @@ public class LicenseLoginDialog extends Dialog {
 	private String savedUsername, savedPassword;
 	private String licensePath;
 
-	public LicenseLoginDialog(Activity context, String licensePath, int theme, PreferenceStore pref) {
+	public LoginDialog(Activity context, String licensePath, int theme, PreferenceStore pref) {
 		super(context, theme);
 		prefs = pref;
 		ownerActivity = (LivenessPrepareActivity) context;
@@ -91,7 +92,7 @@ public class LicenseLoginDialog extends Dialog {
 					if (!savedPassword.equals(password)) {
 						prefs.saveString("password", password);
 					}
-					ownerActivity.checkLogin();
+					ownerActivity.requestLicense();
 					dismiss();
 				}
 
