@@ -335,7 +335,7 @@ public final class ResourceIds {
         // exams (dw/rlzy): image viewer dots
     }
 
-    public static final class RawRes {
+    public static class RawRes {
         // 活体检测：语音提示、引擎模型
         public static final int liveness_begin = R.raw.liveness_begin;
         public static final int liveness_detection_mouth_open = R.raw.liveness_detection_mouth_open;
@@ -350,19 +350,9 @@ public final class ResourceIds {
     }
 
     /**
-     * 活体检测授权演示所用的语音提示、引擎模型（raw）和文字（string）
+     * 活体检测授权演示所用的语音提示、引擎模型（raw，RawRes 的加上结果提示）和文字（string）
      */
-    public static final class StringRes {
-        public static final int liveness_begin = R.raw.liveness_begin;
-        public static final int liveness_detection_mouth_open = R.raw.liveness_detection_mouth_open;
-        public static final int liveness_detection_eye_blink = R.raw.liveness_detection_eye_blink;
-        public static final int liveness_detection_pitch_up = R.raw.liveness_detection_pitch_up;
-        public static final int liveness_detection_yaw_right = R.raw.liveness_detection_yaw_right;
-        public static final int liveness_detection_yaw_left = R.raw.liveness_detection_yaw_left;
-        public static final int liveness_next_step = R.raw.liveness_next_step;
-        public static final int detect = R.raw.detect;
-        public static final int lmq = R.raw.lmq;
-        public static final int anticolor = R.raw.anticolor;
+    public static final class StringRes extends RawRes {
         public static final int liveness_success = R.raw.liveness_success;
         public static final int liveness_failed = R.raw.liveness_failed;
         public static final int liveness_failed_actionblend = R.raw.liveness_failed_actionblend;

@@ -1,6 +1,7 @@
 package cn.com.teltator.livesdk.activity.zhengjian;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,7 @@ import cn.com.teltator.livesdk.activity.renyuan.ImagesShowActivity;
 import com.baidu.ocr.sdk.OCR;
 import com.baidu.ocr.sdk.OnResultListener;
 import com.baidu.ocr.sdk.model.GeneralBasicParams;
+import com.baidu.ocr.sdk.model.GeneralParams;
 import com.baidu.ocr.sdk.model.GeneralResult;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -63,7 +65,12 @@ public class OrcNActivityTest {
     private static final String CARD_COLLECT_ACTION = LivenessStart.CARD_COLLECT_ACTION;
     private static final String CARD_NO = "000000199001010011";
 
-    /** A China Mobile skill certificate (中国移动) as the OCR reads it, line by line. */
+    /** A special-operation certificate (特种作业操作证) as the OCR reads it, line by line. */
+    static final String[] SPECIAL = {"中华人民共和国", "特种作业操作证", "证号", CARD_NO, "姓名", "作业类别",
+            "测试员甲", "电工作业", "性别", "准操项目", "男", "低压电工作业", "初领日期", "有效期限",
+            "2020-01-01", "2020-01-01至2032-01-01", "复审日期", "签发机关", "2023-01-01前", "测试应急管理局"};
+
+    /** A China Mobile skill certificate (中国移动). */
     static final String[] MOBILE = {"证书编号:CMCC2020L1000000011", "中国移动通信集团", "技能认证证书", "CERTIFICATE",
             "兹证明", "持证人", "姓名", "测试员甲", "于2020年通过", "传输专业光缆线路子专业", "L1级技能评定", "特发此证",
             "身份证号:" + CARD_NO, "签发日期:2020-06-01", "有效时间:永久有效"};
@@ -92,8 +99,7 @@ public class OrcNActivityTest {
     @Test
     public void aPickedPhotoGetsTheLicenceRefusalAndNothingIsUploaded() throws Exception {
         int before = server.store.table("certificates").size();
-        OrcNActivity screen = Robolectric.buildActivity(OrcNActivity.class, new Intent(app, OrcNActivity.class)
-                .putExtra("userid", CARD_NO).putExtra("username", "测试员甲").putExtra("sfzh", CARD_NO)).setup().get();
+        OrcNActivity screen = open("测试员甲", CARD_NO);
         pickFromAlbum(screen, photo());
         await(() -> "证书识别失败，请重新选取".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, screen.findViewById(R.id.iv_tx_del).getVisibility());
@@ -119,20 +125,7 @@ public class OrcNActivityTest {
         OrcNActivity screen = Robolectric.buildActivity(OrcNActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
 
         // behind the licence check: the screen's own OCR callback is handed a recognised text
-        ReflectionHelpers.setStaticField(OCR.class, "instance", new OCR() {
-            @Override
-            public void recognizeGeneralBasic(GeneralBasicParams params, OnResultListener<GeneralResult> listener) {
-                JsonArray words = new JsonArray();
-                for (String line : MOBILE) {
-                    JsonObject w = new JsonObject();
-                    w.addProperty("words", line);
-                    words.add(w);
-                }
-                JsonObject json = new JsonObject();
-                json.add("words_result", words);
-                listener.onResult(new GeneralResult(json.toString()));
-            }
-        });
+        recognises(MOBILE);
         File photo = photo();
         pickFromAlbum(screen, photo);
         assertEquals("CMCC2020L1000000011", text(screen, R.id.tv_zh));
@@ -174,6 +167,54 @@ public class OrcNActivityTest {
         await(() -> "登高证;代维L1;传输L1;".equals(cards.getText().toString()));
     }
 
+    /** Behind the licence check: the screen's rules for the other certificate kinds (first and second pass). */
+    @Test
+    public void specialOperationAndRelabelledCertificatesGiveTheirCardTypes() throws Exception {
+        recognises(SPECIAL);
+        OrcNActivity screen = open("测试员甲", CARD_NO);
+        pickFromAlbum(screen, photo());
+        assertEquals("电工作业", text(screen, R.id.tv_zylb));
+        assertEquals("低压电工作业", text(screen, R.id.tv_zcxm));
+        assertEquals("2032-01-01", text(screen, R.id.tv_yxrq));
+        assertEquals("2023-01-01", text(screen, R.id.tv_fsrq));
+        screen.findViewById(R.id.btn_submit).performClick();
+        await(screen::isFinishing);
+        JsonObject cer = server.store.find("certificates", "cardNo", CARD_NO);
+        assertEquals("CARD02", cer.get("cardType").getAsString());
+        assertEquals("电工证", cer.get("cardName").getAsString());
+
+        // neither 特种作业操作证 nor 中国移动, but 证 and 号: recognised again and read by its labels
+        server.store.table("certificates").remove(cer);
+        recognises("安全技术操作证", "证号:" + CARD_NO, "姓名:测试员甲", "作业类别:制冷与空调作业",
+                "准操项目制冷设备安装修理作业", "初领日期:2021-03-01", "有效期限:2021-03-01至2027-03-01", "复审日期:2024-03-01");
+        OrcNActivity again = open("测试员甲", CARD_NO);
+        pickFromAlbum(again, photo());
+        assertEquals("制冷设备安装修理作业", text(again, R.id.tv_zcxm));
+        assertEquals("2024-03-01", text(again, R.id.tv_fsrq));
+        again.findViewById(R.id.btn_submit).performClick();
+        await(again::isFinishing);
+        assertEquals("制冷空调证", server.store.find("certificates", "cardNo", CARD_NO).get("cardName").getAsString());
+    }
+
+    @Test
+    public void submitRefusesAnotherPersonsNameOrAShortNumberAndSendsNothing() throws Exception {
+        int before = server.store.table("certificates").size();
+        recognises(MOBILE);
+        OrcNActivity screen = open("测试员乙", CARD_NO);
+        pickFromAlbum(screen, photo());
+        screen.findViewById(R.id.btn_submit).performClick();
+        assertEquals("证件与登录人的名称不匹配", ShadowToast.getTextOfLatestToast());
+
+        ((TextView) screen.findViewById(R.id.tv_name)).setText("测试员乙");
+        ((TextView) screen.findViewById(R.id.tv_zh)).setText("CMCC2020L10000");
+        screen.findViewById(R.id.btn_submit).performClick();
+        assertEquals("证书识别失败，请重新保持图片清晰", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(screen.isFinishing());
+        assertEquals(before, server.store.table("certificates").size());
+    }
+
     @Test
     public void cancellingTheAlbumClosesTheScreen() throws Exception {
         OrcNActivity screen = Robolectric.buildActivity(OrcNActivity.class, new Intent(app, OrcNActivity.class)).setup().get();
@@ -183,6 +224,35 @@ public class OrcNActivityTest {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** The certificate screen as the main menu opens it. */
+    private OrcNActivity open(String username, String sfzh) {
+        return Robolectric.buildActivity(OrcNActivity.class, new Intent(app, OrcNActivity.class)
+                .putExtra("userid", CARD_NO).putExtra("username", username).putExtra("sfzh", sfzh)).setup().get();
+    }
+
+    /** Every recognition (first and second pass) hands the screen's own callback these lines. */
+    private static void recognises(final String... lines) {
+        ReflectionHelpers.setStaticField(OCR.class, "instance", new OCR() {
+            @Override
+            public void recognizeGeneralBasic(GeneralBasicParams params, OnResultListener<GeneralResult> listener) {
+                JsonArray words = new JsonArray();
+                for (String line : lines) {
+                    JsonObject w = new JsonObject();
+                    w.addProperty("words", line);
+                    words.add(w);
+                }
+                JsonObject json = new JsonObject();
+                json.add("words_result", words);
+                listener.onResult(new GeneralResult(json.toString()));
+            }
+
+            @Override
+            public void recognizeGeneral(GeneralParams params, OnResultListener<GeneralResult> listener) {
+                recognizeGeneralBasic(params, listener);
+            }
+        });
+    }
 
     /** Taps the photo, confirms the instructions and picks the given row of the bottom dialog. */
     private Intent choose(OrcNActivity screen, String row) {
@@ -212,7 +282,7 @@ public class OrcNActivityTest {
 
     /** A certificate photo (a plain picture: nothing reads text out of it). */
     private File photo() throws Exception {
-        File f = new File(tmp.getRoot(), "cert.png");
+        File f = new File(tmp.getRoot(), "cert" + System.nanoTime() + ".png");
         Files.copy(new File("src/main/res/mipmap-mdpi/ic_photo.png").toPath(), f.toPath());
         return f;
     }
