@@ -285,6 +285,7 @@ public class OrderListActivity extends ParentActivity {
                         // Both l() and m() are called because an empty page can answer either a
                         // refresh or a load-more.
                         if (list.isEmpty()) {
+                            adapter.notifyDataSetChanged();
                             refreshLayout.l();
                             refreshLayout.m();
                             return;
@@ -335,6 +336,7 @@ public class OrderListActivity extends ParentActivity {
                         }
 
                         if (list.isEmpty()) {
+                            adapter.notifyDataSetChanged();
                             refreshLayout.l();
                             refreshLayout.m();
                             return;

@@ -208,6 +208,7 @@ public class OrderListActivity extends ParentActivity {
                 List<OrderBean> temp = res.getRows();
                 // On an empty page pageIndex stays where it is.
                 if(temp.isEmpty()) {
+                    adapter.notifyDataSetChanged();
                     refreshLayout.l();
                     refreshLayout.m();
                 } else {

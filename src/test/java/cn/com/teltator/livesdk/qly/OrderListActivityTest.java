@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -18,7 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
 
 /**
  * J1: the order list opened as the SDK entry opens it: six tabs (the sixth, "15", from the slow-loading list),
@@ -74,6 +77,14 @@ public class OrderListActivityTest extends QlyTestBase {
         assertEquals("Q009", ((OrderBean) started.intent.getSerializableExtra("data")).getId());
     }
 
+    /** Searches for a name no order has: no row may stay on screen. */
+    private static void searchWithNoHits(OrderListActivity list) throws Exception {
+        ((EditText) list.findViewById(R.id.et_search)).setText("无此人");
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the next frames
+        assertEquals(Collections.emptyList(), texts(rows(list)));
+    }
+
     @Test
     public void searchInTheBufferPoolTabUsesTheSlowLoadingList() throws Exception {
         final OrderListActivity list = openList();
@@ -81,11 +92,15 @@ public class OrderListActivityTest extends QlyTestBase {
         waitUntil(() -> rowIds(list).size() == 2);
         ((EditText) list.findViewById(R.id.et_search)).setText("冯二");
         waitUntil(() -> rowIds(list).equals(Arrays.asList("Q009")));
+        searchWithNoHits(list);
 
         list.findViewById(R.id.ll_text2).performClick();
         waitUntil(() -> rowIds(list).isEmpty() || !rowIds(list).contains("Q009"));
         ((EditText) list.findViewById(R.id.et_search)).setText("钱七");
         waitUntil(() -> rowIds(list).equals(Arrays.asList("Q004")));
+        searchWithNoHits(list);
+        ((EditText) list.findViewById(R.id.et_search)).setText("");
+        waitUntil(() -> rowIds(list).equals(Arrays.asList("Q003", "Q004")));
     }
 
     @Test
