@@ -19,6 +19,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.com.teltator.livesdk.util.ImagePicker;
@@ -39,8 +40,10 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.function.Predicate;
@@ -85,6 +88,14 @@ public abstract class OrderTestBase {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    /** Searches an order list for a name no order has: no row may stay on screen. */
+    protected static void searchWithNoHits(Activity list) throws Exception {
+        ((EditText) list.findViewById(R.id.et_search)).setText("无此人");
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the next frames
+        assertEquals(Collections.emptyList(), texts(rows(list)));
     }
 
     // ---------------------------------------------------------------- photos (XCCL)

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -19,9 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.time.Duration;
 import java.util.Arrays;
-import java.util.Collections;
 
 /**
  * J1: the order list opened as the SDK entry opens it: six tabs (the sixth, "15", from the slow-loading list),
@@ -75,14 +72,6 @@ public class OrderListActivityTest extends QlyTestBase {
         assertEquals(10003, started.requestCode);
         assertEquals(PEOPLE_NO, started.intent.getStringExtra("peopleNo"));
         assertEquals("Q009", ((OrderBean) started.intent.getSerializableExtra("data")).getId());
-    }
-
-    /** Searches for a name no order has: no row may stay on screen. */
-    private static void searchWithNoHits(OrderListActivity list) throws Exception {
-        ((EditText) list.findViewById(R.id.et_search)).setText("无此人");
-        settle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the next frames
-        assertEquals(Collections.emptyList(), texts(rows(list)));
     }
 
     @Test

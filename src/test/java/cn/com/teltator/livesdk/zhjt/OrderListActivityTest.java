@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
@@ -15,9 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.Arrays;
-import java.util.Collections;
 
 /**
  * J1: the order list opened as the SDK entry opens it: tabs, search, pull-to-refresh, load-more, row opens the order.
@@ -36,10 +33,7 @@ public class OrderListActivityTest extends ZhjtTestBase {
         assertTrue(texts(rv).contains("工单状态：待受理"));
 
         // a search with no hits leaves no row on screen; clearing it brings the orders back
-        ((EditText) list.findViewById(R.id.et_search)).setText("无此人");
-        settle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the next frames
-        assertEquals(Collections.emptyList(), texts(rv));
+        searchWithNoHits(list);
         ((EditText) list.findViewById(R.id.et_search)).setText("");
         waitUntil(() -> rv.getAdapter().getItemCount() == 20);
 

@@ -67,10 +67,7 @@ public class OrderListActivityTest extends ZnafTestBase {
         final OrderListActivity list = openList();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the next frames
         assertTrue(texts(rows(list)).contains("工单流水号：A001"));
-        ((EditText) list.findViewById(R.id.et_search)).setText("无此人");
-        settle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the next frames
-        assertEquals(Collections.emptyList(), texts(rows(list)));
+        searchWithNoHits(list);
     }
 
     @Test
