@@ -8,11 +8,11 @@ import cn.com.teltator.livesdk.network.http.HttpAdapter;
 
 public class ApiFactory {
 
-    private static ExamApi examApi;
-    private static DwExamApi dwExamApi;
-    private static RlzyExamApi rlzyExamApi;
-    private static TtExamApi ttExamApi;
-    private static JcwhExamApi jcwhExamApi;
+    private static volatile ExamApi examApi;
+    private static volatile DwExamApi dwExamApi;
+    private static volatile RlzyExamApi rlzyExamApi;
+    private static volatile TtExamApi ttExamApi;
+    private static volatile JcwhExamApi jcwhExamApi;
 
     private static final GsonConverter responseConverter = new GsonConverter();
     private static final XmlConverter paramConverter = new XmlConverter();
