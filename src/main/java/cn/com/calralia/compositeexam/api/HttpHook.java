@@ -64,7 +64,7 @@ public class HttpHook<T extends Serializable> extends Hook<T> {
           private void handleError(@NonNull Throwable throwable) throws Exception {
           }
         })
-        .subscribeOn(AndroidSchedulers.mainThread());
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
   @SuppressWarnings("ResultOfMethodCallIgnored")
@@ -90,7 +90,7 @@ public class HttpHook<T extends Serializable> extends Hook<T> {
           private void handleError(@NonNull Throwable throwable) throws Exception {
           }
         })
-        .subscribeOn(AndroidSchedulers.mainThread());
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
   public void postEvent() {
@@ -139,7 +139,7 @@ public class HttpHook<T extends Serializable> extends Hook<T> {
           HttpEvent<T> e = new HttpEvent<T>((Integer) getTag(), state, null);
           e.setError(throwable);
           EventBus.getDefault().post(e);
-        } else {
+        } else if (throwable != null) {
           EventBus.getDefault().post(throwable);
         }
       }
