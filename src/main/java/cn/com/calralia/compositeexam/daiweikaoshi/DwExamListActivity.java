@@ -37,6 +37,7 @@ public class DwExamListActivity extends ParentActivity {
 
     private int currentPage = 1;
     private int totalPages = -1;
+    private int loadGeneration = 0;
     List<DwExamPublish> list = new ArrayList<>();
 
     @Override
@@ -53,6 +54,7 @@ public class DwExamListActivity extends ParentActivity {
                 // totalPages.
                 currentPage = 1;
                 totalPages = -1;
+                loadGeneration++;
                 adapter.i().clear();
                 adapter.notifyDataSetChanged();
                 loadData();
@@ -73,12 +75,15 @@ public class DwExamListActivity extends ParentActivity {
     protected void onResume() {
         currentPage = 1;
         totalPages = -1;
+        loadGeneration++;
         adapter.i().clear();
+        adapter.notifyDataSetChanged();
         loadData();
         super.onResume();
     }
 
     private void loadData() {
+        final int generation = loadGeneration;
         HttpCallback callback = new HttpCallback() {
             @Override
             protected void onSuccess(Object result) {
@@ -87,12 +92,17 @@ public class DwExamListActivity extends ParentActivity {
             }
 
             protected void onStringResult(String result) {
-                handlePageResult(result);
+                if (generation == loadGeneration) {
+                    handlePageResult(result);
+                }
                 super.onSuccess(result);
             }
 
             @Override
             protected void onFailure(Exception error) {
+                if (generation == loadGeneration && currentPage > 1) {
+                    currentPage--;
+                }
                 adapter.h();
                 showToast("获取数据错误");
                 super.onFailure(error);
@@ -100,6 +110,9 @@ public class DwExamListActivity extends ParentActivity {
 
             @Override
             protected void onTimeout(Exception error) {
+                if (generation == loadGeneration && currentPage > 1) {
+                    currentPage--;
+                }
                 adapter.h();
                 showToast("请求超时");
                 super.onTimeout(error);
