@@ -80,8 +80,8 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
     long remainingMillis = 0;
     ExamSummary examUser;
     /**
-     * Raised on every onStart, including the first. Opening DTKActivity and each call-state
-     * callback take one off. It is sent as outnum with every answer.
+     * Raised on every onStart, including the first. Opening DTKActivity or the image viewer and
+     * each call-state callback take one off. It is sent as outnum with every answer.
      */
     int leaveCount = 0;
 
@@ -115,12 +115,17 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
     }
 
     Timer timer;
+    boolean submitting;
+    boolean destroyed;
 
     /**
      * The timer thread only posts a message; the UI work happens in timerHandler. The first tick
      * comes after one second.
      */
     public void startCountdown() {
+        if (destroyed) {
+            return;
+        }
         timer = new Timer();
         TimerTask timerTask = new TimerTask() {
             @Override
@@ -310,6 +315,10 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
      * is the session card number.
      */
     private void submitAnswers() {
+        if (submitting) {
+            return;
+        }
+        submitting = true;
         ProgressDialogUtil.showProgress(this);
         String userId = AppPrefs.getInstance().getSession().getCardno();
         List<ExamUserAnswer> userAnswers = new ArrayList<>();
@@ -413,6 +422,18 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
                     protected void onFinish() {
                         ProgressDialogUtil.dismissProgress();
                         super.onFinish();
+                    }
+
+                    @Override
+                    protected void onFailure(Exception e) {
+                        submitting = false;
+                        super.onFailure(e);
+                    }
+
+                    @Override
+                    protected void onTimeout(Exception e) {
+                        submitting = false;
+                        super.onTimeout(e);
                     }
 
                     protected void handleSubmitResult(String response) {
@@ -522,6 +543,7 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
         imgs.add(s);
         intent.putExtra("imgs", GsonUtil.toJson(imgs));
         intent.putExtra("type", "path");
+        leaveCount--;
         startActivity(intent);
     }
 
@@ -585,6 +607,17 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
 
     @Override
     protected void onDestroy() {
+        destroyed = true;
+        if (timer != null) {
+            timer.cancel();
+        }
+        timerHandler.removeCallbacksAndMessages(null);
+        if (phoneListener != null) {
+            TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+            if (tm != null) {
+                tm.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+            }
+        }
         super.onDestroy();
     }
 
