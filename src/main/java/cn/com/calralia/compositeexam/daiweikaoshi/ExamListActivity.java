@@ -49,6 +49,7 @@ public class ExamListActivity extends ParentActivity {
      */
     private int pageIndex = 1;
     private int pageCount = -1;
+    private int loadGeneration = 0;
     List<ExamPublish> examList = new ArrayList<ExamPublish>();
     private String examType;
 
@@ -83,6 +84,7 @@ public class ExamListActivity extends ParentActivity {
                 // total.
                 pageIndex = 1;
                 pageCount = -1;
+                loadGeneration++;
                 adapter.i().clear();
                 adapter.notifyDataSetChanged();
                 loadExams();
@@ -133,7 +135,9 @@ public class ExamListActivity extends ParentActivity {
         // itself sends no request.
         pageIndex = 1;
         pageCount = -1;
+        loadGeneration++;
         adapter.i().clear();
+        adapter.notifyDataSetChanged();
         loadExams();
         super.onResume();
     }
@@ -144,6 +148,7 @@ public class ExamListActivity extends ParentActivity {
      */
     private void loadExams() {
 
+        final int generation = loadGeneration;
         HttpCallback httpCallback = new HttpCallback() {
 
             @Override
@@ -154,7 +159,9 @@ public class ExamListActivity extends ParentActivity {
 
             protected void handleSuccess(String t) {
 
-                parseExamList(t);
+                if (generation == loadGeneration) {
+                    parseExamList(t);
+                }
 
                 super.onSuccess(t);
             }
@@ -162,6 +169,9 @@ public class ExamListActivity extends ParentActivity {
             @Override
             protected void onFailure(Exception e) {
 
+                if (generation == loadGeneration && pageIndex > 1) {
+                    pageIndex--;
+                }
                 adapter.h();
                 showToast("获取数据错误");
                 super.onFailure(e);
@@ -170,6 +180,9 @@ public class ExamListActivity extends ParentActivity {
             @Override
             protected void onTimeout(Exception e) {
 
+                if (generation == loadGeneration && pageIndex > 1) {
+                    pageIndex--;
+                }
                 adapter.h();
                 showToast("请求超时");
                 super.onTimeout(e);
