@@ -38,7 +38,7 @@ public class ExamQuestionAdapter extends a_2<QuestionItem, b_2> {
 
     @Override
     protected void a(b_2 helper, QuestionItem item) {
-        // Positions 0 to 6 each get their own background. Position 7 and beyond keep -1.
+        // Positions 0 to 6 each get their own background. Position 7 and beyond keep the one they have.
         int bgid = -1;
         switch (helper.getLayoutPosition()) {
             case 0:
@@ -63,7 +63,9 @@ public class ExamQuestionAdapter extends a_2<QuestionItem, b_2> {
                 bgid = R.drawable.bg_g_d;
                 break;
         }
-        helper.b(R.id.btn, bgid);
+        if (bgid != -1) {
+            helper.b(R.id.btn, bgid);
+        }
         // Reset before applying item state because rows are reused. A stale selection would
         // otherwise remain visible.
         helper.a(R.id.btn).setSelected(false);
@@ -132,8 +134,12 @@ public class ExamQuestionAdapter extends a_2<QuestionItem, b_2> {
             helper.a(R.id.btn, (View.OnClickListener) null);
             EditText editText = (EditText) helper.a(R.id.tv_nr);
             editText.setBackground(null);
+            Object oldWatcher = editText.getTag(R.id.tv_nr);
+            if (oldWatcher instanceof TextWatcher) {
+                editText.removeTextChangedListener((TextWatcher) oldWatcher);
+            }
             editText.setText(item.getContent());
-            editText.addTextChangedListener(new TextWatcher() {
+            TextWatcher watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -151,7 +157,9 @@ public class ExamQuestionAdapter extends a_2<QuestionItem, b_2> {
                         listener.onTextChanged2(helper.getPosition(), s.toString());
                     }
                 }
-            });
+            };
+            editText.addTextChangedListener(watcher);
+            editText.setTag(R.id.tv_nr, watcher);
         }
     }
 
