@@ -82,6 +82,10 @@ public class WaitActivity extends ParentActivity {
 
         exam = (DwExamPublish)getIntent().getSerializableExtra("data");
 
+        // Example: the server is 2000 ms ahead of the device, so the offset is 2000. The
+        // btn_hd check adds it to the device time.
+        serverTimeOffset = exam.getNowDate() - new Date().getTime();
+
         // getNowDate() is the server's time, so the decision ignores the device clock.
         if(exam.getNowDate() > exam.getStarttime()){
             kaoshi.setVisibility(View.VISIBLE);
@@ -89,9 +93,6 @@ public class WaitActivity extends ParentActivity {
         }else{
             // Example: start 10:00:00, server now 09:58:30 gives 90000 ms, which is 90 ticks.
             remainingMillis = exam.getStarttime() - exam.getNowDate();
-            // Example: the server is 2000 ms ahead of the device, so the offset is 2000. The
-            // btn_hd check adds it to the device time.
-            serverTimeOffset = exam.getNowDate() - new Date().getTime();
             startCountdown();
         }
 
@@ -272,6 +273,15 @@ public class WaitActivity extends ParentActivity {
     protected void onPause() {
         LocationAllweysService.stopLocation();
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        countdownHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 
