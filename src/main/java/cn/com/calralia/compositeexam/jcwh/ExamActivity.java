@@ -105,10 +105,11 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
     DwExamQuestionBank currentQuestion;
     /**
      * Counts onStart calls, including the first display. It is also sent as outnum with each
-     * submission, and call-state callbacks decrement it.
+     * submission, and call-state callbacks and opening the image viewer decrement it.
      */
     int startCount = 0;
     CallStateListener callStateListener;
+    boolean destroyed;
 
 
 
@@ -145,6 +146,9 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
     }
 
     public void startTimer() {
+        if (destroyed) {
+            return;
+        }
         timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
@@ -382,9 +386,12 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
                     .callback(new HttpCallback<String>() {
                         @Override
                         protected void onSuccess(String result) {
-                            // Uses currentQuestion as it is when the response arrives.
-                            answeredIds.add(currentQuestion.getId());
-                            ll_dtk.setVisibility(View.GONE);
+                            // Uses the question that was submitted, even if another one is shown now.
+                            final boolean firstAccepted = !answeredIds.contains(question.getId());
+                            answeredIds.add(question.getId());
+                            if(question == currentQuestion){
+                                ll_dtk.setVisibility(View.GONE);
+                            }
                             RequestResult result1 = (RequestResult) GsonUtil.fromJson(result, new TypeToken<RequestResult<Map<String,String>>>(){}.getType());
                             final String answer = (String) ((Map)result1.getResult()).get("answer");
                             resultText = (String) ((Map)result1.getResult()).get("result");
@@ -392,10 +399,12 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
                             if(StringUtils.isNotEmpty(answer)){
                                 // On a wrong answer the question stays shown, and the user moves
                                 // on with ll_next.
-                                DialogUtil.showTwoLineDialog(ExamActivity.this,"解析","    正确答案："+answer,"    分析:"+currentQuestion.getContent7(),"","",null,null);
+                                DialogUtil.showTwoLineDialog(ExamActivity.this,"解析","    正确答案："+answer,"    分析:"+question.getContent7(),"","",null,null);
                             }else{
                                 showToast("回答正确，请进行下一题");
-                                rightCount+=1;
+                                if(firstAccepted){
+                                    rightCount+=1;
+                                }
                                 // A correct answer advances automatically, or shows results after
                                 // the last question.
                                 if(questionIndex==questions.size()-1){
@@ -517,6 +526,7 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
         String imgs = GsonUtil.toJson(images);
         intent.putExtra("imgs", imgs);
         intent.putExtra("type", "path");
+        startCount-=1;
         startActivity(intent);
     }
 
@@ -580,6 +590,17 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
 
     @Override
     protected void onDestroy() {
+        destroyed = true;
+        if (timer != null) {
+            timer.cancel();
+        }
+        timerHandler.removeCallbacksAndMessages(null);
+        if (callStateListener != null) {
+            TelephonyManager manager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+            if (manager != null) {
+                manager.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
+            }
+        }
         super.onDestroy();
     }
 
