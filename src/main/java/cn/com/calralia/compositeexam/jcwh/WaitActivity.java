@@ -78,6 +78,7 @@ public class WaitActivity extends ParentActivity {
         // If the server time equals the start time, the countdown branch runs with 0 ms left, and
         // the first tick one second later shows the button.
         if(entity.getNowDate() > entity.getStarttime()) {
+            nd = entity.getNowDate() - new Date().getTime();
             kaoshi.setVisibility(View.VISIBLE);
             djs.setVisibility(View.GONE);
         } else {
@@ -254,6 +255,15 @@ public class WaitActivity extends ParentActivity {
         // and stop here.
         LocationAllweysService.stopLocation();
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
