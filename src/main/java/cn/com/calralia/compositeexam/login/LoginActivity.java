@@ -422,7 +422,13 @@ public class LoginActivity extends ParentActivity {
                     @Override
                     public void a(Exception e) {
                         //更新检测失败回调
-
+                        if (manual) {
+                            showToast("检查更新失败");
+                        } else if (action.equals("login")) {
+                            startLivenessLogin();
+                        } else if (action.equals("collect")) {
+                            startLivenessCollect();
+                        }
                     }
                 })
                 .a(new com.pgyersdk.h.a_2() {
