@@ -63,7 +63,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
 
     protected boolean isOutsidePoint(View currentView, float rawX, float rawY) {
         int location[] = {0, 0};
-        currentView.getLocationInWindow(location);
+        currentView.getLocationOnScreen(location);
         int left = location[0], top = location[1], bottom = top + currentView.getHeight(), right = left
                 + currentView.getWidth();
         return !(((rawX > left) && (rawX < right)) && (rawY > top) && (rawY < bottom));
