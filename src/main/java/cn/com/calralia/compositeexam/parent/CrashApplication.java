@@ -46,7 +46,9 @@ public class CrashApplication extends Application implements Thread.UncaughtExce
         try {
             dir.mkdirs();
             errorFile.createNewFile();
-            e.printStackTrace(new PrintStream(errorFile));
+            PrintStream ps = new PrintStream(errorFile);
+            e.printStackTrace(ps);
+            ps.close();
         } catch (Exception ex) {
         }
     }
