@@ -45,6 +45,7 @@ public class DwExamListActivity extends ParentActivity {
      * reset.
      */
     private int pageCount = -1;
+    private int loadGeneration = 0;
 
     List<DwExamPublish> exams = new ArrayList<>();
 
@@ -61,6 +62,7 @@ public class DwExamListActivity extends ParentActivity {
             public void onRefresh() {
                 pageNum = 1;
                 pageCount = -1;
+                loadGeneration++;
                 adapter.i().clear();
                 adapter.notifyDataSetChanged();
                 loadExams();
@@ -117,13 +119,16 @@ public class DwExamListActivity extends ParentActivity {
         // onResume also runs after initView, so this is where the first page gets loaded.
         pageNum = 1;
         pageCount = -1;
+        loadGeneration++;
         adapter.i().clear();
+        adapter.notifyDataSetChanged();
         loadExams();
         super.onResume();
     }
 
     private void loadExams() {
 
+        final int generation = loadGeneration;
         HttpCallback callback = new HttpCallback() {
             @Override
             protected void onSuccess(Object t) {
@@ -132,12 +137,17 @@ public class DwExamListActivity extends ParentActivity {
             }
 
             protected void handleSuccess(String jsonResponse) {
-                handleResponse(jsonResponse);
+                if (generation == loadGeneration) {
+                    handleResponse(jsonResponse);
+                }
                 super.onSuccess(jsonResponse);
             }
 
             @Override
             protected void onFailure(Exception e) {
+                if (generation == loadGeneration && pageNum > 1) {
+                    pageNum--;
+                }
                 adapter.h();
                 showToast("获取数据错误");
                 super.onFailure(e);
@@ -145,6 +155,9 @@ public class DwExamListActivity extends ParentActivity {
 
             @Override
             protected void onTimeout(Exception e) {
+                if (generation == loadGeneration && pageNum > 1) {
+                    pageNum--;
+                }
                 adapter.h();
                 showToast("请求超时");
                 super.onTimeout(e);
