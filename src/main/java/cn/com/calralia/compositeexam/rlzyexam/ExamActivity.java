@@ -70,6 +70,8 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
     long remainingMillis = 0;
     int leaveCount = 0;
     CallStateListener phoneListener;
+    boolean submitting = false;
+    boolean destroyed = false;
 
     @Override
     protected Object getLayout() {
@@ -107,6 +109,9 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
      * The first tick fires after one second, then once a second.
      */
     public void startTimer() {
+        if (destroyed) {
+            return;
+        }
         timer = new Timer();
         final TimerTask task = new TimerTask() {
             @Override
@@ -296,6 +301,10 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
 
     // 提交试卷
     private void submitExam() {
+        if (submitting) {
+            return;
+        }
+        submitting = true;
         ProgressDialogUtil.showProgress(this);
         //转移数据
         String cardno = AppPrefs.getInstance().getSession().getCardno();
@@ -422,6 +431,18 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
                         super.onFinish();
                     }
 
+                    @Override
+                    protected void onFailure(Exception ex) {
+                        submitting = false;
+                        super.onFailure(ex);
+                    }
+
+                    @Override
+                    protected void onTimeout(Exception ex) {
+                        submitting = false;
+                        super.onTimeout(ex);
+                    }
+
                     protected void handleResult(String simpleResult) {
                         showToast("提交成功");
                         ExamActivity.this.startActivity(new Intent(ExamActivity.this, FinishExamActivity.class));
@@ -539,6 +560,8 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
         imgs.add(img);
         intent.putExtra("imgs", GsonUtil.toJson(imgs));
         intent.putExtra("type", "path");
+        // Offsets the onStart increment that will happen when returning from the image view.
+        leaveCount--;
         startActivity(intent);
     }
 
@@ -605,6 +628,15 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
 
     @Override
     protected void onDestroy() {
+        destroyed = true;
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+        TelephonyManager telephony = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+        if (telephony != null && phoneListener != null) {
+            telephony.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+        }
         super.onDestroy();
     }
 
