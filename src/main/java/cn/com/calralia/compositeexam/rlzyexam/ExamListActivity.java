@@ -49,6 +49,7 @@ public class ExamListActivity extends ParentActivity {
      * -1 means the page count is not yet known; the first response after a reset sets it.
      */
     private int totalPages = -1;
+    private int loadGeneration = 0;
 
     @Override
     protected Object getLayout() {
@@ -84,6 +85,7 @@ public class ExamListActivity extends ParentActivity {
                 // page.
                 pageIndex = 1;
                 totalPages = -1;
+                loadGeneration++;
                 adapter.i().clear();
                 adapter.notifyDataSetChanged();
                 loadExams();
@@ -139,7 +141,9 @@ public class ExamListActivity extends ParentActivity {
         // from doubling up when returning from ViewActivity, for example after signing up.
         pageIndex = 1;
         totalPages = -1;
+        loadGeneration++;
         adapter.i().clear();
+        adapter.notifyDataSetChanged();
         loadExams();
         super.onResume();
     }
@@ -147,6 +151,7 @@ public class ExamListActivity extends ParentActivity {
     private void loadExams() {
 
 
+        final int generation = loadGeneration;
         HttpCallback httpCallback =new HttpCallback() {
             @Override
             protected void onSuccess(Object data) {
@@ -154,12 +159,17 @@ public class ExamListActivity extends ParentActivity {
             }
 
             protected void handleResult(String result) {
-                showResult(result);
+                if (generation == loadGeneration) {
+                    showResult(result);
+                }
                 super.onSuccess(result);
             }
 
             @Override
             protected void onFailure(Exception e) {
+                if (generation == loadGeneration && pageIndex > 1) {
+                    pageIndex--;
+                }
                 adapter.h();
                 showToast("获取数据错误");
                 super.onFailure(e);
@@ -167,6 +177,9 @@ public class ExamListActivity extends ParentActivity {
 
             @Override
             protected void onTimeout(Exception e) {
+                if (generation == loadGeneration && pageIndex > 1) {
+                    pageIndex--;
+                }
                 adapter.h();
                 showToast("请求超时");
                 super.onTimeout(e);
