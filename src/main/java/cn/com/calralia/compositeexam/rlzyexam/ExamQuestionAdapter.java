@@ -38,7 +38,7 @@ public class ExamQuestionAdapter extends a_2<ExamItem, b_2> {
 
     @Override
     protected void a(final b_2 helper, final ExamItem item) {
-        // Positions 0 to 5 each get their own drawable. Position 6 and above all get -1.
+        // Positions 0 to 5 each get their own drawable. Position 6 and above keep the one they have.
         switch (helper.getLayoutPosition()) {
             case 0:
                 helper.b(R.id.btn, R.drawable.bg_a_d);
@@ -59,7 +59,6 @@ public class ExamQuestionAdapter extends a_2<ExamItem, b_2> {
                 helper.b(R.id.btn, R.drawable.bg_f_d);
                 break;
             default:
-                helper.b(R.id.btn, -1);
                 break;
         }
         // Reset before applying the item's state, since a reused row may still be selected from
@@ -121,9 +120,13 @@ public class ExamQuestionAdapter extends a_2<ExamItem, b_2> {
             helper.a(R.id.ll_xz, (View.OnClickListener) null);
             helper.a(R.id.btn, (View.OnClickListener) null);
             EditText tv_nr = (EditText) helper.a(R.id.tv_nr);
+            Object oldWatcher = tv_nr.getTag(R.id.tv_nr);
+            if (oldWatcher instanceof TextWatcher) {
+                tv_nr.removeTextChangedListener((TextWatcher) oldWatcher);
+            }
             tv_nr.setBackground(null);
             tv_nr.setText(item.getContent());
-            tv_nr.addTextChangedListener(new TextWatcher() {
+            TextWatcher watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence sequence, int start, int count, int after) {
 
@@ -140,7 +143,9 @@ public class ExamQuestionAdapter extends a_2<ExamItem, b_2> {
                         listener.onTextChanged3(helper.getPosition(), editable.toString());
                     }
                 }
-            });
+            };
+            tv_nr.addTextChangedListener(watcher);
+            tv_nr.setTag(R.id.tv_nr, watcher);
         }
 
     }
