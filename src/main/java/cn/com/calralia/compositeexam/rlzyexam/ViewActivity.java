@@ -147,6 +147,7 @@ public class ViewActivity extends ParentActivity {
                                 result, new TypeToken<RequestResult<ExamSummary>>() {
                                 }.getType());
                         ExamSummary examSummary = (ExamSummary)requestResult.getResult();
+                        examUser = examSummary;
 
                         // The score text is set only when value is "1". For status "5" the same
                         // flag decides between "已考试" and "开始考试".
