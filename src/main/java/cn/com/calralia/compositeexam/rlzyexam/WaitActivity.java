@@ -107,6 +107,7 @@ public class WaitActivity extends ParentActivity {
         // The start time has already passed by the server's own clock, so the join button shows at
         // once and there is no countdown.
         if (examPublish.getNowDate() > examPublish.getStarttime()) {
+            timeOffset = examPublish.getNowDate() - (new Date().getTime());
             kaoshi.setVisibility(View.VISIBLE);
             djs.setVisibility(View.GONE);
         } else {
@@ -256,6 +257,15 @@ public class WaitActivity extends ParentActivity {
     protected void onPause() {
         LocationAllweysService.stopLocation();
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
+        countdownHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 
