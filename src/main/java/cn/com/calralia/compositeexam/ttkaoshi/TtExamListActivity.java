@@ -54,6 +54,7 @@ public class TtExamListActivity extends ParentActivity {
      */
     private int pageIndex = 1;
     private int pageCount = -1;
+    private int requestSeq = 0;
     List<TtExamPublish> examList = new ArrayList<TtExamPublish>();
 
     @Override
@@ -121,16 +122,20 @@ public class TtExamListActivity extends ParentActivity {
         pageIndex = 1;
         pageCount = -1;
         adapter.i().clear();
-        // Unlike refresh, the adapter is not notified here; the emptied list shows once the
-        // response calls notifyDataSetChanged.
+        // As with refresh, the adapter is notified at once so the emptied list is shown.
+        adapter.notifyDataSetChanged();
         loadExamList();
         super.onResume();
     }
 
     private void loadExamList() {
+        final int seq = ++requestSeq;
         HttpCallback<String> callback = new HttpCallback<String>() {
             @Override
             protected void onSuccess(String s) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 handleSuccess(s);
             }
 
@@ -141,6 +146,9 @@ public class TtExamListActivity extends ParentActivity {
 
             @Override
             protected void onFailure(Exception ex) {
+                if (seq == requestSeq && pageIndex > 1) {
+                    pageIndex--;
+                }
                 adapter.h();
                 showToast("获取数据错误");
                 super.onFailure(ex);
@@ -148,6 +156,9 @@ public class TtExamListActivity extends ParentActivity {
 
             @Override
             protected void onTimeout(Exception ex) {
+                if (seq == requestSeq && pageIndex > 1) {
+                    pageIndex--;
+                }
                 adapter.h();
                 showToast("请求超时");
                 super.onTimeout(ex);
