@@ -99,6 +99,7 @@ public class WaitActivity extends ParentActivity {
         exam = (TtExamPublish) getIntent().getSerializableExtra("data");
         // If server time is already past the start, the button shows at once and no timer runs.
         if (exam.getNowDate()>exam.getStarttime()){
+            timeOffset=exam.getNowDate()-new Date().getTime();
             kaoshi.setVisibility(View.VISIBLE);
             djs.setVisibility(View.GONE);
         }else{
@@ -248,6 +249,15 @@ public class WaitActivity extends ParentActivity {
     protected void onPause() {
         LocationAllweysService.stopLocation();
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
+        countdownHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
