@@ -217,6 +217,12 @@ public class LivenessCaptureActivity extends ActivityBase implements
         }
         //保持屏幕常亮
         WakeLockManager.getInstance().acquireWakeLock(activity);
+        if (camera == null && textureView != null) {
+            camera = Camera.open(cameraId);
+            configureCamera(camera);
+            camera.setPreviewCallback(this);
+            startCameraPreview();
+        }
     }
 
     @Override
@@ -290,6 +296,9 @@ public class LivenessCaptureActivity extends ActivityBase implements
     private void bindViews() {
         textureView = findViewById(ResourceIds.IdRes.main_textureview);
         textureView.setSurfaceTextureListener(this);
+        if (textureView.isAvailable()) {
+            surfaceReady = true;
+        }
 
         //开始检测按钮
         beginDetectImage = findViewById(ResourceIds.IdRes.iv_begin_detect);
@@ -531,6 +540,7 @@ public class LivenessCaptureActivity extends ActivityBase implements
                             adjustPreviewSize();
                             // From now on, every preview frame goes to onPreviewFrame.
                             camera.setPreviewCallback(LivenessCaptureActivity.this);
+                            startCameraPreview();
                             // 2秒后自动开始检测
                             new Thread(new Runnable() {
                                 @Override
