@@ -141,6 +141,12 @@ public class LivenessCaptureNewActivity extends ActivityBase implements
             cameraId = 0;
             cameraType = 0;
         }
+        if (camera == null && textureView != null) {
+            camera = Camera.open(cameraId);
+            configureCamera(camera);
+            camera.setPreviewCallback(this);
+            startCameraPreview();
+        }
     }
 
     @Override
@@ -215,6 +221,9 @@ public class LivenessCaptureNewActivity extends ActivityBase implements
     private void bindViews() {
         textureView = findViewById(ResourceIds.IdRes.main_textureview);
         textureView.setSurfaceTextureListener(this);
+        if (textureView.isAvailable()) {
+            surfaceReady = true;
+        }
         beginDetectImage = findViewById(ResourceIds.IdRes.iv_begin_detect);
         stableImage = findViewById(ResourceIds.IdRes.iv_liveness_keep_stable);
         // 点击开始验证后隐藏本图层并开始检测
@@ -543,6 +552,7 @@ public class LivenessCaptureNewActivity extends ActivityBase implements
             action = LivenessStart.CARD_COLLECT_ACTION;
         }
         Intent intent = new Intent(action);
+        intent.setPackage(getPackageName());
         intent.putExtra(LivenessStart.LIVENESS_RESULT_CODE, code);
         intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         if (!TextUtils.isEmpty(data)) {
