@@ -192,6 +192,7 @@ public class LivenessCaptureOldActivity extends ActivityBase implements Camera.P
 		adjustPreviewLayout();
 
 		camera.setPreviewCallback(this);
+		startPreview();
 
 	}
 	
