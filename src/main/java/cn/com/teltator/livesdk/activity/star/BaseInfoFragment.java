@@ -75,15 +75,18 @@ public class BaseInfoFragment extends ActivityFragment {
 
         ((RatingBar)findView(ResourceIds.IdRes.tv_dqxj)).setRating(detail.getStar());
         ((RatingBar)findView(ResourceIds.IdRes.tv_sjdxj)).setRating(detail.getPreStar());
-        // The masking below needs at least six characters, and shorter input throws. An
+        // The masking below needs at least six characters; a missing or shorter number leaves
+        // the view as the layout shows it. An
         // 18-character number becomes 6 + "*****" + 6 = 17 characters.
         String cardNo = people_new.getCardNo()+"";
 
-        // keep the first and last six characters, mask the middle
-        cardNo = cardNo.substring(0,6)+"*****"+
-                cardNo.substring(cardNo.length()-6,cardNo.length());
+        if (cardNo.length() >= 6) {
+            // keep the first and last six characters, mask the middle
+            cardNo = cardNo.substring(0,6)+"*****"+
+                    cardNo.substring(cardNo.length()-6,cardNo.length());
 
-        ((TextView)findView(ResourceIds.IdRes.tv_sfzh)).setText(cardNo);
+            ((TextView)findView(ResourceIds.IdRes.tv_sfzh)).setText(cardNo);
+        }
     }
 
     /**
