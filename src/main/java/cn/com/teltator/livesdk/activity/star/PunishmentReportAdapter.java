@@ -23,17 +23,21 @@ public class PunishmentReportAdapter extends a_2<Punishment, b_2> {
         SimpleDateFormat SDF = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         helper.a(ResourceIds.IdRes.tv_name,item.getPeopleNo());
 
-        // Only the exact value "是" sets and colours tv_hd. Any other value leaves the view as it
-        // was.
+        // Only the exact value "是" sets and colours tv_hd. Any other value clears it, as a reused
+        // row may still show an earlier one.
         if("是".equals(item.getBlackSpot())){
             helper.a(ResourceIds.IdRes.tv_hd,item.getBlackSpot())
                     .c(ResourceIds.IdRes.tv_hd, Color.RED);
+        } else {
+            helper.a(ResourceIds.IdRes.tv_hd,"");
         }
 
         // Same rule for tv_mw: only "是" sets the text and colour.
         if("是".equals(item.getLastPlace())){
             helper.a(ResourceIds.IdRes.tv_mw,item.getLastPlace())
                     .c(ResourceIds.IdRes.tv_mw,Color.RED);
+        } else {
+            helper.a(ResourceIds.IdRes.tv_mw,"");
         }
 
         helper.a(ResourceIds.IdRes.tv_org,item.getRemark());
