@@ -216,7 +216,9 @@ public class OrcActivity extends ParentActivity {
         findView(IdRes.tr_fsrq).setVisibility(View.GONE);
 
 
-        word = word.substring(word.indexOf("personnel ") + "personnel ".length());
+        if (word.contains("personnel ")) {
+            word = word.substring(word.indexOf("personnel ") + "personnel ".length());
+        }
         String[] strings = word.split(" ");
         int certCodeIndex = -1;
         for (int i = 0; i < strings.length; i++) {
@@ -227,13 +229,23 @@ public class OrcActivity extends ParentActivity {
 
             //专业
             if (wordItem.contains("专业")) {
-                if (!wordItem.contains("水平")) {
+                if (!wordItem.contains("水平") && i + 1 < strings.length) {
                     wordItem += strings[i + 1];
                 }
                 String zy = wordItem.substring(wordItem.indexOf("过") + 1);
-                majorInput.setText(zy.substring(0, zy.indexOf("专业")));
-                subMajorInput.setText(zy.substring(zy.indexOf("专业") + 2, zy.indexOf("子专业")));
-                levelInput.setText(zy.substring(zy.indexOf("设备机型的") + 5, zy.indexOf("级") + 1));
+                int zyIndex = zy.indexOf("专业");
+                int subIndex = zy.indexOf("子专业");
+                int levelStart = zy.indexOf("设备机型的");
+                int levelEnd = zy.indexOf("级");
+                if (zyIndex > -1) {
+                    majorInput.setText(zy.substring(0, zyIndex));
+                }
+                if (zyIndex > -1 && subIndex >= zyIndex + 2) {
+                    subMajorInput.setText(zy.substring(zyIndex + 2, subIndex));
+                }
+                if (levelStart > -1 && levelEnd >= levelStart + 4) {
+                    levelInput.setText(zy.substring(levelStart + 5, levelEnd + 1));
+                }
             }
 
             //身份证号
@@ -244,7 +256,10 @@ public class OrcActivity extends ParentActivity {
 
             //发证日期
             if (certCodeIndex > -1 && i == certCodeIndex + 1) {
-                issueDateInput.setText(wordItem.split(":")[1]);
+                String[] dateParts = wordItem.split(":");
+                if (dateParts.length > 1) {
+                    issueDateInput.setText(dateParts[1]);
+                }
             }
         }
 
@@ -291,8 +306,11 @@ public class OrcActivity extends ParentActivity {
 
             //证号
             if (wordItem.contains("证号")||wordItem.contains("号:")) {
-                String value = wordItem.split("号")[1].replace(":", "");
-                certNoInput.setText(value);
+                String[] noParts = wordItem.split("号");
+                if (noParts.length > 1) {
+                    String value = noParts[1].replace(":", "");
+                    certNoInput.setText(value);
+                }
             }
 
             //姓名
@@ -316,7 +334,7 @@ public class OrcActivity extends ParentActivity {
 
             //准操项目
             if (wordItem.contains("项目") || wordItem.contains("准操")) {
-                if (!wordItem.endsWith("作业")) {
+                if (!wordItem.endsWith("作业") && i + 1 < strings.length) {
                     wordItem += strings[i + 1];
                 }
                 String value = wordItem.replace("准操", "").replace("项目", "");
