@@ -247,10 +247,10 @@ public class OrcNActivity extends ParentActivity {
             String string=strings[i];
 
             if(string.contains("类别")){
-                tv_zylb.setText(string.split("类别")[1].replace(":","").replace("S","").replace("A",""));
+                tv_zylb.setText(string.split("类别", -1)[1].replace(":","").replace("S","").replace("A",""));
             }
             if(string.contains("证号")||string.contains("号:")){
-                tv_zh.setText(string.split("号")[1].replace(":",""));
+                tv_zh.setText(string.split("号", -1)[1].replace(":",""));
             }
             if(string.contains("娃")||string.contains("姓")){
 
@@ -265,7 +265,7 @@ public class OrcNActivity extends ParentActivity {
                         tv_name.setText(name);
                     }else {
                         String name=string.replace("姓","").replace(":", "").replace("S", "").replace("5", "");
-                        if(StringUtil.isEmpty(name)){
+                        if(StringUtil.isEmpty(name) && i+1<strings.length){
                             name=strings[i+1].replace(":", "").replace("S", "").replace("5", "");
                         }
 
@@ -287,7 +287,7 @@ public class OrcNActivity extends ParentActivity {
             }
 
             if(string.contains("期限")){
-                tv_yxrq.setText(string.split("期限")[1].replace(":","").replace("(",""));
+                tv_yxrq.setText(string.split("期限", -1)[1].replace(":","").replace("(",""));
             }
             if(string.contains("复审日期")){
                 tv_fsrq.setText(string.replace("复审日期","").replace(":",""));
@@ -356,6 +356,7 @@ public class OrcNActivity extends ParentActivity {
                 t=h;
             }
         }
+        try {
         tv_zh.setText(strings[t+1]);
 
 
@@ -420,6 +421,9 @@ public class OrcNActivity extends ParentActivity {
         String[] strings1 = fsrq.split("前");
         fsrq=strings1[0];
         tv_fsrq .setText(fsrq);
+        }catch (ArrayIndexOutOfBoundsException e){
+            showToast("识别失败，请重新拍照");
+        }
 
     }
     private void fillFieldsFromSegmentsAlt(String sourceResult){
@@ -457,6 +461,7 @@ public class OrcNActivity extends ParentActivity {
 
 
 
+        try {
         if(strings[1].contains("8888")){
             t1=1;
         }
@@ -556,6 +561,9 @@ public class OrcNActivity extends ParentActivity {
         String[] strings1 = fsrq.split("前");
         fsrq=strings1[0];
         tv_fsrq .setText(fsrq);
+        }catch (ArrayIndexOutOfBoundsException e){
+            showToast("识别失败，请重新拍照");
+        }
     }
 
     private void fillFieldsFromText(String result){
