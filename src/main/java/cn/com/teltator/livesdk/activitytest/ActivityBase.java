@@ -48,8 +48,10 @@ public abstract class ActivityBase extends Activity{
 				toast = Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG);
 			else
 				toast = Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT);
-		else
+		else {
 			toast.setText(msg);
+			toast.setDuration(longOrShort ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
+		}
 		toast.show();
 	}
 	
