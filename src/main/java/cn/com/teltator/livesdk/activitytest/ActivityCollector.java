@@ -3,6 +3,7 @@ package cn.com.teltator.livesdk.activitytest;
 import android.app.Activity;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -14,6 +15,12 @@ public class ActivityCollector {
 	public static final List<Activity> activities = new ArrayList<Activity>();
 
 	public static void addActivity(Activity activity) {
+		Iterator<Activity> iterator = activities.iterator();
+		while (iterator.hasNext()) {
+			if (iterator.next().isFinishing()) {
+				iterator.remove();
+			}
+		}
 		if (activity != null) {
 			activities.add(activity);
 		}
