@@ -161,6 +161,7 @@ public class LivenessCaptureActivity extends ActivityBase implements
 		updatePreviewLayout();// 按屏幕调整预览布局
 		camera.addCallbackBuffer(new byte[921600]); // 传入缓冲器，防止 OOM
 		camera.setPreviewCallbackWithBuffer(this);
+		startPreview(); // 纹理已可用时直接开始预览
 
 		handler.sendEmptyMessageDelayed(1, 3 * 1000);
 	}
@@ -178,9 +179,7 @@ public class LivenessCaptureActivity extends ActivityBase implements
 		super.onStop();
 		
 		releaseRecorder();
-		if (camera != null) {
-			ThreadPoolManager.getInstance().shutdown();
-		}
+		ThreadPoolManager.getInstance().shutdown();
 		if (useDefaultBrightness) {
 			BrightnessHelper.restore(activity);
 		} else {
@@ -245,7 +244,7 @@ public class LivenessCaptureActivity extends ActivityBase implements
 
 		if (actionStarted) {
 
-			faceProduction.startAction(data, previewWidth, previewHeight);
+			faceProduction.startAction(data.clone(), previewWidth, previewHeight); // 引擎在后台任务中读帧，传副本
 			Logger2.log("capture", "开始检测动作。。。");
 		}
 	}
