@@ -6,7 +6,7 @@ import cn.com.teltator.livesdk.network.http.Http;
 import cn.com.teltator.livesdk.network.http.HttpAdapter;
 
 public class ApiProvider {
-    private static ApiService api;
+    private static volatile ApiService api;
 
     private static final JsonConverter paramsConverter = new JsonConverter();
     private static final XmlConverter formConverter = new XmlConverter();
