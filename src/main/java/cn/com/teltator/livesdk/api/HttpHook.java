@@ -53,8 +53,7 @@ public class HttpHook<T> extends Hook<T> {
      */
     public Observable<T> observable() {
         // The subscribeOn nearest the source sets the emitting thread, so execute() and the map
-        // run on the io scheduler. The later subscribeOn to the main thread does not move them.
-        // Callers need observeOn to receive results on the main thread.
+        // run on the io scheduler. observeOn then delivers the results on the main thread.
         return Observable.just(getHttpTask()).subscribeOn(Schedulers.io())
                 .map(new Function<HttpTask, T>() {
                            @Override
@@ -85,7 +84,7 @@ public class HttpHook<T> extends Hook<T> {
                                public void logError(@NonNull Throwable throwable) throws Exception {
                                }
                            }
-                ).subscribeOn(AndroidSchedulers.mainThread());
+                ).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -121,7 +120,7 @@ public class HttpHook<T> extends Hook<T> {
                                public void logError(@NonNull Throwable throwable) throws Exception {
                                }
                            }
-                ).subscribeOn(AndroidSchedulers.mainThread());
+                ).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -146,7 +145,7 @@ public class HttpHook<T> extends Hook<T> {
                     HttpEvent event = new HttpEvent((Integer) getTag(), state, null);
                     event.setError(e);
                     EventBus.getDefault().post(event);
-                } else {
+                } else if (e != null) {
                     EventBus.getDefault().post(e);
                 }
             }
