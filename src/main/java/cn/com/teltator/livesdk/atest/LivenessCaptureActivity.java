@@ -229,6 +229,8 @@ public class LivenessCaptureActivity extends ActivityBase implements Camera.Prev
         // With a callback buffer, each frame must hand a buffer back, which onPreviewFrame does.
         camera.setPreviewCallbackWithBuffer(this);
 
+        startPreview();
+
         handler.sendEmptyMessageDelayed(1, 3000);
 
     }
@@ -305,7 +307,8 @@ public class LivenessCaptureActivity extends ActivityBase implements Camera.Prev
         // Set by the start button or, after a retry, at the fifth frame.
         if (detectStarted) {
 
-            faceEngine.startAction(data, previewHeight, previewWidth);
+            // The engine reads the frame in background tasks, so it gets a copy.
+            faceEngine.startAction(data.clone(), previewHeight, previewWidth);
 
             Logger2.debug("capture", "开始检测动作。。。");
         }
