@@ -305,10 +305,9 @@ public class ParamsDialog extends Dialog {
                 if (!TextUtils.isEmpty(timeoutParam)) {
                     // Assumes the text ends in one unit character, so "20s" becomes "20" and then
                     // 20. When the text is empty, timeOutValue keeps its earlier value, which is 0
-                    // on a fresh dialog. After this step the static timeoutParam holds the bare
-                    // number.
-                    timeoutParam = timeoutParam.substring(0, timeoutParam.length() - 1);
-                    timeOutValue = Integer.valueOf(timeoutParam);
+                    // on a fresh dialog. After this step the static timeoutParam still holds the
+                    // text with its unit.
+                    timeOutValue = Integer.valueOf(timeoutParam.substring(0, timeoutParam.length() - 1));
                     paramStore.saveInt("timeOut", timeOutValue);
                 }
                 //#######重试次数########
