@@ -82,9 +82,12 @@ public class LocationTracker {
         locationManager.requestLocationUpdates(
                 LocationManager.NETWORK_PROVIDER, minTime, 0,
                 listener);
-        locationManager.requestLocationUpdates(
-                LocationManager.GPS_PROVIDER, minTime, 0,
-                listener);
+        if (ActivityCompat.checkSelfPermission(context,
+                Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            locationManager.requestLocationUpdates(
+                    LocationManager.GPS_PROVIDER, minTime, 0,
+                    listener);
+        }
     }
 
     public void stopUpdates() {
