@@ -45,8 +45,7 @@ public class HttpHook<T extends Serializable> extends Hook<T> {
     }
 
     public Observable<T> observable() {
-        // The first subscribeOn picks the thread, so execute() runs on the io scheduler. With no
-        // observeOn, items and errors are also delivered there.
+        // execute() runs on the io scheduler; items and errors are delivered on the main thread.
         return Observable.just(getHttpTask())
                 .subscribeOn(Schedulers.io())
                 .map(new Function<HttpTask, T>() {
@@ -68,7 +67,7 @@ public class HttpHook<T extends Serializable> extends Hook<T> {
 
                     }
                 })
-                .subscribeOn(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -93,7 +92,7 @@ public class HttpHook<T extends Serializable> extends Hook<T> {
 
                     }
                 })
-                .subscribeOn(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public void postEvent() {
@@ -130,8 +129,6 @@ public class HttpHook<T extends Serializable> extends Hook<T> {
                 if (getTag()!=null) {
                     HttpEvent<T> event = new HttpEvent<>(getTag(), HttpEvent.STATE_CANCEL, null);
                     EventBus.getDefault().post(event);
-                } else {
-                    EventBus.getDefault().post((Exception)null);
                 }
             }
 
