@@ -16,7 +16,7 @@ public class UploadUtils {
 
     /**
      * Downscales and EXIF-rotates the image at src, then writes it to dst as JPEG at quality 85.
-     * Returns null when the image bounds cannot be read.
+     * Returns null when the image bounds or pixels cannot be read.
      */
     public static File getResizedBitmapFile(File src, @NonNull File dst) throws IOException {
         BitmapFactory.Options opts = new BitmapFactory.Options();
@@ -50,12 +50,14 @@ public class UploadUtils {
           fis = new FileInputStream(src);
         }
 
-        Bitmap bitmap = null;
+        Bitmap bitmap = BitmapFactory.decodeStream(fis, null, opts);
+        if (bitmap == null) {
+            fis.close();
+            return null;
+        }
         int degree = getBitmapDegree(src.getPath()); // 图片需要纠正方向
-        if (degree == 0) {
-            bitmap = BitmapFactory.decodeStream(fis, null, opts);
-        } else {
-            bitmap = rotateBitmapByDegree(BitmapFactory.decodeStream(fis, null, opts), degree);
+        if (degree != 0) {
+            bitmap = rotateBitmapByDegree(bitmap, degree);
         }
         FileOutputStream fos = new FileOutputStream(dst);
         bitmap.compress(Bitmap.CompressFormat.JPEG, 85, fos);
