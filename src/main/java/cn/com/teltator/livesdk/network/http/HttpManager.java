@@ -62,7 +62,7 @@ public class HttpManager {
                         reference = list.get(i);
                         target = reference.get();
                         if (target == null) {
-                            list.remove(i);
+                            list.remove(i--);
                         } else if (cancelable.equals(target)) {
                             list.remove(i);
                             return;
