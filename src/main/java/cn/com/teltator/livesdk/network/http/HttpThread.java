@@ -44,7 +44,7 @@ public class HttpThread extends Thread implements Cancelable {
             .newCachedThreadPool();
     private final Object LOCK_KEEP_ALIVE = new Object();
     protected final HttpTask httpTask;
-    private boolean isCancelled = false;
+    private volatile boolean isCancelled = false;
     private MessageHandler mHandler;
     private HttpCallback callback;
     private Call call;
@@ -283,7 +283,7 @@ public class HttpThread extends Thread implements Cancelable {
                 final FormField field = entry.getValue();
                 if (field != null && field.isEncoded()) {
                     formBuilder.addEncoded(key, field.getValue());
-                } else {
+                } else if (field != null) {
                     formBuilder.add(key, field.getValue());
                 }
             }
@@ -438,8 +438,8 @@ public class HttpThread extends Thread implements Cancelable {
     }
 
     /**
-     * This never throws. It returns either the result or the Throwable, and failures are told
-     * apart by type in execute and onPostExecute.
+     * This never throws. It returns either the result or an Exception (an Error is wrapped in
+     * one), and failures are told apart by type in execute and onPostExecute.
      */
     protected Object doInBackground() {
         Object returnObject = null;
@@ -507,19 +507,22 @@ public class HttpThread extends Thread implements Cancelable {
                         returnObject = converter.convert(resp.string(), returnType);
                     } else {
                         returnObject = new Exception("Unsupported callback parameterized type.");
+                        resp.close();
                     }
                 } else {
                     returnObject = new Exception("Undefined callback parameterized type.");
+                    resp.close();
                 }
 
             } else if (response != null) {
                 returnObject = new Exception(response.code() + ":"
                         + response.message());
+                response.body().close();
             }
         } catch (SocketTimeoutException e) {
             returnObject = e;
         } catch (Throwable e) {
-            returnObject = e;
+            returnObject = e instanceof Exception ? e : new Exception(e);
         }
         return returnObject;
     }
@@ -618,7 +621,7 @@ public class HttpThread extends Thread implements Cancelable {
         try {
             if (target == null) {
                 throw new IllegalArgumentException("没有指定目标文件存储");
-            } else if (target.exists() && !overwrite) {
+            } else if (target.exists() && !target.isDirectory() && !overwrite) {
                 throw new FileNotFoundException("文件已存在, 没有指定覆盖");
             }
 
@@ -675,13 +678,14 @@ public class HttpThread extends Thread implements Cancelable {
 
             // In "rwd" mode each write of file content is written through to the storage device.
             accessFile = new RandomAccessFile(temp, "rwd");
-            // The file is sized up front and positioned at start only when the size is known. When
-            // the size is zero or negative, writing begins at offset 0.
+            // The file is sized up front only when the size is known. Writing begins at start.
             if (fileSize > 0) {
-                accessFile.setLength(fileSize);
-                if (start >= 0) {
-                    accessFile.seek(start);
-                }
+                accessFile.setLength(Math.max(start, 0) + fileSize);
+            } else if (start <= 0) {
+                accessFile.setLength(0);
+            }
+            if (start >= 0) {
+                accessFile.seek(start);
             }
 
             int length = 4 * 1024;
