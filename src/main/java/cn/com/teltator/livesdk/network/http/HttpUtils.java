@@ -59,7 +59,7 @@ public class HttpUtils {
     }
 
     /**
-     * Joins every entry as key=value with '&' and no URL encoding. Null maps are skipped and null
+     * Joins every entry as key=value with '&', each URL-encoded. Null maps are skipped and null
      * values become empty. Example: url "a" with {x=1, y=null} gives "a?x=1&y=". A key repeated
      * across maps is appended again.
      */
@@ -75,7 +75,7 @@ public class HttpUtils {
                 for (Map.Entry<String, Object> enty : fields.entrySet()) {
                     String key = enty.getKey();
                     Object value = enty.getValue();
-                    sb.append(key).append("=").append(value == null ? "" : value).append("&");
+                    sb.append(Uri.encode(key)).append("=").append(value == null ? "" : Uri.encode(String.valueOf(value))).append("&");
                 }
             }
         }
@@ -84,7 +84,7 @@ public class HttpUtils {
             app = app.substring(0, app.length() - 1);
         // With no parameters left, the url is returned unchanged.
         if (!TextUtils.isEmpty(app.trim()))
-            app = url + (url.endsWith("?") ? "&" : "?") + app;
+            app = url + (url.contains("?") ? "&" : "?") + app;
         else
             app = url;
         return app;
@@ -209,7 +209,7 @@ public class HttpUtils {
             if ("http".equals(scheme) || "https".equals(scheme)) {
                 Uri.Builder b = uri.buildUpon();
                 b.scheme("http");
-                host = b.build().toString();
+                host = b.build().getHost();
             }
             // InetSocketAddress tries to resolve the host name here, so this can block. A port
             // outside 0..65535 throws, which is logged and gives null.
