@@ -320,7 +320,7 @@ class ServiceMethod {
 			}
 		}
 
-		String url = relativeUrl;
+		String url = relativeUrl == null ? "" : relativeUrl;
 
 		// Every {name} occurrence counts, so "/a/{id}/b/{id}" counts 2 and needs two @Path
 		// arguments. With one @Path argument it throws.
@@ -360,8 +360,8 @@ class ServiceMethod {
 			Map<String, Object> pairs = new LinkedHashMap<String, Object>();
 
 			// Walks from the concrete class up to, but not including, Object. Subclass fields go
-			// in first. A superclass field with the same key overwrites the value but keeps the
-			// earlier position in the map.
+			// in first. A superclass field with the same key is skipped, so the subclass value is
+			// kept. Static and synthetic fields are left out.
 			Class<?> oClass = value.getClass();
 
 			// 逐级向父类查找
@@ -373,6 +373,8 @@ class ServiceMethod {
 					for (int i = 0; i < fields.length; i++) {
 						try {
 							java.lang.reflect.Field field = fields[i];
+							if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) || field.isSynthetic())
+								continue;
 							// 设置为可访问
 							field.setAccessible(true);
 							// 这个是为了取别名用的
@@ -383,7 +385,8 @@ class ServiceMethod {
 							if (TextUtils.isEmpty(key)) {
 								key = fieldName;
 							}
-							pairs.put(key, field.get(value));
+							if (!pairs.containsKey(key))
+								pairs.put(key, field.get(value));
 						} catch (Exception e) {
 							// A field that cannot be read is left out; the rest are still
 							// collected.
