@@ -88,14 +88,15 @@ public class SslUtils {
                 List<KeyManager> managers = new ArrayList<>();
                 while (en.hasMoreElements()) {
                     String alias = en.nextElement();
-                    // Builds one AliasKeyManager per alias, each fixed to that alias and sharing
+                    if (!keyStore.isKeyEntry(alias)) continue;
+                    // Builds one AliasKeyManager per key alias, each fixed to that alias and sharing
                     // the store and password.
                     managers.add(new AliasKeyManager(keyStore, alias, password));
                 }
                 if (managers.size() > 0) {
                     keyManagers = managers.toArray(new AliasKeyManager[managers.size()]);
                 } else {
-                    // The factory path runs only for a store with no aliases. It uses the
+                    // The factory path runs only for a store with no key aliases. It uses the
                     // configured algorithm, or the platform default when that is empty.
                     KeyManagerFactory kmf = KeyManagerFactory.getInstance(!TextUtils.isEmpty(manager) ? manager : KeyManagerFactory.getDefaultAlgorithm());
                     kmf.init(keyStore, password);
@@ -131,11 +132,13 @@ public class SslUtils {
                     password = config.getSslTrustPassword().toCharArray();
                 }
                 InputStream inputStream = getInputStream(HttpUtils.getContext(), srcTrust);
+                // Without a trust source, the platform default trust is used.
+                if (inputStream == null) return null;
                 try {
                     KeyStore keyStore = KeyStore.getInstance(type);
                     keyStore.load(inputStream, password);
                     // The factory trusts the certificates of the store just loaded.
-                    TrustManagerFactory tmf = TrustManagerFactory.getInstance(TextUtils.isEmpty(manager) ? KeyManagerFactory.getDefaultAlgorithm() : manager);
+                    TrustManagerFactory tmf = TrustManagerFactory.getInstance(TextUtils.isEmpty(manager) ? TrustManagerFactory.getDefaultAlgorithm() : manager);
                     tmf.init(keyStore);
                     TrustManager[] trustManagers = tmf.getTrustManagers();
                     if (trustManagers != null) {
