@@ -483,6 +483,8 @@ public class ApkUtils
 					if(packageInfo != null)
 					{
 						ApplicationInfo applicationInfo = packageInfo.applicationInfo;
+						applicationInfo.sourceDir = apkFile.getAbsolutePath();
+						applicationInfo.publicSourceDir = apkFile.getAbsolutePath();
 						info.setPackageName(applicationInfo.packageName);
 						info.setVersionName(packageInfo.versionName);
 						info.setVersionCode(packageInfo.versionCode);
@@ -492,7 +494,7 @@ public class ApkUtils
 						// Parsed a second time because the first call did not request signatures.
 						// The SHA1 is formatted as in getKeyStoreSHA1.
 						packageInfo = pm.getPackageArchiveInfo(apkFile.getAbsolutePath(), PackageManager.GET_ACTIVITIES | PackageManager.GET_SIGNATURES);
-						if(packageInfo != null)
+						if(packageInfo != null && packageInfo.signatures != null && packageInfo.signatures.length > 0)
 						{
 							byte[] cert = packageInfo.signatures[0].toByteArray();
 							MessageDigest md = MessageDigest.getInstance("SHA1");
