@@ -50,7 +50,7 @@ import okhttp3.ResponseBody;
 public class BitmapUtils {
 
     private final static Object lock = new Object();
-    private static DiskLruCache mDiskLruCache = null;
+    private static volatile DiskLruCache mDiskLruCache = null;
     private static File cacheDir;
 
     private BitmapUtils() {
@@ -129,6 +129,9 @@ public class BitmapUtils {
         } else {
             cacheDir = cxt.getCacheDir();   // 应用程序的缓存目录
         }
+        if (cacheDir == null) {
+            cacheDir = cxt.getCacheDir();   // 外置目录不可用时使用内置缓存目录
+        }
         // 创建该缓存目录，如果不存在
         if (cacheDir != null && !cacheDir.exists()) {
             cacheDir.mkdirs();
@@ -149,9 +152,9 @@ public class BitmapUtils {
             // 原图大于需求尺寸时才缩放
             if (height > reqHeight || width > reqWidth) {
                 // 计算原图的宽度和高度与需求的宽度和高度的比例
-                final int heightRatio = Math.round((float) height
+                final int heightRatio = (int) ((float) height
                         / (float) reqHeight);
-                final int widthRatio = Math.round((float) width
+                final int widthRatio = (int) ((float) width
                         / (float) reqWidth);
                 // 选取较小的比例
                 options.inSampleSize = heightRatio < widthRatio ? heightRatio
@@ -339,15 +342,22 @@ public class BitmapUtils {
                         // On failure the edit is aborted so the key is freed for the next caller.
                         // The exception skips decoding and lands in the catch below, so the method
                         // returns null.
-                        if (downloadToStream(httpTask, editor.newOutputStream(0))) {
-                            editor.commit();
-                            // Make sure changes are flushed to the journal and visible
-                            // immediately.
-                            mDiskLruCache.flush();
-                            snapshot = mDiskLruCache.get(key);
-                        } else {
-                            editor.abort();
-                            throw new Exception("image download failed");
+                        boolean committed = false;
+                        try {
+                            if (downloadToStream(httpTask, editor.newOutputStream(0))) {
+                                editor.commit();
+                                committed = true;
+                                // Make sure changes are flushed to the journal and visible
+                                // immediately.
+                                mDiskLruCache.flush();
+                                snapshot = mDiskLruCache.get(key);
+                            } else {
+                                throw new Exception("image download failed");
+                            }
+                        } finally {
+                            if (!committed) {
+                                editor.abort();
+                            }
                         }
                     }
 
