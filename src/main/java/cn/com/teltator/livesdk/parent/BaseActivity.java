@@ -94,7 +94,7 @@ public abstract class BaseActivity extends FragmentActivity implements SlidingPa
 	 * 触摸是否超出
 	 */
 	protected boolean isTouchOutside(View view, MotionEvent event) {
-		return isPointOutside(view, event.getRawX(), event.getRawY());
+		return isPointOutside(view, event.getX(), event.getY());
 	}
 
 	/**
