@@ -13,6 +13,8 @@ import cn.com.teltator.livesdk.util.Logger2;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -65,10 +67,12 @@ public class PermissionsManager2 {
 				// The fields are static, so the receiver argument is ignored. A field that is not a
 				// String (the Robolectric host adds one) is skipped like an unreadable one.
 				permission = (String) field.get("");
-			} catch (IllegalAccessException | IllegalArgumentException e) {
+			} catch (IllegalAccessException | IllegalArgumentException | ClassCastException e) {
 				Logger2.log("PermissionsManager", e.toString());
 			}
-			allPermissions.add(permission);
+			if (permission != null) {
+				allPermissions.add(permission);
+			}
 		}
 	}
 
@@ -120,10 +124,12 @@ public class PermissionsManager2 {
 			checkPermissionsPreM(activity, permissions, callback);
 		} else {
 			List<String> permList = getPermissionsToRequest(activity, permissions, callback);
-			// Every permission was already answered here, so the callback has no further use.
+			// If every permission was already answered here, the callback has no further use.
 			if (permList.isEmpty()) {
-				//if there is no permission to request, there is no reason to keep the callback
-				removeCallback(callback); // permissions have been determine, remove callback
+				//if there is no permission to request and none pending, there is no reason to keep the callback
+				if (Collections.disjoint(pendingPermissions, Arrays.asList(permissions))) {
+					removeCallback(callback); // permissions have been determine, remove callback
+				}
 			} else {
 				String[] permsToRequest = permList.toArray(new String[permList.size()]);
 				// Marked pending so a repeated request while the dialog is open does not ask
