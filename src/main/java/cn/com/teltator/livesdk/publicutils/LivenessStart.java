@@ -437,7 +437,7 @@ public class LivenessStart {
                 RequestResult<List<Punishment>> result = GsonUtil.fromJson(response, new TypeToken<RequestResult<List<Punishment>>>() {
                 }.getType());
                 // only open the report when there is something to show
-                if (!result.getValue().isEmpty()) {
+                if (result != null && result.getValue() != null && !result.getValue().isEmpty()) {
                     Intent intent = new Intent(activity, StarReportActivity.class);
                     // The parsed list is serialised back to JSON and passed as a string extra, so
                     // StarReportActivity has to parse it again.
