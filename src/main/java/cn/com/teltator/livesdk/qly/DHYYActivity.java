@@ -71,7 +71,7 @@ public class DHYYActivity extends ParentActivity {
     }
     @Override
     protected void initView(View view) {
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         // A missing "data" extra leaves order null, and the setText below then fails, so every
         // caller must pass it.
         order= (OrderBean) getIntent().getSerializableExtra("data");
