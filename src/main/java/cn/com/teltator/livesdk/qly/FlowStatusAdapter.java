@@ -76,11 +76,13 @@ public class FlowStatusAdapter extends com.b.a.a.a.a_2<ZhjtFlowStatus, b_2> {
         helper.a(IdRes.tv_op,s);
         helper.a(IdRes.tv_opUser,"操作人："+status.getOpUserName());
         helper.a(IdRes.tv_time,"操作时间："+format.format(status.getStartTime()));
-        // The remark is set only when non-empty; otherwise tv_remark is left as it was.
+        // The remark is set only when non-empty; otherwise tv_remark is cleared.
         if (StringUtil.isNotEmpty(status.getRemark())) {
 
             helper.a(IdRes.tv_remark, "备注：" + status.getRemark());
 
+        } else {
+            helper.a(IdRes.tv_remark, "");
         }
     }
 }
