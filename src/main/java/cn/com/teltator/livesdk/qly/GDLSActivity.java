@@ -42,7 +42,7 @@ public class GDLSActivity extends ParentActivity {
 
     @Override
     protected void initView(View view) {
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
         order= (OrderBean) getIntent().getSerializableExtra("data");
 
@@ -79,7 +79,7 @@ public class GDLSActivity extends ParentActivity {
 
 
                 // When status is false the list stays empty and nothing is shown.
-                if(data1.isStatus()) {
+                if(data1.isStatus() && data1.getData() != null) {
 
                     // addAll appends, so loading again without clearing would show every row
                     // twice.
