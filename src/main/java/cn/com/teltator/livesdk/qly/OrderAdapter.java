@@ -1,6 +1,8 @@
 package cn.com.teltator.livesdk.qly;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.widget.TextView;
 
 import cn.com.teltator.livesdk.ResourceIds.IdRes;
 import cn.com.teltator.livesdk.ResourceIds.LayoutRes;
@@ -13,6 +15,8 @@ import java.util.Date;
 
 public class OrderAdapter extends com.b.a.a.a.a_2<OrderBean, b_2> {
 
+    private ColorStateList defaultClsxColors;
+
 
     public OrderAdapter() {
         super(LayoutRes.item_order_list);
@@ -22,6 +26,11 @@ public class OrderAdapter extends com.b.a.a.a.a_2<OrderBean, b_2> {
     protected void a(b_2 helper, OrderBean order) {
         ((MyTextView)helper.a(IdRes.tv_title)).setText(order.getTitle());
         helper.a(IdRes.tv_num,"工单流水号："+order.getId());
+        TextView clsx = (TextView) helper.a(IdRes.tv_clsx);
+        if (defaultClsxColors == null) {
+            defaultClsxColors = clsx.getTextColors();
+        }
+        clsx.setTextColor(defaultClsxColors);
         if (order.getLimitTime() != null) {
             // Only for states 1, 2, 3, 4, 7 and 12: a limit less than 2*60*1000 = 120000 ms (two
             // minutes) ahead picks #F57365, and a limit already passed picks Color.RED. Otherwise
@@ -40,6 +49,8 @@ public class OrderAdapter extends com.b.a.a.a.a_2<OrderBean, b_2> {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             String time = format.format(order.getLimitTime());
             helper.a(IdRes.tv_clsx,"处理时限："+time);
+        } else {
+            helper.a(IdRes.tv_clsx, "");
         }
         // States without a case, such as "11" or "14", show an empty status after the label.
         String statusStr = "";
