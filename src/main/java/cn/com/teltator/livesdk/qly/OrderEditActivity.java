@@ -365,7 +365,9 @@ public class OrderEditActivity extends ParentActivity {
                         List<ZhjtEquType> tmp =
                                 commonResult.getData();
 
-                        equList.addAll(tmp);
+                        if (tmp != null) {
+                            equList.addAll(tmp);
+                        }
 
 
                     }
@@ -390,9 +392,15 @@ public class OrderEditActivity extends ParentActivity {
                 startActivityForResult(intent, 1001);
             }
             if (order.getOrderState().equals("4") || order.getOrderState().equals("7")) {
+                if ("0".equals(order.getIsProvide()) && StringUtils.isEmpty(verifiedCode)) {
+                    showToast("请先扫码验证设备");
+                    return;
+                }
                 Intent intent = new Intent(this, XCCLActivity.class);
                 intent.putExtra("data", order);
                 intent.putExtra("peopleNo", peopleNo);
+                intent.putExtra("equType", selectedEqu);
+                intent.putExtra("code", verifiedCode);
                 startActivityForResult(intent, 1001);
             }
             if (order.getOrderState().equals("15")) {
@@ -557,6 +565,10 @@ public class OrderEditActivity extends ParentActivity {
 
     }
 
+    private static String firstChar(String s) {
+        return StringUtils.isNotEmpty(s) ? s.substring(0, 1) : "";
+    }
+
     /**
      * Uses the same arguments as acceptOrder and also moves the order to state "3" on code 200.
      */
@@ -638,13 +650,13 @@ public class OrderEditActivity extends ParentActivity {
         TextView user_2 = (TextView) layout.findViewById(R.id.tv_user2);
 
 
-        user_1.setText(order.getMastercustomerContact().substring(0, 1)
+        user_1.setText(firstChar(order.getMastercustomerContact())
                 + "**" + ":" + PhoneUtil.maskPhone(order.getMastercustomerContactPhone()) + "(主)");
 
         // The secondary row appears only when a related phone exists. Its name comes from the
         // contact name, so that must be non-empty too.
         if (StringUtils.isNotEmpty(order.getRelaPhone())) {
-            user_2.setText(order.getContactName().substring(0, 1)
+            user_2.setText(firstChar(order.getContactName())
                     + "**" + ":" + PhoneUtil.maskPhone(order.getRelaPhone()) + "(副)");
         } else {
             user_2_rl.setVisibility(View.GONE);
@@ -797,6 +809,7 @@ public class OrderEditActivity extends ParentActivity {
 
                     equList.get(position).setSelected(true);
                     selectedEqu=equList.get(position);
+                    verifiedCode="";
                 }
                 adapter.notifyDataSetChanged();
 
