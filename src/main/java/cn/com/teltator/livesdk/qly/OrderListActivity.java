@@ -55,6 +55,11 @@ public class OrderListActivity extends ParentActivity {
     SmartRefreshLayout refreshLayout;
 
     /**
+     * Counts requests sent; only the response to the most recent one is applied.
+     */
+    int requestSeq = 0;
+
+    /**
      * Set on a tab switch so that the next response clears whatever the adapter still holds before
      * adding its rows. It is reset only once a response actually adds rows.
      */
@@ -107,6 +112,7 @@ public class OrderListActivity extends ParentActivity {
                 // This listener is registered before setupRecyclerView creates the adapter, so it
                 // relies on no text change happening before that point.
                 adapter.i().clear();
+                adapter.notifyDataSetChanged();
                 if (orderStatus.equals("15")) {
                     loadFilteredOrderList();
                 } else {
@@ -157,6 +163,7 @@ public class OrderListActivity extends ParentActivity {
             public void a_(h refreshLayout) {
                 pageNum = 1;
                 adapter.i().clear();
+                adapter.notifyDataSetChanged();
                 if (orderStatus.equals("15")) {
                     loadFilteredOrderList();
                 } else {
@@ -262,11 +269,16 @@ public class OrderListActivity extends ParentActivity {
      * Asks for 20 rows of page pageNum, using the current status and search text.
      */
     private void loadOrderList() {
+        final int seq = ++requestSeq;
         ApiProvider.getApi()
                 .getQlyWaitByPeopleNo(BuildConfig.API_QLY_URL, peopleNo, orderStatus, searchEdit.getText().toString(), 20, pageNum)
                 .callback(new HttpCallback() {
                     @Override
                     protected void onSuccess(Object result) {
+                        if (seq != requestSeq) {
+                            refreshLayout.m();
+                            return;
+                        }
                         handleResponse((String) result);
                     }
 
@@ -316,11 +328,16 @@ public class OrderListActivity extends ParentActivity {
      * for status "15".
      */
     private void loadFilteredOrderList() {
+        final int seq = ++requestSeq;
         ApiProvider.getApi()
                 .getQlyOrderSlowLoading(BuildConfig.API_QLY_URL, peopleNo, orderStatus, searchEdit.getText().toString(), 20, pageNum)
                 .callback(new HttpCallback() {
                     @Override
                     protected void onSuccess(Object result) {
+                        if (seq != requestSeq) {
+                            refreshLayout.m();
+                            return;
+                        }
                         handleResponse((String) result);
                     }
 
