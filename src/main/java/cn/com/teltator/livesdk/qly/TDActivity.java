@@ -2,6 +2,7 @@ package cn.com.teltator.livesdk.qly;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -45,7 +46,7 @@ public class TDActivity extends ParentActivity {
     @Override
     protected void initView(View v) {
 
-        getWindow().setSoftInputMode(240);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         // Expects the "data" and "peopleNo" extras. order.getId() is read a few lines below, so a
         // missing "data" extra fails there.
         order = (OrderBean) getIntent().getSerializableExtra("data");
@@ -61,7 +62,7 @@ public class TDActivity extends ParentActivity {
 
 
         // Asynchronous. reasons stays null until the response arrives, and showReasonPicker
-        // iterates it directly.
+        // requests it again while it is null.
         loadReasons();
 
         findView(ResourceIds.IdRes.tr_tdyy).setOnClickListener(new View.OnClickListener() {
@@ -190,6 +191,10 @@ public class TDActivity extends ParentActivity {
      * give reasons [A,B] and details [[x,z],[y]].
      */
     private void showReasonPicker() {
+        if (reasons == null) {
+            loadReasons();
+            return;
+        }
         final List<String> reasonList = new ArrayList<>();
         for (ZhjtTdReason reason : reasons) {
             if (!reasonList.contains(reason.getReason())) {
