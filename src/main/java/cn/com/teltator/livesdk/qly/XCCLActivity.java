@@ -94,7 +94,7 @@ public class XCCLActivity extends ParentActivity {
     String equCode = "";
     @Override
     protected void initView(View view) {
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         orderIdText = (TextView) findView(IdRes.tv_gdbh);
         operatorEdit = (EditText) findView(IdRes.tv_yyjg);
         remarkEdit = (EditText) findView(IdRes.et_bz);
@@ -204,7 +204,9 @@ public class XCCLActivity extends ParentActivity {
                         public void onGranted() {
                             Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
                             String path = saveWatermarkedImage(bitmap);
-                            addPhoto(path);
+                            if (path != null) {
+                                addPhoto(path);
+                            }
                         }
 
                         @Override
@@ -421,6 +423,12 @@ public class XCCLActivity extends ParentActivity {
                         CommonResult data = GsonUtil.fromJson(t,new TypeToken<CommonResult<String>>(){}.getType());
                         // The response data is read as a String and appended as the photo's URL.
                         String imgeUrl = (String) data.getData();
+                        if (!data.isStatus() || imgeUrl == null) {
+                            ProgressDialogUtil.dismissProgress();
+                            showToast("提交失败，请重试");
+                            super.onSuccess(t);
+                            return;
+                        }
 
                         // Recorded before continuing so the next pass does not pick the same path
                         // again.
@@ -484,7 +492,7 @@ public class XCCLActivity extends ParentActivity {
 
     /**
      * Watermarks the bitmap with peopleNo, writes it as a quality-100 JPEG under /mnt/sdcard/pic/
-     * and returns its path. IOExceptions are only printed, and the path is returned either way.
+     * and returns its path. IOExceptions are printed, and null is returned if writing the JPEG fails.
      */
     public String saveWatermarkedImage(Bitmap bitmap){
         WaterMarkBean bean = new WaterMarkBean();
@@ -504,14 +512,14 @@ public class XCCLActivity extends ParentActivity {
                 e.printStackTrace();
             }
         }
-        try {
-
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file))) {
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos)) {
+                return null;
+            }
             bos.flush();
-            bos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return file.getPath();
     }
