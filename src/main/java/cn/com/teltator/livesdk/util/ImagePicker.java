@@ -80,7 +80,7 @@ public class ImagePicker {
     public ImagePicker(Activity mActivity, ResultCallback resultCallback, boolean enabled) {
         this.activityRef = new WeakReference<>(mActivity);
         this.callback = resultCallback;
-        this.compressEnabled = false;
+        this.compressEnabled = enabled;
     }
 
     public static void log(Object log) {
@@ -131,6 +131,9 @@ public class ImagePicker {
                     } catch (Exception e) {
 
                     	Logger.debug(e);
+                        if (callback != null) {
+                            callback.onResult(false, null);
+                        }
                     }
                 }
 
@@ -279,10 +282,17 @@ public class ImagePicker {
         path = contentUri.toString();
         String[] proj = { MediaStore.Images.Media.DATA }; 
         Cursor cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
-        if(cursor!=null && cursor.moveToFirst()){    	
-	        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA); 
-	        path = cursor.getString(column_index);
-	        cursor.close();
+        if (cursor != null) {
+            try {
+                if (cursor.moveToFirst()) {
+                    int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                    if (column_index >= 0) {
+                        path = cursor.getString(column_index);
+                    }
+                }
+            } finally {
+                cursor.close();
+            }
         }
         return path;
     }
@@ -305,6 +315,9 @@ public class ImagePicker {
             }
 
             file = new File(path);
+            if (!file.exists()) {
+                file = null;
+            }
         }
         return file;
     }
