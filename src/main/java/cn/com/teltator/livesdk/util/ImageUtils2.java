@@ -33,6 +33,7 @@ public class ImageUtils2 {
         // A side of -1 means the file could not be decoded. The method then returns null and the
         // caller keeps the original file.
         if (options.outWidth == -1 || options.outHeight == -1) {
+            fis.close();
             return null;
         } else {
             int sampleSize = 1;
@@ -65,15 +66,24 @@ public class ImageUtils2 {
             } else {
                 expBitmap = rotateBitmap(BitmapFactory.decodeStream(fis, null, options), degree);
             }
-            FileOutputStream fos = new FileOutputStream(outFile);
-            // The output is always JPEG at quality 85, whatever the input format.
-            expBitmap.compress(Bitmap.CompressFormat.JPEG, 85, fos);
-            fos.flush();
-            fos.close();
-            expBitmap.recycle();
-            if (fis != null) {
-                fis.close();
+            FileOutputStream fos = null;
+            try {
+                fos = new FileOutputStream(outFile);
+                // The output is always JPEG at quality 85, whatever the input format.
+                expBitmap.compress(Bitmap.CompressFormat.JPEG, 85, fos);
+                fos.flush();
+            } finally {
+                try {
+                    if (fos != null) {
+                        fos.close();
+                    }
+                } finally {
+                    if (fis != null) {
+                        fis.close();
+                    }
+                }
             }
+            expBitmap.recycle();
         }
         return outFile;
     }
