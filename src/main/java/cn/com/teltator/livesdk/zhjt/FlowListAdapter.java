@@ -63,9 +63,11 @@ public class FlowListAdapter extends com.b.a.a.a.a_2<ZhjtFlowStatus, b_2> {
         helper.a(R.id.tv_op, op);
         helper.a(R.id.tv_opUser, "操作人：" + item.getOpUserName());
         helper.a(R.id.tv_time, "操作时间：" + format.format(item.getStartTime()));
-        // The remark line is set only when a remark exists.
+        // The remark line is filled only when a remark exists, and cleared otherwise.
         if (StringUtil.isNotEmpty(item.getRemark())){
             helper.a(R.id.tv_remark, "备注：" + item.getRemark());
+        } else {
+            helper.a(R.id.tv_remark, "");
         }
     }
 }
