@@ -3,6 +3,7 @@ package cn.com.teltator.livesdk.zhjt;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.WindowManager;
 
 import cn.com.teltator.livesdk.ResourceIds;
 import cn.com.teltator.livesdk.api.ApiProvider;
@@ -41,7 +42,7 @@ public class GDLSActivity extends ParentActivity {
 
     @Override
     protected void initView(View rootView) {
-        getWindow().setSoftInputMode(240);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
         order = (OrderBean) getIntent().getSerializableExtra("data");
 
@@ -79,9 +80,9 @@ public class GDLSActivity extends ParentActivity {
                         // CommonResult<List<ZhjtFlowStatus>> shape the server returns.
                         CommonResult<List<ZhjtFlowStatus>> result = (CommonResult<List<ZhjtFlowStatus>>) GsonUtil.fromJson(data, new TypeToken<CommonResult<List<ZhjtFlowStatus>>>() {
                         }.getType());
-                        if (result.isStatus()) {
-                            // A response whose status is true but whose data is null makes addAll
-                            // throw NullPointerException. A false status leaves the list empty.
+                        if (result.isStatus() && result.getData() != null) {
+                            // A response whose status is true but whose data is null adds nothing.
+                            // A false status leaves the list empty.
                             statusList.addAll(result.getData());
                             adapter.notifyDataSetChanged();
                         }
