@@ -285,7 +285,9 @@ public class OrderEditActivity extends ParentActivity {
                         super.onSuccess(s);
                         CommonResult<List<ZhjtEquType>> result = (CommonResult<List<ZhjtEquType>>) GsonUtil.fromJson(s, new TypeToken<CommonResult<List<ZhjtEquType>>>() {}.getType());
                         List<ZhjtEquType> list = result.getData();
-                        equTypes.addAll(list);
+                        if (list != null) {
+                            equTypes.addAll(list);
+                        }
                     }
                 });
     }
@@ -308,9 +310,15 @@ public class OrderEditActivity extends ParentActivity {
 
             if(order.getOrderState().equals("4")||order.getOrderState().equals("7")){
                 // 现场处理
+                if("27".equals(order.getGoodsName()) && "0".equals(order.getIsProvide()) && StringUtils.isEmpty(verifiedEquCode)){
+                    showToast("请先扫码验证设备");
+                    return;
+                }
                 Intent intent = new Intent(this, XCCLActivity.class);
                 intent.putExtra("data", order);
                 intent.putExtra("peopleNo", peopleNo);
+                intent.putExtra("equType", selectedEquType);
+                intent.putExtra("code", verifiedEquCode);
                 startActivityForResult(intent, 1001);
             }
         } else if (v.getId() == R.id.forum_toolbar_quit_Img_btn) {
@@ -465,6 +473,10 @@ public class OrderEditActivity extends ParentActivity {
 
     private String selectedPhone;
 
+    private String firstChar(String name) {
+        return StringUtils.isEmpty(name) ? "" : name.substring(0, 1);
+    }
+
     /**
      * 选择主或副联系人拨号
      *
@@ -481,9 +493,9 @@ public class OrderEditActivity extends ParentActivity {
         TextView tvUser1 = (TextView) view.findViewById(R.id.tv_user1);
         TextView tvUser2 = (TextView) view.findViewById(R.id.tv_user2);
 
-        tvUser1.setText(order.getMastercustomerContact().substring(0,1) + "**:" + PhoneUtil.maskPhone(order.getMastercustomerContactPhone()) + "(主)");
+        tvUser1.setText(firstChar(order.getMastercustomerContact()) + "**:" + PhoneUtil.maskPhone(order.getMastercustomerContactPhone()) + "(主)");
         if(StringUtils.isNotEmpty(order.getRelaPhone())) {
-            tvUser2.setText(order.getContactName().substring(0,1) + "**:" + PhoneUtil.maskPhone(order.getRelaPhone()) + "(副)");
+            tvUser2.setText(firstChar(order.getContactName()) + "**:" + PhoneUtil.maskPhone(order.getRelaPhone()) + "(副)");
         }else {
             rlRadio2.setVisibility(View.GONE);
         }
@@ -611,6 +623,7 @@ public class OrderEditActivity extends ParentActivity {
                 if(position > -1) {
                     OrderEditActivity.this.equTypes.get(position).setSelected(true);
                     selectedEquType = OrderEditActivity.this.equTypes.get(position);
+                    verifiedEquCode = "";
                 }
                 adapter.notifyDataSetChanged();
             }
