@@ -53,6 +53,7 @@ public class OrderListActivity extends ParentActivity {
      * Starts at "1", the same value the first tab sets.
      */
     private String orderType = "1";
+    private int requestSerial;
 
     @Override
     protected Object getLayout() {
@@ -89,6 +90,7 @@ public class OrderListActivity extends ParentActivity {
                 // new request.
                 pageIndex = 1;
                 adapter.i().clear();
+                adapter.notifyDataSetChanged();
                 loadOrders();
             }
         });
@@ -114,6 +116,7 @@ public class OrderListActivity extends ParentActivity {
         // example after returning from OrderEditActivity.
         pageIndex = 1;
         adapter.i().clear();
+        adapter.notifyDataSetChanged();
         loadOrders();
     }
 
@@ -128,6 +131,7 @@ public class OrderListActivity extends ParentActivity {
             public void a_(h refreshlayout) {
                 pageIndex = 1;
                 adapter.i().clear();
+                adapter.notifyDataSetChanged();
                 loadOrders();
             }
         });
@@ -196,6 +200,7 @@ public class OrderListActivity extends ParentActivity {
     }
 
     private void loadOrders() {
+        final int serial = ++requestSerial;
         ApiProvider.getApi().getWaitByPeopleNo(BuildConfig.API_ZHJT_URL, peopleNo, orderType, searchEdit.getText().toString(), 20, pageIndex)
                 .callback(new HttpCallback() {
             @Override
@@ -204,6 +209,10 @@ public class OrderListActivity extends ParentActivity {
             }
 
             protected void handleResponse(String result) {
+                if(serial != requestSerial) {
+                    refreshLayout.m();
+                    return;
+                }
                 CommonPageResult<OrderBean> res = GsonUtil.fromJson(result, new TypeToken<CommonPageResult<OrderBean>>() {}.getType());
                 List<OrderBean> temp = res.getRows();
                 // On an empty page pageIndex stays where it is.
