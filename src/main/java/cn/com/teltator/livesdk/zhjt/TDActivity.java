@@ -2,6 +2,7 @@ package cn.com.teltator.livesdk.zhjt;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -40,7 +41,7 @@ public class TDActivity extends ParentActivity {
 
     @Override
     protected void initView(View mRoot) {
-        getWindow().setSoftInputMode(240);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         order = (OrderBean)getIntent().getSerializableExtra("data");
         peopleNo = getIntent().getStringExtra("peopleNo");
         reasonEdit = (EditText) findView(R.id.et_bz);
@@ -152,6 +153,10 @@ public class TDActivity extends ParentActivity {
     private void showReasonPicker() {
         //选项1
         List<String> options1Items = new ArrayList<>();
+        if(reasons == null) {
+            loadReasons();
+            return;
+        }
         // First level holds each distinct reason once, in first-seen order.
         for(ZhjtTdReason reason : reasons) {
             if(!options1Items.contains(reason.getReason())) {
