@@ -90,7 +90,7 @@ public class XCCLActivity extends ParentActivity {
     @Override
     protected void initView(View self) {
         getWindow().setSoftInputMode(
-                WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST);
+                WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         orderNoText = (TextView) findView(R.id.tv_gdbh);
         amountEdit = (EditText) findView(R.id.tv_yyjg);
         remarkEdit = (EditText) findView(R.id.et_bz);
@@ -199,6 +199,10 @@ public class XCCLActivity extends ParentActivity {
                                 public void onGranted() {
                                     Bitmap bitmap = BitmapFactory.decodeFile(image.getPath());
                                     String path = saveWaterMarkedBitmap(bitmap);
+                                    if (path == null) {
+                                        Toast.makeText(getSelfContext(), "保存图片失败", Toast.LENGTH_SHORT).show();
+                                        return;
+                                    }
                                     addPhoto(path);
                                 }
 
@@ -406,6 +410,12 @@ public class XCCLActivity extends ParentActivity {
                         CommonResult result = (CommonResult) GsonUtil.fromJson(json, new TypeToken<CommonResult<String>>() {
                         }.getType());
                         String newUrl = (String) result.getData();
+                        if (!result.isStatus() || newUrl == null) {
+                            ProgressDialogUtil.dismissProgress();
+                            showToast("提交失败，请重试");
+                            super.onSuccess(json);
+                            return;
+                        }
                         // Must be recorded before uploadNextPhoto runs, or the same path would be
                         // picked again.
                         uploadedPaths.add(path);
@@ -459,7 +469,7 @@ public class XCCLActivity extends ParentActivity {
 
     /**
      * Writes a JPEG at quality 100 into a fixed directory under a random UUID name, so each saved
-     * photo gets its own file. IO errors are only printed, and the path is returned either way.
+     * photo gets its own file. IO errors are printed, and null is returned when saving fails.
      */
     public String saveWaterMarkedBitmap(Bitmap bitmap) {
         WaterMarkBean waterMarkBean = new WaterMarkBean();
@@ -481,13 +491,27 @@ public class XCCLActivity extends ParentActivity {
                 e.printStackTrace();
             }
         }
+        boolean saved = false;
+        BufferedOutputStream bos = null;
         try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+            bos = new BufferedOutputStream(new FileOutputStream(file));
+            saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
-            bos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            saved = false;
+        } finally {
+            if (bos != null) {
+                try {
+                    bos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    saved = false;
+                }
+            }
+        }
+        if (!saved) {
+            return null;
         }
 
         return file.getPath();
