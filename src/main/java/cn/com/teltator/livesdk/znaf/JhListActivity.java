@@ -113,6 +113,7 @@ public class JhListActivity extends ParentActivity {
                             // An empty page ends both indicators and leaves pageIndex unchanged,
                             // so the next load-more asks for the same page again.
                             if (list.isEmpty()){//这是已经查询到最后一页了
+                                adapter.notifyDataSetChanged();
                                 refreshLayout.finishRefresh();
                                 refreshLayout.finishLoadmore();
                             }else {
@@ -145,6 +146,8 @@ public class JhListActivity extends ParentActivity {
                     @Override
                     protected void onFinish() {
                         ProgressDialogUtil.dismissProgress();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadmore();
                         super.onFinish();
                     }
                 });
@@ -170,6 +173,7 @@ public class JhListActivity extends ParentActivity {
                 // pull-down reload starts clean.
                 pageIndex = 1;
                 adapter.getData().clear();
+                adapter.notifyDataSetChanged();
                 requestData();
             }
         });
