@@ -1,6 +1,8 @@
 package cn.com.teltator.livesdk.znaf;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.widget.TextView;
 
 import cn.com.teltator.livesdk.R;
 import cn.com.teltator.livesdk.util.view.MyTextView;
@@ -31,7 +33,10 @@ public class OrderAdapter extends a_2<OrderBean, b_2> {
         String orderState=item.getOrderState();
 
         // Only states 1, 2, 3, 4, 7 and 12 pass a color for tv_clsx. Other states show the
-        // deadline without one.
+        // deadline in the layout's original color.
+        TextView tv_clsx = (TextView) helper.a(R.id.tv_clsx);
+        if (tv_clsx.getTag(R.id.tv_clsx) == null) tv_clsx.setTag(R.id.tv_clsx, tv_clsx.getTextColors());
+        tv_clsx.setTextColor((ColorStateList) tv_clsx.getTag(R.id.tv_clsx));
         if (item.getLimitTime()!=null){
             if (orderState.equals("1")||orderState.equals("2")||orderState.equals("3")||orderState.equals("4")||orderState.equals("7")||orderState.equals("12")){
                 // time1 and time2 together mean the deadline is still ahead but less than 2
@@ -50,6 +55,8 @@ public class OrderAdapter extends a_2<OrderBean, b_2> {
             // Shown in the device's time zone as yyyy-MM-dd HH:mm:ss.
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             helper.a(R.id.tv_clsx, "处理时限："+ simpleDateFormat.format(item.getLimitTime()));
+        } else {
+            helper.a(R.id.tv_clsx, "");
         }
 
 
