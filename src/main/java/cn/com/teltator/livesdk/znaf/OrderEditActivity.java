@@ -685,14 +685,12 @@ public class OrderEditActivity extends ParentActivity {
         LinearLayout radio2Check=(LinearLayout) view.findViewById(ResourceIds.IdRes.ll_radio2);
         TextView user1Text=(TextView) view.findViewById(ResourceIds.IdRes.tv_user1);
         TextView user2Text=(TextView) view.findViewById(ResourceIds.IdRes.tv_user2);
-        // Unlike bindOrder, this does not check for empty values. It needs a non-empty contact
-        // name for substring(0,1).
-        user1Text.setText(order.getContactName().substring(0,1)+"**:"
+        // An empty contact name shows only "**".
+        user1Text.setText((StringUtil.isEmpty(order.getContactName())?"":order.getContactName().substring(0,1))+"**:"
                 +PhoneUtil.maskPhone(order.getRelaPhone())+"(\u4e3b)");
-        // The secondary option is shown only when the secondary phone is non-empty. Its name must
-        // then be non-empty too.
+        // The secondary option is shown only when the secondary phone is non-empty.
         if(StringUtil.isNotEmpty(order.getMastercustomerContactPhone())){
-            user2Text.setText(order.getMastercustomerContact().substring(0,1)+"**:"
+            user2Text.setText((StringUtil.isEmpty(order.getMastercustomerContact())?"":order.getMastercustomerContact().substring(0,1))+"**:"
                     +PhoneUtil.maskPhone(order.getMastercustomerContactPhone())+"(\u526f)");
         }else{
             radio2Layout.setVisibility(View.GONE);
@@ -849,6 +847,10 @@ public class OrderEditActivity extends ParentActivity {
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(selectedEqu.getType()==null){
+                    showToast("\u8bf7\u9009\u62e9\u8bbe\u5907");
+                    return;
+                }
                 bindDevice();
                 dialog.dismiss();
             }
@@ -941,9 +943,7 @@ public class OrderEditActivity extends ParentActivity {
                     }
                     // The list length is compared with getDevicenum. For example, 3 rows against 3
                     // expected devices sets scanDone.
-                    if(list.size()>=order.getDevicenum()){
-                        scanDone=true;
-                    }
+                    scanDone=list.size()>=order.getDevicenum();
                 }
             }
 
