@@ -75,6 +75,8 @@ public class OrderFlowAdapter extends a_2<ZhjtFlowStatus, b_2> {
         // The remark is only set when StringUtil.isValid accepts it.
         if (StringUtil.isValid(item.getRemark())) {
             helper.a(R.id.tv_remark, "备注：" + item.getRemark());
+        } else {
+            helper.a(R.id.tv_remark, "");
         }
 
     }
