@@ -63,6 +63,10 @@ public class OrderListActivity extends ParentActivity {
      * is picked and turns false only after a non-empty page, so an empty reply leaves it set.
      */
     boolean reset = false;
+    /**
+     * Number of the latest list request; only the reply to that request is applied.
+     */
+    int requestSeq = 0;
 
     /**
      * Starts as "1", which is the type of the first tab.
@@ -106,6 +110,7 @@ public class OrderListActivity extends ParentActivity {
             public void afterTextChanged(Editable s) {
                 pageIndex = 1;
                 adapter.i().clear();
+                adapter.notifyDataSetChanged();
                 if (orderType.equals("15")) {
                     loadOtherOrders();
                 } else {
@@ -156,6 +161,7 @@ public class OrderListActivity extends ParentActivity {
                 //下拉刷新
                 pageIndex = 1;
                 adapter.i().clear();
+                adapter.notifyDataSetChanged();
                 if (orderType.equals("15")) {
                     loadOtherOrders();
                 } else {
@@ -257,12 +263,17 @@ public class OrderListActivity extends ParentActivity {
 
 
         // Asks for 20 rows per page, filtered by the current search text.
+        final int seq = ++requestSeq;
         ApiProvider.getApi().getJtaWaitByPeopleNo(BuildConfig.API_JTAF_URL,
                 peopleNo, orderType, searchEdit.getText().toString(), 20, pageIndex)
                 .callback(new HttpCallback() {
                     @Override
                     protected void onSuccess(Object t) {
-                        handleRows((String) t);
+                        if (seq == requestSeq) {
+                            handleRows((String) t);
+                        } else {
+                            refreshLayout.m();
+                        }
                     }
 
                     protected void handleRows(String data) {
@@ -298,12 +309,17 @@ public class OrderListActivity extends ParentActivity {
     private void loadOtherOrders() {
 
         // Same paging and reset rules as loadOrders.
+        final int seq = ++requestSeq;
         ApiProvider.getApi().getJtaOrderSlowLoading(BuildConfig.API_JTAF_URL,
                 peopleNo, orderType, searchEdit.getText().toString(), 20, pageIndex)
                 .callback(new HttpCallback() {
                     @Override
                     protected void onSuccess(Object t) {
-                        handleRows((String) t);
+                        if (seq == requestSeq) {
+                            handleRows((String) t);
+                        } else {
+                            refreshLayout.m();
+                        }
                     }
 
                     protected void handleRows(String data) {
