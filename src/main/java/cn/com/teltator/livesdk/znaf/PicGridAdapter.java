@@ -78,7 +78,9 @@ public class PicGridAdapter extends a_2<String, b_2> {
         super.a(data);
         // Cleared and refilled, so picList holds only the latest data rather than accumulating.
         picList.clear();
-        picList.addAll(data);
+        if (data != null) {
+            picList.addAll(data);
+        }
     }
 
 
