@@ -5,6 +5,7 @@ import cn.com.teltator.livesdk.zhjt.CommonPageResult;
 import cn.com.teltator.livesdk.zhjt.CommonResult;
 import android.content.Intent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -45,7 +46,7 @@ public class TDActivity extends ParentActivity {
 
     @Override
     protected void initView(View view) {
-        getWindow().setSoftInputMode(240);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
         // Requires a "data" extra holding an OrderBean; its id is shown at once in the line below.
         order = (OrderBean) getIntent().getSerializableExtra("data");
@@ -154,6 +155,8 @@ public class TDActivity extends ParentActivity {
                             setResult(RESULT_OK);
                             showToast("提交成功");
                             finish();
+                        } else {
+                            showToast("提交失败");
                         }
                         super.onSuccess(data);
                     }
@@ -179,6 +182,10 @@ public class TDActivity extends ParentActivity {
      * [A,B] and [[x,z],[y]].
      */
     private void showReasonPicker() {
+        if (reasons == null) {
+            loadReasons();
+            return;
+        }
         List<String> reasonNames = new ArrayList<>();
         for (ZhjtTdReason reason : reasons) {
             if (!reasonNames.contains(reason.getReason())) {
