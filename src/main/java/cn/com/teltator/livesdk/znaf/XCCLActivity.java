@@ -93,7 +93,7 @@ public class XCCLActivity extends ParentActivity {
     @Override
     protected void initView(View view) {
         // Lets the window adjust when the soft keyboard opens over the edit fields.
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
         orderNoView = (TextView) findView(ResourceIds.IdRes.tv_gdbh);
         priceView = (EditText) findView(ResourceIds.IdRes.tv_yyjg);
@@ -236,6 +236,10 @@ public class XCCLActivity extends ParentActivity {
                         public void onGranted() {
                             Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
                             String resultpath = saveWatermarkedPhoto(bitmap);
+                            if (resultpath == null) {
+                                Toast.makeText(getAppContext(), "获取头像出错！", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             addPhoto(resultpath);
                             // A new local photo makes the earlier upload incomplete, so the button
                             // goes back to the upload step.
@@ -347,9 +351,7 @@ public class XCCLActivity extends ParentActivity {
             }
             submitBean.setORDER_NO(order.getOrderNo());
             ProgressDialogUtil.showProgress(this);
-            // Clearing the returned URLs means every local photo in photos1 is uploaded again on
-            // this press.
-            uploadedUrls.clear();
+            // The returned URLs are kept, so local photos already uploaded are not sent again.
             submitBean.setPHOTO1("");
             submitBean.setPHOTO2("");
             submitBean.setPHOTO3("");
@@ -393,13 +395,10 @@ public class XCCLActivity extends ParentActivity {
      * returned. Only photos1 is uploaded here.
      */
     private void uploadNextPhoto() {
-        // Drops the trailing "" add-tile placeholder so it is never treated as a file path.
-        if (photos1.get(photos1.size() - 1).equals("")) {
-            photos1.remove(photos1.size() - 1);
-        }
         boolean uploadOk = true;
         for (String p : photos1) {
-            if (p.startsWith("http")) {
+            // The "" add-tile placeholder is skipped so it is never treated as a file path.
+            if (p.startsWith("http") || p.equals("")) {
                 //不做处理
             } else {   //如果本地文件没有上传
                 uploadOk = true;
@@ -486,8 +485,11 @@ public class XCCLActivity extends ParentActivity {
                     // Only the first returned URL is kept; the loop matches it against the end of
                     // the local path.
                     uploadedUrls.add(result.getResult().get(0));
+                    uploadNextPhoto();
+                } else {
+                    ProgressDialogUtil.dismissProgress();
+                    showToast(result.getMessage());
                 }
-                uploadNextPhoto();
                 super.onSuccess(string);
             }
         });
@@ -524,8 +526,8 @@ public class XCCLActivity extends ParentActivity {
 
     /**
      * Draws peopleNo and the order id onto the photo, then writes it as a JPEG at quality 100. The
-     * random UUID file name keeps each saved photo apart. The path is returned even when an
-     * IOException was caught.
+     * random UUID file name keeps each saved photo apart. Returns null when writing the file
+     * fails.
      */
     public String saveWatermarkedPhoto(Bitmap photoBitmap) {
         WaterMarkBean jsStoreInfoBean = new WaterMarkBean();
@@ -554,6 +556,14 @@ public class XCCLActivity extends ParentActivity {
             bos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException closeError) {
+                    closeError.printStackTrace();
+                }
+            }
+            return null;
         }
         return f.getPath();
     }
