@@ -136,6 +136,7 @@ public class YssblbListActivity extends ParentActivity {
                     // An empty page leaves pageIndex unchanged, so pulling up again asks for the
                     // same page.
                     if (list.isEmpty()) {
+                        deviceAdapter.notifyDataSetChanged();
                         refreshLayout.l();
                         refreshLayout.m();
                     } else {
@@ -166,6 +167,8 @@ public class YssblbListActivity extends ParentActivity {
             @Override
             protected void onFinish() {
                 ProgressDialogUtil.dismissProgress();
+                refreshLayout.l();
+                refreshLayout.m();
                 super.onFinish();
             }
         });
@@ -192,6 +195,7 @@ public class YssblbListActivity extends ParentActivity {
             public void a_(h refreshlayout) {
                 pageIndex = 1;
                 deviceAdapter.i().clear();
+                deviceAdapter.notifyDataSetChanged();
                 loadDeviceList();
             }
         });
@@ -354,6 +358,10 @@ public class YssblbListActivity extends ParentActivity {
         button1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (zhjtEquType.getType() == null) {
+                    showToast("请选择设备型号");
+                    return;
+                }
                 replaceDevice();
                 dialog.dismiss();
             }
