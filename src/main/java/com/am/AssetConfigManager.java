@@ -25,8 +25,11 @@ public class AssetConfigManager {
             File file = new File(dir, context.getResources().getResourceEntryName(id) + ".model");
             try {
                 FileOutputStream out = new FileOutputStream(file);
-                out.write(buf);
-                out.close();
+                try {
+                    out.write(buf);
+                } finally {
+                    out.close();
+                }
                 pathMap.put(id, file.getAbsolutePath());
             } catch (Exception e) {
                 e.printStackTrace();
