@@ -117,8 +117,8 @@ public class ResReader {
     }
 
     /**
-     * Overwrites filesDir/core only when checkUpdate reports a change. Returns that path even when
-     * the copy failed, so the file may be missing or partial.
+     * Overwrites filesDir/core only when checkUpdate reports a change. Returns that path, or null
+     * when the copy failed.
      */
     public static String copyDataFromRes(Context context, int id) {
         InputStream stream = null;
@@ -141,6 +141,8 @@ public class ResReader {
                 ostream.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                t.delete();
+                return null;
             } finally {
                 if (stream != null) {
                     try {
