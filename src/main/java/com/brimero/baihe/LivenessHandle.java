@@ -112,7 +112,9 @@ public class LivenessHandle {
 						+ (((pix[i] >> 8) & 0xFF) * 601)
 						+ ((pix[i] & 0xFF) * 117) >> 10));
 
-			return handle_detect(img, cx, cy, clockface, fr);
+			synchronized ("landmarks") {
+				return handle_detect(img, cx, cy, clockface, fr);
+			}
 
 		}
 		System.out.println("initialized failed");
@@ -135,7 +137,7 @@ public class LivenessHandle {
 	 * @return int 检测结果，-1 失败
 	 */
 	public int getFaces(byte[] img, int cx, int cy, FaceResult fr, int clockface) {
-		// Only this overload takes the lock; the Bitmap overload calls handle_detect without it.
+		// Both overloads take this same lock around handle_detect.
 		synchronized ("landmarks") {
 			if (sInitialized) {
 				return handle_detect(img, cx, cy, clockface, fr);
