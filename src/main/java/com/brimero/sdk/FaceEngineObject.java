@@ -2,6 +2,7 @@ package com.brimero.sdk;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class FaceEngineObject {
     private List<FaceEngineListener> faceEngineListenerList;
@@ -22,8 +23,8 @@ public class FaceEngineObject {
     }
 
     /**
-     * The notify methods iterate without the lock, so registering or unregistering from another
-     * thread or inside a callback can throw ConcurrentModificationException.
+     * The notify methods iterate without the lock over a copy-on-write list, so registering or
+     * unregistering from another thread or inside a callback does not disturb an ongoing notification.
      */
     public void notifyListenersOnProcessingTips(int flag) {
         for(FaceEngineListener listener : faceEngineListenerList) {
@@ -57,7 +58,7 @@ public class FaceEngineObject {
 
 
     public FaceEngineObject() {
-        this.faceEngineListenerList = new ArrayList<FaceEngineListener>();
+        this.faceEngineListenerList = new CopyOnWriteArrayList<FaceEngineListener>();
     }
 
 }
