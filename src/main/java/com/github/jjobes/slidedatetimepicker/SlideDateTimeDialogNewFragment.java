@@ -167,6 +167,12 @@ public class SlideDateTimeDialogNewFragment extends DialogFragment implements
 		// instead of being rebuilt from the arguments.
 		setRetainInstance(true);
 		unpackBundle(); // Unpack the args that were passed in via newInstance
+		// The static listener is lost when the process is restarted; build it again from the args.
+		if (mListener == null) {
+			newInstance(mInitialDate, endInitialDate, mMinDate, mMaxDate,
+					mIsClientSpecified24HourTime, mIs24HourTime, mTheme,
+					mIndicatorColor, showType);
+		}
 		mCalendar = Calendar.getInstance();
 		// initialDate must be non-null; Calendar.setTime dereferences it.
 		mCalendar.setTime(mInitialDate);
