@@ -117,7 +117,7 @@ public class DragLayout extends ViewGroup {
 						// The DragView is made tall enough to reach from its top limit to this
 						// layout's bottom, e.g. 1920 - 300 = 1620. If the limit cannot be read, it
 						// gets height 0.
-						restTopLimit = getBottom() - dragView.getTopLimit();
+						restTopLimit = heightSize - dragView.getTopLimit();
 					} catch (Exception e) {
 						// keep 0 when the top limit cannot be computed
 					}
@@ -223,7 +223,7 @@ public class DragLayout extends ViewGroup {
 						long currentTapTime = beginTime - lastTapTime;
 						lastTapTime = beginTime;
 						if (currentTapTime > 0 
-							&& currentTapTime < viewConfiguration.getScaledDoubleTapSlop()) {// double taped
+							&& currentTapTime < ViewConfiguration.getDoubleTapTimeout()) {// double taped
 							res = true;
 						}
 					}
