@@ -252,6 +252,14 @@ public abstract class DragView extends LinearLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        // Collected again here because detaching clears the list.
+        int childCount = getChildCount();
+        for (int i = 0; i < childCount; i++) {
+            View child = getChildAt(i);
+            if (ScrollChecker.isScrollableView(child) && !scrollerViews.contains(child)) {
+                scrollerViews.add(child);
+            }
+        }
     }
 
     @Override
