@@ -133,7 +133,7 @@ public class ScrollChecker {
                     final int lastChildBottom = lm.getDecoratedBottom(lastListChild);
 
                     final int numItemsBelow =
-                            recycler.getAdapter().getItemCount() - 1;
+                            recycler.getAdapter().getItemCount() - recycler.getChildLayoutPosition(lastListChild) - 1;
                     scrollRange = numItemsBelow * lm.getDecoratedMeasuredHeight(lastListChild);
 
                     // add in the bottom offset of the last child to give us the "range" of where this
@@ -154,11 +154,11 @@ public class ScrollChecker {
                 final WebView scroll = (WebView) child;
                 // Only the scroll offset is used, so downward the range stays 0 and the result is
                 // false.
-                scrollRange = scroll.getScrollY();
+                scrollRange = isUp ? scroll.getScrollY() : 0;
             }
 
-            // Up counts as scrollable when the range is positive, down only when it is negative.
-            canScrollInDirection = isUp ? scrollRange > 0 : scrollRange < 0;
+            // Either direction counts as scrollable when the range is positive.
+            canScrollInDirection = scrollRange > 0;
         }
 
         return canScrollInDirection;
