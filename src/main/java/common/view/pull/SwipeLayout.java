@@ -104,7 +104,7 @@ public class SwipeLayout extends FrameLayout {
                     }
 
                     // A trigger of zero never counts as triggered.
-                    boolean triggered = trigger > 0 && offset > trigger;
+                    boolean triggered = trigger > 0 && offset >= trigger;
                     float rate = offset / trigger;
                     // The step grows with distance. With touchSlop 16 and trigger 116, an offset
                     // of 232 (rate 2) drops by 40 to 192.
@@ -405,7 +405,7 @@ public class SwipeLayout extends FrameLayout {
                 int offsetBottom = offset + Math.min(bottom, this.contentView.getMeasuredHeight());
                 int w = Math.min(right - left, this.contentView.getMeasuredWidth());
                 this.contentView.layout(0, offsetBottom - this.contentView.getMeasuredHeight(), w, offsetBottom);
-            } else if (!this.headerPinned) {
+            } else if (!this.pullingUp && !this.headerPinned) {
                 // Pulling down keeps the bottom capped, so the laid-out height shrinks by the
                 // offset. Offset 40 puts 800 px content at 40..800.
                 int offsetTop = Math.max(0, offset);
@@ -660,9 +660,9 @@ public class SwipeLayout extends FrameLayout {
                 WebView webView = (WebView) target;
                 atBottom = this.canScrollVertically(target, 1);
                 if (!atBottom) {
-                    // The scaled content height is compared exactly with the visible bottom, so
-                    // any difference counts as more to scroll.
-                    atBottom = webView.getContentHeight() * webView.getScale() != webView.getScrollY()
+                    // The scaled content height, truncated to whole pixels, is compared with the
+                    // visible bottom, so only content below it counts as more to scroll.
+                    atBottom = (int) (webView.getContentHeight() * webView.getScale()) > webView.getScrollY()
                             + webView.getHeight();
                 }
             } else if (target instanceof ScrollView) {
