@@ -5,6 +5,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.animation.TranslateAnimation;
 import android.widget.ScrollView;
 
@@ -23,6 +24,10 @@ public class BounceScrollView extends ScrollView {
     private GestureTracker.DirectionTracker touchState = new GestureTracker.DirectionTracker();
 
     private float lastTouchY;
+
+    private float interceptDownY;
+
+    private int touchSlop;
 
     public BounceScrollView(Context context) {
         super(context);
@@ -44,6 +49,7 @@ public class BounceScrollView extends ScrollView {
         // The platform overscroll effect is off so that only the manual bounce below is shown.
         setOverScrollMode(View.OVER_SCROLL_NEVER);
         setVerticalScrollBarEnabled(false);
+        touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
     }
 
     @Override
@@ -62,12 +68,15 @@ public class BounceScrollView extends ScrollView {
         int action = ev.getAction();
 
         touchState.track(ev);
+        if (action == MotionEvent.ACTION_DOWN) {
+            interceptDownY = ev.getY();
+        }
 
         switch (action) {
             case MotionEvent.ACTION_MOVE:
-                // A vertical move is claimed here so the child never sees it; every other action
-                // gets ScrollView's own decision.
-                if (touchState.isVertical()) {
+                // A vertical move past the touch slop is claimed here so the child never sees it;
+                // every other action gets ScrollView's own decision.
+                if (touchState.isVertical() && Math.abs(ev.getY() - interceptDownY) > touchSlop) {
                     interceptEvent = true;
                     break;
                 }
