@@ -46,7 +46,7 @@ public class HttpThread extends Thread implements Cancelable {
     private final static ExecutorService executor = Executors.newCachedThreadPool();
 
     final private Object LOCK_KEEP_ALIVE = new Object();
-    private boolean isCancelled = false;
+    private volatile boolean isCancelled = false;
 
     // For Http Task
     protected final HttpTask httpTask;
@@ -300,7 +300,7 @@ public class HttpThread extends Thread implements Cancelable {
                     // The callback's generic class takes priority, and the task's return class and
                     // type are only a fallback.
                     returnClass = HttpUtils.getClassGenericClass(callback, 0);
-                    returnType = HttpUtils.getClassGenericType(this, 0);
+                    returnType = HttpUtils.getClassGenericType(callback, 0);
                 }
 
                 // For Return
@@ -361,13 +361,16 @@ public class HttpThread extends Thread implements Cancelable {
                         result = converter.convert(json, returnType);
                     } else {
                         result = new Exception("Unsupported callback parameterized type.");
+                        resp.close();
                     }
                 } else {
                     result = new Exception("Undefined callback parameterized type.");
+                    resp.close();
                 }
             } else {
                 if (response != null) {
                     result = new Exception(response.b() + ":" + response.d());
+                    response.g().close();
                 }
             }
         } catch (final SocketTimeoutException ex) {
@@ -375,7 +378,7 @@ public class HttpThread extends Thread implements Cancelable {
             // instead of being thrown. The async path posts them and execute rethrows them.
             result = ex;
         } catch (final Throwable ex) {
-            result = ex;
+            result = ex instanceof Exception ? ex : new Exception(ex);
         }
         return result;
     }
@@ -524,7 +527,7 @@ public class HttpThread extends Thread implements Cancelable {
                 // If Encode
                 if (value != null && value.isEncoded()) {
                     formBodyBuilder.b(key, value.getValue());
-                } else {
+                } else if (value != null) {
                     formBodyBuilder.a(key, value.getValue());
                 }
             }
@@ -720,8 +723,7 @@ public class HttpThread extends Thread implements Cancelable {
                 throw new IllegalArgumentException("没有指定目标文件存储");
             }
             // For Override
-            if (targetFile.exists() && !override) {
-                // A directory target that already exists also fails here unless override is set.
+            if (targetFile.exists() && !targetFile.isDirectory() && !override) {
                 throw new FileNotFoundException("文件已存在, 没有指定覆盖");
             }
             // For Parent
@@ -788,11 +790,13 @@ public class HttpThread extends Thread implements Cancelable {
                 // Preallocate
                 if (fileTotal > 0) {
                     // For Length
-                    randomFile.setLength(fileTotal);
-                    // For Start
-                    if (currRange >= 0) {
-                        randomFile.seek(currRange); // 将文件命令指针移动到指定位置
-                    }
+                    randomFile.setLength(Math.max(currRange, 0) + fileTotal);
+                } else if (currRange <= 0) {
+                    randomFile.setLength(0);
+                }
+                // For Start
+                if (currRange >= 0) {
+                    randomFile.seek(currRange); // 将文件命令指针移动到指定位置
                 }
                 // For Copy
                 byte[] buffer = new byte[4096];
