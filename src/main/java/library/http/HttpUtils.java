@@ -67,7 +67,7 @@ public class HttpUtils {
                             Object v = entry.getValue();
                             // Each entry becomes "k=v&", using the value's string form; a null
                             // value gives "k=" with an empty value.
-                            builder.append(k).append("=").append(v == null ? "" : v).append("&");
+                            builder.append(Uri.encode(k)).append("=").append(v == null ? "" : Uri.encode(String.valueOf(v))).append("&");
                         }
                     }
                 }
@@ -81,7 +81,7 @@ public class HttpUtils {
             // With no maps, or only empty ones, the url is returned unchanged; a null url returns
             // null.
             if (!TextUtils.isEmpty(s.trim())) {
-                url = url + (url.endsWith("?") ? "&" : "?") + s;
+                url = url + (url.contains("?") ? "&" : "?") + s;
             }
         }
         return url;
@@ -180,7 +180,7 @@ public class HttpUtils {
             if ("http".equals(scheme) || "https".equals(scheme)) {
                 Uri.Builder builder = uri.buildUpon();
                 builder.scheme("http");
-                host = builder.build().toString();
+                host = builder.build().getHost();
             }
             InetSocketAddress socketAddress = new InetSocketAddress(host, port);
             proxy = new Proxy(Proxy.Type.HTTP, socketAddress);
