@@ -52,7 +52,7 @@ class InvokeHandler implements InvocationHandler {
                 // A raw Hook return type leaves the task's return class and type unset.
                 if (returnType instanceof ParameterizedType) {
                     Type arguments = ((ParameterizedType) returnType).getActualTypeArguments()[0];
-                    task.returnClass(arguments instanceof Class ? (Class) arguments : (Class) ((ParameterizedType) returnType).getRawType());
+                    task.returnClass(arguments instanceof Class ? (Class) arguments : arguments instanceof ParameterizedType ? (Class) ((ParameterizedType) arguments).getRawType() : (Class) ((ParameterizedType) returnType).getRawType());
                     task.returnType(arguments);
                 }
                 // The Hook type must declare a constructor taking one HttpTask; setAccessible
