@@ -267,7 +267,7 @@ class MethodCache {
         }
         // This counts placeholder occurrences, not distinct names. "/u/{id}/p/{id}" counts 2, so
         // it needs two @Path("id") parameters to pass the check.
-        String url = endpoint;
+        String url = endpoint != null ? endpoint : "";
         Matcher matcher = PARAM_PATH_REGEX.matcher(url);
         int count = 0;
         while (matcher.find()) {
@@ -305,13 +305,18 @@ class MethodCache {
                         for (int i = 0; i < fs.length; i++) {
                             try {
                                 java.lang.reflect.Field f = fs[i];
+                                if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) || f.isSynthetic()) {
+                                    continue;
+                                }
                                 f.setAccessible(true);
                                 SerializeName sn = (SerializeName) f.getAnnotation(SerializeName.class);
                                 String name = f.getName();
                                 String key = sn != null ? sn.value() : null;
                                 key = TextUtils.isEmpty(key) ? name : key;
                                 Object value = f.get(source);
-                                ret.put(key, value);
+                                if (!ret.containsKey(key)) {
+                                    ret.put(key, value);
+                                }
                             } catch (Exception e) {
                             }
                         }
