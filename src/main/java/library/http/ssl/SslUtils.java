@@ -99,10 +99,12 @@ public class SslUtils {
 
             Enumeration<String> aliasesEnum = ks.aliases();
             List<KeyManager> list = new ArrayList<KeyManager>();
-            // One AliasKeyManager is made per alias, so every entry in the store is offered. The
-            // factory below is used only for a store with no aliases.
+            // One AliasKeyManager is made per key alias, so every key entry in the store is offered.
+            // The factory below is used only for a store with no key aliases.
             while (aliasesEnum.hasMoreElements()) {
                 String alias = aliasesEnum.nextElement();
+                if (!ks.isKeyEntry(alias))
+                    continue;
                 list.add(new AliasKeyManager(ks, alias, keyStorePassword));
             }
             if (list.size() > 0) {
@@ -135,6 +137,9 @@ public class SslUtils {
                 char[] trustKeyPassword = null != config.getSslTrustPassword() && !TextUtils.isEmpty(config.getSslTrustPassword()) ? config.getSslTrustPassword().toCharArray() : null;
 
                 InputStream stream = getInputStream(HttpUtils.getContext(), trustSrc);
+                // No trust source means the system default trust managers are used.
+                if (stream == null)
+                    return null;
 
                 KeyStore ks = null;
                 try {
@@ -150,7 +155,7 @@ public class SslUtils {
                     }
                 }
 
-                TrustManagerFactory tmf = TrustManagerFactory.getInstance(TextUtils.isEmpty(trustAlgorithmType) ? KeyManagerFactory.getDefaultAlgorithm() : trustAlgorithmType);
+                TrustManagerFactory tmf = TrustManagerFactory.getInstance(TextUtils.isEmpty(trustAlgorithmType) ? TrustManagerFactory.getDefaultAlgorithm() : trustAlgorithmType);
                 tmf.init(ks);
 
                 trustManagers = tmf.getTrustManagers();
