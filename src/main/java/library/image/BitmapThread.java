@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import library.image.BitmapOption.Source;
 import library.utils.Logger;
@@ -34,6 +35,8 @@ class BitmapThread implements Runnable {
     private final Thread thread = new Thread(this);
 
     private static final ExecutorService executor = Executors.newCachedThreadPool();
+
+    private volatile Future<?> future;
 
     private Handler mHandler;
 
@@ -172,7 +175,7 @@ class BitmapThread implements Runnable {
         try {
             // An interrupt or a missing context drops delivery. The finally block still
             // unregisters the task.
-            if (Thread.interrupted()) return;
+            if (Thread.interrupted() || (null != future && future.isCancelled())) return;
 
             if (null == options.getContext()) return;
 
@@ -200,7 +203,9 @@ class BitmapThread implements Runnable {
     }
 
     public void cancel() {
-        thread.interrupt();
+        Future<?> f = future;
+        if (null != f)
+            f.cancel(true);
     }
 
     public final void submit() {
@@ -208,7 +213,7 @@ class BitmapThread implements Runnable {
         BitmapTaskHandler.addTask(options.getTag(), this);
 
         synchronized (executor) {
-            executor.execute(thread);
+            future = executor.submit(thread);
         }
     }
 
