@@ -50,7 +50,7 @@ public class BitmapUtils {
 
     private static final Object lock = new Object();
     private static File cacheDir;
-    private static DiskLruCache mDiskLruCache = null;
+    private static volatile DiskLruCache mDiskLruCache = null;
 
     private BitmapUtils() {
     }
@@ -134,6 +134,9 @@ public class BitmapUtils {
         } else {
             cacheDir = context.getCacheDir();
         }
+        if (null == cacheDir) {
+            cacheDir = context.getCacheDir();
+        }
         if (null != cacheDir && !cacheDir.exists()) {
             if (!cacheDir.mkdirs()) {
                 //ignore
@@ -151,8 +154,8 @@ public class BitmapUtils {
                 // For example, 4000x3000 into 1000x1000 gives ratios 4 and 3, so 3 is used.
                 // BitmapFactory rounds this down to a power of two, 2, which decodes to 2000x1500.
                 // A rounded ratio of 0 is treated as 1.
-                final int heightRatio = Math.round(height / reqHeight);
-                final int widthRatio = Math.round(width / reqWidth);
+                final int heightRatio = (int) (height / reqHeight);
+                final int widthRatio = (int) (width / reqWidth);
                 options.inSampleSize = heightRatio < widthRatio ? heightRatio : widthRatio;
             }
         }
@@ -403,16 +406,23 @@ public class BitmapUtils {
                         // holds the editor or a readable snapshot was found. The download writes
                         // into the editor's stream, and any failure aborts the edit so that
                         // another waiting thread can take the editor.
-                        if (downloadToStream(httpTask, editor.newOutputStream(0))) {
-                            editor.commit();
-                            mDiskLruCache.flush();
-                            // After the commit the snapshot is read again, so that decoding reads
-                            // the cached file rather than the network stream, which has already
-                            // been consumed.
-                            snapshot = mDiskLruCache.get(key);
-                        } else {
-                            editor.abort();
-                            throw new Exception("image download failed");
+                        boolean committed = false;
+                        try {
+                            if (downloadToStream(httpTask, editor.newOutputStream(0))) {
+                                editor.commit();
+                                committed = true;
+                                mDiskLruCache.flush();
+                                // After the commit the snapshot is read again, so that decoding reads
+                                // the cached file rather than the network stream, which has already
+                                // been consumed.
+                                snapshot = mDiskLruCache.get(key);
+                            } else {
+                                throw new Exception("image download failed");
+                            }
+                        } finally {
+                            if (!committed) {
+                                editor.abort();
+                            }
                         }
                     }
                     if (snapshot != null) {
