@@ -124,7 +124,7 @@ public class Patcher {
                 // Fallback for plain JVMs. The file is expected at <base>/<os.arch>/libPatcher.so
                 // or .dll, for example <base>/x86_64/libPatcher.so.
                 try {
-                    File current = new File("");
+                    File current = new File("").getAbsoluteFile();
                     String library_path;
 
                     if (current.exists() && current.isDirectory()) {
@@ -140,13 +140,14 @@ public class Patcher {
                     library_path = library_path + File.separator +
                             architecture + File.separator;
 
-                    // Only i386 and x86_64 get a .so name, and only x86 and amd64 get a .dll name.
-                    // Any other arch aborts the fallback.
-                    if (!architecture.equals(WIN_X86) && !architecture.equals(WIN_X64)) {
-                        if (!architecture.equals(LINUX_X86) && !architecture.equals(LINUX_X64)) {
-                            throw new Exception("Unsupportted Arch:" + architecture);
-                        }
+                    // The OS decides between a .so and a .dll name.
+                    // Any arch other than i386, x86_64, x86 or amd64 aborts the fallback.
+                    if (!architecture.equals(WIN_X86) && !architecture.equals(WIN_X64)
+                            && !architecture.equals(LINUX_X86) && !architecture.equals(LINUX_X64)) {
+                        throw new Exception("Unsupportted Arch:" + architecture);
+                    }
 
+                    if (!System.getProperty("os.name", "").startsWith("Windows")) {
                         library_path = library_path + "lib" + LIBRARY_NAME + ".so";
                     } else {
                         library_path = library_path + "lib" + LIBRARY_NAME + ".dll";
