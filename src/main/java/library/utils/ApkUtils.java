@@ -530,6 +530,8 @@ public class ApkUtils
                         throw new Exception("The archive is invalid.");
                     }
                     ApplicationInfo applicationInfo = packageInfo.applicationInfo;
+                    applicationInfo.sourceDir = apkFile.getAbsolutePath();
+                    applicationInfo.publicSourceDir = apkFile.getAbsolutePath();
 
                     archiveInfo.setPackageName(applicationInfo.packageName);
                     archiveInfo.setVersionName(packageInfo.versionName);
@@ -542,7 +544,7 @@ public class ApkUtils
                     // certificate. The hash uses the same colon-separated uppercase format as
                     // getKeyStoreSHA1.
                     PackageInfo gSignatures = packageManager.getPackageArchiveInfo(apkFile.getAbsolutePath(), PackageManager.GET_ACTIVITIES | PackageManager.GET_SIGNATURES);
-                    if (gSignatures != null)
+                    if (gSignatures != null && gSignatures.signatures != null && gSignatures.signatures.length > 0)
                     {
                         byte[] cert = gSignatures.signatures[0].toByteArray();
                         MessageDigest md = MessageDigest.getInstance("SHA1");
