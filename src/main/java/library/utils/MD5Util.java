@@ -78,7 +78,7 @@ public class MD5Util
                 }
             }
             // The 1 makes the digest read as a non-negative number before it is turned into hex.
-            return new BigInteger(1, digest.digest()).toString(16).toUpperCase();
+            return String.format("%032X", new BigInteger(1, digest.digest()));
         } catch (Exception e)
         {
             Logger.debug(e);
@@ -130,6 +130,6 @@ public class MD5Util
             return "";
         }
         digest.update(bytes);
-        return new BigInteger(1, digest.digest()).toString(16).toUpperCase();
+        return String.format("%032X", new BigInteger(1, digest.digest()));
     }
 }
