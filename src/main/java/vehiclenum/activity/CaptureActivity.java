@@ -242,7 +242,12 @@ public class CaptureActivity extends Activity implements AutoFocusCallback, Pict
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-
+        stopFocusTimer();
+        if (null != camera) {
+            camera.stopPreview();
+            camera.release();
+            camera = null;
+        }
     }
 
     @Override
@@ -463,6 +468,9 @@ public class CaptureActivity extends Activity implements AutoFocusCallback, Pict
      * 开启自动对焦
      */
     private void startAutoFocus() {
+        if (null == camera) {
+            return;
+        }
         camera.autoFocus(this);
         startFocusTimer();
     }
@@ -534,6 +542,8 @@ public class CaptureActivity extends Activity implements AutoFocusCallback, Pict
 
         } catch (Exception e) {
             e.printStackTrace();
+            restartPreview();
+            startAutoFocus();
         }
     }
 
