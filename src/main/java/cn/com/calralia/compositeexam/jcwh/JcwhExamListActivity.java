@@ -42,6 +42,7 @@ public class JcwhExamListActivity extends ParentActivity {
      */
     private int pageIndex = 1;
     private int totalPages = -1;
+    private int loadGeneration = 0;
 
     List<DwExamPublish> exams = new ArrayList<>();
 
@@ -58,6 +59,7 @@ public class JcwhExamListActivity extends ParentActivity {
                 // Resetting both values makes the next response recompute the page count.
                 pageIndex = 1;
                 totalPages = -1;
+                loadGeneration++;
 
                 adapter.i().clear();
                 adapter.notifyDataSetChanged();
@@ -117,7 +119,9 @@ public class JcwhExamListActivity extends ParentActivity {
         // the list is reloaded from the first page
         pageIndex = 1;
         totalPages = -1;
+        loadGeneration++;
         adapter.i().clear();
+        adapter.notifyDataSetChanged();
         loadExamList();
         super.onResume();
     }
@@ -131,6 +135,7 @@ public class JcwhExamListActivity extends ParentActivity {
     }
 
     private void loadExamList() {
+        final int generation = loadGeneration;
         HttpCallback callback = new HttpCallback() {
             @Override
             protected void onSuccess(Object entity) {
@@ -138,17 +143,25 @@ public class JcwhExamListActivity extends ParentActivity {
             }
 
             protected void handleSuccess(String entity) {
-                applyExamPage(entity);
+                if (generation == loadGeneration) {
+                    applyExamPage(entity);
+                }
                 super.onSuccess(entity);
             }
 
             protected void onFailure(Exception e) {
+                if (generation == loadGeneration && pageIndex > 1) {
+                    pageIndex--;
+                }
                 adapter.h();
                 showToast("获取数据错误");
                 super.onFailure(e);
             }
 
             protected void onTimeout(Exception e) {
+                if (generation == loadGeneration && pageIndex > 1) {
+                    pageIndex--;
+                }
                 adapter.h();
                 showToast("请求超时");
                 super.onTimeout(e);
