@@ -80,6 +80,8 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
     long remainingMillis = 0;// 剩余的毫秒数
     Timer examTimer;// 倒计时器
     int leaveCount = 0;// 离开的次数
+    boolean submitting;
+    boolean destroyed;
     TelephonyManager telephonyManager;
 
     /**
@@ -146,6 +148,9 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
      * finish() cancels.
      */
     public void startTimer() {
+        if (destroyed) {
+            return;
+        }
         examTimer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
@@ -310,6 +315,10 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
     private void submitAnswers() {
         // Builds one answer row per question. A question with no entry in answers gets an empty
         // answer. A type outside these branches gets no row once it has an entry.
+        if (submitting) {
+            return;
+        }
+        submitting = true;
         ProgressDialogUtil.showProgress(this);
         String userId = AppPrefs.getInstance().getSession().getCardno();
         List data = new ArrayList();
@@ -401,6 +410,18 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
                     @Override
                     protected void onSuccess(Object r) {
                         handleResult((String) r);
+                    }
+
+                    @Override
+                    protected void onFailure(Exception e) {
+                        submitting = false;
+                        super.onFailure(e);
+                    }
+
+                    @Override
+                    protected void onTimeout(Exception e) {
+                        submitting = false;
+                        super.onTimeout(e);
                     }
 
                     protected void handleResult(String r) {
@@ -510,6 +531,7 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
         data.add(name);
         intent.putExtra("imgs", GsonUtil.toJson(data));
         intent.putExtra("type", "path");
+        leaveCount--;
         startActivity(intent);
     }
 
@@ -566,6 +588,14 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
 
     @Override
     protected void onDestroy() {
+        destroyed = true;
+        if (examTimer != null) {
+            examTimer.cancel();
+        }
+        timerHandler.removeCallbacksAndMessages(null);
+        if (telephonyManager != null && phoneListener != null) {
+            telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+        }
         super.onDestroy();
     }
 
