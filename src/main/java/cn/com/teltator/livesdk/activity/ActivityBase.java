@@ -47,8 +47,7 @@ public abstract class ActivityBase extends Activity {
     }
 
     protected void showToast(String mCharSequence, boolean isLongShow) {
-        // One Toast is reused. Its duration is fixed by the first call, and later calls only
-        // change the text, whatever isLongShow says.
+        // One Toast is reused; later calls change its text and duration.
         if (toast == null) {
             if (isLongShow) {
                 toast = Toast.makeText(getApplicationContext(), mCharSequence, Toast.LENGTH_LONG);
@@ -57,6 +56,7 @@ public abstract class ActivityBase extends Activity {
             }
         } else {
             toast.setText(mCharSequence);
+            toast.setDuration(isLongShow ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
         }
 
         toast.show();
