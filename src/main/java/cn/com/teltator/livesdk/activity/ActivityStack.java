@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 public class ActivityStack {
@@ -20,6 +21,12 @@ public class ActivityStack {
      * 将Activity加入到堆栈中
      */
     public static void push(Activity activity) {
+        Iterator<Activity> iterator = activities.iterator();
+        while (iterator.hasNext()) {
+            if (iterator.next().isFinishing()) {
+                iterator.remove();
+            }
+        }
         if (activity != null) {
             activities.add(activity);
         }
