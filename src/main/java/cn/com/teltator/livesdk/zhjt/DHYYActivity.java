@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -72,7 +73,7 @@ public class DHYYActivity extends ParentActivity {
 
     @Override
     protected void initView(View rootView) {
-        getWindow().setSoftInputMode(240);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
         order = (OrderBean) getIntent().getSerializableExtra("data");
         peopleNo = getIntent().getStringExtra("peopleNo");
