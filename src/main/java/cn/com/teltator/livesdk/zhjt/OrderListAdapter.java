@@ -1,6 +1,8 @@
 package cn.com.teltator.livesdk.zhjt;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.widget.TextView;
 
 import cn.com.teltator.livesdk.R;
 import cn.com.teltator.livesdk.util.view.MyTextView;
@@ -14,6 +16,8 @@ import java.util.Date;
  * Binds order rows: title, serial number, deadline, state text, and an icon chosen by goods name.
  */
 public class OrderListAdapter extends com.b.a.a.a.a_2<OrderBean, b_2> {
+    private ColorStateList defaultClsxColors;
+
     public OrderListAdapter() {
         super(R.layout.item_order_list);
     }
@@ -22,6 +26,11 @@ public class OrderListAdapter extends com.b.a.a.a.a_2<OrderBean, b_2> {
     protected void a(b_2 helper, OrderBean item) {
         ((MyTextView)helper.a(R.id.tv_title)).setText(item.getTitle());
         helper.a(R.id.tv_num, "工单流水号："+item.getId());
+        TextView clsx = (TextView) helper.a(R.id.tv_clsx);
+        if (defaultClsxColors == null) {
+            defaultClsxColors = clsx.getTextColors();
+        }
+        clsx.setTextColor(defaultClsxColors);
         if (item.getLimitTime() != null){
             // Deadline colouring applies only to states 1, 2, 3, 4, 7 and 12. Other states keep
             // the layout's colour.
@@ -38,6 +47,8 @@ public class OrderListAdapter extends com.b.a.a.a.a_2<OrderBean, b_2> {
             SimpleDateFormat format=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
             helper.a(R.id.tv_clsx, "处理时限："+format.format(item.getLimitTime()));
+        } else {
+            helper.a(R.id.tv_clsx, "");
         }
         String orderStateString = "";
         // State 11 and any unlisted code leave the state text empty.
