@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -66,7 +67,7 @@ public class GYActivity extends ParentActivity {
 
 	@Override
 	protected void initView(View v) {
-		getWindow().setSoftInputMode(240);
+		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 		order = (OrderBean) getIntent().getSerializableExtra("data");
 		peopleNo = getIntent().getStringExtra("peopleNo");
 		orderNoText = (TextView) findView(ResourceIds.IdRes.tv_gdbh);
@@ -218,12 +219,12 @@ public class GYActivity extends ParentActivity {
 				.findViewById(ResourceIds.IdRes.tv_user2);
 		Button cancel = (Button) layout.findViewById(ResourceIds.IdRes.cancel);
 		Button other = (Button) layout.findViewById(ResourceIds.IdRes.other);
-		tv_user1.setText(order.getMastercustomerContact().substring(0, 1)
+		tv_user1.setText((StringUtils.isEmpty(order.getMastercustomerContact()) ? "" : order.getMastercustomerContact().substring(0, 1))
 				+ "**:"
 				+ PhoneUtil.maskPhone(order
 						.getMastercustomerContactPhone()));
 		if (StringUtils.isNotEmpty(order.getRelaPhone())) {
-			tv_user2.setText(order.getContactName().substring(0, 1) + "**:"
+			tv_user2.setText((StringUtils.isEmpty(order.getContactName()) ? "" : order.getContactName().substring(0, 1)) + "**:"
 					+ PhoneUtil.maskPhone(order.getRelaPhone()));
 		} else {
 			rl_radio2.setVisibility(View.GONE);
