@@ -38,11 +38,7 @@ public class ProgressRequestBody extends w {
 
     @Override
     public void writeTo(d sink) throws IOException {
-        // Built once on the first call; later calls write through the sink captured first and keep
-        // adding to its running count.
-        if (bufferedSink == null) {
-            bufferedSink = l.a(sink(sink));
-        }
+        bufferedSink = l.a(sink(sink));
         requestBody.writeTo(bufferedSink);
         bufferedSink.flush();
     }
