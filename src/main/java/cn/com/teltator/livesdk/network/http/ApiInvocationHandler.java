@@ -68,6 +68,8 @@ class ApiInvocationHandler implements InvocationHandler {
                     Type type = ((ParameterizedType) genericReturnType).getActualTypeArguments()[0];
                     if (type instanceof Class) {
                         task.returnClass((Class) type);
+                    } else if (type instanceof ParameterizedType) {
+                        task.returnClass((Class) ((ParameterizedType) type).getRawType());
                     } else {
                         task.returnClass((Class) ((ParameterizedType) genericReturnType).getRawType());
                     }
