@@ -5,6 +5,7 @@ import cn.com.teltator.livesdk.zhjt.CommonResult;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.WindowManager;
 
 import cn.com.teltator.livesdk.ResourceIds;
 import cn.com.teltator.livesdk.api.ApiProvider;
@@ -45,7 +46,7 @@ public class GDLSActivity extends ParentActivity {
 
 	@Override
 	protected void initView(View v) {
-		getWindow().setSoftInputMode(240);
+		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 		order = (OrderBean) getIntent().getSerializableExtra("data");
 		
 		// The adapter is attached before the request, so the list first renders empty.
