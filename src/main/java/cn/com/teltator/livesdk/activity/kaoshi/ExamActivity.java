@@ -255,6 +255,7 @@ public class ExamActivity extends ParentActivity implements
 		broadcastIntent.putExtra(LivenessStart.LIVENESS_RESULT_CODE, "0");
 		broadcastIntent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 		broadcastIntent.putExtra("data", GsonUtil.toJson(userInfo));
+		broadcastIntent.setPackage(getPackageName());
 		sendBroadcast(broadcastIntent);
 		finish();
 	}
