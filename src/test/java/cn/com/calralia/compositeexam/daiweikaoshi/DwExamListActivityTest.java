@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import cn.com.calralia.compositeExam.R;
@@ -38,6 +39,21 @@ public class DwExamListActivityTest {
     @After
     public void tearDown() {
         server.stop();
+    }
+
+    private void storeJikeExams() {
+        long now = System.currentTimeMillis();
+        for (int i = 1; i <= 14; i++) { // 15 with dw04: a full page and a page of 5
+            JsonObject exam = new JsonObject();
+            exam.addProperty("id", "p" + i);
+            exam.addProperty("module", "dw");
+            exam.addProperty("name", "集客考试" + i);
+            exam.addProperty("business", "集客");
+            exam.addProperty("starttime", now + i * 1000L);
+            exam.addProperty("endtime", now + 3600000L);
+            exam.addProperty("duration", 60);
+            server.store.table("dwExams").add(exam);
+        }
     }
 
     private ActivityController<DwExamListActivity> open(String business) {
@@ -77,18 +93,7 @@ public class DwExamListActivityTest {
 
     @Test
     public void pagesThroughTheLastPartialPageAndRestartsOnReturn() throws Exception {
-        long now = System.currentTimeMillis();
-        for (int i = 1; i <= 14; i++) { // 15 with dw04: a full page and a page of 5
-            JsonObject exam = new JsonObject();
-            exam.addProperty("id", "p" + i);
-            exam.addProperty("module", "dw");
-            exam.addProperty("name", "集客考试" + i);
-            exam.addProperty("business", "集客");
-            exam.addProperty("starttime", now + i * 1000L);
-            exam.addProperty("endtime", now + 3600000L);
-            exam.addProperty("duration", 60);
-            server.store.table("dwExams").add(exam);
-        }
+        storeJikeExams();
         ActivityController<DwExamListActivity> controller = open("'集客'");
         RecyclerView list = controller.get().findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter().getItemCount() == 10);
@@ -100,6 +105,34 @@ public class DwExamListActivityTest {
         controller.pause().resume();
         waitFor(() -> list.getAdapter().getItemCount() == 10);
         list.scrollToPosition(9);
+        waitFor(() -> list.getAdapter().getItemCount() == 15);
+    }
+
+    @Test
+    public void returningShowsTheEmptiedListAtOnce() throws Exception {
+        ActivityController<DwExamListActivity> controller = open("'安全规范'");
+        RecyclerView list = controller.get().findViewById(R.id.recyclerView);
+        waitFor(() -> list.getChildCount() == 1);
+
+        // the new first page is slow to come; a row left on screen would be tapped into the emptied list
+        server.setDelayMillis(3000);
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list.getChildCount());
+    }
+
+    @Test
+    public void aFailedPageIsLoadedOnRetry() throws Exception {
+        storeJikeExams();
+        RecyclerView list = open("'集客'").get().findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+
+        server.failPath("getWaitExamByUerid.do");
+        list.scrollToPosition(9);
+        waitFor(() -> "获取数据错误".equals(ShadowToast.getTextOfLatestToast()));
+        server.clearFailPaths();
+        // the last row binds again, as when the retry footer is tapped
+        list.getAdapter().notifyItemChanged(9);
         waitFor(() -> list.getAdapter().getItemCount() == 15);
     }
 }
