@@ -103,4 +103,17 @@ public class WaitActivityTest {
         assertEquals("该考试已结束", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
+
+    @Test
+    public void endIsJudgedByTheServerClock() throws Exception {
+        // the device clock is an hour behind the server's; by the server's clock the exam ended a second ago
+        long serverNow = System.currentTimeMillis() + 3600000;
+        DwExamPublish exam = GsonUtil.fromJson("{\"id\":\"dw01\",\"duration\":60,\"starttime\":" + (serverNow - 7200000)
+                + ",\"endtime\":" + (serverNow - 1000) + ",\"nowDate\":" + serverNow + "}", DwExamPublish.class);
+        WaitActivity activity = Robolectric.buildActivity(WaitActivity.class, new Intent().putExtra("data", exam)).setup().get();
+
+        activity.findViewById(R.id.btn_hd).performClick();
+        assertEquals("该考试已结束", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
 }
