@@ -178,6 +178,37 @@ public class ExamActivityTest {
     }
 
     @Test
+    public void questionWithEightBlanksShowsEveryRow() throws Exception {
+        JsonObject question = new JsonObject();
+        question.addProperty("id", "q902");
+        question.addProperty("examid", "rows8");
+        question.addProperty("type", "AW004");
+        question.addProperty("typename", "填空题");
+        question.addProperty("title", "列出八项登高作业检查内容。");
+        question.addProperty("answer", "8");
+        server.store.table("dwQuestions").add(question);
+        ExamActivity exam = openExam("rows8", 3600000).get();
+        waitFor(() -> text(exam, R.id.tv_tm).length() > 0);
+
+        type(exam, 7, "安全网");
+        exam.findViewById(R.id.setting).performClick();
+        confirm();
+        waitFor(exam::isFinishing);
+        assertEquals("安全网", server.store.findAll("dwExamAnswers", "examid", "rows8").get(7).get("answer").getAsString());
+    }
+
+    @Test
+    public void handingInAsTimeRunsOutPostsOnce() throws Exception {
+        ExamActivity exam = openExam("dw04", 1500).get();
+        server.setDelayMillis(3000); // the clock runs out while the hand-in is on its way
+        exam.findViewById(R.id.setting).performClick();
+        confirm();
+        waitFor(exam::isFinishing);
+        Thread.sleep(3000);
+        assertEquals(1, server.store.findAll("dwExamAnswers", "examid", "dw04").size());
+    }
+
+    @Test
     public void unansweredQuestionsAreSentEmpty() throws Exception {
         ExamActivity exam = openExam("'安全规范'", "安全规范知识考试").get();
         for (int i = 0; i < 5; i++) next(exam); // q101..q105 shown, q106 and q107 never
