@@ -156,6 +156,32 @@ public class RlzyExamJobsTest {
     }
 
     @Test
+    public void viewingTheQuestionImageIsNoLeave() throws Exception {
+        JsonObject question = new JsonObject();
+        question.addProperty("id", "q903");
+        question.addProperty("examid", "rlimg");
+        question.addProperty("type", "AW003");
+        question.addProperty("typename", "判断题");
+        question.addProperty("title", "图中劳动合同签订完整。");
+        question.addProperty("imgs", "/images/q903.png");
+        server.store.table("dwQuestions").add(question);
+        ActivityController<ExamActivity> c = Robolectric.buildActivity(ExamActivity.class, new Intent().putExtra("examEntity",
+                "{\"id\":\"rlimg\",\"duration\":45,\"endtime\":" + (System.currentTimeMillis() + 3600000) + "}")).setup();
+        opened.add(c);
+        ExamActivity exam = c.get();
+        waitFor(() -> text(exam, R.id.tv_sysj).startsWith("剩余") && text(exam, R.id.tv_lx).length() > 0);
+        for (int i = 0; i < 3; i++) {
+            exam.findViewById(R.id.iv).performClick();
+            c.pause().stop().restart().resume();
+        }
+
+        exam.findViewById(R.id.setting).performClick();
+        confirm();
+        waitFor(exam::isFinishing);
+        assertEquals(1, server.store.find("dwExamAnswers", "examid", "rlimg").get("outnum").getAsInt());
+    }
+
+    @Test
     public void handsInOnceWhenTimeRunsOut() throws Exception {
         ExamActivity exam = openExam("{\"id\":\"rl01\",\"duration\":45,\"endtime\":" + (System.currentTimeMillis() + 1500) + "}");
         server.setDelayMillis(2500); // the hand-in is still on its way at the next ticks
