@@ -1,6 +1,7 @@
 package cn.com.calralia.compositeexam.jcwh;
 
 import static cn.com.calralia.compositeexam.daiweikaoshi.ExamScreens.CARDNO;
+import static cn.com.calralia.compositeexam.daiweikaoshi.ExamScreens.confirm;
 import static cn.com.calralia.compositeexam.daiweikaoshi.ExamScreens.next;
 import static cn.com.calralia.compositeexam.daiweikaoshi.ExamScreens.tap;
 import static cn.com.calralia.compositeexam.daiweikaoshi.ExamScreens.tapInList;
@@ -187,6 +188,25 @@ public class JcwhExamJobsTest {
         assertEquals("试题总数:3", text(done, R.id.tv_total));
         assertEquals("答对数:2", text(done, R.id.tv_right));
         assertEquals("最终得分:20", text(done, R.id.tv_result));
+    }
+
+    @Test
+    public void rightAnswerHandedInAgainCountsOnce() throws Exception {
+        ExamActivity exam = openExam();
+        tap(exam, 1); // 1.8V: right
+        submit(exam);
+        exam.findViewById(R.id.ll_last).performClick();
+        exam.findViewById(R.id.setting).performClick();
+        confirm(); // the same question once more
+        waitFor(() -> text(exam, R.id.tv_lx).startsWith("【判断题】"));
+        tap(exam, 1);
+        submit(exam);
+        type(exam, 0, "380");
+        type(exam, 1, "50");
+        submit(exam);
+        waitFor(exam::isFinishing);
+        FinishExamActivity done = open(FinishExamActivity.class, shadowOf(exam).getNextStartedActivity()).get();
+        assertEquals("答对数:3", text(done, R.id.tv_right));
     }
 
     @Test
