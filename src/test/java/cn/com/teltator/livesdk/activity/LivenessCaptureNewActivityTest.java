@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -134,6 +135,17 @@ public class LivenessCaptureNewActivityTest {
     }
 
     @Test
+    public void theCameraTakesFramesAgainAfterAPause() throws Exception {
+        ActivityController<LivenessCaptureNewActivity> controller = Robolectric.buildActivity(LivenessCaptureNewActivity.class, login()).setup();
+        controller.pause().resume();
+        Camera camera = ReflectionHelpers.getField(controller.get(), "camera");
+        assertNotNull(camera);
+        shadowOf(camera).invokePreviewCallback(new byte[640 * 480 * 3 / 2]);
+        assertEquals(1, (int) ReflectionHelpers.getField(controller.get(), "frameCount"));
+        controller.pause().stop();
+    }
+
+    @Test
     public void aFirstTimeStartOpensTheCameraOnceTheUserGrants() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String[] asked = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
@@ -156,6 +168,7 @@ public class LivenessCaptureNewActivityTest {
         pass(activity);
         Intent result = awaitBroadcast();
         assertEquals("0", result.getStringExtra(LivenessStart.LIVENESS_RESULT_CODE));
+        assertEquals(RuntimeEnvironment.getApplication().getPackageName(), result.getPackage());
         JsonObject user = new JsonParser().parse(result.getStringExtra("data")).getAsJsonObject();
         assertEquals("000000199001010011", user.get("cardno").getAsString());
         assertEquals("测试员甲", user.get("username").getAsString());
