@@ -1,6 +1,7 @@
 package cn.com.teltator.livesdk.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
@@ -91,6 +93,17 @@ public class LivenessPrepareActivityTest extends ScreenTest {
         retry.performClick();
         assertTrue(result.isFinishing());
         assertEquals(LivenessPrepareActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void captureReopensTheCameraAfterAPause() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        ActivityController<LivenessCaptureActivity> capture = Robolectric.buildActivity(LivenessCaptureActivity.class).setup();
+        capture.pause().resume();
+        assertNotNull(ReflectionHelpers.getField(capture.get(), "camera"));
+        capture.pause().stop();
     }
 
     @Test
