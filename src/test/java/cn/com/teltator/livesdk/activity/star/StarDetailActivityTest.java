@@ -115,6 +115,15 @@ public class StarDetailActivityTest extends ScreenTest {
     }
 
     @Test
+    public void profileWithoutCardNumberIsShown() throws Exception {
+        server.store.find("starDetails", "peopleNo", "P001").getAsJsonObject("people").remove("cardNo");
+
+        View base = page(open("P001"), 0);
+        assertEquals("测试员甲", text(base, ResourceIds.IdRes.tv_xm));
+        assertEquals("", text(base, ResourceIds.IdRes.tv_sfzh));
+    }
+
+    @Test
     public void workerWithoutProfileGetsToastAndScreenCloses() throws Exception {
         StarDetailActivity activity = open("P002");
 

@@ -68,6 +68,11 @@ public class StarReportActivityTest extends ScreenTest {
         assertEquals("", ((TextView) first.findViewById(ResourceIds.IdRes.tv_mw)).getText().toString());
         assertEquals("装机超时", ((TextView) first.findViewById(ResourceIds.IdRes.tv_org)).getText().toString());
         assertEquals(Color.RED, ((TextView) second.findViewById(ResourceIds.IdRes.tv_mw)).getCurrentTextColor());
+
+        // the first row reused for the second record drops the first one's flag
+        RecyclerView.ViewHolder reused = list.findViewHolderForAdapterPosition(0);
+        list.getAdapter().onBindViewHolder(reused, 1);
+        assertEquals("", ((TextView) reused.itemView.findViewById(ResourceIds.IdRes.tv_hd)).getText().toString());
     }
 
     @Test
