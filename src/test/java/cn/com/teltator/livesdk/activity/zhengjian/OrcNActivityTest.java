@@ -196,6 +196,27 @@ public class OrcNActivityTest {
         assertEquals("制冷空调证", server.store.find("certificates", "cardNo", CARD_NO).get("cardName").getAsString());
     }
 
+    /** A special-operation certificate read only up to its category: the screen asks for another photo. */
+    @Test
+    public void certificateTextCutShortGivesTheRetryToast() throws Exception {
+        recognises(java.util.Arrays.copyOf(SPECIAL, 8));
+        OrcNActivity screen = open("测试员甲", CARD_NO);
+        pickFromAlbum(screen, photo());
+        assertEquals(CARD_NO, text(screen, R.id.tv_zh));
+        assertEquals("识别失败，请重新拍照", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Read by its labels, where some labels stand on a line of their own. */
+    @Test
+    public void labelsOnTheirOwnLineAreReadAsEmpty() throws Exception {
+        recognises("安全技术操作证", "证号", CARD_NO, "作业类别", "准操项目制冷设备安装修理作业", "有效期限",
+                "2021-03-01至2027-03-01", "姓名");
+        OrcNActivity screen = open("测试员甲", CARD_NO);
+        pickFromAlbum(screen, photo());
+        assertEquals("制冷设备安装修理作业", text(screen, R.id.tv_zcxm));
+        assertEquals("", text(screen, R.id.tv_zh));
+    }
+
     @Test
     public void submitRefusesAnotherPersonsNameOrAShortNumberAndSendsNothing() throws Exception {
         int before = server.store.table("certificates").size();
