@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -132,6 +133,28 @@ public class WidgetsTest {
         assertEquals("正在刷新…", title.getText().toString());
     }
 
+    @Test
+    public void tapWhileRefreshingKeepsTheHeaderOpen() {
+        SwipeLayout swipe = new SwipeLayout(activity);
+        swipe.addView(new TextView(activity), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        show(swipe);
+        touch(swipe, MotionEvent.ACTION_DOWN, 10);
+        for (int y = 30; y <= 1200; y += 40) {
+            touch(swipe, MotionEvent.ACTION_MOVE, y);
+        }
+        touch(swipe, MotionEvent.ACTION_UP, 1200);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        View header = swipe.getHeaderView();
+        int open = header.getBottom();
+        assertTrue(open > 0);
+
+        touch(swipe, MotionEvent.ACTION_DOWN, 300);
+        touch(swipe, MotionEvent.ACTION_UP, 300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertEquals(open, header.getBottom());
+    }
+
     private static TextView findText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return (TextView) view;
@@ -245,6 +268,26 @@ public class WidgetsTest {
         touch(scroll, MotionEvent.ACTION_UP, 190);
         assertEquals(0, content.getTop());
         assertFalse(scroll.isBouncing());
+    }
+
+    @Test
+    public void tapOnAButtonInTheScrollViewClicksItDespiteASmallDrift() {
+        Button button = new Button(activity);
+        final int[] clicks = {0};
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                clicks[0]++;
+            }
+        });
+        BounceScrollView scroll = new Scroll(activity, button);
+        show(scroll);
+
+        touch(scroll, MotionEvent.ACTION_DOWN, 20);
+        touch(scroll, MotionEvent.ACTION_MOVE, 22);
+        touch(scroll, MotionEvent.ACTION_UP, 22);
+
+        assertEquals(1, clicks[0]);
     }
 
     /** A caller's sheet that keeps 80 px showing at the bottom. */
