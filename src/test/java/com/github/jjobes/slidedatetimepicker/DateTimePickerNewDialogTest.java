@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DialogFragment;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.TextView;
 import android.view.View;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The picker dialog as a caller opens it: the picked date comes back on EventBus when OK is tapped.
@@ -97,6 +100,28 @@ public class DateTimePickerNewDialogTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("2024-04-01", results.get(0).getDateStr());
         assertEquals("2024-04-05", results.get(0).getEndDateStr());
+    }
+
+    @Test
+    public void dialogRestoredInANewProcessStillReturnsTheDate() throws Exception {
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        activity = first.get();
+        show(DateTimePickerNewDialog.DATE, new GregorianCalendar(2024, Calendar.MAY, 7), null);
+        Bundle saved = new Bundle();
+        first.saveInstanceState(saved);
+        // a new process starts without the listener that newInstance had set
+        Field listener = SlideDateTimeDialogNewFragment.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        listener.set(null, null);
+
+        activity = Robolectric.buildActivity(Activity.class).setup(saved).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) activity.getFragmentManager()
+                .findFragmentByTag(SlideDateTimeDialogNewFragment.TAG_SLIDE_DATE_TIME_DIALOG_FRAGMENT);
+        dialog.getDialog().getWindow().getDecorView().findViewById(R.id.okButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("2024-05-07", results.get(0).getDateStr());
     }
 
     @Test
