@@ -332,6 +332,23 @@ public class WidgetsTest {
     }
 
     @Test
+    public void sheetUnderATitleBarEndsAtTheLayoutBottomWhenSlidToTheTop() {
+        LinearLayout column = new LinearLayout(activity);
+        column.setOrientation(LinearLayout.VERTICAL);
+        column.addView(new TextView(activity), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
+        DragLayout layout = new DragLayout(activity);
+        Sheet sheet = new Sheet(activity);
+        layout.addView(sheet, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        column.addView(layout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+        show(column);
+        frames();
+
+        sheet.slideTo(sheet.getTopLimit());
+        frames();
+        assertEquals(layout.getHeight(), sheet.getBottom());
+    }
+
+    @Test
     public void labelShowsTheIconItsSrcAttributeNames() {
         Label label = new Label(activity, Robolectric.buildAttributeSet()
                 .addAttribute(cn.com.calralia.compositeExam.R.attr.src, "@drawable/qrcode_scan_line")
