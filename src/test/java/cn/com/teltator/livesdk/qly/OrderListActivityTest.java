@@ -103,4 +103,14 @@ public class OrderListActivityTest extends QlyTestBase {
         assertEquals("Q002", rowIds(list).get(0));
         assertEquals(View.VISIBLE, list.findViewById(R.id.mRecyclerview).getVisibility());
     }
+
+    @Test
+    public void aTabTappedTwiceListsItsOrdersOnce() throws Exception {
+        final OrderListActivity list = openList();
+        list.findViewById(R.id.ll_text1).performClick();
+        list.findViewById(R.id.ll_text1).performClick();
+        waitUntil(() -> rowIds(list).size() >= 20);
+        settle(); // the second reply
+        assertEquals(20, rowIds(list).size());
+    }
 }

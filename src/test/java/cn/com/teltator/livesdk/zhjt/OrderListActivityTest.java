@@ -65,4 +65,14 @@ public class OrderListActivityTest extends ZhjtTestBase {
         assertEquals(PEOPLE_NO, started.getStringExtra("peopleNo"));
         assertEquals("Z004", ((OrderBean) started.getSerializableExtra("data")).getId());
     }
+
+    @Test
+    public void aTabTappedTwiceListsItsOrdersOnce() throws Exception {
+        final OrderListActivity list = openList();
+        list.findViewById(R.id.ll_text1).performClick();
+        list.findViewById(R.id.ll_text1).performClick();
+        waitUntil(() -> rowIds(list).size() >= 20);
+        settle(); // the second reply
+        assertEquals(20, rowIds(list).size());
+    }
 }
