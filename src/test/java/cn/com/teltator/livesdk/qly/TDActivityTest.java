@@ -55,4 +55,17 @@ public class TDActivityTest extends QlyTestBase {
         assertEquals("R0102", sent.get("return_reason_code").getAsString());
         assertEquals("多次联系未果", sent.get("RETURN_CONTENT").getAsString());
     }
+
+    @Test
+    public void aReasonTapBeforeTheReasonsArriveLoadsThemAgain() throws Exception {
+        OrderEditActivity edit = openOrder("Q004");
+        call(edit);
+        server.setDelayMillis(500);
+        edit.findViewById(R.id.ll_td).performClick();
+        final TDActivity td = startNext(edit, TDActivity.class);
+        td.findViewById(R.id.tr_tdyy).performClick();
+        waitUntil(() -> td.reasons != null);
+        td.findViewById(R.id.tr_tdyy).performClick();
+        dialogWith("options2");
+    }
 }
