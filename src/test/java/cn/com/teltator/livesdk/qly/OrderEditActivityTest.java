@@ -134,4 +134,12 @@ public class OrderEditActivityTest extends QlyTestBase {
         assertEquals("5", state("Q001"));
         assertEquals("待受理", text(edit, R.id.tv_gdzt));
     }
+
+    @Test
+    public void aContactWithoutANameCanStillBeCalled() throws Exception {
+        order("Q003").addProperty("mastercustomerContact", "");
+        OrderEditActivity edit = openOrder("Q003");
+        edit.findViewById(R.id.ll_bh).performClick();
+        assertEquals("**:138****5678(主)", ((TextView) find(dialogWith(R.id.tv_user1), R.id.tv_user1)).getText().toString());
+    }
 }
