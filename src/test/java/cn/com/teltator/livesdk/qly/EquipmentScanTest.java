@@ -91,4 +91,16 @@ public class EquipmentScanTest extends QlyTestBase {
         assertEquals(View.VISIBLE, xccl.findViewById(R.id.btn_ck).getVisibility());
         assertEquals(View.GONE, xccl.findViewById(R.id.btn_submit).getVisibility());
     }
+
+    @Test
+    public void theSubmitButtonAlsoWaitsForTheVerifiedSerial() throws Exception {
+        OrderEditActivity edit = openOrder("Q005");
+        edit.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请先扫码验证设备", toast());
+        assertNull(shadowOf(edit).getNextStartedActivity());
+        scanAndVerify(edit, "SN-Q1-0001", "设备校验成功");
+        edit.findViewById(R.id.btn_submit).performClick();
+        XCCLActivity xccl = startNext(edit, XCCLActivity.class);
+        assertEquals("SN-Q1-0001", ((TextView) xccl.findViewById(R.id.tv_yyjg)).getText().toString());
+    }
 }

@@ -81,4 +81,25 @@ public class EquipmentScanTest extends ZhjtTestBase {
         edit.findViewById(R.id.ll_cl).performClick();
         assertEquals("请先扫码验证设备", toast());
     }
+
+    @Test
+    public void theSubmitButtonAlsoWaitsForTheVerifiedSerial() throws Exception {
+        OrderEditActivity edit = openOrder("Z005");
+        waitUntil(() -> !edit.equTypes.isEmpty());
+        edit.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请先扫码验证设备", toast());
+        assertNull(shadowOf(edit).getNextStartedActivity());
+        edit.findViewById(R.id.ll_sm).performClick();
+        ((View) find(dialogWith("options1"), "submit")).performClick();
+        scan(edit, "SN-C1-0001");
+        Dialog dialog = dialogWith(R.id.list_view);
+        RecyclerView models = find(dialog, R.id.list_view);
+        layout(models.getRootView());
+        models.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ((View) find(dialog, R.id.ok)).performClick();
+        waitUntil(() -> "设备校验成功".equals(toast()));
+        edit.findViewById(R.id.btn_submit).performClick();
+        XCCLActivity xccl = startNext(edit, XCCLActivity.class);
+        assertEquals("SN-C1-0001", ((TextView) xccl.findViewById(R.id.tv_yyjg)).getText().toString());
+    }
 }
