@@ -87,4 +87,12 @@ public class DHYYActivityTest extends ZnafTestBase {
         assertEquals("12", state("A003"));
         assertEquals(12, lastFlow("A003").get("nodeId").getAsInt());
     }
+
+    @Test
+    public void anEmptyPrimaryNameShowsOnlyTheMaskWhenDialling() throws Exception {
+        order("A002").addProperty("mastercustomerContact", "");
+        final DHYYActivity dhyy = openAppointment("A002");
+        dhyy.findViewById(R.id.btn_bddh).performClick();
+        assertEquals("**:136****4444", ((TextView) find(dialogWith(R.id.tv_user1), R.id.tv_user1)).getText().toString());
+    }
 }
