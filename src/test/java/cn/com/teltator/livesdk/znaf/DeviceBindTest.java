@@ -84,4 +84,18 @@ public class DeviceBindTest extends ZnafTestBase {
         assertEquals("SN-AF-0006", devices("A004").get(0).get("HOME_SECURITYSN").getAsString());
         assertTrue(devices("A004").size() == 1);
     }
+
+    @Test
+    public void confirmingWithoutAModelAsksForOneAndKeepsTheDialog() throws Exception {
+        OrderEditActivity edit = openOrder("A004");
+        edit.findViewById(R.id.ll_sm).performClick();
+        Dialog types = dialogWith("options1");
+        ((View) find(types, "submit")).performClick();
+        scan(edit, "SN-AF-0001");
+        Dialog dialog = dialogWith(R.id.list_view);
+        ((View) find(dialog, R.id.ok)).performClick();
+        assertEquals("请选择设备", toast());
+        assertTrue(dialog.isShowing());
+        assertTrue(devices("A004").isEmpty());
+    }
 }
