@@ -112,4 +112,14 @@ public class XCCLActivityTest extends ZnafTestBase {
         assertEquals(6, xccl.photos2.size());
         assertEquals(1, Collections.frequency(xccl.photos2, ""));
     }
+
+    @Test
+    public void aPhotoAddedAfterAnUploadIsTheOnlyOneSentNext() throws Exception {
+        final XCCLActivity xccl = openCompletion(true);
+        addAndUpload(xccl);
+        addPhoto(xccl, R.id.rv_photo1, xccl.photos1, GALLERY);
+        xccl.findViewById(R.id.btn_submit).performClick();
+        waitUntil(() -> "提交".equals(((Button) xccl.findViewById(R.id.btn_submit)).getText().toString()));
+        assertEquals(3, server.store.findAll("jtaf.images", "IDOFTABLE", "A004").size());
+    }
 }
