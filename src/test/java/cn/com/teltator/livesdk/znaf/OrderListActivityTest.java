@@ -95,4 +95,15 @@ public class OrderListActivityTest extends ZnafTestBase {
         shadowOf(list).receiveResult(started.intent, android.app.Activity.RESULT_CANCELED, null);
         waitUntil(() -> rows(list).getAdapter().getItemCount() == 20 && !rowIds(list).contains("A001"));
     }
+
+    @Test
+    public void onlyTheReplyToTheLastKeystrokeIsShown() throws Exception {
+        final OrderListActivity list = openList();
+        list.findViewById(R.id.ll_text2).performClick();
+        waitUntil(() -> rowIds(list).equals(Arrays.asList("A002", "A003", "A007")));
+        ((EditText) list.findViewById(R.id.et_search)).setText("钱");
+        ((EditText) list.findViewById(R.id.et_search)).setText("钱三");
+        settle();
+        assertEquals(Collections.singletonList("A003"), rowIds(list));
+    }
 }
