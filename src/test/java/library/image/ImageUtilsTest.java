@@ -2,6 +2,7 @@ package library.image;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -80,5 +81,16 @@ public class ImageUtilsTest {
         assertNotNull(view.getDrawable());
         assertNotNull(((BitmapDrawable) view.getDrawable()).getBitmap());
         assertEquals(1, fetches.get());
+    }
+
+    @Test
+    public void urlImageIsNotDecodedSmallerThanTheRequestedSize() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        // 40x30 is about 1.7 times 24x18
+        Bitmap bitmap = ImageUtils.obtain(activity).url("http://images.example/photos/b.png").size(24, 18).load();
+
+        assertNotNull(bitmap);
+        assertTrue(bitmap.getWidth() >= 24);
     }
 }
