@@ -7,11 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import cn.com.calralia.compositeexam.api.bean.ExamTaskInfo;
 import cn.com.calralia.compositeexam.api.bean.RequestResult;
 import cn.com.teltator.livesdk.network.http.HttpCallback;
 import cn.com.teltator.livesdk.network.utils.GsonUtil;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
+
+import library.utils.MD5Util;
 
 import org.junit.After;
 import org.junit.Before;
@@ -96,6 +101,23 @@ public class ApiFactoryTest {
         RequestResult<Long> result = GsonUtil.fromJson((String) callback.value, new TypeToken<RequestResult<Long>>() {
         }.getType());
         assertTrue(result.getResult() >= before);
+    }
+
+    @Test
+    public void loginSendsAnOrganisationNameWithAnAmpersandWhole() throws Exception {
+        String cardNo = "000000199001010077";
+        ExamTaskInfo info = new ExamTaskInfo();
+        info.setTitle(cardNo);
+        info.setUserId("Smith & Sons");
+        info.setExtra2("95");
+        info.setExtra1(MD5Util.getMD5FromString("SALT_PLACEHOLDER" + cardNo));
+        Recorder callback = new Recorder();
+        ApiFactory.examApi().loginUser(info).callback(callback);
+        callback.await();
+
+        assertEquals("success", callback.hook);
+        JsonObject user = new JsonParser().parse((String) callback.value).getAsJsonObject().getAsJsonObject("result");
+        assertEquals("Smith & Sons", user.get("userId").getAsString());
     }
 
     @Test
