@@ -33,4 +33,10 @@ public class ApkUtilsTest {
         assertEquals("content://cn.com.calralia.compositeExam.library.provider.FileProvider/cache/latest_app_update.apk",
                 started.getData().toString());
     }
+
+    @Test
+    public void md5TextKeepsItsLeadingZero() {
+        // the login signature of this card number starts with a zero nibble
+        assertEquals("0745FC740413B17F57079134196A897B", MD5Util.getMD5FromString("SALT_PLACEHOLDER000000199001010009"));
+    }
 }
