@@ -3,6 +3,7 @@ package cn.com.calralia.compositeexam.daiweikaoshi;
 import static cn.com.calralia.compositeexam.daiweikaoshi.ExamScreens.answered;
 import static cn.com.calralia.compositeexam.daiweikaoshi.ExamScreens.confirm;
 import static cn.com.calralia.compositeexam.daiweikaoshi.ExamScreens.next;
+import static cn.com.calralia.compositeexam.daiweikaoshi.ExamScreens.question;
 import static cn.com.calralia.compositeexam.daiweikaoshi.ExamScreens.row;
 import static cn.com.calralia.compositeexam.daiweikaoshi.ExamScreens.tap;
 import static cn.com.calralia.compositeexam.daiweikaoshi.ExamScreens.type;
@@ -159,14 +160,7 @@ public class ExamActivityTest {
 
     @Test
     public void questionImageOpensTheViewer() throws Exception {
-        JsonObject question = new JsonObject();
-        question.addProperty("id", "q901");
-        question.addProperty("examid", "img1");
-        question.addProperty("type", "AW003");
-        question.addProperty("typename", "判断题");
-        question.addProperty("title", "图中接地方式正确。");
-        question.addProperty("imgs", "/images/q901.png");
-        server.store.table("dwQuestions").add(question);
+        server.store.table("dwQuestions").add(question("q901", "img1", "AW003", "判断题", "图中接地方式正确。", "imgs", "/images/q901.png"));
         ExamActivity exam = openExam("img1", 3600000).get();
         waitFor(() -> text(exam, R.id.tv_tm).length() > 0);
 
@@ -179,14 +173,7 @@ public class ExamActivityTest {
 
     @Test
     public void questionWithEightBlanksShowsEveryRow() throws Exception {
-        JsonObject question = new JsonObject();
-        question.addProperty("id", "q902");
-        question.addProperty("examid", "rows8");
-        question.addProperty("type", "AW004");
-        question.addProperty("typename", "填空题");
-        question.addProperty("title", "列出八项登高作业检查内容。");
-        question.addProperty("answer", "8");
-        server.store.table("dwQuestions").add(question);
+        server.store.table("dwQuestions").add(question("q902", "rows8", "AW004", "填空题", "列出八项登高作业检查内容。", "answer", "8"));
         ExamActivity exam = openExam("rows8", 3600000).get();
         waitFor(() -> text(exam, R.id.tv_tm).length() > 0);
 

@@ -16,6 +16,7 @@ import cn.com.calralia.compositeExam.R;
 import cn.com.calralia.compositeexam.prefs.AppPrefs;
 import cn.com.teltator.livesdk.api.bean.UserInfo;
 import cn.com.teltator.livesdk.network.utils.GsonUtil;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,6 +48,19 @@ public class ExamScreens {
     }
 
     /** Runs the main looper until the condition holds (HTTP replies arrive on it). */
+    /** A question of the exam, with one more field (the image or the answer), as the server stores it. */
+    public static JsonObject question(String id, String examid, String type, String typename, String title,
+                                      String field, String value) {
+        JsonObject question = new JsonObject();
+        question.addProperty("id", id);
+        question.addProperty("examid", examid);
+        question.addProperty("type", type);
+        question.addProperty("typename", typename);
+        question.addProperty("title", title);
+        question.addProperty(field, value);
+        return question;
+    }
+
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {

@@ -4,6 +4,7 @@ import static cn.com.calralia.compositeexam.daiweikaoshi.ExamScreens.CARDNO;
 import static cn.com.calralia.compositeexam.daiweikaoshi.ExamScreens.answered;
 import static cn.com.calralia.compositeexam.daiweikaoshi.ExamScreens.confirm;
 import static cn.com.calralia.compositeexam.daiweikaoshi.ExamScreens.next;
+import static cn.com.calralia.compositeexam.daiweikaoshi.ExamScreens.question;
 import static cn.com.calralia.compositeexam.daiweikaoshi.ExamScreens.tap;
 import static cn.com.calralia.compositeexam.daiweikaoshi.ExamScreens.tapInList;
 import static cn.com.calralia.compositeexam.daiweikaoshi.ExamScreens.text;
@@ -157,14 +158,7 @@ public class RlzyExamJobsTest {
 
     @Test
     public void viewingTheQuestionImageIsNoLeave() throws Exception {
-        JsonObject question = new JsonObject();
-        question.addProperty("id", "q903");
-        question.addProperty("examid", "rlimg");
-        question.addProperty("type", "AW003");
-        question.addProperty("typename", "判断题");
-        question.addProperty("title", "图中劳动合同签订完整。");
-        question.addProperty("imgs", "/images/q903.png");
-        server.store.table("dwQuestions").add(question);
+        server.store.table("dwQuestions").add(question("q903", "rlimg", "AW003", "判断题", "图中劳动合同签订完整。", "imgs", "/images/q903.png"));
         ActivityController<ExamActivity> c = Robolectric.buildActivity(ExamActivity.class, new Intent().putExtra("examEntity",
                 "{\"id\":\"rlimg\",\"duration\":45,\"endtime\":" + (System.currentTimeMillis() + 3600000) + "}")).setup();
         opened.add(c);
