@@ -3,6 +3,7 @@ package cn.com.calralia.compositeexam.daiweikaoshi;
 import static cn.com.calralia.compositeexam.daiweikaoshi.ExamScreens.answered;
 import static cn.com.calralia.compositeexam.daiweikaoshi.ExamScreens.confirm;
 import static cn.com.calralia.compositeexam.daiweikaoshi.ExamScreens.next;
+import static cn.com.calralia.compositeexam.daiweikaoshi.ExamScreens.question;
 import static cn.com.calralia.compositeexam.daiweikaoshi.ExamScreens.row;
 import static cn.com.calralia.compositeexam.daiweikaoshi.ExamScreens.tap;
 import static cn.com.calralia.compositeexam.daiweikaoshi.ExamScreens.type;
@@ -159,14 +160,7 @@ public class ExamActivityTest {
 
     @Test
     public void questionImageOpensTheViewer() throws Exception {
-        JsonObject question = new JsonObject();
-        question.addProperty("id", "q901");
-        question.addProperty("examid", "img1");
-        question.addProperty("type", "AW003");
-        question.addProperty("typename", "判断题");
-        question.addProperty("title", "图中接地方式正确。");
-        question.addProperty("imgs", "/images/q901.png");
-        server.store.table("dwQuestions").add(question);
+        server.store.table("dwQuestions").add(question("q901", "img1", "AW003", "判断题", "图中接地方式正确。", "imgs", "/images/q901.png"));
         ExamActivity exam = openExam("img1", 3600000).get();
         waitFor(() -> text(exam, R.id.tv_tm).length() > 0);
 
@@ -175,6 +169,30 @@ public class ExamActivityTest {
         assertEquals("[\"/images/q901.png\"]", viewer.getStringExtra("imgs"));
         Activity shown = open(cn.com.teltator.livesdk.activity.renyuan.ImagesShowActivity.class, viewer).get();
         assertTrue(texts(shown.getWindow().getDecorView()).contains("照片查看"));
+    }
+
+    @Test
+    public void questionWithEightBlanksShowsEveryRow() throws Exception {
+        server.store.table("dwQuestions").add(question("q902", "rows8", "AW004", "填空题", "列出八项登高作业检查内容。", "answer", "8"));
+        ExamActivity exam = openExam("rows8", 3600000).get();
+        waitFor(() -> text(exam, R.id.tv_tm).length() > 0);
+
+        type(exam, 7, "安全网");
+        exam.findViewById(R.id.setting).performClick();
+        confirm();
+        waitFor(exam::isFinishing);
+        assertEquals("安全网", server.store.findAll("dwExamAnswers", "examid", "rows8").get(7).get("answer").getAsString());
+    }
+
+    @Test
+    public void handingInAsTimeRunsOutPostsOnce() throws Exception {
+        ExamActivity exam = openExam("dw04", 1500).get();
+        server.setDelayMillis(3000); // the clock runs out while the hand-in is on its way
+        exam.findViewById(R.id.setting).performClick();
+        confirm();
+        waitFor(exam::isFinishing);
+        Thread.sleep(3000);
+        assertEquals(1, server.store.findAll("dwExamAnswers", "examid", "dw04").size());
     }
 
     @Test

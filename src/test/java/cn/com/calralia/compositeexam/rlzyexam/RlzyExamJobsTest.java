@@ -4,6 +4,7 @@ import static cn.com.calralia.compositeexam.daiweikaoshi.ExamScreens.CARDNO;
 import static cn.com.calralia.compositeexam.daiweikaoshi.ExamScreens.answered;
 import static cn.com.calralia.compositeexam.daiweikaoshi.ExamScreens.confirm;
 import static cn.com.calralia.compositeexam.daiweikaoshi.ExamScreens.next;
+import static cn.com.calralia.compositeexam.daiweikaoshi.ExamScreens.question;
 import static cn.com.calralia.compositeexam.daiweikaoshi.ExamScreens.tap;
 import static cn.com.calralia.compositeexam.daiweikaoshi.ExamScreens.tapInList;
 import static cn.com.calralia.compositeexam.daiweikaoshi.ExamScreens.text;
@@ -153,6 +154,25 @@ public class RlzyExamJobsTest {
         expected.put("q203#1", "正确");
         expected.put("q204#1", "");
         assertEquals(expected, stored("rl01"));
+    }
+
+    @Test
+    public void viewingTheQuestionImageIsNoLeave() throws Exception {
+        server.store.table("dwQuestions").add(question("q903", "rlimg", "AW003", "判断题", "图中劳动合同签订完整。", "imgs", "/images/q903.png"));
+        ActivityController<ExamActivity> c = Robolectric.buildActivity(ExamActivity.class, new Intent().putExtra("examEntity",
+                "{\"id\":\"rlimg\",\"duration\":45,\"endtime\":" + (System.currentTimeMillis() + 3600000) + "}")).setup();
+        opened.add(c);
+        ExamActivity exam = c.get();
+        waitFor(() -> text(exam, R.id.tv_sysj).startsWith("剩余") && text(exam, R.id.tv_lx).length() > 0);
+        for (int i = 0; i < 3; i++) {
+            exam.findViewById(R.id.iv).performClick();
+            c.pause().stop().restart().resume();
+        }
+
+        exam.findViewById(R.id.setting).performClick();
+        confirm();
+        waitFor(exam::isFinishing);
+        assertEquals(1, server.store.find("dwExamAnswers", "examid", "rlimg").get("outnum").getAsInt());
     }
 
     @Test
