@@ -22,7 +22,9 @@ import cn.com.teltator.livesdk.zhjt.CommonPageResult;
 
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.Collection;
 import java.util.List;
@@ -158,9 +160,9 @@ public class OrderListActivity extends ParentActivity {
 
 
         // Pull-to-refresh: restart from page 1 with the current status.
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.c() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 pageNum = 1;
                 adapter.i().clear();
                 adapter.notifyDataSetChanged();
@@ -173,9 +175,9 @@ public class OrderListActivity extends ParentActivity {
         });
         // Load-more: requests pageNum without resetting, so the new rows are appended after the
         // current list.
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.a_2() {
+        refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void onLoadmore(RefreshLayout refreshLayout) {
                 if (orderStatus.equals("15")) {
                     loadFilteredOrderList();
                 } else {
@@ -276,7 +278,7 @@ public class OrderListActivity extends ParentActivity {
                     @Override
                     protected void onSuccess(Object result) {
                         if (seq != requestSeq) {
-                            refreshLayout.m();
+                            refreshLayout.finishLoadmore();
                             return;
                         }
                         handleResponse((String) result);
@@ -298,18 +300,18 @@ public class OrderListActivity extends ParentActivity {
                         // refresh or a load-more.
                         if (list.isEmpty()) {
                             adapter.notifyDataSetChanged();
-                            refreshLayout.l();
-                            refreshLayout.m();
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadmore();
                             return;
                         }
                         // The List argument on page 1 and the Collection cast on later pages
                         // select different overloads of a().
                         if (pageNum == 1) {
                             adapter.a(list);
-                            refreshLayout.l();
+                            refreshLayout.finishRefresh();
                         } else {
                             adapter.a((Collection) list);
-                            refreshLayout.m();
+                            refreshLayout.finishLoadmore();
 
                         }
                         clearOnLoad = false;
@@ -335,7 +337,7 @@ public class OrderListActivity extends ParentActivity {
                     @Override
                     protected void onSuccess(Object result) {
                         if (seq != requestSeq) {
-                            refreshLayout.m();
+                            refreshLayout.finishLoadmore();
                             return;
                         }
                         handleResponse((String) result);
@@ -354,16 +356,16 @@ public class OrderListActivity extends ParentActivity {
 
                         if (list.isEmpty()) {
                             adapter.notifyDataSetChanged();
-                            refreshLayout.l();
-                            refreshLayout.m();
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadmore();
                             return;
                         }
                         if (pageNum == 1) {
                             adapter.a(list);
-                            refreshLayout.l();
+                            refreshLayout.finishRefresh();
                         } else {
                             adapter.a((Collection) list);
-                            refreshLayout.m();
+                            refreshLayout.finishLoadmore();
 
                         }
                         clearOnLoad = false;

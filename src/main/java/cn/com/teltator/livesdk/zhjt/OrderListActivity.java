@@ -21,7 +21,9 @@ import cn.com.teltator.livesdk.parent.ParentActivity;
 
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.Collection;
 import java.util.List;
@@ -126,9 +128,9 @@ public class OrderListActivity extends ParentActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(asContext()));
 
         // pull to refresh: restart from the first page
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.c() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(h refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 pageIndex = 1;
                 adapter.i().clear();
                 adapter.notifyDataSetChanged();
@@ -137,9 +139,9 @@ public class OrderListActivity extends ParentActivity {
         });
 
         // load more: fetch the next page
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.a_2() {
+        refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
-            public void a(h refreshlayout) {
+            public void onLoadmore(RefreshLayout refreshlayout) {
                 loadOrders();
             }
         });
@@ -210,7 +212,7 @@ public class OrderListActivity extends ParentActivity {
 
             protected void handleResponse(String result) {
                 if(serial != requestSerial) {
-                    refreshLayout.m();
+                    refreshLayout.finishLoadmore();
                     return;
                 }
                 CommonPageResult<OrderBean> res = GsonUtil.fromJson(result, new TypeToken<CommonPageResult<OrderBean>>() {}.getType());
@@ -218,17 +220,17 @@ public class OrderListActivity extends ParentActivity {
                 // On an empty page pageIndex stays where it is.
                 if(temp.isEmpty()) {
                     adapter.notifyDataSetChanged();
-                    refreshLayout.l();
-                    refreshLayout.m();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadmore();
                 } else {
                     if(pageIndex == 1) {
                         adapter.a(temp);
-                        refreshLayout.l();
+                        refreshLayout.finishRefresh();
                     } else {
                         // The cast to Collection picks the other overload of adapter.a at compile
                         // time. Page 1 and later pages go through different overloads.
                         adapter.a((Collection<OrderBean>) temp);
-                        refreshLayout.m();
+                        refreshLayout.finishLoadmore();
                     }
                     // For example, after page 1 returns rows, pageIndex becomes 2, so the next
                     // load-more asks for rows 21 to 40.

@@ -22,7 +22,9 @@ import cn.com.teltator.livesdk.parent.ParentActivity;
 
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.Collection;
 import java.util.List;
@@ -155,9 +157,9 @@ public class OrderListActivity extends ParentActivity {
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Clears the list and starts again at page 1.
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.c() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 //下拉刷新
                 pageIndex = 1;
                 adapter.i().clear();
@@ -170,9 +172,9 @@ public class OrderListActivity extends ParentActivity {
             }
         });
         // Keeps pageIndex, so the page after the last one received is requested.
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.a_2() {
+        refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void onLoadmore(RefreshLayout refreshLayout) {
                 //上拉加载更多
                 if (orderType.equals("15")) {
                     loadOtherOrders();
@@ -272,7 +274,7 @@ public class OrderListActivity extends ParentActivity {
                         if (seq == requestSeq) {
                             handleRows((String) t);
                         } else {
-                            refreshLayout.m();
+                            refreshLayout.finishLoadmore();
                         }
                     }
 
@@ -285,17 +287,17 @@ public class OrderListActivity extends ParentActivity {
                         }
                         if (orderBeans.isEmpty()) {
                             adapter.notifyDataSetChanged();
-                            refreshLayout.l();
-                            refreshLayout.m();
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadmore();
                         } else {
                             // On page 1 the rows go through one overload of a(...). Later pages
                             // use the raw Collection cast, which picks the other overload.
                             if (pageIndex == 1) {
                                 adapter.a(orderBeans);
-                                refreshLayout.l();
+                                refreshLayout.finishRefresh();
                             } else {
                                 adapter.a((Collection) orderBeans);
-                                refreshLayout.m();
+                                refreshLayout.finishLoadmore();
                             }
                             reset = false;
                             pageIndex++;
@@ -318,7 +320,7 @@ public class OrderListActivity extends ParentActivity {
                         if (seq == requestSeq) {
                             handleRows((String) t);
                         } else {
-                            refreshLayout.m();
+                            refreshLayout.finishLoadmore();
                         }
                     }
 
@@ -331,15 +333,15 @@ public class OrderListActivity extends ParentActivity {
                         }
                         if (orderBeans.isEmpty()) {
                             adapter.notifyDataSetChanged();
-                            refreshLayout.l();
-                            refreshLayout.m();
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadmore();
                         } else {
                             if (pageIndex == 1) {
                                 adapter.a(orderBeans);
-                                refreshLayout.l();
+                                refreshLayout.finishRefresh();
                             } else {
                                 adapter.a((Collection) orderBeans);
-                                refreshLayout.m();
+                                refreshLayout.finishLoadmore();
                             }
                             reset = false;
                             pageIndex++;

@@ -30,7 +30,9 @@ import cn.com.teltator.livesdk.zhjt.scan.CaptureActivity;
 
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -137,17 +139,17 @@ public class YssblbListActivity extends ParentActivity {
                     // same page.
                     if (list.isEmpty()) {
                         deviceAdapter.notifyDataSetChanged();
-                        refreshLayout.l();
-                        refreshLayout.m();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadmore();
                     } else {
                         // Page 1 and later pages go through different adapter overloads. The
                         // Collection cast selects the second one.
                         if (pageIndex == 1) {
                             deviceAdapter.a(list);
-                            refreshLayout.l();
+                            refreshLayout.finishRefresh();
                         } else {
                             deviceAdapter.a((Collection<JHBean>) list);
-                            refreshLayout.m();
+                            refreshLayout.finishLoadmore();
                         }
                         refresh = false;
                         // Only a non-empty page moves the cursor. For example, after pages 1 and 2
@@ -167,8 +169,8 @@ public class YssblbListActivity extends ParentActivity {
             @Override
             protected void onFinish() {
                 ProgressDialogUtil.dismissProgress();
-                refreshLayout.l();
-                refreshLayout.m();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
                 super.onFinish();
             }
         });
@@ -190,9 +192,9 @@ public class YssblbListActivity extends ParentActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         // Pull-down resets pageIndex to 1 before requesting.
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.c() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(h refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 pageIndex = 1;
                 deviceAdapter.i().clear();
                 deviceAdapter.notifyDataSetChanged();
@@ -200,9 +202,9 @@ public class YssblbListActivity extends ParentActivity {
             }
         });
         // Pull-up requests the current pageIndex without resetting it.
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.a_2() {
+        refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
-            public void a(h refreshlayout) {
+            public void onLoadmore(RefreshLayout refreshlayout) {
                 loadDeviceList();
             }
         });
