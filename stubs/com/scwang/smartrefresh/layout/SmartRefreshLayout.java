@@ -1,10 +1,9 @@
 /*
- * Stand-in for the outside pull-to-refresh layout (SmartRefreshLayout) under the obfuscated names the code
- * calls: a(c.c) / a(c.a_2) set the refresh / load-more listeners, l() = finishRefresh, m() = finishLoadMore.
+ * Stand-in for the outside pull-to-refresh layout (SmartRefreshLayout 1.0.x, support library) under its
+ * real names: setOnRefreshListener / setOnLoadmoreListener set the refresh / load-more listeners,
+ * finishRefresh / finishLoadmore end a call.
  * A vertical drag on the content calls them: pulled down while the content is at its top -> refresh;
  * pushed up while it is at its bottom -> load more. One call at a time until the matching finish.
- * The readable 1.0.x names znaf calls (setOnRefreshListener, setOnLoadmoreListener, finishRefresh,
- * finishLoadmore) hand on to the obfuscated ones.
  */
 package com.scwang.smartrefresh.layout;
 
@@ -15,17 +14,14 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
-import com.scwang.smartrefresh.layout.a.h;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.a_2;
-import com.scwang.smartrefresh.layout.c.c;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-public class SmartRefreshLayout extends FrameLayout implements h, RefreshLayout {
+public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
-    private c refreshListener;
-    private a_2 loadMoreListener;
+    private OnRefreshListener refreshListener;
+    private OnLoadmoreListener loadMoreListener;
     private boolean refreshing;
     private boolean loading;
     private float downY;
@@ -40,50 +36,24 @@ public class SmartRefreshLayout extends FrameLayout implements h, RefreshLayout 
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    public SmartRefreshLayout a(c listener) {
+    public SmartRefreshLayout setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
         return this;
     }
 
-    public SmartRefreshLayout a(a_2 listener) {
+    public SmartRefreshLayout setOnLoadmoreListener(OnLoadmoreListener listener) {
         loadMoreListener = listener;
         return this;
     }
 
-    public SmartRefreshLayout l() {
+    public SmartRefreshLayout finishRefresh() {
         refreshing = false;
         return this;
     }
 
-    public SmartRefreshLayout m() {
+    public SmartRefreshLayout finishLoadmore() {
         loading = false;
         return this;
-    }
-
-    public SmartRefreshLayout setOnRefreshListener(final OnRefreshListener listener) {
-        return a(new c() {
-            @Override
-            public void a_(h layout) {
-                listener.onRefresh(SmartRefreshLayout.this);
-            }
-        });
-    }
-
-    public SmartRefreshLayout setOnLoadmoreListener(final OnLoadmoreListener listener) {
-        return a(new a_2() {
-            @Override
-            public void a(h layout) {
-                listener.onLoadmore(SmartRefreshLayout.this);
-            }
-        });
-    }
-
-    public SmartRefreshLayout finishRefresh() {
-        return l();
-    }
-
-    public SmartRefreshLayout finishLoadmore() {
-        return m();
     }
 
     private View content() {
@@ -117,14 +87,14 @@ public class SmartRefreshLayout extends FrameLayout implements h, RefreshLayout 
         if (dy > touchSlop && (content == null || !content.canScrollVertically(-1))) {
             if (!refreshing && refreshListener != null) {
                 refreshing = true;
-                refreshListener.a_(this);
+                refreshListener.onRefresh(this);
             }
             return true;
         }
         if (dy < -touchSlop && (content == null || !content.canScrollVertically(1))) {
             if (!loading && loadMoreListener != null) {
                 loading = true;
-                loadMoreListener.a(this);
+                loadMoreListener.onLoadmore(this);
             }
             return true;
         }

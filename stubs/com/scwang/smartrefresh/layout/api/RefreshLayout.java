@@ -1,6 +1,6 @@
 /*
- * Stand-in for the outside pull-to-refresh layout's RefreshLayout (SmartRefreshLayout 1.0.x, readable name),
- * the type its readable listeners receive; SmartRefreshLayout implements it.
+ * Stand-in for the outside pull-to-refresh layout's RefreshLayout (SmartRefreshLayout 1.0.x, real name),
+ * the type its listeners receive; SmartRefreshLayout implements it.
  */
 package com.scwang.smartrefresh.layout.api;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the outside pull-to-refresh layout's OnLoadmoreListener (SmartRefreshLayout 1.0.x, readable name).
+ * Stand-in for the outside pull-to-refresh layout's OnLoadmoreListener (SmartRefreshLayout 1.0.x, real name).
  */
 package com.scwang.smartrefresh.layout.listener;
 
