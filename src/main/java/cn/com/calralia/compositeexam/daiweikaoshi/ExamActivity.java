@@ -595,7 +595,7 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
      * Negative indices are ignored.
      */
     @Override
-    public void onTextChanged2(int index, String value) {
+    public void onBlankTextChanged(int index, String value) {
         if (index >= 0) {
             List<String> as = (List<String>) answers.get(questionBanks.get(currentIndex).getId() + "");
             // Removing and then reinserting at the same index keeps the list length equal to the

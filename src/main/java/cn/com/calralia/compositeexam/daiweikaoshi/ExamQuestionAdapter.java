@@ -154,7 +154,7 @@ public class ExamQuestionAdapter extends a_2<QuestionItem, b_2> {
                     if (listener != null) {
                         // Every edit reports the full current text with the row's present
                         // position.
-                        listener.onTextChanged2(helper.getPosition(), s.toString());
+                        listener.onBlankTextChanged(helper.getPosition(), s.toString());
                     }
                 }
             };
@@ -166,6 +166,6 @@ public class ExamQuestionAdapter extends a_2<QuestionItem, b_2> {
     public interface OptionListener {
         void onItemClick(int position);
 
-        void onTextChanged2(int position, String text);
+        void onBlankTextChanged(int position, String text);
     }
 }

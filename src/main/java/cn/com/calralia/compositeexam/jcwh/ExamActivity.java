@@ -580,11 +580,11 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
      * list size unchanged.
      */
     @Override
-    public void onTextChanged2(int i, String q) {
-        if (i >= 0) {
+    public void onBlankTextChanged(int position, String text) {
+        if (position >= 0) {
             List<String> filling = (ArrayList<String>) answers.get(questions.get(questionIndex).getId()+"");
-            filling.remove(i);
-            filling.add(i,q);
+            filling.remove(position);
+            filling.add(position,text);
         }
     }
 

@@ -616,7 +616,7 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
     }
 
     @Override
-    public void onTextChanged3(int index, String text) {
+    public void onBlankTextChanged(int index, String text) {
         // The remove-then-add at the same position keeps the list size equal to the number of
         // input boxes.
         if (index >= 0) {

@@ -140,7 +140,7 @@ public class ExamQuestionAdapter extends a_2<ExamItem, b_2> {
                 public void afterTextChanged(Editable editable) {
                     if (listener != null) {
                         // Each edit reports the whole text for the current position.
-                        listener.onTextChanged3(helper.getPosition(), editable.toString());
+                        listener.onBlankTextChanged(helper.getPosition(), editable.toString());
                     }
                 }
             };
@@ -156,6 +156,6 @@ public class ExamQuestionAdapter extends a_2<ExamItem, b_2> {
     public interface QuestionActionListener {
         void onItemClick(int questionPosition);
 
-        void onTextChanged3(int position, String str);
+        void onBlankTextChanged(int position, String str);
     }
 }

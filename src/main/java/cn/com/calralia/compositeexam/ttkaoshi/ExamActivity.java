@@ -576,7 +576,7 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
     }
 
     @Override
-    public void onTextChanged2(int position, String value) {
+    public void onBlankTextChanged(int position, String value) {
         if (position >= 0) {
             List list = (ArrayList) answers.get(questionBanks.get(currentIndex).getId() + "");
             // position is an int here, so this removes by index before inserting the new text in
