@@ -343,9 +343,9 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
                     userAnswers.add(answer);
                 } else if (bank.getType().equals("AW004")) {
                     // Each blank becomes its own row, with a 1-based sort giving its position.
-                    List<String> a2 = (List<String>) answers.get(bank.getId() + "");
-                    for (int i = 0; i < a2.size(); i++) {
-                        String str = a2.get(i);
+                    List<String> blanks = (List<String>) answers.get(bank.getId() + "");
+                    for (int i = 0; i < blanks.size(); i++) {
+                        String str = blanks.get(i);
                         ExamUserAnswer answer = new ExamUserAnswer();
                         answer.setUserid(userId);
                         answer.setQuestionid(bank.getId());
@@ -574,17 +574,17 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
             }
             questionAdapter.i().get(index).setSelected(true);
         } else {
-            List<String> a3 = (List<String>) answers.get(question.getId() + "");//0 1 2 3
-            if (a3.contains(index + "")) {
+            List<String> chosen = (List<String>) answers.get(question.getId() + "");//0 1 2 3
+            if (chosen.contains(index + "")) {
                 // The argument is a String, so this removes by value, not by position.
-                a3.remove(index + "");
+                chosen.remove(index + "");
             } else {
-                a3.add(index + "");
+                chosen.add(index + "");
             }
             for (QuestionItem item : questionAdapter.i()) {
                 item.setSelected(false);
             }
-            for (String a : a3) {
+            for (String a : chosen) {
                 options.get(Integer.valueOf(a)).setSelected(true);
             }
         }
