@@ -37,12 +37,12 @@ public class ImageUtils2 {
             return null;
         } else {
             int sampleSize = 1;
-            int scale = options.outHeight;
-            int scale2 = options.outWidth;
+            int height = options.outHeight;
+            int width = options.outWidth;
             while (true) {
                 // sampleSize grows until either side divided by it is at most 800. For 4000x3000,
                 // 3000/3 = 1000 still exceeds 800, but 3000/4 = 750 does not, so the result is 4.
-                if (scale / sampleSize > 800 && scale2 / sampleSize > 800) {
+                if (height / sampleSize > 800 && width / sampleSize > 800) {
                     sampleSize++;
                 } else {
                     break;
