@@ -91,7 +91,7 @@ public class ImagePicker {
      * 获取Activity
      * @return Activity or null
      */
-    private Context getActivity2() {
+    private Context getHostActivity() {
         Object host = activityRef != null ? activityRef.get() : null;
         // Accepts either an Activity or a support Fragment host. For a Fragment it returns the
         // Fragment's Activity.
@@ -110,7 +110,7 @@ public class ImagePicker {
         try {
             // Every launch first requests storage and camera permissions. The intent is started
             // only from onGranted.
-            PermissionsManager2.getInstance().requestPermissions((Activity) getActivity2(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE}, new PermissionsResultAction2() {
+            PermissionsManager2.getInstance().requestPermissions((Activity) getHostActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE}, new PermissionsResultAction2() {
 
                 @Override
                 public void onGranted() {
@@ -140,7 +140,7 @@ public class ImagePicker {
                 @Override
                 public void onDenied(String permission) {
 
-                    Toast.makeText(getActivity2(), "获取权限失败", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getHostActivity(), "获取权限失败", Toast.LENGTH_SHORT).show();
                 }
 
             });
@@ -174,7 +174,7 @@ public class ImagePicker {
 
         // Gallery targets and compressed or rotated copies go under the "picture" subdirectory of
         // the app cache.
-        File cacheDir = getCacheFile(getActivity2(), "picture");
+        File cacheDir = getCacheFile(getHostActivity(), "picture");
 
         if (!cacheDir.exists()) {
             cacheDir.mkdirs();
@@ -189,7 +189,7 @@ public class ImagePicker {
         }
         Uri uri;
         if (Build.VERSION.SDK_INT >= 24) {
-            uri = FileProvider.getUriForFile(getActivity2(), getActivity2().getPackageName() + ".livesdk.provider.FileProvider", file);
+            uri = FileProvider.getUriForFile(getHostActivity(), getHostActivity().getPackageName() + ".livesdk.provider.FileProvider", file);
         } else {
             uri = Uri.fromFile(file);
         }
@@ -205,7 +205,7 @@ public class ImagePicker {
         Intent imageCaptureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // outputFile is set before launch because the camera is asked not to return data.
         // onActivityResult then relies on this file.
-        imageCaptureIntent.putExtra(MediaStore.EXTRA_OUTPUT, getUri(getActivity2(), outputFile = createPictureFile()));
+        imageCaptureIntent.putExtra(MediaStore.EXTRA_OUTPUT, getUri(getHostActivity(), outputFile = createPictureFile()));
         imageCaptureIntent.putExtra("outputFormat", compressFormat.toString());
         imageCaptureIntent.putExtra("return-data", false);
         startForResult(imageCaptureIntent, CODE_OPEN_CAMERA);
@@ -476,7 +476,7 @@ public class ImagePicker {
 
         
         if (uri != null) {
-            file = getFileFromUri(getActivity2(), uri);
+            file = getFileFromUri(getHostActivity(), uri);
         }
         
         new CompressTask(this).execute(file == null ? outputFile : file);
