@@ -165,10 +165,10 @@ public class TtExamListActivity extends ParentActivity {
             }
         };
         // Despite its name, this holds the session card number used to filter the list.
-        String position = AppPrefs.getInstance().getSession().getCardno();
+        String cardNo = AppPrefs.getInstance().getSession().getCardno();
         // The status filter is sent as the literal quoted list "'1','2'"; the page size 10 must
         // match the divisor in parseExamList.
-        ApiFactory.ttExamApi().getWaitExams(position, "'1','2'", pageIndex, 10).callback(callback);
+        ApiFactory.ttExamApi().getWaitExams(cardNo, "'1','2'", pageIndex, 10).callback(callback);
     }
 
     private void parseExamList(String resultStr) {
