@@ -48,16 +48,16 @@ public class WaitActivity extends ParentActivity {
     @BindView(R.id.tv_2) TextView textView2;
 
     UserInfo user;
-    String token;
+    String carId;
 
     DwExamPublish entity;
 
     /**
-     * countdown holds the milliseconds left until the start. nd is server time minus device time
-     * at load, so nd plus the device clock approximates server time.
+     * countdown holds the milliseconds left until the start. serverTimeOffset is server time minus device time
+     * at load, so serverTimeOffset plus the device clock approximates server time.
      */
     long countdown = 0;
-    long nd = 0;
+    long serverTimeOffset = 0;
 
     Timer timer;
     List<Object> positions;
@@ -71,21 +71,21 @@ public class WaitActivity extends ParentActivity {
     @Override
     protected void initView(View view) {
         user = AppPrefs.getInstance().getSession();
-        token = AppPrefs.getInstance().getCarId();
+        carId = AppPrefs.getInstance().getCarId();
 
         entity = (DwExamPublish) getIntent().getSerializableExtra("data");
 
         // If the server time equals the start time, the countdown branch runs with 0 ms left, and
         // the first tick one second later shows the button.
         if(entity.getNowDate() > entity.getStarttime()) {
-            nd = entity.getNowDate() - new Date().getTime();
+            serverTimeOffset = entity.getNowDate() - new Date().getTime();
             kaoshi.setVisibility(View.VISIBLE);
             djs.setVisibility(View.GONE);
         } else {
             countdown = entity.getStarttime() - entity.getNowDate();
             // For example, a server time of 1,005,000 ms read when the device clock shows
-            // 1,000,000 ms gives nd = 5000.
-            nd = entity.getNowDate() - new Date().getTime();
+            // 1,000,000 ms gives serverTimeOffset = 5000.
+            serverTimeOffset = entity.getNowDate() - new Date().getTime();
 
             startCountdown();
         }
@@ -187,7 +187,7 @@ public class WaitActivity extends ParentActivity {
             case R.id.btn_hd:
                 // Compares the estimated server time, not the raw device clock, so a wrong device
                 // clock does not reopen a finished exam.
-                if((nd + new Date().getTime()) >= entity.getEndtime()) {
+                if((serverTimeOffset + new Date().getTime()) >= entity.getEndtime()) {
                     showToast("该考试已结束");
                     return;
                 }
@@ -229,22 +229,22 @@ public class WaitActivity extends ParentActivity {
         }
     }
 
-    DPoint mg;
+    DPoint lastPoint;
 
     /**
      * Location points arrive on the main thread, and only the latest one is kept.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void getEventData(DPoint Message) {
-        mg = Message;
+    public void getEventData(DPoint point) {
+        lastPoint = point;
     }
 
     private void openExamActivity() {
-        Intent s_exam = new Intent(WaitActivity.this, ExamActivity.class);
+        Intent intent = new Intent(WaitActivity.this, ExamActivity.class);
         // The exam is passed as a JSON string under "examEntity", not as the serialized object
         // this screen received.
-        s_exam.putExtra("examEntity", GsonUtil.toJson(entity));
-        startActivity(s_exam);
+        intent.putExtra("examEntity", GsonUtil.toJson(entity));
+        startActivity(intent);
         // Finishing removes this screen, so pressing back from the exam does not return here.
         finish();
     }
