@@ -91,9 +91,9 @@ public class JcwhExamListActivity extends ParentActivity {
                     showToast("考试还未开始");
                     return;
                 }
-                Intent s_exam = new Intent(JcwhExamListActivity.this, WaitActivity.class);
-                s_exam.putExtra("data", entity);
-                startActivity(s_exam);
+                Intent intent = new Intent(JcwhExamListActivity.this, WaitActivity.class);
+                intent.putExtra("data", entity);
+                startActivity(intent);
             }
         });
 
