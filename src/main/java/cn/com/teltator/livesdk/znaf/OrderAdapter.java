@@ -39,14 +39,14 @@ public class OrderAdapter extends a_2<OrderBean, b_2> {
         tv_clsx.setTextColor((ColorStateList) tv_clsx.getTag(R.id.tv_clsx));
         if (item.getLimitTime()!=null){
             if (orderState.equals("1")||orderState.equals("2")||orderState.equals("3")||orderState.equals("4")||orderState.equals("7")||orderState.equals("12")){
-                // time1 and time2 together mean the deadline is still ahead but less than 2
+                // dueWithinTwoMinutes and notYetDue together mean the deadline is still ahead but less than 2
                 // minutes (120000 ms) away. For example, 90 s left gives #F57365, while a deadline
                 // already passed gives Color.RED.
-                boolean time1 = item.getLimitTime().getTime() - new Date().getTime() < 2 * 60 * 1000;//少于两分钟过期
-                boolean time2 = item.getLimitTime().getTime() > new Date().getTime();
+                boolean dueWithinTwoMinutes = item.getLimitTime().getTime() - new Date().getTime() < 2 * 60 * 1000;//少于两分钟过期
+                boolean notYetDue = item.getLimitTime().getTime() > new Date().getTime();
 
 
-                if (time1 && time2) {//少于2分钟过期
+                if (dueWithinTwoMinutes && notYetDue) {//少于2分钟过期
                     helper.c(R.id.tv_clsx, Color.parseColor("#F57365"));
                 } else if (item.getLimitTime().getTime() < new Date().getTime()) {//已过期
                     helper.c(R.id.tv_clsx, Color.RED);
