@@ -157,8 +157,8 @@ public class XCCLActivity extends ParentActivity {
                 // Server images are inserted at index 0, ahead of the placeholder. Their URLs
                 // start with "http", so the upload loop leaves them alone.
                 if (result.getStatus().equals("1")) {
-                    for (OrderIamges iamgesImage : result.getResult().getList()) {
-                        photos1.add(0, iamgesImage.getUrl().replace("http://10.236.215.40:8001/jtaf/",BuildConfig.API_JTAF_URL));
+                    for (OrderIamges image : result.getResult().getList()) {
+                        photos1.add(0, image.getUrl().replace("http://10.236.215.40:8001/jtaf/",BuildConfig.API_JTAF_URL));
                     }
                     photoAdapter1.notifyDataSetChanged();
                 } else {
@@ -530,10 +530,10 @@ public class XCCLActivity extends ParentActivity {
      * fails.
      */
     public String saveWatermarkedPhoto(Bitmap photoBitmap) {
-        WaterMarkBean jsStoreInfoBean = new WaterMarkBean();
-        jsStoreInfoBean.setName(peopleNo);
-        jsStoreInfoBean.setOrgname(order.getId());
-        Bitmap bitmap = BitmapUtils.addWaterMark(XCCLActivity.this, photoBitmap, jsStoreInfoBean);
+        WaterMarkBean waterMark = new WaterMarkBean();
+        waterMark.setName(peopleNo);
+        waterMark.setOrgname(order.getId());
+        Bitmap bitmap = BitmapUtils.addWaterMark(XCCLActivity.this, photoBitmap, waterMark);
         File dir = new File("/mnt/sdcard/pic/");
         if (!dir.exists()) {
             dir.mkdirs();
