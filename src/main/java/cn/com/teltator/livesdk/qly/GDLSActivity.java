@@ -74,16 +74,16 @@ public class GDLSActivity extends ParentActivity {
 
             protected void handleResponse(String result) {
 
-                CommonResult<List<ZhjtFlowStatus>> data1= (CommonResult<List<ZhjtFlowStatus>>) GsonUtil.fromJson(result, new TypeToken<CommonResult<List<ZhjtFlowStatus>>>() {}.getType());
+                CommonResult<List<ZhjtFlowStatus>> statusResult= (CommonResult<List<ZhjtFlowStatus>>) GsonUtil.fromJson(result, new TypeToken<CommonResult<List<ZhjtFlowStatus>>>() {}.getType());
 
 
 
                 // When status is false the list stays empty and nothing is shown.
-                if(data1.isStatus() && data1.getData() != null) {
+                if(statusResult.isStatus() && statusResult.getData() != null) {
 
                     // addAll appends, so loading again without clearing would show every row
                     // twice.
-                    flowStatuses.addAll(data1.getData());
+                    flowStatuses.addAll(statusResult.getData());
                     adapter.notifyDataSetChanged();
                 }
                 super.onSuccess(result);

@@ -362,11 +362,11 @@ public class OrderEditActivity extends ParentActivity {
                                 result, new TypeToken<CommonResult<List<ZhjtEquType>>>() {
                                 }.getType());
 
-                        List<ZhjtEquType> tmp =
+                        List<ZhjtEquType> equTypes =
                                 commonResult.getData();
 
-                        if (tmp != null) {
-                            equList.addAll(tmp);
+                        if (equTypes != null) {
+                            equList.addAll(equTypes);
                         }
 
 

@@ -422,8 +422,8 @@ public class XCCLActivity extends ParentActivity {
                     protected void onSuccess(String t) {
                         CommonResult data = GsonUtil.fromJson(t,new TypeToken<CommonResult<String>>(){}.getType());
                         // The response data is read as a String and appended as the photo's URL.
-                        String imgeUrl = (String) data.getData();
-                        if (!data.isStatus() || imgeUrl == null) {
+                        String imageUrl = (String) data.getData();
+                        if (!data.isStatus() || imageUrl == null) {
                             ProgressDialogUtil.dismissProgress();
                             showToast("提交失败，请重试");
                             super.onSuccess(t);
@@ -437,17 +437,17 @@ public class XCCLActivity extends ParentActivity {
                         // For example, two photos in group 1 give "u1;u2;".
                         for (String s:photos1){
                             if(s.equals(path)){
-                                submitData.setPHOTO1(submitData.getPHOTO1()+imgeUrl+";");
+                                submitData.setPHOTO1(submitData.getPHOTO1()+imageUrl+";");
                             }
                         }
                         for (String s:photos2){
                             if(s.equals(path)){
-                                submitData.setPHOTO2(submitData.getPHOTO2()+imgeUrl+";");
+                                submitData.setPHOTO2(submitData.getPHOTO2()+imageUrl+";");
                             }
                         }
                         for (String s:photos3){
                             if(s.equals(path)){
-                                submitData.setPHOTO3(submitData.getPHOTO3()+imgeUrl+";");
+                                submitData.setPHOTO3(submitData.getPHOTO3()+imageUrl+";");
                             }
                         }
                         // Starts the next upload or, when none remain, the final submission.
