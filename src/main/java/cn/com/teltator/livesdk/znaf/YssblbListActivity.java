@@ -337,8 +337,8 @@ public class YssblbListActivity extends ParentActivity {
             @Override
             public void a(com.b.a.a.a.a_2 baseAdapter, View view, int position) {
                 // Single selection: every flag is cleared before the tapped row is marked.
-                for (ZhjtEquType zhjtEquType : typeList) {
-                    zhjtEquType.setSelected(false);
+                for (ZhjtEquType type : typeList) {
+                    type.setSelected(false);
                 }
                 if (position > -1) {
                     typeList.get(position).setSelected(true);
@@ -395,15 +395,15 @@ public class YssblbListActivity extends ParentActivity {
      */
     private void replaceDevice() {
         ProgressDialogUtil.showProgress(this);
-        String INSIDE_FLAG = "";//表示设备是室内还是室外
-        // Types containing "室外" send INSIDE_FLAG "0". All other types send "1".
+        String insideFlag = "";//表示设备是室内还是室外
+        // Types containing "室外" send insideFlag "0". All other types send "1".
         if (zhjtEquType.getType().contains("室外")) {
-            INSIDE_FLAG = "0";
+            insideFlag = "0";
         } else {
-            INSIDE_FLAG = "1";
+            insideFlag = "1";
         }
         ApiProvider.getApi().validateJtaEqNo(BuildConfig.API_JTAF_URL, partnerNo,scanResult,zhjtEquType.getSkuCode(),bean.getId(),
-                mSelectedBean.getHOME_SECURITYSN(), INSIDE_FLAG).callback(new HttpCallback() {
+                mSelectedBean.getHOME_SECURITYSN(), insideFlag).callback(new HttpCallback() {
             @Override
             protected void onSuccess(Object o) {
                 handleResult((String) o);
