@@ -45,26 +45,26 @@ public class BaseInfoFragment extends ActivityFragment {
     @Override
     public void initData() {
 
-        PeopleBean people_new = detail.getPeople();
+        PeopleBean people = detail.getPeople();
         // Concatenation makes this text non-empty even when seniority is null, so tv_gl is always
         // set.
-        setTextIfNotEmpty(ResourceIds.IdRes.tv_gl,people_new.getSeniority()+"");
-        setTextIfNotEmpty(ResourceIds.IdRes.tv_xm,people_new.getFullName());
-        setTextIfNotEmpty(ResourceIds.IdRes.tv_gh,people_new.getPeopleNo());
-        setTextIfNotEmpty(ResourceIds.IdRes.tv_dwgs,people_new.getMaintenceName());
-        setTextIfNotEmpty(ResourceIds.IdRes.tv_nl,people_new.getAge());
-        setTextIfNotEmpty(ResourceIds.IdRes.tv_xl,people_new.getEducation());
-        setTextIfNotEmpty(ResourceIds.IdRes.tv_mm,people_new.getPoliticCountenance());
-        setTextIfNotEmpty(ResourceIds.IdRes.tv_mz,people_new.getEthnic());
-        setTextIfNotEmpty(ResourceIds.IdRes.tv_jg,people_new.getNativePlace());
-        setTextIfNotEmpty(ResourceIds.IdRes.tv_rzsj,people_new.getEntryTime());
-        setTextIfNotEmpty(ResourceIds.IdRes.tv_ds,people_new.getCityName());
-        setTextIfNotEmpty(ResourceIds.IdRes.tv_qx,people_new.getRegionName());
+        setTextIfNotEmpty(ResourceIds.IdRes.tv_gl,people.getSeniority()+"");
+        setTextIfNotEmpty(ResourceIds.IdRes.tv_xm,people.getFullName());
+        setTextIfNotEmpty(ResourceIds.IdRes.tv_gh,people.getPeopleNo());
+        setTextIfNotEmpty(ResourceIds.IdRes.tv_dwgs,people.getMaintenceName());
+        setTextIfNotEmpty(ResourceIds.IdRes.tv_nl,people.getAge());
+        setTextIfNotEmpty(ResourceIds.IdRes.tv_xl,people.getEducation());
+        setTextIfNotEmpty(ResourceIds.IdRes.tv_mm,people.getPoliticCountenance());
+        setTextIfNotEmpty(ResourceIds.IdRes.tv_mz,people.getEthnic());
+        setTextIfNotEmpty(ResourceIds.IdRes.tv_jg,people.getNativePlace());
+        setTextIfNotEmpty(ResourceIds.IdRes.tv_rzsj,people.getEntryTime());
+        setTextIfNotEmpty(ResourceIds.IdRes.tv_ds,people.getCityName());
+        setTextIfNotEmpty(ResourceIds.IdRes.tv_qx,people.getRegionName());
 
-        setTextIfNotEmpty(ResourceIds.IdRes.tv_gswg,people_new.getSubOrgName());
-        setTextIfNotEmpty(ResourceIds.IdRes.tv_zw,people_new.getPosition());
-        setTextIfNotEmpty(ResourceIds.IdRes.tv_dhhm,people_new.getTelPhone());
-        setTextIfNotEmpty(ResourceIds.IdRes.tv_zsxx,people_new.getCredentials());
+        setTextIfNotEmpty(ResourceIds.IdRes.tv_gswg,people.getSubOrgName());
+        setTextIfNotEmpty(ResourceIds.IdRes.tv_zw,people.getPosition());
+        setTextIfNotEmpty(ResourceIds.IdRes.tv_dhhm,people.getTelPhone());
+        setTextIfNotEmpty(ResourceIds.IdRes.tv_zsxx,people.getCredentials());
 
         // Falls back to "0" when there is no month portrait or no subitem7.
         if(detail.getMonthPortrait() != null && detail.getMonthPortrait().getSubitem7() != null){
@@ -78,7 +78,7 @@ public class BaseInfoFragment extends ActivityFragment {
         // The masking below needs at least six characters; a missing or shorter number leaves
         // the view as the layout shows it. An
         // 18-character number becomes 6 + "*****" + 6 = 17 characters.
-        String cardNo = people_new.getCardNo()+"";
+        String cardNo = people.getCardNo()+"";
 
         if (cardNo.length() >= 6) {
             // keep the first and last six characters, mask the middle
