@@ -220,10 +220,10 @@ public class DragLayout extends ViewGroup {
 						// lastTapTime only advances on downs that pass these checks. The first
 						// such down compares against 0 and so never counts as a repeat.
 						long beginTime = ev.getEventTime();
-						long currentTapTime = beginTime - lastTapTime;
+						long tapInterval = beginTime - lastTapTime;
 						lastTapTime = beginTime;
-						if (currentTapTime > 0 
-							&& currentTapTime < ViewConfiguration.getDoubleTapTimeout()) {// double taped
+						if (tapInterval > 0 
+							&& tapInterval < ViewConfiguration.getDoubleTapTimeout()) {// double taped
 							res = true;
 						}
 					}

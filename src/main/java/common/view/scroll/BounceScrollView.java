@@ -145,11 +145,11 @@ public class BounceScrollView extends ScrollView {
     }
 
     public boolean isAtEdge() {
-        // offset is the largest scrollY: 1500 px of content in a 1000 px view gives 500, so the
+        // maxScrollY is the largest scrollY: 1500 px of content in a 1000 px view gives 500, so the
         // edges are 0 and 500.
-        int offset = contentView.getMeasuredHeight() - getHeight();
+        int maxScrollY = contentView.getMeasuredHeight() - getHeight();
         int scrollY = getScrollY();
-        if (scrollY == 0 || scrollY == offset) {
+        if (scrollY == 0 || scrollY == maxScrollY) {
             return true;
         }
         return false;

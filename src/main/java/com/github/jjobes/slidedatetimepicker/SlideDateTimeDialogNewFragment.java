@@ -250,12 +250,12 @@ public class SlideDateTimeDialogNewFragment extends DialogFragment implements
 	}
 
 	private void customizeViews() {
-		int seperatorLineMatchColor;
+		int separatorLineMatchColor;
 		if (mTheme == 1) {
-			seperatorLineMatchColor = getResources().getColor(
+			separatorLineMatchColor = getResources().getColor(
 					R.color.gray_holo_dark);
 		} else {
-			seperatorLineMatchColor = getResources().getColor(
+			separatorLineMatchColor = getResources().getColor(
 					R.color.gray_holo_light);
 		}
 
@@ -263,8 +263,8 @@ public class SlideDateTimeDialogNewFragment extends DialogFragment implements
 		case 1:
 		case 2:
 
-			mButtonHorizontalDivider.setBackgroundColor(seperatorLineMatchColor);
-			mButtonVerticalDivider.setBackgroundColor(seperatorLineMatchColor);
+			mButtonHorizontalDivider.setBackgroundColor(separatorLineMatchColor);
+			mButtonVerticalDivider.setBackgroundColor(separatorLineMatchColor);
 			break;
 
 		default:
