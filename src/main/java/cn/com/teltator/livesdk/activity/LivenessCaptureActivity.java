@@ -171,12 +171,12 @@ public class LivenessCaptureActivity extends ActivityBase implements
      */
     private void adjustPreviewSize() {
         //获取预览宽高
-        Camera.Parameters parmas = camera.getParameters();
-        Camera.Size size = parmas.getPreviewSize();
+        Camera.Parameters parameters = camera.getParameters();
+        Camera.Size size = parameters.getPreviewSize();
         //设置textureView的LayoutParams
-        float per1 = screenWidth * 1f / size.height;
-        float per2 = screenHeight * 1f / size.width;
-        float per = Math.min(per1, per2);
+        float widthScale = screenWidth * 1f / size.height;
+        float heightScale = screenHeight * 1f / size.width;
+        float per = Math.min(widthScale, heightScale);
         int layout_width = (int) (size.height * per);
         int layout_height = (int) (size.width * per);
         System.out.println("layout_width:---" + layout_width + " layout_height----:" + layout_height);
