@@ -347,62 +347,62 @@ public class OrcNActivity extends ParentActivity {
 
         String[] strings = result.split("---");
 
-        int t1=0;
-        int t=0;
+        int lineShift=0;
+        int numberLabelIndex=0;
 
         for(int h =0;h<strings.length;h++){
             String string=strings[h];
             if("证号".equals(string)){
-                t=h;
+                numberLabelIndex=h;
             }
         }
         try {
-        tv_zh.setText(strings[t+1]);
+        tv_zh.setText(strings[numberLabelIndex+1]);
 
 
 
 
-         tv_name.setText(strings[t+4]);
+         tv_name.setText(strings[numberLabelIndex+4]);
 
 
 
 
-        String string5 = strings[t+5];
-        if(string5.contains("高")||string5.contains("处")){
+        String categoryLine = strings[numberLabelIndex+5];
+        if(categoryLine.contains("高")||categoryLine.contains("处")){
             tv_zylb.setText("高处作业");
-        }else if (string5.contains("电")||string5.contains("工")){
+        }else if (categoryLine.contains("电")||categoryLine.contains("工")){
             tv_zylb.setText("电工作业");
         }
 
 
 
         // each label that was not recognized shifts the following values back by one
-        if(!strings[t+6].contains("性别")){
-            t1=t1-1;
+        if(!strings[numberLabelIndex+6].contains("性别")){
+            lineShift=lineShift-1;
         }
 
-        if(!(strings[t+7+t1].contains("操作")||strings[t+7+t1].contains("项目"))){
-            t1=t1-1;
+        if(!(strings[numberLabelIndex+7+lineShift].contains("操作")||strings[numberLabelIndex+7+lineShift].contains("项目"))){
+            lineShift=lineShift-1;
         }
 
-        if(!(strings[t+8+t1].contains("男")||strings[t+8+t1].contains("女"))){
-            t1=t1-1;
+        if(!(strings[numberLabelIndex+8+lineShift].contains("男")||strings[numberLabelIndex+8+lineShift].contains("女"))){
+            lineShift=lineShift-1;
         }
 
-        tv_zcxm.setText(strings[t+9+t1]);
-        if(strings[t+10+t1].contains("业")){
-            tv_zcxm.setText(strings[t+9+t1]+strings[t+10+t1]);
-            t1=t1+1;
+        tv_zcxm.setText(strings[numberLabelIndex+9+lineShift]);
+        if(strings[numberLabelIndex+10+lineShift].contains("业")){
+            tv_zcxm.setText(strings[numberLabelIndex+9+lineShift]+strings[numberLabelIndex+10+lineShift]);
+            lineShift=lineShift+1;
         }
-        if(!(strings[t+10+t1].contains("初领")||strings[t+10+t1].contains("日期"))){
-            t1=t1-1;
+        if(!(strings[numberLabelIndex+10+lineShift].contains("初领")||strings[numberLabelIndex+10+lineShift].contains("日期"))){
+            lineShift=lineShift-1;
         }
-        if(!(strings[t+11+t1].contains("有效")||strings[t+11+t1].contains("期限")||strings[t+11+t1].contains("效期"))){
-            t1=t1-1;
+        if(!(strings[numberLabelIndex+11+lineShift].contains("有效")||strings[numberLabelIndex+11+lineShift].contains("期限")||strings[numberLabelIndex+11+lineShift].contains("效期"))){
+            lineShift=lineShift-1;
         }
-        tv_clrq.setText(strings[t+12+t1]);
+        tv_clrq.setText(strings[numberLabelIndex+12+lineShift]);
 
-         String qxrq=strings[t+13+t1];
+         String qxrq=strings[numberLabelIndex+13+lineShift];
          tv_yxrq.setText(qxrq);
          String[] split =qxrq.split("至");
          if(split.length>1){
@@ -410,16 +410,16 @@ public class OrcNActivity extends ParentActivity {
          }else {
              tv_yxrq.setText(split[0]);
          }
-        if(!(strings[t+14+t1].contains("复审")||strings[t+14+t1].contains("日期"))){
-            t1=t1-1;
+        if(!(strings[numberLabelIndex+14+lineShift].contains("复审")||strings[numberLabelIndex+14+lineShift].contains("日期"))){
+            lineShift=lineShift-1;
         }
-        if(!(strings[t+15+t1].contains("签发")||strings[t+15+t1].contains("机关"))){
-            t1=t1-1;
+        if(!(strings[numberLabelIndex+15+lineShift].contains("签发")||strings[numberLabelIndex+15+lineShift].contains("机关"))){
+            lineShift=lineShift-1;
         }
 
-        String fsrq=strings[t+16+t1];
-        String[] strings1 = fsrq.split("前");
-        fsrq=strings1[0];
+        String fsrq=strings[numberLabelIndex+16+lineShift];
+        String[] parts = fsrq.split("前");
+        fsrq=parts[0];
         tv_fsrq .setText(fsrq);
         }catch (ArrayIndexOutOfBoundsException e){
             showToast("识别失败，请重新拍照");
@@ -455,94 +455,94 @@ public class OrcNActivity extends ParentActivity {
         String result = sourceResult.replace("---m","").replace("---日","");
         String[] strings = result.split("---");
 
-        // t1 is 1 once a "8888" line was seen, t counts the labels that were not recognized
-        int t1=0;
-        int t=0;
+        // markerShift is 1 once a "8888" line was seen, missingLabels counts the labels that were not recognized
+        int markerShift=0;
+        int missingLabels=0;
 
 
 
         try {
         if(strings[1].contains("8888")){
-            t1=1;
+            markerShift=1;
         }
         if(strings[2].contains("8888")){
-            t1=1;
+            markerShift=1;
         }
         if(strings[3].contains("8888")){
-            t1=1;
+            markerShift=1;
         }
 
-        if(!strings[2+t1].contains("证号")) {
-            t = t - 1;
+        if(!strings[2+markerShift].contains("证号")) {
+            missingLabels = missingLabels - 1;
         }
-        tv_zh.setText(strings[3+t1+t]);
+        tv_zh.setText(strings[3+markerShift+missingLabels]);
 
 
 
-        if(strings[4+t].contains("8888")){
-            t1=1;
-        }
-
-        if(strings[5+t].contains("8888")){
-            t1=1;
+        if(strings[4+missingLabels].contains("8888")){
+            markerShift=1;
         }
 
-        if(strings[6+t].contains("8888")){
-            t1=1;
-        }
-        if(!strings[4+t1+t].contains("姓名")) {
-            t = t - 1;
+        if(strings[5+missingLabels].contains("8888")){
+            markerShift=1;
         }
 
-
-        if(!(strings[5+t1+t].contains("作业")||strings[5+t1+t].contains("类别"))) {
-            t = t - 1;
+        if(strings[6+missingLabels].contains("8888")){
+            markerShift=1;
         }
-        tv_name.setText(strings[6+t1+t]);
-
-
-        if(strings[7+t].contains("8888")){
-            t1=1;
+        if(!strings[4+markerShift+missingLabels].contains("姓名")) {
+            missingLabels = missingLabels - 1;
         }
 
-        String string5 = strings[7+t1+t];
-        if(string5.contains("高")||string5.contains("处")){
+
+        if(!(strings[5+markerShift+missingLabels].contains("作业")||strings[5+markerShift+missingLabels].contains("类别"))) {
+            missingLabels = missingLabels - 1;
+        }
+        tv_name.setText(strings[6+markerShift+missingLabels]);
+
+
+        if(strings[7+missingLabels].contains("8888")){
+            markerShift=1;
+        }
+
+        String categoryLine = strings[7+markerShift+missingLabels];
+        if(categoryLine.contains("高")||categoryLine.contains("处")){
             tv_zylb.setText("高处作业");
-        }else if (string5.contains("电")||string5.contains("工")){
+        }else if (categoryLine.contains("电")||categoryLine.contains("工")){
             tv_zylb.setText("电工作业");
         }
-        if(!strings[8+t1+t].contains("性别")) {
-            t = t - 1;
+        if(!strings[8+markerShift+missingLabels].contains("性别")) {
+            missingLabels = missingLabels - 1;
         }
-        if(!(strings[9+t1+t].contains("操作")||strings[9+t1+t].contains("项目"))) {
-            t = t - 1;
+        if(!(strings[9+markerShift+missingLabels].contains("操作")||strings[9+markerShift+missingLabels].contains("项目"))) {
+            missingLabels = missingLabels - 1;
         }
-        if(!(strings[10+t1+t].contains("男")||strings[10+t1+t].contains("女"))) {
-            t = t - 1;
+        if(!(strings[10+markerShift+missingLabels].contains("男")||strings[10+markerShift+missingLabels].contains("女"))) {
+            missingLabels = missingLabels - 1;
         }
 
 
-        String product=strings[11+t1+t];
-        if(strings[12+t1+t].contains("业")){
-            product=product+strings[12+t1+t];
-            t1=t1+1;
+        String product=strings[11+markerShift+missingLabels];
+        if(strings[12+markerShift+missingLabels].contains("业")){
+            product=product+strings[12+markerShift+missingLabels];
+            markerShift=markerShift+1;
         }else {
             product=product+"业";
         }
         tv_zcxm.setText(product);
-        if(!strings[13+t1+t].contains("日期")) {
-            t = t - 1;
+        if(!strings[13+markerShift+missingLabels].contains("日期")) {
+            missingLabels = missingLabels - 1;
         }
 
 
 
-        if(!strings[14+t1+t].contains("有效期")) {
-            t = t - 1;
+        if(!strings[14+markerShift+missingLabels].contains("有效期")) {
+            missingLabels = missingLabels - 1;
         }
-        tv_clrq.setText(strings[15+t1+t]);
+        tv_clrq.setText(strings[15+markerShift+missingLabels]);
 
 
-        String qxrq=strings[16+t1+t];
+        String qxrq=strings[16+markerShift+missingLabels];
         String[] split =qxrq.split("至");
         if(split.length>1){
             tv_yxrq.setText(split[1]);
@@ -550,16 +550,16 @@ public class OrcNActivity extends ParentActivity {
             tv_yxrq.setText(split[0]);
         }
 
-        if(!strings[18+t1+t].contains("日期")) {
-            t = t - 1;
+        if(!strings[18+markerShift+missingLabels].contains("日期")) {
+            missingLabels = missingLabels - 1;
         }
-        if(!(strings[19+t1+t].contains("签发")||strings[19+t1+t].contains("机关"))){
-            t = t - 1;
+        if(!(strings[19+markerShift+missingLabels].contains("签发")||strings[19+markerShift+missingLabels].contains("机关"))){
+            missingLabels = missingLabels - 1;
         }
 
-        String fsrq=strings[20+t1+t];
-        String[] strings1 = fsrq.split("前");
-        fsrq=strings1[0];
+        String fsrq=strings[20+markerShift+missingLabels];
+        String[] parts = fsrq.split("前");
+        fsrq=parts[0];
         tv_fsrq .setText(fsrq);
         }catch (ArrayIndexOutOfBoundsException e){
             showToast("识别失败，请重新拍照");
@@ -580,17 +580,17 @@ public class OrcNActivity extends ParentActivity {
 
         String[] strings = result.split("---");
         try {
-            int t=0;
+            int lineShift=0;
             if(strings[1].contains("中国移动")){
-                t=0;
+                lineShift=0;
             }else {
-                t=1;
+                lineShift=1;
             }
 
-            if(t==0){
+            if(lineShift==0){
 
 
-                tv_zh.setText(strings[0+t].replace("证","")
+                tv_zh.setText(strings[0+lineShift].replace("证","")
                         .replace("书","")
                         .replace("编","")
                         .replace("号","")
@@ -598,7 +598,7 @@ public class OrcNActivity extends ParentActivity {
                         .replace(":",""));
             }else {
                 if(strings[0].contains("证")){
-                    tv_zh.setText(strings[0+t].replace("证","")
+                    tv_zh.setText(strings[0+lineShift].replace("证","")
                             .replace("书","")
                             .replace("编","")
                             .replace("号","")
@@ -610,48 +610,48 @@ public class OrcNActivity extends ParentActivity {
 
             }
 
-            String name=strings[7+t];
+            String name=strings[7+lineShift];
 
 
 
             tv_name.setText(name);
 
-            int f=0;
+            int issueLineIndex=0;
             for(int i=0;i<strings.length;i++){
 
                 if(strings[i].contains("特发此证")){
-                    f=i;
+                    issueLineIndex=i;
                 }
             }
 
-            String result1="";
-            for(int j=7+t+1;j<f;j++){
-                result1=result1+strings[j];
+            String detailText="";
+            for(int j=7+lineShift+1;j<issueLineIndex;j++){
+                detailText=detailText+strings[j];
             }
-            int a=result1.indexOf("过");
+            int passIndex=detailText.indexOf("过");
 
-            if(a<0){
-                a=0;
+            if(passIndex<0){
+                passIndex=0;
             }
 
-            String zy=result1.substring(a,result1.indexOf("专业"));
+            String zy=detailText.substring(passIndex,detailText.indexOf("专业"));
             zy=zy.replace("通过","").replace("过","").replace("技能评定","");
             tv_zy.setText(zy);
 
-            tv_zzy.setText(result1.substring(result1.indexOf("专业")+2,result1.indexOf("子专业")));
+            tv_zzy.setText(detailText.substring(detailText.indexOf("专业")+2,detailText.indexOf("子专业")));
             String dj="";
-            if(result1.indexOf("一级")>-1){
+            if(detailText.indexOf("一级")>-1){
                 dj="L1";
-            }else if(result1.indexOf("二级")>-1){
+            }else if(detailText.indexOf("二级")>-1){
                 dj="L2";
-            }else if(result1.indexOf("L1")>-1){
+            }else if(detailText.indexOf("L1")>-1){
                 dj="L1";
-            }else if(result1.indexOf("L2")>-1){
+            }else if(detailText.indexOf("L2")>-1){
                 dj="L2";
             }
 
             if(StringUtil.isEmpty(dj)) {
-                 String string=strings[10+t];
+                 String string=strings[10+lineShift];
                 if(string.indexOf("一级")>-1){
                     dj="L1";
                 }else if (string.indexOf("二级")>-1){
@@ -667,15 +667,15 @@ public class OrcNActivity extends ParentActivity {
             tv_dj.setText(dj);
 
 
-                if(t>0){
-                    t=t+1;
+                if(lineShift>0){
+                    lineShift=lineShift+1;
                 }
-            tv_sfzh.setText(strings[f+1].replace("证件号码:","").replace("身份证号:",""));
-            tv_qfrq.setText(strings[f+2].replace("签发日期:",""));
-            if(strings[f+3].contains("有效时间")) {
-                tv_yxrq.setText(strings[f+3].replace("有效时间:","").replace("有效时间",""));
+            tv_sfzh.setText(strings[issueLineIndex+1].replace("证件号码:","").replace("身份证号:",""));
+            tv_qfrq.setText(strings[issueLineIndex+2].replace("签发日期:",""));
+            if(strings[issueLineIndex+3].contains("有效时间")) {
+                tv_yxrq.setText(strings[issueLineIndex+3].replace("有效时间:","").replace("有效时间",""));
             }else {
-                tv_yxrq.setText(strings[f+4].replace("有效时间:","").replace("有效时间",""));
+                tv_yxrq.setText(strings[issueLineIndex+4].replace("有效时间:","").replace("有效时间",""));
             }
         }catch (Exception e){
             showToast("识别失败，请重新拍照");
