@@ -57,7 +57,7 @@ public class LoginActivity extends ParentActivity {
     @BindView(R.id.bar)
     BGAProgressBar bgaProgressBar;
     @BindView(R.id.tv_bbh)
-    TextView bbh;
+    TextView versionText;
     @BindView(R.id.checkBox)
     CheckBox checkBox;
     @BindView(R.id.tv_check)
@@ -89,9 +89,9 @@ public class LoginActivity extends ParentActivity {
 
         checkAppUpdate("");
 
-        bbh.getPaint().setFlags( Paint.UNDERLINE_TEXT_FLAG); //下划线
-        bbh.getPaint().setAntiAlias(true);
-        bbh.setText("版本号：1.1.60");
+        versionText.getPaint().setFlags( Paint.UNDERLINE_TEXT_FLAG); //下划线
+        versionText.getPaint().setAntiAlias(true);
+        versionText.setText("版本号：1.1.60");
 
         new Thread(new Runnable() {
             @Override

@@ -20,7 +20,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         target.bgaProgressBar = Utils.findRequiredViewAsType(source, R.id.bar, "field 'bgaProgressBar'", BGAProgressBar.class);
-        target.bbh = Utils.findRequiredViewAsType(source, R.id.tv_bbh, "field 'bbh'", TextView.class);
+        target.versionText = Utils.findRequiredViewAsType(source, R.id.tv_bbh, "field 'versionText'", TextView.class);
         target.checkBox = Utils.findRequiredViewAsType(source, R.id.checkBox, "field 'checkBox'", CheckBox.class);
         target.tv_check = Utils.findRequiredViewAsType(source, R.id.tv_check, "field 'tv_check'", TextView.class);
     }
@@ -33,7 +33,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
         this.target = null;
 
         target.bgaProgressBar = null;
-        target.bbh = null;
+        target.versionText = null;
         target.checkBox = null;
         target.tv_check = null;
     }
