@@ -7,13 +7,18 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.github.mikephil.chartingN.charts.RadarChart;
-import com.github.mikephil.chartingN.components.Legend;
-import com.github.mikephil.chartingN.components.XAxis;
-import com.github.mikephil.chartingN.components.YAxis;
-import com.github.mikephil.chartingN.data.RadarData;
-import com.github.mikephil.chartingN.data.RadarDataSet;
-import com.github.mikephil.chartingN.data.RadarEntry;
+import com.github.mikephil.charting.animation.Easing;
+import com.github.mikephil.charting.charts.RadarChart;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.RadarData;
+import com.github.mikephil.charting.data.RadarDataSet;
+import com.github.mikephil.charting.data.RadarEntry;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
+import com.github.mikephil.charting.interfaces.datasets.IRadarDataSet;
 
 import java.util.ArrayList;
 
@@ -53,7 +58,7 @@ public class AbilityRadarFragment extends ActivityFragment {
         radarChart = findView(ResourceIds.IdRes.chart1);
         radarChart.setBackgroundColor(Color.rgb(60, 65, 82));
 
-        radarChart.getDescription().b(false);
+        radarChart.getDescription().setEnabled(false);
 
         radarChart.setWebLineWidth(1f);
         radarChart.setWebColor(Color.LTGRAY);
@@ -65,42 +70,42 @@ public class AbilityRadarFragment extends ActivityFragment {
         setRadarData();
 
 
-        radarChart.a(1400, 1400, com.github.mikephil.chartingN.a.b.d);
+        radarChart.animateXY(1400, 1400, Easing.EaseInOutQuad);
 
         XAxis xAxis = radarChart.getXAxis();
-        xAxis.g(9f);
-        xAxis.f(0.f);
-        xAxis.e(0.f);
-        xAxis.a(new com.github.mikephil.chartingN.c.c() {
+        xAxis.setTextSize(9f);
+        xAxis.setYOffset(0.f);
+        xAxis.setXOffset(0.f);
+        xAxis.setValueFormatter(new IAxisValueFormatter() {
 
             // This order must match the entry order in setRadarData: label i names entry i.
             private final String[] labels = new String[]{"基础能力", "技能认证", "装维能力", "服务质量", "综合能力", "随销支撑"};
 
             @Override
-            public String a(float value, com.github.mikephil.chartingN.components.a_2 axis) {
+            public String getFormattedValue(float value, AxisBase axis) {
 
                 // Wraps the index so any value maps onto one of the six labels, e.g. 7 gives index
                 // 1.
                 return labels[(int) value % labels.length];
             }
         });
-        xAxis.c(Color.WHITE);
+        xAxis.setTextColor(Color.WHITE);
 
         YAxis yAxis = radarChart.getYAxis();
-        yAxis.a(5, false);
-        yAxis.g(9f);
-        yAxis.a(0f);
-        yAxis.b(100f);
-        yAxis.a(false);
+        yAxis.setLabelCount(5, false);
+        yAxis.setTextSize(9f);
+        yAxis.setAxisMinimum(0f);
+        yAxis.setAxisMaximum(100f);
+        yAxis.setDrawLabels(false);
 
         Legend l = radarChart.getLegend();
-        l.a(Legend.LegendVerticalAlignment.TOP);
-        l.a(Legend.LegendHorizontalAlignment.CENTER);
-        l.a(Legend.LegendOrientation.HORIZONTAL);
-        l.a(false);
-        l.a(7f);
-        l.b(5f);
-        l.c(Color.WHITE);
+        l.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
+        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER);
+        l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+        l.setDrawInside(false);
+        l.setXEntrySpace(7f);
+        l.setYEntrySpace(5f);
+        l.setTextColor(Color.WHITE);
     }
 
 
@@ -134,26 +139,26 @@ public class AbilityRadarFragment extends ActivityFragment {
         }
 
         RadarDataSet dataSet = new RadarDataSet(entries, "能力值");
-        dataSet.b(Color.rgb(121, 162, 175));
-        dataSet.g(Color.rgb(121, 162, 175));
-        dataSet.b(true);
-        dataSet.h(180);
-        dataSet.c(2f);
-        dataSet.f(true);
-        dataSet.e(false);
+        dataSet.setColor(Color.rgb(121, 162, 175));
+        dataSet.setFillColor(Color.rgb(121, 162, 175));
+        dataSet.setDrawFilled(true);
+        dataSet.setFillAlpha(180);
+        dataSet.setLineWidth(2f);
+        dataSet.setDrawHighlightCircleEnabled(true);
+        dataSet.setDrawHighlightIndicators(false);
 
-        ArrayList<com.github.mikephil.chartingN.e.b.j> sets = new ArrayList<>();
+        ArrayList<IRadarDataSet> sets = new ArrayList<>();
         sets.add(dataSet);
         RadarData data = new RadarData(sets);
-        data.a(typeface);
-        data.a(8f);
-        data.a(false);
-        data.b(Color.WHITE);
+        data.setValueTypeface(typeface);
+        data.setValueTextSize(8f);
+        data.setDrawValues(false);
+        data.setValueTextColor(Color.WHITE);
         // The data must be set before the loop below walks the chart's data sets.
         radarChart.setData(data);
 
-        for (com.github.mikephil.chartingN.e.b.e set : ((RadarData) radarChart.getData()).i()) {
-            set.a(true);
+        for (IDataSet set : ((RadarData) radarChart.getData()).getDataSets()) {
+            set.setDrawValues(true);
         }
 
         radarChart.invalidate();

@@ -3,10 +3,10 @@ package cn.com.teltator.livesdk.activity.star;
 import android.annotation.SuppressLint;
 import android.widget.TextView;
 
-import com.github.mikephil.chartingN.components.MarkerView;
-import com.github.mikephil.chartingN.d.d;
-import com.github.mikephil.chartingN.data.Entry;
-import com.github.mikephil.chartingN.utils.e;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.d.d;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.utils.e;
 
 import java.text.DecimalFormat;
 

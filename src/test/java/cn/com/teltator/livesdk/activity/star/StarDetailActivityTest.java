@@ -20,7 +20,7 @@ import android.widget.TextView;
 import cn.com.teltator.livesdk.ResourceIds;
 import cn.com.teltator.livesdk.activity.ScreenTest;
 
-import com.github.mikephil.chartingN.charts.RadarChart;
+import com.github.mikephil.charting.charts.RadarChart;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
@@ -79,7 +79,7 @@ public class StarDetailActivityTest extends ScreenTest {
         assertEquals(4f, ((RatingBar) base.findViewById(ResourceIds.IdRes.tv_dqxj)).getRating(), 0f);
 
         RadarChart chart = page(activity, 1).findViewById(ResourceIds.IdRes.chart1);
-        assertEquals(1, chart.getData().i().size());
+        assertEquals(1, chart.getData().getDataSets().size());
 
         View quota = page(activity, 2);
         assertEquals("17", text(quota, ResourceIds.IdRes.tv_kdzjgdlnc));

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the outside chart library's RadarEntry (MPAndroidChart): one value on a spoke.
  */
-package com.github.mikephil.chartingN.data;
+package com.github.mikephil.charting.data;
 
 public class RadarEntry {
     public final float value;

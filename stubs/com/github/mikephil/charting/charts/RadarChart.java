@@ -1,10 +1,10 @@
 /*
  * Stand-in for the outside chart library's RadarChart (MPAndroidChart) under the names the SDK calls:
- * getDescription/getXAxis/getYAxis/getLegend, setWeb*, setData/getData, a(int, int, easing) [animateXY].
+ * getDescription/getXAxis/getYAxis/getLegend, setWeb*, setData/getData, animateXY(int, int, easing).
  * Draws the web (spokes and inner rings), each data set as a polygon (filled when asked), the spoke labels
  * from the x-axis formatter and the legend; the animation grows the values from the centre.
  */
-package com.github.mikephil.chartingN.charts;
+package com.github.mikephil.charting.charts;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -15,19 +15,19 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 
-import com.github.mikephil.chartingN.a.b;
-import com.github.mikephil.chartingN.components.Legend;
-import com.github.mikephil.chartingN.components.XAxis;
-import com.github.mikephil.chartingN.components.YAxis;
-import com.github.mikephil.chartingN.components.c;
-import com.github.mikephil.chartingN.data.RadarData;
-import com.github.mikephil.chartingN.data.RadarDataSet;
-import com.github.mikephil.chartingN.data.RadarEntry;
-import com.github.mikephil.chartingN.e.b.j;
+import com.github.mikephil.charting.animation.Easing.EasingFunction;
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.RadarData;
+import com.github.mikephil.charting.data.RadarDataSet;
+import com.github.mikephil.charting.data.RadarEntry;
+import com.github.mikephil.charting.interfaces.datasets.IRadarDataSet;
 
 public class RadarChart extends View {
 
-    private final c description = new c();
+    private final Description description = new Description();
     private final XAxis xAxis = new XAxis();
     private final YAxis yAxis = new YAxis();
     private final Legend legend = new Legend();
@@ -48,7 +48,7 @@ public class RadarChart extends View {
         super(context, attrs);
     }
 
-    public c getDescription() {
+    public Description getDescription() {
         return description;
     }
 
@@ -94,13 +94,13 @@ public class RadarChart extends View {
     }
 
     /** animateXY: grows the values from 0 to full over the longer of the two durations. */
-    public void a(int durationX, int durationY, final b easing) {
+    public void animateXY(int durationX, int durationY, final EasingFunction easing) {
         ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
         animator.setDuration(Math.max(durationX, durationY));
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                phase = easing.a((Float) animation.getAnimatedValue());
+                phase = easing.getInterpolation((Float) animation.getAnimatedValue());
                 invalidate();
             }
         });
@@ -114,14 +114,14 @@ public class RadarChart extends View {
 
     private int spokes() {
         int n = 0;
-        if (data != null) for (j set : data.i()) n = Math.max(n, ((RadarDataSet) set).entries.size());
+        if (data != null) for (IRadarDataSet set : data.getDataSets()) n = Math.max(n, ((RadarDataSet) set).entries.size());
         return n;
     }
 
     private float maxValue() {
         if (!Float.isNaN(yAxis.max)) return yAxis.max;
         float max = 0f;
-        if (data != null) for (j set : data.i()) for (RadarEntry e : ((RadarDataSet) set).entries) max = Math.max(max, e.value);
+        if (data != null) for (IRadarDataSet set : data.getDataSets()) for (RadarEntry e : ((RadarDataSet) set).entries) max = Math.max(max, e.value);
         return max <= 0f ? 1f : max;
     }
 
@@ -169,7 +169,7 @@ public class RadarChart extends View {
         }
 
         // data sets
-        for (j s : data.i()) {
+        for (IRadarDataSet s : data.getDataSets()) {
             RadarDataSet set = (RadarDataSet) s;
             Path path = new Path();
             for (int i = 0; i < set.entries.size(); i++) {
@@ -218,12 +218,12 @@ public class RadarChart extends View {
         paint.setTextAlign(Paint.Align.LEFT);
         float box = px(legend.textSize);
         float width = 0;
-        for (j s : data.i()) width += box + px(4) + paint.measureText(((RadarDataSet) s).label) + px(legend.xEntrySpace);
+        for (IRadarDataSet s : data.getDataSets()) width += box + px(4) + paint.measureText(((RadarDataSet) s).label) + px(legend.xEntrySpace);
         float x = legend.horizontalAlignment == Legend.LegendHorizontalAlignment.CENTER ? (getWidth() - width) / 2f
                 : legend.horizontalAlignment == Legend.LegendHorizontalAlignment.RIGHT ? getWidth() - width : 0;
         float y = legend.verticalAlignment == Legend.LegendVerticalAlignment.TOP ? px(legend.yEntrySpace)
                 : getHeight() - legendHeight + px(legend.yEntrySpace);
-        for (j s : data.i()) {
+        for (IRadarDataSet s : data.getDataSets()) {
             RadarDataSet set = (RadarDataSet) s;
             paint.setColor(set.color);
             canvas.drawRect(x, y, x + box, y + box, paint);

@@ -1,18 +1,17 @@
 /*
- * Stand-in for the outside chart library's RadarDataSet (MPAndroidChart) under the obfuscated names the SDK
- * calls: b(int) [setColor], g(int) [setFillColor], b(boolean) [setDrawFilled], h(int) [setFillAlpha],
- * c(float) [setLineWidth], f(boolean) [setDrawHighlightCircleEnabled], e(boolean) [setDrawHighlightIndicators],
- * a(boolean) [setDrawValues].
+ * Stand-in for the outside chart library's RadarDataSet (MPAndroidChart): setColor(int), setFillColor(int),
+ * setDrawFilled(boolean), setFillAlpha(int), setLineWidth(float), setDrawHighlightCircleEnabled(boolean),
+ * setDrawHighlightIndicators(boolean), setDrawValues(boolean).
  */
-package com.github.mikephil.chartingN.data;
+package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
 
-import com.github.mikephil.chartingN.e.b.j;
+import com.github.mikephil.charting.interfaces.datasets.IRadarDataSet;
 
 import java.util.List;
 
-public class RadarDataSet implements j {
+public class RadarDataSet implements IRadarDataSet {
     public final List<RadarEntry> entries;
     public final String label;
     public int color = Color.BLUE;
@@ -29,36 +28,36 @@ public class RadarDataSet implements j {
         this.label = label;
     }
 
-    public void b(int color) {
+    public void setColor(int color) {
         this.color = color;
     }
 
-    public void g(int color) {
+    public void setFillColor(int color) {
         fillColor = color;
     }
 
-    public void b(boolean filled) {
+    public void setDrawFilled(boolean filled) {
         drawFilled = filled;
     }
 
-    public void h(int alpha) {
+    public void setFillAlpha(int alpha) {
         fillAlpha = alpha;
     }
 
-    public void c(float width) {
+    public void setLineWidth(float width) {
         lineWidth = width;
     }
 
-    public void f(boolean enabled) {
+    public void setDrawHighlightCircleEnabled(boolean enabled) {
         highlightCircle = enabled;
     }
 
-    public void e(boolean enabled) {
+    public void setDrawHighlightIndicators(boolean enabled) {
         highlightIndicators = enabled;
     }
 
     @Override
-    public void a(boolean enabled) {
+    public void setDrawValues(boolean enabled) {
         drawValues = enabled;
     }
 }

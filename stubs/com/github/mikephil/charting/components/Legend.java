@@ -1,11 +1,11 @@
 /*
- * Stand-in for the outside chart library's Legend (MPAndroidChart) under the obfuscated names the SDK calls:
- * a(alignment/orientation), a(boolean) [setDrawInside], a(float) [setXEntrySpace], b(float) [setYEntrySpace],
- * c(int) [setTextColor]. The nested enums keep their real names.
+ * Stand-in for the outside chart library's Legend (MPAndroidChart): setVerticalAlignment,
+ * setHorizontalAlignment, setOrientation, setDrawInside, setXEntrySpace, setYEntrySpace, and
+ * setTextColor(int) from ComponentBase.
  */
-package com.github.mikephil.chartingN.components;
+package com.github.mikephil.charting.components;
 
-public class Legend extends a_2 {
+public class Legend extends ComponentBase {
 
     public enum LegendVerticalAlignment { TOP, CENTER, BOTTOM }
 
@@ -20,27 +20,27 @@ public class Legend extends a_2 {
     public float xEntrySpace = 6f;
     public float yEntrySpace;
 
-    public void a(LegendVerticalAlignment a) {
+    public void setVerticalAlignment(LegendVerticalAlignment a) {
         verticalAlignment = a;
     }
 
-    public void a(LegendHorizontalAlignment a) {
+    public void setHorizontalAlignment(LegendHorizontalAlignment a) {
         horizontalAlignment = a;
     }
 
-    public void a(LegendOrientation o) {
+    public void setOrientation(LegendOrientation o) {
         orientation = o;
     }
 
-    public void a(boolean inside) {
+    public void setDrawInside(boolean inside) {
         drawInside = inside;
     }
 
-    public void a(float space) {
+    public void setXEntrySpace(float space) {
         xEntrySpace = space;
     }
 
-    public void b(float space) {
+    public void setYEntrySpace(float space) {
         yEntrySpace = space;
     }
 }
