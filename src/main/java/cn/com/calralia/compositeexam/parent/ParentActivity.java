@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 import cn.com.calralia.compositeExam.R;
 import cn.com.calralia.compositeexam.prefs.AppPrefs;
 
-import com.gyf.barlibrary.d;
+import cn.com.teltator.livesdk.util.immersionBar.ImmersionBar;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -81,7 +81,7 @@ public abstract class ParentActivity extends BaseActivity {
 
         ButterKnife.bind(this);
 
-        d.a(this).a(true, 0.2f).a();
+        ImmersionBar.with(this).statusBarDarkFont(true, 0.2f).init();
 
         initView(getWindow().getDecorView());
 
