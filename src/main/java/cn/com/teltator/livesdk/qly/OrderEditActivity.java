@@ -619,8 +619,7 @@ public class OrderEditActivity extends ParentActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1001 || requestCode == 1002) {
             if (resultCode == RESULT_OK) {
-                // -1 is the value of RESULT_OK, so the caller sees success.
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
             }
         }
