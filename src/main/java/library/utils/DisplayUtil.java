@@ -156,7 +156,7 @@ public class DisplayUtil
         {
             int orientation = resources.getConfiguration().orientation;
             boolean isPortrait = orientation == Configuration.ORIENTATION_PORTRAIT;
-            if (Build.VERSION.SDK_INT >= 14)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             {
                 boolean hasNavBar = hasNavBar();
                 if (hasNavBar)
@@ -208,7 +208,7 @@ public class DisplayUtil
             }
         } else
         {
-            if (Build.VERSION.SDK_INT >= 14)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             {
                 // Without the config resource, the absence of a permanent menu key is taken as a
                 // navigation bar. This path returns before the hasMenuOrBackBar check.

@@ -285,7 +285,7 @@ public class CaptureActivity extends Activity implements AutoFocusCallback, Pict
             int currentapiVersion = Build.VERSION.SDK_INT;
             // From API 8 on, the display itself is rotated 90 degrees. Older levels only get
             // orientation hints in the parameters.
-            if (currentapiVersion >= 8) {
+            if (currentapiVersion >= Build.VERSION_CODES.FROYO) {
                 camera.setDisplayOrientation(90);
             } else {
                 if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {

@@ -119,7 +119,7 @@ public class PermissionsManager2 {
 		addCallback(permissions, callback);
 
 		// SDK 23
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			// Below SDK 23 no dialog is shown; each result is reported at once.
 			checkPermissionsPreM(activity, permissions, callback);
 		} else {

@@ -188,7 +188,7 @@ public class ImagePicker {
             throw new NullPointerException();
         }
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(getActivity2(), getActivity2().getPackageName() + ".livesdk.provider.FileProvider", file);
         } else {
             uri = Uri.fromFile(file);

@@ -34,7 +34,7 @@ public class ThreadPoolManager {
     }
 
     private ThreadPoolManager() {
-        if (android.os.Build.VERSION.SDK_INT > 8) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.FROYO) {
             // Four threads with an unbounded queue, so extra tasks wait instead of adding threads.
             // Idle threads end after 1 second.
             executor = new ThreadPoolExecutor(4, 4, 1,

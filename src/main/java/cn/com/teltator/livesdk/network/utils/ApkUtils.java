@@ -91,7 +91,7 @@ public class ApkUtils
 		boolean result = false;
 		if(apkFile != null && apkFile.exists() && apkFile.isFile())
 		{
-			if(Build.VERSION.SDK_INT >= 24)
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
 			{//android7.0
 				try
 				{

@@ -398,7 +398,7 @@ public class BitmapUtils {
 
     protected static Bitmap getBitmapFromVideoThumbnail(BitmapOption option) {
         Bitmap bitmap = null;
-        if (Build.VERSION.SDK_INT >= 10) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
                 String path = String.valueOf(option.getSrc());
@@ -408,7 +408,7 @@ public class BitmapUtils {
                 // Everything else is treated as a local path.
                 if (matcher.matches()) {
                     //判断是否是远程联网资源
-                    if (Build.VERSION.SDK_INT < 14) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         retriever.setDataSource(path);
                     } else {
                         retriever.setDataSource(path, new HashMap());
