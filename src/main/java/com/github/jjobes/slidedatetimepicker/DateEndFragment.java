@@ -69,7 +69,7 @@ public class DateEndFragment extends Fragment {
 		int styleId;
 		// Only 1 selects dark Holo; any other value, including 0 from an unset theme, gives light
 		// Holo.
-		if (theme == 1) {
+		if (theme == DateTimePickerNewDialog.HOLO_DARK) {
 			styleId = android.R.style.Theme_Holo;
 		} else {
 			styleId = android.R.style.Theme_Holo_Light;

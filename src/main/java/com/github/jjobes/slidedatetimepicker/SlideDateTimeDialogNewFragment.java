@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.format.DateFormat;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,7 +51,7 @@ public class SlideDateTimeDialogNewFragment extends DialogFragment implements
 	private int mTheme;
 	private int mIndicatorColor;
 
-	private int mDateFlags = 524306;
+	private int mDateFlags = DateUtils.FORMAT_SHOW_WEEKDAY | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL;
 
 	private CustomViewPager mViewPager;
 	private ViewPagerAdapter mViewPagerAdapter;
@@ -83,11 +84,11 @@ public class SlideDateTimeDialogNewFragment extends DialogFragment implements
 				SimpleDateFormat sdf = null;
 				// showType must be non-null. Any value besides the four named here formats as a
 				// full date and time.
-				if (showType.equals("date")) {
+				if (showType.equals(DateTimePickerNewDialog.DATE)) {
 					sdf = new SimpleDateFormat("yyyy-MM-dd");
-				} else if (showType.equals("time")) {
+				} else if (showType.equals(DateTimePickerNewDialog.TIME)) {
 					sdf = new SimpleDateFormat("HH:mm:ss");
-				} else if (showType.equals("year_month")) {
+				} else if (showType.equals(DateTimePickerNewDialog.YEAR_MONTH)) {
 					sdf = new SimpleDateFormat("yyyy-MM");
 				} else if (showType.equals("date_between")) {
 					sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -101,7 +102,7 @@ public class SlideDateTimeDialogNewFragment extends DialogFragment implements
 				// comparison counts time of day as well as the date.
 				if (showType.equals("date_between")) {
 					if (date.after(endDate)) {
-						Toast.makeText(context, "起始时间不能晚于结束时间", Toast.LENGTH_SHORT).show();;
+						Toast.makeText(context, "起始时间不能晚于结束时间", Toast.LENGTH_SHORT).show();
 						errorResult = false;
 					} else {
 						entity.setEndDateStr(sdf.format(endDate));
@@ -251,7 +252,7 @@ public class SlideDateTimeDialogNewFragment extends DialogFragment implements
 
 	private void customizeViews() {
 		int seperatorLineMatchColor;
-		if (mTheme == 1) {
+		if (mTheme == DateTimePickerNewDialog.HOLO_DARK) {
 			seperatorLineMatchColor = getResources().getColor(
 					R.color.gray_holo_dark);
 		} else {
@@ -363,7 +364,7 @@ public class SlideDateTimeDialogNewFragment extends DialogFragment implements
 
 	private void updateDateTab() {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-		if (showType.equals("year_month")) {
+		if (showType.equals(DateTimePickerNewDialog.YEAR_MONTH)) {
 			sdf = new SimpleDateFormat("yyyy-MM");
 		}
 		String dateStr = sdf.format(new Date(mCalendar.getTimeInMillis()));
@@ -377,7 +378,7 @@ public class SlideDateTimeDialogNewFragment extends DialogFragment implements
 	private void updateTimeTab() {
 		// In "time" mode the time picker is the only page, at index 0.
 		int index=1;
-		if (showType.equals("time")) {
+		if (showType.equals(DateTimePickerNewDialog.TIME)) {
 			index=0;
 		}
 		if (mIsClientSpecified24HourTime) {
@@ -427,7 +428,7 @@ public class SlideDateTimeDialogNewFragment extends DialogFragment implements
 			// page then a time page. Each page reports to this dialog as its parent fragment.
 			switch (position) {
 			case 0:
-				if (showType.equals("time")) {
+				if (showType.equals(DateTimePickerNewDialog.TIME)) {
 					frag = TimeNewFragment.newInstance(mTheme,
 							mCalendar.get(Calendar.HOUR_OF_DAY),
 							mCalendar.get(Calendar.MINUTE),
@@ -461,8 +462,8 @@ public class SlideDateTimeDialogNewFragment extends DialogFragment implements
 		@Override
 		public int getCount() {
 			// "date_between" and any unlisted showType get two pages.
-			if (showType.equals("time") || showType.equals("date")
-					|| showType.equals("year_month")) {
+			if (showType.equals(DateTimePickerNewDialog.TIME) || showType.equals(DateTimePickerNewDialog.DATE)
+					|| showType.equals(DateTimePickerNewDialog.YEAR_MONTH)) {
 				return 1;
 			} else {
 				return 2;
