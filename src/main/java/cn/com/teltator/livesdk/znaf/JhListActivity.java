@@ -23,7 +23,6 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import java.lang.reflect.Type;
 import java.util.List;
 
 /**
@@ -59,14 +58,12 @@ public class JhListActivity extends ParentActivity {
     @Override
     protected void initView(View view) {
        peopleNo = getIntent().getStringExtra("peopleNo");
-       String equType =getIntent().getStringExtra("equType");;
         // The "data" extra must be an OrderBean, because the cast fails on any other type.
         // requestData and submitCheck dereference the order, so it must be present.
         order =  (OrderBean)getIntent().getSerializableExtra("data");
         // Read before initRecyclerView because the adapter takes this value when it is
         // constructed.
         jhFlag = getIntent().getBooleanExtra("jhFlag",false);
-        Type type = new TypeToken<List<Home_Securitymac>>(){}.getType();
 
         quitButton   = (ImageButton)findView(R.id.forum_toolbar_quit_Img_btn);
         quitButton.setOnClickListener(new View.OnClickListener(){

@@ -83,13 +83,10 @@ public class YssblbListActivity extends ParentActivity {
 
         // The "peopleNo" extra is sent as the partner number with every replacement.
         partnerNo = getIntent().getStringExtra("peopleNo");
-        getIntent().getStringExtra("equType");
         // The order whose devices are listed. Its id keys both the device query and the
         // replacement, so the "data" extra must be present.
         bean = (OrderBean) getIntent().getSerializableExtra("data");
         jhfxFlag=getIntent().getBooleanExtra("jhFlag",false);
-        new TypeToken<List<Home_Securitymac>>() {
-        }.getType();
         mGobackImageButton = (ImageButton) findView(R.id.forum_toolbar_quit_Img_btn);
         mGobackImageButton.setOnClickListener(new View.OnClickListener() {
             @Override

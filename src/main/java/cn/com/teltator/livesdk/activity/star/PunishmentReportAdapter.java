@@ -5,8 +5,6 @@ import android.graphics.Color;
 import com.b.a.a.a.a_2;
 import com.b.a.a.a.b_2;
 
-import java.text.SimpleDateFormat;
-
 import cn.com.teltator.livesdk.ResourceIds;
 
 /**
@@ -20,7 +18,6 @@ public class PunishmentReportAdapter extends a_2<Punishment, b_2> {
 
     @Override
     protected void a(b_2 helper, Punishment item) {
-        SimpleDateFormat SDF = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         helper.a(ResourceIds.IdRes.tv_name,item.getPeopleNo());
 
         // Only the exact value "是" sets and colours tv_hd. Any other value clears it, as a reused
