@@ -32,7 +32,7 @@ import cn.com.teltator.livesdk.util.ProgressDialogUtil;
 
 import com.google.gson.reflect.TypeToken;
 
-import glide.e_2;
+import com.bumptech.glide.Glide;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -457,7 +457,7 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
         tv_tm.setText(question.getTitle());
         if (StringUtils.isNotEmpty(question.getImgs())) {
             iv.setVisibility(View.VISIBLE);
-            e_2.a(this).a("http://203.0.113.10:8004/get//" + question.getImgs()).a(iv);
+            Glide.with(this).load("http://203.0.113.10:8004/get//" + question.getImgs()).into(iv);
             iv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -31,7 +31,7 @@ import cn.com.teltator.livesdk.util.ProgressDialogUtil;
 
 import com.google.gson.reflect.TypeToken;
 
-import glide.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -467,9 +467,9 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
             iv.setVisibility(View.VISIBLE);
             String url = "http://203.0.113.10:8004/get//" + question.getImgs();
 
-            e_2.a(this)
-                    .a(url)
-                    .a(iv);
+            Glide.with(this)
+                    .load(url)
+                    .into(iv);
             iv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -15,7 +15,7 @@ import cn.com.teltator.livesdk.network.utils.GsonUtil;
 import com.b.a.a.a.a_2;
 import com.b.a.a.a.b_2;
 
-import glide.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,7 +97,7 @@ public class ExamQuestionAdapter extends a_2<ExamItem, b_2> {
             if (item.getContent().startsWith("/images/")) {
                 helper.a(R.id.tv_content, false);
                 helper.a(R.id.iv, true);
-                e_2.b(context).a("http://203.0.113.1:8004/get//" + item.getContent()).a((ImageView) helper.a(R.id.iv));
+                Glide.with(context).load("http://203.0.113.1:8004/get//" + item.getContent()).into((ImageView) helper.a(R.id.iv));
                 helper.a(R.id.iv, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

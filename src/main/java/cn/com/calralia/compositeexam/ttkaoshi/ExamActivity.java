@@ -38,7 +38,7 @@ import cn.com.teltator.livesdk.util.ProgressDialogUtil;
 
 import com.google.gson.reflect.TypeToken;
 
-import glide.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -445,7 +445,7 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
         tv_tm.setText(item.getTitle());
         if (StringUtils.isNotEmpty(item.getImgs())) {
             iv.setVisibility(View.VISIBLE);
-            e_2.a(this).a("http://203.0.113.10:8004/get//" + item.getImgs()).a(iv);
+            Glide.with(this).load("http://203.0.113.10:8004/get//" + item.getImgs()).into(iv);
             iv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -11,7 +11,7 @@ import cn.com.teltator.livesdk.util.StringUtil;
 import com.b.a.a.a.a_2;
 import com.b.a.a.a.b_2;
 
-import glide.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public class PicGridAdapter extends a_2<String, b_2> {
             helper.a(R.id.item_grid_del, false);
         }
         ImageView imageView = (ImageView) helper.a(R.id.item_grid_image);
-        e_2.b(context).a(pic).a(R.mipmap.ic_photo).a(imageView);
+        Glide.with(context).load(pic).placeholder(R.mipmap.ic_photo).into(imageView);
         helper.a(R.id.item_grid_del, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

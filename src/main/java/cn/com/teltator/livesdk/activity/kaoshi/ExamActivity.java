@@ -30,7 +30,7 @@ import cn.com.teltator.livesdk.util.StringUtil;
 
 import com.google.gson.reflect.TypeToken;
 
-import glide.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -273,9 +273,9 @@ public class ExamActivity extends ParentActivity implements
 
 		if (StringUtil.isNotEmpty(question.getImgs())) {
 			questionImage.setVisibility(View.VISIBLE);
-			e_2.a(this)
-					.a(BuildConfig.API_FILE_URL + "/" + question.getImgs())
-					.a(questionImage);
+			Glide.with(this)
+					.load(BuildConfig.API_FILE_URL + "/" + question.getImgs())
+					.into(questionImage);
 			questionImage.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

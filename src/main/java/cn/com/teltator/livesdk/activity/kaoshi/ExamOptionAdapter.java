@@ -13,7 +13,7 @@ import cn.com.teltator.livesdk.network.utils.GsonUtil;
 import com.b.a.a.a.a_2;
 import com.b.a.a.a.b_2;
 
-import glide.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,9 +98,9 @@ public class ExamOptionAdapter extends a_2<ExamOption, b_2> {
 			helper.a(ResourceIds.IdRes.tv_content, false);
 			helper.a(ResourceIds.IdRes.iv, true);
 
-			e_2.b(context)
-					.a(BuildConfig.API_FILE_URL + "/" + item.getText())
-					.a((ImageView) helper.a(ResourceIds.IdRes.iv));
+			Glide.with(context)
+					.load(BuildConfig.API_FILE_URL + "/" + item.getText())
+					.into((ImageView) helper.a(ResourceIds.IdRes.iv));
 
 			helper.a(ResourceIds.IdRes.iv, new View.OnClickListener() {
 				@Override

@@ -13,7 +13,7 @@ import cn.com.teltator.livesdk.ResourceIds;
 
 import com.bm.library.PhotoView;
 
-import glide.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 import java.util.Map;
@@ -66,7 +66,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
         photoView.a();
         // The "url" value is turned into a string and parsed again, so an item may hold either a
         // Uri or a String.
-        e_2.b(container.getContext()).a(Uri.parse(items.get(position).get("url")+"")).a(photoView);
+        Glide.with(container.getContext()).load(Uri.parse(items.get(position).get("url")+"")).into(photoView);
         // The page is inserted at child index 0. The pager tracks pages by their key objects, not
         // by child order.
         container.addView(linearLayout,0);

@@ -36,7 +36,7 @@ import cn.com.teltator.livesdk.util.StringUtil;
 import com.baidu.ocr.sdk.OCR;
 import com.google.gson.reflect.TypeToken;
 
-import glide.e_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -190,7 +190,7 @@ public class OrcActivity extends ParentActivity {
                 }else{
                     showToast("证书识别失败，请重新选取");
                     photoPath="";
-                    e_2.b(getContext()).a(Uri.parse(photoPath)).a(ResourceIds.DrawableRes.ic_photo).a(photoView);
+                    Glide.with(getContext()).load(Uri.parse(photoPath)).placeholder(ResourceIds.DrawableRes.ic_photo).into(photoView);
                     photoDeleteView.setVisibility(View.GONE);
                 }
             }
@@ -432,7 +432,7 @@ public class OrcActivity extends ParentActivity {
         //删除照片
         else if (id == IdRes.iv_tx_del) {
             photoPath = "";
-            e_2.b(getContext()).a(Uri.parse(photoPath)).a(ResourceIds.DrawableRes.ic_photo).a(photoView);
+            Glide.with(getContext()).load(Uri.parse(photoPath)).placeholder(ResourceIds.DrawableRes.ic_photo).into(photoView);
             photoDeleteView.setVisibility(View.GONE);
         }
     }

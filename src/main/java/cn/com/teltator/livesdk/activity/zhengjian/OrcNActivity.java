@@ -37,7 +37,7 @@ import com.baidu.ocr.sdk.OCR;
 import com.baidu.ocr.sdk.model.AccessToken;
 import com.google.gson.reflect.TypeToken;
 
-import glide.e_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -122,7 +122,7 @@ public class OrcNActivity extends ParentActivity {
                         public void onGranted() {
                             imagePath = file.getPath();
 
-                           e_2.b(getContext()).a(imagePath).a(R.mipmap.ic_photo).a(ivTx);
+                           Glide.with(getContext()).load(imagePath).placeholder(R.mipmap.ic_photo).into(ivTx);
                             ivTxDel.setVisibility(View.VISIBLE);
 
                             imageFile = file;
@@ -170,7 +170,7 @@ public class OrcNActivity extends ParentActivity {
                     }else if(!(result.contains("永久有效")||result.contains("中国移动"))&&!(result.contains("证")&&result.contains("号"))){
                         showToast("证书识别失败，请重新选取");
                         imagePath = "";
-                        e_2.b(getContext()).a(Uri.parse(imagePath)).a(R.mipmap.ic_photo).a(ivTx);
+                        Glide.with(getContext()).load(Uri.parse(imagePath)).placeholder(R.mipmap.ic_photo).into(ivTx);
                         ivTxDel.setVisibility(View.GONE);
                     }else if(!(result.contains("永久有效")||result.contains("中国移动"))) {
                         recognizeCertificateBackup(file);
@@ -218,7 +218,7 @@ public class OrcNActivity extends ParentActivity {
                 if(!(result.contains("永久有效")||result.contains("中国移动"))&&!(result.contains("证")&&result.contains("号"))){
                     showToast("证书识别失败，请重新选取");
                     imagePath = "";
-                    e_2.b(getContext()).a(Uri.parse(imagePath)).a(R.mipmap.ic_photo).a(ivTx);
+                    Glide.with(getContext()).load(Uri.parse(imagePath)).placeholder(R.mipmap.ic_photo).into(ivTx);
                     ivTxDel.setVisibility(View.GONE);
                 }else{
                     if(result.contains("永久有效")||result.contains("中国移动")) {
@@ -797,7 +797,7 @@ public class OrcNActivity extends ParentActivity {
                 }
             }
             imagePath = "";
-            e_2.b(getContext()).a(Uri.parse(imagePath)).a(R.mipmap.ic_photo).a(ivTx);
+            Glide.with(getContext()).load(Uri.parse(imagePath)).placeholder(R.mipmap.ic_photo).into(ivTx);
             ivTxDel.setVisibility(View.GONE);
         }
 
