@@ -173,7 +173,7 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
                 .callback(new HttpCallback<String>() {
                     @Override
                     protected void onSuccess(String s) {
-                        RequestResult result = (RequestResult) GsonUtil.fromJson(s, new TypeToken<RequestResult<Long>>(){}.getType());
+                        RequestResult result = GsonUtil.fromJson(s, new TypeToken<RequestResult<Long>>(){}.getType());
                         remainingMillis = examPublish.getEndtime() - (Long) result.getResult();
                         // Caps the remaining time at the exam duration. For example, a duration of
                         // 60 caps it at 3,600,000 ms even if endtime is two hours away.
@@ -228,7 +228,7 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
                 .callback(new HttpCallback<String>() {
                     @Override
                     protected void onSuccess(String result) {
-                        RequestResult result1 = (RequestResult) GsonUtil.fromJson(result, new TypeToken<RequestResult<List<DwExamQuestionBank>>>(){}.getType());
+                        RequestResult result1 = GsonUtil.fromJson(result, new TypeToken<RequestResult<List<DwExamQuestionBank>>>(){}.getType());
                         // An empty list ends the activity before showQuestion, so questions stays
                         // empty.
                         if(((List)result1.getResult()).isEmpty()){
@@ -392,7 +392,7 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
                             if(question == currentQuestion){
                                 ll_dtk.setVisibility(View.GONE);
                             }
-                            RequestResult result1 = (RequestResult) GsonUtil.fromJson(result, new TypeToken<RequestResult<Map<String,String>>>(){}.getType());
+                            RequestResult result1 = GsonUtil.fromJson(result, new TypeToken<RequestResult<Map<String,String>>>(){}.getType());
                             final String answer = (String) ((Map)result1.getResult()).get("answer");
                             resultText = (String) ((Map)result1.getResult()).get("result");
                             // A returned correct answer means the submitted one was wrong

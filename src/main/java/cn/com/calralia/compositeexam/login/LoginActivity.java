@@ -282,7 +282,7 @@ public class LoginActivity extends ParentActivity {
                     }
 
                     protected void handleResponse(String response) {
-                        RequestStrResult stringRequestStrResult = (RequestStrResult) GsonUtil.fromJson(response, new TypeToken<RequestStrResult<ExamTaskInfo>>() {
+                        RequestStrResult stringRequestStrResult = GsonUtil.fromJson(response, new TypeToken<RequestStrResult<ExamTaskInfo>>() {
                         }.getType());
 
 

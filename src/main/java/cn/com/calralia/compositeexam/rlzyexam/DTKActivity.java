@@ -81,8 +81,8 @@ public class DTKActivity extends ParentActivity {
         }.getType();
         // Both extras are JSON strings. The question list decides which tabs exist, and results,
         // keyed by the question id as a string, decides which tabs are marked.
-        questionBanks = (List) GsonUtil.fromJson(getIntent().getStringExtra("pageItems"), pageItems);
-        results = (Map) GsonUtil.fromJson(getIntent().getStringExtra("results"), result);
+        questionBanks = GsonUtil.fromJson(getIntent().getStringExtra("pageItems"), pageItems);
+        results = GsonUtil.fromJson(getIntent().getStringExtra("results"), result);
 
         // The first three types hold one answer value per question and the last three hold a list.
         // Each group is hidden when no question has its type.

@@ -176,7 +176,7 @@ public class DwExamListActivity extends ParentActivity {
 
     private void handleResponse(String jsonResponse) {
 
-        RequestResult result = (RequestResult) GsonUtil.fromJson(jsonResponse, new TypeToken<RequestResult<PageInfo<DwExamPublish>>>() {
+        RequestResult result = GsonUtil.fromJson(jsonResponse, new TypeToken<RequestResult<PageInfo<DwExamPublish>>>() {
         }.getType());
         // Only the current page is parsed, and it is appended to what is already shown.
         exams = ((PageInfo) result.getResult()).getList();

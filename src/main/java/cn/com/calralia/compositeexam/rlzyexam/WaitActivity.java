@@ -153,7 +153,7 @@ public class WaitActivity extends ParentActivity {
             protected void parseResult(String json) {
                 Type typeOfT = new TypeToken<RequestStrResult<ExamPublishData>>() {
                 }.getType();
-                RequestStrResult<ExamPublishData> result = (RequestStrResult<ExamPublishData>) GsonUtil.fromJson(json, typeOfT);
+                RequestStrResult<ExamPublishData> result = GsonUtil.fromJson(json, typeOfT);
                 examPositions = result.getResult().getExamPositionList();
                 super.onSuccess(json);
             }
@@ -213,7 +213,7 @@ public class WaitActivity extends ParentActivity {
                         protected void parseResult(String json) {
                             Type typeOfT = new TypeToken<RequestStrResult<String>>() {
                             }.getType();
-                            RequestStrResult<String> result = (RequestStrResult<String>) GsonUtil.fromJson(json, typeOfT);
+                            RequestStrResult<String> result = GsonUtil.fromJson(json, typeOfT);
                             // Status "-1" shows the already-taken notice and stays on this screen.
                             // Any other status starts the exam.
                             if (result.getStatus().equals("-1")) {

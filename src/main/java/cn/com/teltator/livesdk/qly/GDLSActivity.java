@@ -74,7 +74,7 @@ public class GDLSActivity extends ParentActivity {
 
             protected void handleResponse(String result) {
 
-                CommonResult<List<ZhjtFlowStatus>> data1= (CommonResult<List<ZhjtFlowStatus>>) GsonUtil.fromJson(result, new TypeToken<CommonResult<List<ZhjtFlowStatus>>>() {}.getType());
+                CommonResult<List<ZhjtFlowStatus>> data1= GsonUtil.fromJson(result, new TypeToken<CommonResult<List<ZhjtFlowStatus>>>() {}.getType());
 
 
 

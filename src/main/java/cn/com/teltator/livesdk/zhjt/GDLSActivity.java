@@ -78,7 +78,7 @@ public class GDLSActivity extends ParentActivity {
                     protected void handleSuccess(String data) {
                         // The generic cast is unchecked. The TypeToken has to match the
                         // CommonResult<List<ZhjtFlowStatus>> shape the server returns.
-                        CommonResult<List<ZhjtFlowStatus>> result = (CommonResult<List<ZhjtFlowStatus>>) GsonUtil.fromJson(data, new TypeToken<CommonResult<List<ZhjtFlowStatus>>>() {
+                        CommonResult<List<ZhjtFlowStatus>> result = GsonUtil.fromJson(data, new TypeToken<CommonResult<List<ZhjtFlowStatus>>>() {
                         }.getType());
                         if (result.isStatus() && result.getData() != null) {
                             // A response whose status is true but whose data is null adds nothing.

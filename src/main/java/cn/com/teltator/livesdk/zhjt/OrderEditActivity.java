@@ -283,7 +283,7 @@ public class OrderEditActivity extends ParentActivity {
 
                     protected void handleResponse(String s) {
                         super.onSuccess(s);
-                        CommonResult<List<ZhjtEquType>> result = (CommonResult<List<ZhjtEquType>>) GsonUtil.fromJson(s, new TypeToken<CommonResult<List<ZhjtEquType>>>() {}.getType());
+                        CommonResult<List<ZhjtEquType>> result = GsonUtil.fromJson(s, new TypeToken<CommonResult<List<ZhjtEquType>>>() {}.getType());
                         List<ZhjtEquType> list = result.getData();
                         if (list != null) {
                             equTypes.addAll(list);
@@ -580,7 +580,7 @@ public class OrderEditActivity extends ParentActivity {
             }
 
             protected void handleResponse(String s) {
-                CommonResult<String> result = (CommonResult<String>) GsonUtil.fromJson(s, new TypeToken<CommonResult<String>>() {}.getType());
+                CommonResult<String> result = GsonUtil.fromJson(s, new TypeToken<CommonResult<String>>() {}.getType());
                 if (result.isStatus()) {
                     // 验证成功
                     verifiedEquCode = scanResult;

@@ -360,7 +360,7 @@ public class XCCLActivity extends ParentActivity {
                     }
 
                     protected void parseResult(String json) {
-                        CommonResult commonResult = (CommonResult) GsonUtil.fromJson(json, new TypeToken<CommonResult<String>>() {
+                        CommonResult commonResult = GsonUtil.fromJson(json, new TypeToken<CommonResult<String>>() {
                         }.getType());
                         // On success the result is passed back and the screen closes; otherwise
                         // the server message is shown and the screen stays open.
@@ -407,7 +407,7 @@ public class XCCLActivity extends ParentActivity {
                     // "u1;u2;". A path found in several lists is uploaded once, and its URL is
                     // appended to each of them.
                     protected void handleUpload(String json) {
-                        CommonResult result = (CommonResult) GsonUtil.fromJson(json, new TypeToken<CommonResult<String>>() {
+                        CommonResult result = GsonUtil.fromJson(json, new TypeToken<CommonResult<String>>() {
                         }.getType());
                         String newUrl = (String) result.getData();
                         if (!result.isStatus() || newUrl == null) {

@@ -89,7 +89,7 @@ public class GDLSActivity extends ParentActivity {
 					protected void handleResponse(String response) {
 						// The TypeToken keeps the List<ZhjtFlowStatus> element type, which a plain
 						// class literal would lose through erasure.
-						CommonResult<List<ZhjtFlowStatus>> result = (CommonResult<List<ZhjtFlowStatus>>) GsonUtil.fromJson(response, new TypeToken<CommonResult<List<ZhjtFlowStatus>>>(){}.getType());
+						CommonResult<List<ZhjtFlowStatus>> result = GsonUtil.fromJson(response, new TypeToken<CommonResult<List<ZhjtFlowStatus>>>(){}.getType());
 						if(result.isStatus()){
 							// Rows are appended, not replaced. This is safe only because loading
 							// runs once from initView; a reload would need to clear statusList

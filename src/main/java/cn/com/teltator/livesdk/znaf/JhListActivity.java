@@ -105,7 +105,7 @@ public class JhListActivity extends ParentActivity {
                     protected void handleResponse(String json){
                         // The outer result carries the status, and its own result is an inner page
                         // whose list holds the rows.
-                        CommonPageResult<CommonPageResult<JHBean>> result = (CommonPageResult<CommonPageResult<JHBean>>) GsonUtil.fromJson(json, new TypeToken<CommonPageResult<CommonPageResult<JHBean>>>(){}.getType());
+                        CommonPageResult<CommonPageResult<JHBean>> result = GsonUtil.fromJson(json, new TypeToken<CommonPageResult<CommonPageResult<JHBean>>>(){}.getType());
                         // Rows are applied only when status is "1".
                         if (result.getStatus().equals("1")){//查询成功
                             List<JHBean> list= result.getResult().getList();

@@ -322,7 +322,7 @@ public class OrderEditActivity extends ParentActivity {
             }
             protected void handleResult(String string){
                 super.onSuccess(string);
-                CommonPageResult<String> result= (CommonPageResult<String>) GsonUtil.fromJson(string,new TypeToken<CommonPageResult<String>>(){}.getType());
+                CommonPageResult<String> result= GsonUtil.fromJson(string,new TypeToken<CommonPageResult<String>>(){}.getType());
                 if(result.getStatus().equals("1")){
                     if(result.getResult().equals("N")){
                         jhRequired=false;
@@ -356,7 +356,7 @@ public class OrderEditActivity extends ParentActivity {
             }
             protected void handleResult(String string){
                 super.onSuccess(string);
-                CommonResult<List<ZhjtEquType>> result=(CommonResult<List<ZhjtEquType>>) GsonUtil.fromJson(string,new TypeToken<CommonResult<List<ZhjtEquType>>>(){}.getType());
+                CommonResult<List<ZhjtEquType>> result=GsonUtil.fromJson(string,new TypeToken<CommonResult<List<ZhjtEquType>>>(){}.getType());
                 equTypes.addAll(result.getData());
             }
         });
@@ -768,7 +768,7 @@ public class OrderEditActivity extends ParentActivity {
             }
 
             protected void handleResult(String string){
-                CommonPageResult result=(CommonPageResult) GsonUtil.fromJson(string,new TypeToken<CommonPageResult<String>>(){}.getType());
+                CommonPageResult result=GsonUtil.fromJson(string,new TypeToken<CommonPageResult<String>>(){}.getType());
                 // The device is added locally only on status "1". scanDone turns on when the count
                 // reaches getDevicenum. For example, with 2 devices expected, it turns on after
                 // the second successful bind.
@@ -926,7 +926,7 @@ public class OrderEditActivity extends ParentActivity {
             }
 
             protected void handleResult(String string){
-                CommonPageResult result=(CommonPageResult) GsonUtil.fromJson(string,new TypeToken<CommonPageResult<CommonPageResult<JHBean>>>(){}.getType());
+                CommonPageResult result=GsonUtil.fromJson(string,new TypeToken<CommonPageResult<CommonPageResult<JHBean>>>(){}.getType());
                 if(result.getStatus().equals("1")){
                     List list=((CommonPageResult) result.getResult()).getList();
                     securityMacs.clear();

@@ -124,7 +124,7 @@ public class YssblbListActivity extends ParentActivity {
             }
 
             protected void handleResult(String response) {
-                CommonPageResult<CommonPageResult<JHBean>> result = (CommonPageResult<CommonPageResult<JHBean>>) GsonUtil.fromJson(response, new TypeToken<CommonPageResult<CommonPageResult<JHBean>>>() {
+                CommonPageResult<CommonPageResult<JHBean>> result = GsonUtil.fromJson(response, new TypeToken<CommonPageResult<CommonPageResult<JHBean>>>() {
                 }.getType());
                 // Any status other than "1" is ignored. Rows and pageIndex stay as they were.
                 if (result.getStatus().equals("1")){
@@ -255,7 +255,7 @@ public class YssblbListActivity extends ParentActivity {
 
             protected void handleResult(String response) {
                 super.onSuccess(response);
-                CommonResult<List<ZhjtEquType>> result = (CommonResult<List<ZhjtEquType>>) GsonUtil.fromJson(response, new TypeToken<CommonResult<List<ZhjtEquType>>>() {
+                CommonResult<List<ZhjtEquType>> result = GsonUtil.fromJson(response, new TypeToken<CommonResult<List<ZhjtEquType>>>() {
                 }.getType());
                     List<ZhjtEquType> data=result.getData();
                     equTypeList.addAll(data);
@@ -410,7 +410,7 @@ public class YssblbListActivity extends ParentActivity {
             }
 
             protected void handleResult(String response) {
-                CommonPageResult<String> result= (CommonPageResult<String>) GsonUtil.fromJson(response, new TypeToken<CommonPageResult<String>>() {
+                CommonPageResult<String> result= GsonUtil.fromJson(response, new TypeToken<CommonPageResult<String>>() {
                 }.getType());
 
                 // On success the list reloads from page 1 so the replaced device shows its new

@@ -58,7 +58,7 @@ public class ImagesShowActivity extends ParentActivity implements ViewPager.OnPa
         viewPager = (ViewPager) findView(ResourceIds.IdRes.activity_imgshow_viewpager);
         Type type = new TypeToken<List<String>>() {}.getType();
         ArrayList<Uri> urls = new ArrayList<>();
-        ArrayList<String> imgs = (ArrayList<String>) GsonUtil.fromJson(getIntent().getStringExtra("imgs"), type);
+        ArrayList<String> imgs = GsonUtil.fromJson(getIntent().getStringExtra("imgs"), type);
         if ("path".equals(getIntent().getStringExtra("type"))) {
             for (String s : imgs) {
                 // Entries equal to "temp" are dropped, so there can be fewer pages than array

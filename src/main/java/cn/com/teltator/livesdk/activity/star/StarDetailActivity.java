@@ -74,7 +74,7 @@ public class StarDetailActivity extends ParentActivity {
                     protected void handleResult(String entity) {
                         super.onSuccess(entity);
                         Type type = new TypeToken<RequestResult<StarDetail>>() {}.getType();
-                        RequestResult<StarDetail> result = (RequestResult<StarDetail>) GsonUtil.fromJson(entity, type);
+                        RequestResult<StarDetail> result = GsonUtil.fromJson(entity, type);
                         // When the result has no value, nothing further happens and no tabs are
                         // set up.
                         if (result.getValue() != null) {

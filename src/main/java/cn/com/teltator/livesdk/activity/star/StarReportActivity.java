@@ -40,7 +40,7 @@ public class StarReportActivity extends ParentActivity {
         // The TypeToken keeps the element type, so Gson builds Punishment objects rather than
         // generic maps.
         Type type = new TypeToken<List<Punishment>>() {}.getType();
-        List<Punishment> datas = (List<Punishment>) GsonUtil.fromJson(getIntent().getStringExtra("data"), type);
+        List<Punishment> datas = GsonUtil.fromJson(getIntent().getStringExtra("data"), type);
 
         adapter.a(datas);
         adapter.notifyDataSetChanged();

@@ -155,7 +155,7 @@ public class OrcNActivity extends ParentActivity {
 
                         ProgressDialogUtil.dismissProgress();
 
-                    WordResult wordResult = (WordResult) GsonUtil.fromJson(json, new TypeToken<WordResult>(){}.getType());
+                    WordResult wordResult = GsonUtil.fromJson(json, new TypeToken<WordResult>(){}.getType());
                     String result="";
 
                     for (Orc var : wordResult.getWords_result()){
@@ -188,7 +188,7 @@ public class OrcNActivity extends ParentActivity {
             @Override
             public void onResult2(String json) {
                 ProgressDialogUtil.dismissProgress();
-                WordResult wordResult = (WordResult) GsonUtil.fromJson(json, new TypeToken<WordResult>(){}.getType());
+                WordResult wordResult = GsonUtil.fromJson(json, new TypeToken<WordResult>(){}.getType());
                 String result="";
 
                 for (Orc var : wordResult.getWords_result()){
@@ -208,7 +208,7 @@ public class OrcNActivity extends ParentActivity {
             @Override
             public void onResult2(String json) {
 
-                WordResult wordResult = (WordResult) GsonUtil.fromJson(json, new TypeToken<WordResult>(){}.getType());
+                WordResult wordResult = GsonUtil.fromJson(json, new TypeToken<WordResult>(){}.getType());
                 String result="";
 
                 for (Orc var : wordResult.getWords_result()){
@@ -942,7 +942,7 @@ public class OrcNActivity extends ParentActivity {
             }
 
             protected void handleTokenResponse(String response) {
-                ExamRequestResult<MyToken> result = (ExamRequestResult<MyToken>) GsonUtil.fromJson(response, new TypeToken<ExamRequestResult<MyToken>>() {}.getType());
+                ExamRequestResult<MyToken> result = GsonUtil.fromJson(response, new TypeToken<ExamRequestResult<MyToken>>() {}.getType());
                 MyToken data = result.getResult();
                 AccessToken token = new AccessToken();
                 token.setAccessToken(data.getAccesstoken());
