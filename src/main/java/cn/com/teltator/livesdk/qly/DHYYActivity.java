@@ -76,11 +76,11 @@ public class DHYYActivity extends ParentActivity {
         // caller must pass it.
         order= (OrderBean) getIntent().getSerializableExtra("data");
         peopleNo=getIntent().getStringExtra("peopleNo");
-        tvWorkOrderNo = (TextView) findView(R.id.tv_gdbh);
-        tvAppointResult = (TextView) findView(R.id.tv_yyjg);
-        etRemark = (EditText) findView(R.id.et_bz);
+        tvWorkOrderNo = findView(R.id.tv_gdbh);
+        tvAppointResult = findView(R.id.tv_yyjg);
+        etRemark = findView(R.id.et_bz);
 
-        tvAppointTime = (TextView) findView(R.id.tv_yysj);
+        tvAppointTime = findView(R.id.tv_yysj);
         tvWorkOrderNo.setText(order.getId());
 
         initTimePicker();
@@ -210,12 +210,12 @@ public class DHYYActivity extends ParentActivity {
     public void showContactDialog(final Context context) {
         LayoutInflater mLiInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = mLiInflater.inflate(R.layout.dialog_create_dh_select, null);
-        RelativeLayout rlRadio1 = (RelativeLayout) view.findViewById(R.id.rl_radio1);
-        RelativeLayout rlRadio2 = (RelativeLayout) view.findViewById(R.id.rl_radio2);
-        final LinearLayout llRadio1 = (LinearLayout) view.findViewById(R.id.ll_radio1);
-        final LinearLayout llRadio2 = (LinearLayout) view.findViewById(R.id.ll_radio2);
-        TextView tvUser1 = (TextView) view.findViewById(R.id.tv_user1);
-        TextView tvUser2 = (TextView) view.findViewById(R.id.tv_user2);
+        RelativeLayout rlRadio1 = view.findViewById(R.id.rl_radio1);
+        RelativeLayout rlRadio2 = view.findViewById(R.id.rl_radio2);
+        final LinearLayout llRadio1 = view.findViewById(R.id.ll_radio1);
+        final LinearLayout llRadio2 = view.findViewById(R.id.ll_radio2);
+        TextView tvUser1 = view.findViewById(R.id.tv_user1);
+        TextView tvUser2 = view.findViewById(R.id.tv_user2);
 
         // The contact name must be non-empty, because substring(0,1) needs at least one character.
         tvUser1.setText(order.getMastercustomerContact().substring(0,1)+"**:"+ PhoneUtil.maskPhone( order.getMastercustomerContactPhone()));
@@ -248,8 +248,8 @@ public class DHYYActivity extends ParentActivity {
             }
         });
 
-        final Button cancelButton = (Button) view.findViewById(R.id.cancel);
-        final Button otherButton = (Button) view.findViewById(R.id.other);
+        final Button cancelButton = view.findViewById(R.id.cancel);
+        final Button otherButton = view.findViewById(R.id.other);
         final Dialog dialog = new Dialog(context, R.style.mdialog);
         dialog.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         otherButton.setOnClickListener(new View.OnClickListener() {

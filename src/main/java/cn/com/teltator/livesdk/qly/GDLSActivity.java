@@ -50,7 +50,7 @@ public class GDLSActivity extends ParentActivity {
         // The adapter holds this same list instance, so filling flowStatuses and notifying is
         // enough. Replacing the list would need a(List) again.
         adapter.a(flowStatuses);
-        recyclerView= (RecyclerView) findView(R.id.rv);
+        recyclerView= findView(R.id.rv);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 

@@ -640,14 +640,14 @@ public class OrderEditActivity extends ParentActivity {
     public void showPhoneDialog(Context context) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.dialog_create_dh_select, null);
-        RelativeLayout user_1_rl = (RelativeLayout) layout.findViewById(R.id.rl_radio1);
-        RelativeLayout user_2_rl = (RelativeLayout) layout.findViewById(R.id.rl_radio2);
+        RelativeLayout user_1_rl = layout.findViewById(R.id.rl_radio1);
+        RelativeLayout user_2_rl = layout.findViewById(R.id.rl_radio2);
 
-        LinearLayout user_1_lay = (LinearLayout) layout.findViewById(R.id.ll_radio1);
-        LinearLayout user_2_lay = (LinearLayout) layout.findViewById(R.id.ll_radio2);
+        LinearLayout user_1_lay = layout.findViewById(R.id.ll_radio1);
+        LinearLayout user_2_lay = layout.findViewById(R.id.ll_radio2);
 
-        TextView user_1 = (TextView) layout.findViewById(R.id.tv_user1);
-        TextView user_2 = (TextView) layout.findViewById(R.id.tv_user2);
+        TextView user_1 = layout.findViewById(R.id.tv_user1);
+        TextView user_2 = layout.findViewById(R.id.tv_user2);
 
 
         user_1.setText(firstChar(order.getMastercustomerContact())
@@ -685,8 +685,8 @@ public class OrderEditActivity extends ParentActivity {
         });
 
 
-        Button dismiss = (Button) layout.findViewById(R.id.cancel);
-        Button other_account = (Button) layout.findViewById(R.id.other);
+        Button dismiss = layout.findViewById(R.id.cancel);
+        Button other_account = layout.findViewById(R.id.other);
 
         final Dialog dialog = new Dialog(context, R.style.mdialog);
 
@@ -785,13 +785,13 @@ public class OrderEditActivity extends ParentActivity {
     public void showScanResultDialog() {
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.dialog_create_scan_select, null);
-        TextView result = (TextView) layout.findViewById(R.id.message);
+        TextView result = layout.findViewById(R.id.message);
         result.setText(scanResult);
 
-        Button ok = (Button) layout.findViewById(R.id.ok);
-        Button cancel = (Button) layout.findViewById(R.id.cancel);
-        Button scan = (Button) layout.findViewById(R.id.scan);
-        RecyclerView listView = (RecyclerView) layout.findViewById(R.id.list_view);
+        Button ok = layout.findViewById(R.id.ok);
+        Button cancel = layout.findViewById(R.id.cancel);
+        Button scan = layout.findViewById(R.id.scan);
+        RecyclerView listView = layout.findViewById(R.id.list_view);
         final EquTypeAdapter adapter = new EquTypeAdapter();
         adapter.a(equList);
 

@@ -86,7 +86,7 @@ public class OrderListActivity extends ParentActivity {
         // to the API and to OrderEditActivity.
         peopleNo = getIntent().getStringExtra("peopleNo");
 
-        quitButton = (ImageButton) findView(ResourceIds.IdRes.forum_toolbar_quit_Img_btn);
+        quitButton = findView(ResourceIds.IdRes.forum_toolbar_quit_Img_btn);
         quitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -94,7 +94,7 @@ public class OrderListActivity extends ParentActivity {
             }
         });
 
-        searchEdit = (EditText) findView(ResourceIds.IdRes.et_search);
+        searchEdit = findView(ResourceIds.IdRes.et_search);
         searchEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -122,12 +122,12 @@ public class OrderListActivity extends ParentActivity {
         });
 
 
-        tabLine1 = (LinearLayout) findView(ResourceIds.IdRes.ll_split1);
-        tabLine2 = (LinearLayout) findView(ResourceIds.IdRes.ll_split2);
-        tabLine3 = (LinearLayout) findView(ResourceIds.IdRes.ll_split3);
-        tabLine4 = (LinearLayout) findView(ResourceIds.IdRes.ll_split4);
-        tabLine5 = (LinearLayout) findView(ResourceIds.IdRes.ll_split5);
-        tabLine6 = (LinearLayout) findView(ResourceIds.IdRes.ll_split6);
+        tabLine1 = findView(ResourceIds.IdRes.ll_split1);
+        tabLine2 = findView(ResourceIds.IdRes.ll_split2);
+        tabLine3 = findView(ResourceIds.IdRes.ll_split3);
+        tabLine4 = findView(ResourceIds.IdRes.ll_split4);
+        tabLine5 = findView(ResourceIds.IdRes.ll_split5);
+        tabLine6 = findView(ResourceIds.IdRes.ll_split6);
         recyclerView = v.findViewById(ResourceIds.IdRes.mRecyclerview);
         refreshLayout = v.findViewById(ResourceIds.IdRes.refresh);
         // Must run before the adapter is used below, because it creates the adapter.

@@ -52,13 +52,13 @@ public class TDActivity extends ParentActivity {
         order = (OrderBean) getIntent().getSerializableExtra("data");
         peopleNo = getIntent().getStringExtra("peopleNo");
 
-        contentEdit = (EditText) findView(ResourceIds.IdRes.et_bz);
+        contentEdit = findView(ResourceIds.IdRes.et_bz);
 
 
-        orderNoText = (TextView) findView(ResourceIds.IdRes.tv_gdbh);
+        orderNoText = findView(ResourceIds.IdRes.tv_gdbh);
         orderNoText.setText(order.getId());
 
-        reasonText = (TextView) findView(ResourceIds.IdRes.tv_tdyy);
+        reasonText = findView(ResourceIds.IdRes.tv_tdyy);
 
 
         // Asynchronous. reasons stays null until the response arrives, and showReasonPicker

@@ -95,19 +95,19 @@ public class XCCLActivity extends ParentActivity {
     @Override
     protected void initView(View view) {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        orderIdText = (TextView) findView(IdRes.tv_gdbh);
-        operatorEdit = (EditText) findView(IdRes.tv_yyjg);
-        remarkEdit = (EditText) findView(IdRes.et_bz);
-        equipmentRow = (TableRow) findView(IdRes.tr_sbbh);
-        scanImage = (ImageView) findView(IdRes.iv_sm);
+        orderIdText = findView(IdRes.tv_gdbh);
+        operatorEdit = findView(IdRes.tv_yyjg);
+        remarkEdit = findView(IdRes.et_bz);
+        equipmentRow = findView(IdRes.tr_sbbh);
+        scanImage = findView(IdRes.iv_sm);
 
-        photoList1 = (RecyclerView) findView(IdRes.rv_photo1);
-        photoList2 = (RecyclerView) findView(IdRes.rv_photo2);
-        photoList3 = (RecyclerView) findView(IdRes.rv_photo3);
+        photoList1 = findView(IdRes.rv_photo1);
+        photoList2 = findView(IdRes.rv_photo2);
+        photoList3 = findView(IdRes.rv_photo3);
 
-        tdText = (TextView) findView(IdRes.tv_td);
-        submitButton = (Button) findView(IdRes.btn_submit);
-        checkButton = (Button) findView(IdRes.btn_ck);
+        tdText = findView(IdRes.tv_td);
+        submitButton = findView(IdRes.btn_submit);
+        checkButton = findView(IdRes.btn_ck);
 
         // The "data" extra must be present, since its id and goods name are read right away.
         order = (OrderBean) getIntent().getSerializableExtra("data");
