@@ -78,10 +78,10 @@ public class DHYYActivity extends ParentActivity {
         order = (OrderBean) getIntent().getSerializableExtra("data");
         peopleNo = getIntent().getStringExtra("peopleNo");
 
-        tvOrderNo = (TextView) findView(ResourceIds.IdRes.tv_gdbh);
-        tvAppointResult = (TextView) findView(ResourceIds.IdRes.tv_yyjg);
-        etRemark = (EditText) findView(ResourceIds.IdRes.et_bz);
-        tvAppointTime = (TextView) findView(ResourceIds.IdRes.tv_yysj);
+        tvOrderNo = findView(ResourceIds.IdRes.tv_gdbh);
+        tvAppointResult = findView(ResourceIds.IdRes.tv_yyjg);
+        etRemark = findView(ResourceIds.IdRes.et_bz);
+        tvAppointTime = findView(ResourceIds.IdRes.tv_yysj);
 
         tvOrderNo.setText(order.getId());
 
@@ -214,14 +214,14 @@ public class DHYYActivity extends ParentActivity {
     public void showPhoneDialog(Context context) {
 
         View view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(ResourceIds.LayoutRes.dialog_create_dh_select, null);
-        final RelativeLayout radio1 = (RelativeLayout) view.findViewById(ResourceIds.IdRes.rl_radio1);
-        final RelativeLayout radio2 = (RelativeLayout) view.findViewById(ResourceIds.IdRes.rl_radio2);
+        final RelativeLayout radio1 = view.findViewById(ResourceIds.IdRes.rl_radio1);
+        final RelativeLayout radio2 = view.findViewById(ResourceIds.IdRes.rl_radio2);
 
-        final LinearLayout content1 = (LinearLayout) view.findViewById(ResourceIds.IdRes.ll_radio1);
-        final LinearLayout content2 = (LinearLayout) view.findViewById(ResourceIds.IdRes.ll_radio2);
+        final LinearLayout content1 = view.findViewById(ResourceIds.IdRes.ll_radio1);
+        final LinearLayout content2 = view.findViewById(ResourceIds.IdRes.ll_radio2);
 
-        final TextView tvUser1 = (TextView) view.findViewById(ResourceIds.IdRes.tv_user1);
-        final TextView tvUser2 = (TextView) view.findViewById(ResourceIds.IdRes.tv_user2);
+        final TextView tvUser1 = view.findViewById(ResourceIds.IdRes.tv_user1);
+        final TextView tvUser2 = view.findViewById(ResourceIds.IdRes.tv_user2);
 
         // The contact name must be non-empty, or substring(0,1) throws
         // StringIndexOutOfBoundsException. Only its first character is shown, followed by "**".
@@ -254,8 +254,8 @@ public class DHYYActivity extends ParentActivity {
             }
         });
 
-        Button cancelBtn = (Button) view.findViewById(ResourceIds.IdRes.cancel);
-        Button confirmBtn = (Button) view.findViewById(ResourceIds.IdRes.other);
+        Button cancelBtn = view.findViewById(ResourceIds.IdRes.cancel);
+        Button confirmBtn = view.findViewById(ResourceIds.IdRes.other);
         final Dialog dialog = new Dialog(context, ResourceIds.Style.mdialog);
         dialog.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         confirmBtn.setOnClickListener(new android.view.View.OnClickListener() {

@@ -49,7 +49,7 @@ public class GDLSActivity extends ParentActivity {
         adapter = new FlowListAdapter();
         adapter.a(statusList);
 
-        recyclerView = (RecyclerView)findView(ResourceIds.IdRes.rv);
+        recyclerView = findView(ResourceIds.IdRes.rv);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 

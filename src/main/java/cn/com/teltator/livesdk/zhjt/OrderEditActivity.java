@@ -92,28 +92,28 @@ public class OrderEditActivity extends ParentActivity {
     protected void initView(View view) {
         order = (OrderBean) getIntent().getSerializableExtra("data");
         peopleNo = getIntent().getStringExtra("peopleNo");
-        tvTitle = (TextView) findView(R.id.tv_gdbt);
-        tvGdbh = (TextView) findView(R.id.tv_gdbh);
-        tvGdzt = (TextView) findView(R.id.tv_gdzt);
-        tvClsx = (TextView) findView(R.id.tv_clsx);
-        tvGdlx = (TextView) findView(R.id.tv_gdlx);
-        tvYysj = (TextView) findView(R.id.tv_yysj);
-        tvXxmc = (TextView) findView(R.id.tv_xxmc);
-        tvXxdz = (TextView) findView(R.id.tv_xxdz);
-        tvKhmc = (TextView) findView(R.id.tv_khmc);
-        tvYhxj = (TextView) findView(R.id.tv_yhxj);
-        tvKhlxr = (TextView) findView(R.id.tv_khlxr);
-        tvLxdh = (TextView) findView(R.id.tv_lxdh);
-        submitButton = (Button) findView(R.id.btn_submit);
+        tvTitle = findView(R.id.tv_gdbt);
+        tvGdbh = findView(R.id.tv_gdbh);
+        tvGdzt = findView(R.id.tv_gdzt);
+        tvClsx = findView(R.id.tv_clsx);
+        tvGdlx = findView(R.id.tv_gdlx);
+        tvYysj = findView(R.id.tv_yysj);
+        tvXxmc = findView(R.id.tv_xxmc);
+        tvXxdz = findView(R.id.tv_xxdz);
+        tvKhmc = findView(R.id.tv_khmc);
+        tvYhxj = findView(R.id.tv_yhxj);
+        tvKhlxr = findView(R.id.tv_khlxr);
+        tvLxdh = findView(R.id.tv_lxdh);
+        submitButton = findView(R.id.btn_submit);
 
-        tvZzdh = (TextView) findView(R.id.tv_zzdh);
-        tvJdsj = (TextView) findView(R.id.tv_jdsj);
-        tvYyt = (TextView) findView(R.id.tv_yyt);
-        tvYyy = (TextView) findView(R.id.tv_yyy);
-        tvTclx = (TextView) findView(R.id.tv_tclx);
-        tvZdfffs = (TextView) findView(R.id.tv_zdfffs);
-        tvOltxgxx = (TextView) findView(R.id.tv_oltxgxx);
-        tvHdxx = (TextView) findView(R.id.tv_hdxx);
+        tvZzdh = findView(R.id.tv_zzdh);
+        tvJdsj = findView(R.id.tv_jdsj);
+        tvYyt = findView(R.id.tv_yyt);
+        tvYyy = findView(R.id.tv_yyy);
+        tvTclx = findView(R.id.tv_tclx);
+        tvZdfffs = findView(R.id.tv_zdfffs);
+        tvOltxgxx = findView(R.id.tv_oltxgxx);
+        tvHdxx = findView(R.id.tv_hdxx);
 
         updateUI();
     }
@@ -222,12 +222,12 @@ public class OrderEditActivity extends ParentActivity {
         }
         // The action rows are looked up here rather than in initView because updateVisibility
         // needs them on every updateUI call.
-        slLayout = (LinearLayout) findView(R.id.ll_sl);
-        dhyyLayout = (LinearLayout) findView(R.id.ll_dhyy);
-        bhLayout = (LinearLayout) findView(R.id.ll_bh);
-        clLayout = (LinearLayout) findView(R.id.ll_cl);
-        tdLayout = (LinearLayout) findView(R.id.ll_td);
-        smLayout = (LinearLayout) findView(R.id.ll_sm);
+        slLayout = findView(R.id.ll_sl);
+        dhyyLayout = findView(R.id.ll_dhyy);
+        bhLayout = findView(R.id.ll_bh);
+        clLayout = findView(R.id.ll_cl);
+        tdLayout = findView(R.id.ll_td);
+        smLayout = findView(R.id.ll_sm);
         updateVisibility();
     }
 
@@ -485,13 +485,13 @@ public class OrderEditActivity extends ParentActivity {
     public void showPhoneSelectDialog(Context activity) {
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.dialog_create_dh_select, null);
-        final RelativeLayout rlRadio1 = (RelativeLayout) view.findViewById(R.id.rl_radio1);
-        final RelativeLayout rlRadio2 = (RelativeLayout) view.findViewById(R.id.rl_radio2);
+        final RelativeLayout rlRadio1 = view.findViewById(R.id.rl_radio1);
+        final RelativeLayout rlRadio2 = view.findViewById(R.id.rl_radio2);
 
-        final LinearLayout radio1 = (LinearLayout) view.findViewById(R.id.ll_radio1);
-        final LinearLayout radio2 = (LinearLayout) view.findViewById(R.id.ll_radio2);
-        TextView tvUser1 = (TextView) view.findViewById(R.id.tv_user1);
-        TextView tvUser2 = (TextView) view.findViewById(R.id.tv_user2);
+        final LinearLayout radio1 = view.findViewById(R.id.ll_radio1);
+        final LinearLayout radio2 = view.findViewById(R.id.ll_radio2);
+        TextView tvUser1 = view.findViewById(R.id.tv_user1);
+        TextView tvUser2 = view.findViewById(R.id.tv_user2);
 
         tvUser1.setText(firstChar(order.getMastercustomerContact()) + "**:" + PhoneUtil.maskPhone(order.getMastercustomerContactPhone()) + "(主)");
         if(StringUtils.isNotEmpty(order.getRelaPhone())) {
@@ -519,8 +519,8 @@ public class OrderEditActivity extends ParentActivity {
             }
         });
 
-        final Button cancelButton = (Button) view.findViewById(R.id.cancel);
-        final Button otherButton = (Button) view.findViewById(R.id.other);
+        final Button cancelButton = view.findViewById(R.id.cancel);
+        final Button otherButton = view.findViewById(R.id.other);
 
         final Dialog dialog = new Dialog(activity, R.style.mdialog);
         dialog.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -600,12 +600,12 @@ public class OrderEditActivity extends ParentActivity {
     public void showScanDialog() {
         LayoutInflater inflater = (LayoutInflater) OrderEditActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.dialog_create_scan_select, null);
-        TextView msgTexView = (TextView) view.findViewById(R.id.message);
+        TextView msgTexView = view.findViewById(R.id.message);
         msgTexView.setText(scanResult);
-        final Button submitButton = (Button) view.findViewById(R.id.ok);
-        final Button cancelButton = (Button) view.findViewById(R.id.cancel);
-        final Button scanButton = (Button) view.findViewById(R.id.scan);
-        final RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.list_view);
+        final Button submitButton = view.findViewById(R.id.ok);
+        final Button cancelButton = view.findViewById(R.id.cancel);
+        final Button scanButton = view.findViewById(R.id.scan);
+        final RecyclerView recyclerView = view.findViewById(R.id.list_view);
         // The adapter is given the activity's own equTypes list. Selection flags are stored on
         // those items, so they survive closing and reopening the dialog.
         final ZhjtEquTypeAdapter adapter = new ZhjtEquTypeAdapter();

@@ -64,7 +64,7 @@ public class OrderListActivity extends ParentActivity {
     protected void initView(View mRoot) {
         peopleNo = getIntent().getStringExtra("peopleNo");
 
-        quitButton = (ImageButton) findView(R.id.forum_toolbar_quit_Img_btn);
+        quitButton = findView(R.id.forum_toolbar_quit_Img_btn);
         quitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -72,7 +72,7 @@ public class OrderListActivity extends ParentActivity {
             }
         });
 
-        searchEdit = (EditText) findView(R.id.et_search);
+        searchEdit = findView(R.id.et_search);
         searchEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -95,13 +95,13 @@ public class OrderListActivity extends ParentActivity {
             }
         });
 
-        tab1 = (LinearLayout) findView(R.id.ll_split1);
-        tab2 = (LinearLayout) findView(R.id.ll_split2);
-        tab3 = (LinearLayout) findView(R.id.ll_split3);
-        tab4 = (LinearLayout) findView(R.id.ll_split4);
-        tab5 = (LinearLayout) findView(R.id.ll_split5);
-        recyclerView = (RecyclerView) mRoot.findViewById(R.id.mRecyclerview);
-        refreshLayout = (SmartRefreshLayout) mRoot.findViewById(R.id.refresh);
+        tab1 = findView(R.id.ll_split1);
+        tab2 = findView(R.id.ll_split2);
+        tab3 = findView(R.id.ll_split3);
+        tab4 = findView(R.id.ll_split4);
+        tab5 = findView(R.id.ll_split5);
+        recyclerView = mRoot.findViewById(R.id.mRecyclerview);
+        refreshLayout = mRoot.findViewById(R.id.refresh);
 
         // This must stay in initView: onResume and the text watcher both use the adapter that
         // initList creates.

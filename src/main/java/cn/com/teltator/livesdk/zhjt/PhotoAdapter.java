@@ -87,7 +87,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.Holder> {
 
         Holder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.item_grid_image);
+            image = itemView.findViewById(R.id.item_grid_image);
             delete = itemView.findViewById(R.id.item_grid_del);
         }
     }

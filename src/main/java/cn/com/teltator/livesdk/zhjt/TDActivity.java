@@ -44,11 +44,11 @@ public class TDActivity extends ParentActivity {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         order = (OrderBean)getIntent().getSerializableExtra("data");
         peopleNo = getIntent().getStringExtra("peopleNo");
-        reasonEdit = (EditText) findView(R.id.et_bz);
-        orderNoView = (TextView) findView(R.id.tv_gdbh);
+        reasonEdit = findView(R.id.et_bz);
+        orderNoView = findView(R.id.tv_gdbh);
         // Without the "data" extra, order is null and this line throws a NullPointerException.
         orderNoView.setText(order.getId());
-        reasonView = (TextView) findView(R.id.tv_tdyy);
+        reasonView = findView(R.id.tv_tdyy);
         // reasons is assigned only when this request succeeds. The picker builds its options from
         // it.
         loadReasons();

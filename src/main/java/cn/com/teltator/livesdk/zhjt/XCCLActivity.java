@@ -91,19 +91,19 @@ public class XCCLActivity extends ParentActivity {
     protected void initView(View self) {
         getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        orderNoText = (TextView) findView(R.id.tv_gdbh);
-        amountEdit = (EditText) findView(R.id.tv_yyjg);
-        remarkEdit = (EditText) findView(R.id.et_bz);
-        equipmentRow = (TableRow) findView(R.id.tr_sbbh);
-        scanImage = (ImageView) findView(R.id.iv_sm);
+        orderNoText = findView(R.id.tv_gdbh);
+        amountEdit = findView(R.id.tv_yyjg);
+        remarkEdit = findView(R.id.et_bz);
+        equipmentRow = findView(R.id.tr_sbbh);
+        scanImage = findView(R.id.iv_sm);
 
-        photoRecycler1 = (RecyclerView) findView(R.id.rv_photo1);
-        photoRecycler2 = (RecyclerView) findView(R.id.rv_photo2);
-        photoRecycler3 = (RecyclerView) findView(R.id.rv_photo3);
-        tdText=(TextView) findView(R.id.tv_td);
+        photoRecycler1 = findView(R.id.rv_photo1);
+        photoRecycler2 = findView(R.id.rv_photo2);
+        photoRecycler3 = findView(R.id.rv_photo3);
+        tdText=findView(R.id.tv_td);
 
 
-        submitButton = (Button) findView(R.id.btn_submit);
+        submitButton = findView(R.id.btn_submit);
 
 
         // orderBean is dereferenced right away, so the "data" extra must be present.

@@ -35,7 +35,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_zhjt_scan);
-        SurfaceView preview = (SurfaceView) findViewById(R.id.scan_preview);
+        SurfaceView preview = findViewById(R.id.scan_preview);
         preview.getHolder().addCallback(this);
         findViewById(R.id.scan_back).setOnClickListener(new View.OnClickListener() {
             @Override
