@@ -69,10 +69,10 @@ public class DHYYActivity extends ParentActivity {
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 		order = (OrderBean) getIntent().getSerializableExtra("data");
 		peopleNo = getIntent().getStringExtra("peopleNo");
-		orderNoText = (TextView) findView(ResourceIds.IdRes.tv_gdbh);
-		resultText = (TextView) findView(ResourceIds.IdRes.tv_yyjg);
-		remarkEdit = (EditText) findView(ResourceIds.IdRes.et_bz);
-		timeText = (TextView) findView(ResourceIds.IdRes.tv_yysj);
+		orderNoText = findView(ResourceIds.IdRes.tv_gdbh);
+		resultText = findView(ResourceIds.IdRes.tv_yyjg);
+		remarkEdit = findView(ResourceIds.IdRes.et_bz);
+		timeText = findView(ResourceIds.IdRes.tv_yysj);
 		orderNoText.setText(order.getId());
 		initTimePicker();
 	}
@@ -253,8 +253,8 @@ public class DHYYActivity extends ParentActivity {
 				.findViewById(ResourceIds.IdRes.tv_user1);
 		TextView tv_user2 = (TextView) layout
 				.findViewById(ResourceIds.IdRes.tv_user2);
-		Button cancel = (Button) layout.findViewById(ResourceIds.IdRes.cancel);
-		Button other = (Button) layout.findViewById(ResourceIds.IdRes.other);
+		Button cancel = layout.findViewById(ResourceIds.IdRes.cancel);
+		Button other = layout.findViewById(ResourceIds.IdRes.other);
 		// Names show only the first character followed by "**". An empty name shows only "**".
 		tv_user1.setText((StringUtils.isEmpty(order.getMastercustomerContact()) ? "" : order.getMastercustomerContact().substring(0, 1))
 				+ "**:"

@@ -52,7 +52,7 @@ public class GDLSActivity extends ParentActivity {
 		// The adapter is attached before the request, so the list first renders empty.
 		adapter = new OrderFlowAdapter();
 		adapter.a(statusList);
-		recyclerView = (RecyclerView) findView(ResourceIds.IdRes.rv);
+		recyclerView = findView(ResourceIds.IdRes.rv);
 		recyclerView.setAdapter(adapter);
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
 		

@@ -68,7 +68,7 @@ public class JhListActivity extends ParentActivity {
         jhFlag = getIntent().getBooleanExtra("jhFlag",false);
         Type type = new TypeToken<List<Home_Securitymac>>(){}.getType();
 
-        quitButton   = (ImageButton)findView(R.id.forum_toolbar_quit_Img_btn);
+        quitButton   = findView(R.id.forum_toolbar_quit_Img_btn);
         quitButton.setOnClickListener(new View.OnClickListener(){
 
             @Override
@@ -76,13 +76,13 @@ public class JhListActivity extends ParentActivity {
                 finish();
             }
         });
-        searchEdit   = (EditText) findView(R.id.et_search);
-        split1Layout   = (LinearLayout)findView(R.id.ll_split1);
-        split2Layout   = (LinearLayout)findView(R.id.ll_split2);
-        split3Layout   = (LinearLayout)findView(R.id.ll_split3);
-        split4Layout   = (LinearLayout)findView(R.id.ll_split4);
-        split5Layout   = (LinearLayout)findView(R.id.ll_split5);
-        split6Layout   = (LinearLayout)findView(R.id.ll_split6);
+        searchEdit   = findView(R.id.et_search);
+        split1Layout   = findView(R.id.ll_split1);
+        split2Layout   = findView(R.id.ll_split2);
+        split3Layout   = findView(R.id.ll_split3);
+        split4Layout   = findView(R.id.ll_split4);
+        split5Layout   = findView(R.id.ll_split5);
+        split6Layout   = findView(R.id.ll_split6);
         recyclerView = view.findViewById(R.id.mRecyclerview);
         refreshLayout = view.findViewById(R.id.refresh);
         // Must run before the next line, since it creates the adapter.

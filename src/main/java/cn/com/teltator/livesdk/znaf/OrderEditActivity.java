@@ -70,34 +70,34 @@ public class OrderEditActivity extends ParentActivity {
         // it without a null check.
         order= (OrderBean) getIntent().getSerializableExtra("data");
         peopleNo=getIntent().getStringExtra("peopleNo");
-        gdbtText=(TextView) findView(ResourceIds.IdRes.tv_gdbt);
-        gdbhText=(TextView) findView(ResourceIds.IdRes.tv_gdbh);
-        gdztText=(TextView) findView(ResourceIds.IdRes.tv_gdzt);
-        clsxText=(TextView) findView(ResourceIds.IdRes.tv_clsx);
-        gdlxText=(TextView) findView(ResourceIds.IdRes.tv_gdlx);
-        yysjText=(TextView) findView(ResourceIds.IdRes.tv_yysj);
-        xxmcText=(TextView) findView(ResourceIds.IdRes.tv_xxmc);
-        xxdzText=(TextView) findView(ResourceIds.IdRes.tv_xxdz);
-        khmcText=(TextView) findView(ResourceIds.IdRes.tv_khmc);
-        yhxjText=(TextView) findView(ResourceIds.IdRes.tv_yhxj);
-        khlxrText=(TextView) findView(ResourceIds.IdRes.tv_khlxr);
-        lxdhText=(TextView) findView(ResourceIds.IdRes.tv_lxdh);
-        submitButton=(Button) findView(ResourceIds.IdRes.btn_submit);
+        gdbtText=findView(ResourceIds.IdRes.tv_gdbt);
+        gdbhText=findView(ResourceIds.IdRes.tv_gdbh);
+        gdztText=findView(ResourceIds.IdRes.tv_gdzt);
+        clsxText=findView(ResourceIds.IdRes.tv_clsx);
+        gdlxText=findView(ResourceIds.IdRes.tv_gdlx);
+        yysjText=findView(ResourceIds.IdRes.tv_yysj);
+        xxmcText=findView(ResourceIds.IdRes.tv_xxmc);
+        xxdzText=findView(ResourceIds.IdRes.tv_xxdz);
+        khmcText=findView(ResourceIds.IdRes.tv_khmc);
+        yhxjText=findView(ResourceIds.IdRes.tv_yhxj);
+        khlxrText=findView(ResourceIds.IdRes.tv_khlxr);
+        lxdhText=findView(ResourceIds.IdRes.tv_lxdh);
+        submitButton=findView(ResourceIds.IdRes.btn_submit);
 
-        zzdhText=(TextView) findView(ResourceIds.IdRes.tv_zzdh);
-        jdsjText=(TextView) findView(ResourceIds.IdRes.tv_jdsj);
-        yytText=(TextView) findView(ResourceIds.IdRes.tv_yyt);
-        yyyText=(TextView) findView(ResourceIds.IdRes.tv_yyy);
-        tclxText=(TextView) findView(ResourceIds.IdRes.tv_tclx);
-        zdfffsText=(TextView) findView(ResourceIds.IdRes.tv_zdfffs);
-        oltxgxxText=(TextView) findView(ResourceIds.IdRes.tv_oltxgxx);
-        hdxxText=(TextView) findView(ResourceIds.IdRes.tv_hdxx);
+        zzdhText=findView(ResourceIds.IdRes.tv_zzdh);
+        jdsjText=findView(ResourceIds.IdRes.tv_jdsj);
+        yytText=findView(ResourceIds.IdRes.tv_yyt);
+        yyyText=findView(ResourceIds.IdRes.tv_yyy);
+        tclxText=findView(ResourceIds.IdRes.tv_tclx);
+        zdfffsText=findView(ResourceIds.IdRes.tv_zdfffs);
+        oltxgxxText=findView(ResourceIds.IdRes.tv_oltxgxx);
+        hdxxText=findView(ResourceIds.IdRes.tv_hdxx);
 
-        ychzLayout=(LinearLayout) findView(ResourceIds.IdRes.ll_ychz);
-        jhLayout=(LinearLayout) findView(ResourceIds.IdRes.ll_jh);
-        gyLayout=(LinearLayout) findView(ResourceIds.IdRes.ll_gy);
-        yyyghText=(TextView) findView(ResourceIds.IdRes.tv_yyygh);
-        yyylxdhText=(TextView) findView(ResourceIds.IdRes.tv_yyylxdh);
+        ychzLayout=findView(ResourceIds.IdRes.ll_ychz);
+        jhLayout=findView(ResourceIds.IdRes.ll_jh);
+        gyLayout=findView(ResourceIds.IdRes.ll_gy);
+        yyyghText=findView(ResourceIds.IdRes.tv_yyygh);
+        yyylxdhText=findView(ResourceIds.IdRes.tv_yyylxdh);
 
         // bindOrder must run before loadJhState's callback can arrive, because that callback hides
         // ll_jh, which showActions may have just made visible.
@@ -231,12 +231,12 @@ public class OrderEditActivity extends ParentActivity {
         if(order.getOrderState().equals("4")){
             gyLayout.setVisibility(View.VISIBLE);
         }
-        slLayout=(LinearLayout) findView(ResourceIds.IdRes.ll_sl);
-        dhyyLayout=(LinearLayout) findView(ResourceIds.IdRes.ll_dhyy);
-        bhLayout=(LinearLayout) findView(ResourceIds.IdRes.ll_bh);
-        clLayout=(LinearLayout) findView(ResourceIds.IdRes.ll_cl);
-        tdLayout=(LinearLayout) findView(ResourceIds.IdRes.ll_td);
-        smLayout=(LinearLayout) findView(ResourceIds.IdRes.ll_sm);
+        slLayout=findView(ResourceIds.IdRes.ll_sl);
+        dhyyLayout=findView(ResourceIds.IdRes.ll_dhyy);
+        bhLayout=findView(ResourceIds.IdRes.ll_bh);
+        clLayout=findView(ResourceIds.IdRes.ll_cl);
+        tdLayout=findView(ResourceIds.IdRes.ll_td);
+        smLayout=findView(ResourceIds.IdRes.ll_sm);
         tclxText.setText(order.getRecName());
         showActions();
     }
@@ -679,12 +679,12 @@ public class OrderEditActivity extends ParentActivity {
     public void showCallDialog(Context context){
         View view=((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(ResourceIds.LayoutRes.dialog_create_dh_select,null);
-        RelativeLayout radio1Layout=(RelativeLayout) view.findViewById(ResourceIds.IdRes.rl_radio1);
-        RelativeLayout radio2Layout=(RelativeLayout) view.findViewById(ResourceIds.IdRes.rl_radio2);
-        LinearLayout radio1Check=(LinearLayout) view.findViewById(ResourceIds.IdRes.ll_radio1);
-        LinearLayout radio2Check=(LinearLayout) view.findViewById(ResourceIds.IdRes.ll_radio2);
-        TextView user1Text=(TextView) view.findViewById(ResourceIds.IdRes.tv_user1);
-        TextView user2Text=(TextView) view.findViewById(ResourceIds.IdRes.tv_user2);
+        RelativeLayout radio1Layout=view.findViewById(ResourceIds.IdRes.rl_radio1);
+        RelativeLayout radio2Layout=view.findViewById(ResourceIds.IdRes.rl_radio2);
+        LinearLayout radio1Check=view.findViewById(ResourceIds.IdRes.ll_radio1);
+        LinearLayout radio2Check=view.findViewById(ResourceIds.IdRes.ll_radio2);
+        TextView user1Text=view.findViewById(ResourceIds.IdRes.tv_user1);
+        TextView user2Text=view.findViewById(ResourceIds.IdRes.tv_user2);
         // An empty contact name shows only "**".
         user1Text.setText((StringUtil.isEmpty(order.getContactName())?"":order.getContactName().substring(0,1))+"**:"
                 +PhoneUtil.maskPhone(order.getRelaPhone())+"(\u4e3b)");
@@ -712,8 +712,8 @@ public class OrderEditActivity extends ParentActivity {
                 phone=order.getMastercustomerContactPhone();
             }
         });
-        Button cancelButton=(Button) view.findViewById(ResourceIds.IdRes.cancel);
-        Button dialButton=(Button) view.findViewById(ResourceIds.IdRes.other);
+        Button cancelButton=view.findViewById(ResourceIds.IdRes.cancel);
+        Button dialButton=view.findViewById(ResourceIds.IdRes.other);
         Dialog dialog=new Dialog(context,ResourceIds.Style.mdialog);
         dialog.setContentView(view,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT));
         dialButton.setOnClickListener(new View.OnClickListener() {
@@ -796,7 +796,7 @@ public class OrderEditActivity extends ParentActivity {
     public void showScanDialog(){
         View view=((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(ResourceIds.LayoutRes.dialog_create_jtaf_scan_select,null);
-        EditText snEdit=(EditText) view.findViewById(ResourceIds.IdRes.message);
+        EditText snEdit=view.findViewById(ResourceIds.IdRes.message);
         snEdit.setText(scannedSn);
         snEdit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -810,10 +810,10 @@ public class OrderEditActivity extends ParentActivity {
                 scannedSn=editable.toString();
             }
         });
-        Button okButton=(Button) view.findViewById(ResourceIds.IdRes.ok);
-        Button cancelButton=(Button) view.findViewById(ResourceIds.IdRes.cancel);
-        Button scanButton=(Button) view.findViewById(ResourceIds.IdRes.scan);
-        RecyclerView listView=(RecyclerView) view.findViewById(ResourceIds.IdRes.list_view);
+        Button okButton=view.findViewById(ResourceIds.IdRes.ok);
+        Button cancelButton=view.findViewById(ResourceIds.IdRes.cancel);
+        Button scanButton=view.findViewById(ResourceIds.IdRes.scan);
+        RecyclerView listView=view.findViewById(ResourceIds.IdRes.list_view);
         // Rebuilt on every open so that only the types matching the current selectedType are
         // listed.
         filteredEqus.clear();

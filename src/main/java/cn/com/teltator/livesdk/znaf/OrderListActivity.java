@@ -85,14 +85,14 @@ public class OrderListActivity extends ParentActivity {
 
         peopleNo = getIntent().getStringExtra("peopleNo");
 
-        quitButton = (ImageButton) findView(R.id.forum_toolbar_quit_Img_btn);
+        quitButton = findView(R.id.forum_toolbar_quit_Img_btn);
         quitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        searchEdit = (EditText) findView(R.id.et_search);
+        searchEdit = findView(R.id.et_search);
         searchEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -119,15 +119,15 @@ public class OrderListActivity extends ParentActivity {
             }
         });
 
-        split1Layout = (LinearLayout) findView(R.id.ll_split1);
-        split2Layout = (LinearLayout) findView(R.id.ll_split2);
-        split3Layout = (LinearLayout) findView(R.id.ll_split3);
-        split4Layout = (LinearLayout) findView(R.id.ll_split4);
-        split5Layout = (LinearLayout) findView(R.id.ll_split5);
-        split6Layout = (LinearLayout) findView(R.id.ll_split6);
+        split1Layout = findView(R.id.ll_split1);
+        split2Layout = findView(R.id.ll_split2);
+        split3Layout = findView(R.id.ll_split3);
+        split4Layout = findView(R.id.ll_split4);
+        split5Layout = findView(R.id.ll_split5);
+        split6Layout = findView(R.id.ll_split6);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.mRecyclerview);
-        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refresh);
+        recyclerView = view.findViewById(R.id.mRecyclerview);
+        refreshLayout = view.findViewById(R.id.refresh);
 
         // This must run before the clear below, because the adapter is created here.
         initRecycler();

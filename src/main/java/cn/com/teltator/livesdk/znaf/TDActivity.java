@@ -52,10 +52,10 @@ public class TDActivity extends ParentActivity {
         order = (OrderBean) getIntent().getSerializableExtra("data");
         peopleNo = getIntent().getStringExtra("peopleNo");
 
-        remarkEdit = (EditText) findView(R.id.et_bz);
-        orderIdView = (TextView) findView(R.id.tv_gdbh);
+        remarkEdit = findView(R.id.et_bz);
+        orderIdView = findView(R.id.tv_gdbh);
         orderIdView.setText(order.getId());
-        reasonView = (TextView) findView(R.id.tv_tdyy);
+        reasonView = findView(R.id.tv_tdyy);
 
         // reasons stays null until this reply arrives.
         loadReasons();

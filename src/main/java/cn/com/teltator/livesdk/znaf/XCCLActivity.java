@@ -95,22 +95,22 @@ public class XCCLActivity extends ParentActivity {
         // Lets the window adjust when the soft keyboard opens over the edit fields.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-        orderNoView = (TextView) findView(ResourceIds.IdRes.tv_gdbh);
-        priceView = (EditText) findView(ResourceIds.IdRes.tv_yyjg);
-        remarkEdit = (EditText) findView(ResourceIds.IdRes.et_bz);
-        equipmentRow = (TableRow) findView(ResourceIds.IdRes.tr_sbbh);
-        scanImage = (ImageView) findView(ResourceIds.IdRes.iv_sm);
+        orderNoView = findView(ResourceIds.IdRes.tv_gdbh);
+        priceView = findView(ResourceIds.IdRes.tv_yyjg);
+        remarkEdit = findView(ResourceIds.IdRes.et_bz);
+        equipmentRow = findView(ResourceIds.IdRes.tr_sbbh);
+        scanImage = findView(ResourceIds.IdRes.iv_sm);
 
-        photoList1 = (RecyclerView) findView(ResourceIds.IdRes.rv_photo1);
-        photoList2 = (RecyclerView) findView(ResourceIds.IdRes.rv_photo2);
-        photoList3 = (RecyclerView) findView(ResourceIds.IdRes.rv_photo3);
+        photoList1 = findView(ResourceIds.IdRes.rv_photo1);
+        photoList2 = findView(ResourceIds.IdRes.rv_photo2);
+        photoList3 = findView(ResourceIds.IdRes.rv_photo3);
 
-        networkCableEdit = (EditText) findView(ResourceIds.IdRes.tv_wx);
-        tdView = (TextView) findView(ResourceIds.IdRes.tv_td);
-        crystalNumEdit = (EditText) findView(ResourceIds.IdRes.tv_sjt);
+        networkCableEdit = findView(ResourceIds.IdRes.tv_wx);
+        tdView = findView(ResourceIds.IdRes.tv_td);
+        crystalNumEdit = findView(ResourceIds.IdRes.tv_sjt);
 
-        submitButton = (Button) findView(ResourceIds.IdRes.btn_submit);
-        photoFlagView = (TextView) findView(ResourceIds.IdRes.tv_zpsfsc);
+        submitButton = findView(ResourceIds.IdRes.btn_submit);
+        photoFlagView = findView(ResourceIds.IdRes.tv_zpsfsc);
         // The button starts in the upload step; it becomes the submit step only after every photo
         // is uploaded.
         submitButton.setText("上传照片");

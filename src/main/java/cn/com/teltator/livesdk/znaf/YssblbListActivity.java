@@ -90,19 +90,19 @@ public class YssblbListActivity extends ParentActivity {
         jhfxFlag=getIntent().getBooleanExtra("jhFlag",false);
         new TypeToken<List<Home_Securitymac>>() {
         }.getType();
-        mGobackImageButton = (ImageButton) findView(R.id.forum_toolbar_quit_Img_btn);
+        mGobackImageButton = findView(R.id.forum_toolbar_quit_Img_btn);
         mGobackImageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        TextView textView = (TextView) findView(R.id.forum_toolbar_title_txv);
+        TextView textView = findView(R.id.forum_toolbar_title_txv);
         textView.setText("已扫设备列表");
-        editText = (EditText) findView(R.id.et_search);
+        editText = findView(R.id.et_search);
 
-        recyclerView = (RecyclerView) contentView.findViewById(R.id.mRecyclerview);
-        refreshLayout = (SmartRefreshLayout) contentView.findViewById(R.id.refresh);
+        recyclerView = contentView.findViewById(R.id.mRecyclerview);
+        refreshLayout = contentView.findViewById(R.id.refresh);
         initAdapter();
 
         deviceAdapter.a(list);
@@ -296,7 +296,7 @@ public class YssblbListActivity extends ParentActivity {
         LayoutInflater mInflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View dialog_view = mInflater.inflate(R.layout.dialog_create_jtaf_scan_select, null);
 
-        EditText editText = (EditText) dialog_view.findViewById(R.id.message);
+        EditText editText = dialog_view.findViewById(R.id.message);
         editText.setText(scanResult);
         editText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -316,10 +316,10 @@ public class YssblbListActivity extends ParentActivity {
                 scanResult = s.toString();
             }
         });
-        Button button1 = (Button) dialog_view.findViewById(R.id.ok);
-        Button button2 = (Button) dialog_view.findViewById(R.id.cancel);
-        Button button3 = (Button) dialog_view.findViewById(R.id.scan);
-        RecyclerView view = (RecyclerView) dialog_view.findViewById(R.id.list_view);
+        Button button1 = dialog_view.findViewById(R.id.ok);
+        Button button2 = dialog_view.findViewById(R.id.cancel);
+        Button button3 = dialog_view.findViewById(R.id.scan);
+        RecyclerView view = dialog_view.findViewById(R.id.list_view);
         final EquTypeAdapter adapter = new EquTypeAdapter();
         // Cleared first so that repeated dialogs don't pile up models from earlier types.
         typeList.clear();
