@@ -152,8 +152,8 @@ public class LivenessPrepareActivity extends ActivityBase {
 	}
 
 	private void initViews() {
-		viewPager = (ViewPager) findViewById(IdRes.vp);
-		settingImage = (ImageView) findViewById(IdRes.setting_iv);
+		viewPager = findViewById(IdRes.vp);
+		settingImage = findViewById(IdRes.setting_iv);
 		settingImage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -231,7 +231,7 @@ public class LivenessPrepareActivity extends ActivityBase {
 		secondPage = inflater.inflate(LayoutRes.splash02_layout, null);
 		pageViews.add(firstPage);
 		pageViews.add(secondPage);
-		limitTimeText = (TextView) secondPage.findViewById(IdRes.app_limit_time);
+		limitTimeText = secondPage.findViewById(IdRes.app_limit_time);
 	}
 
 	@SuppressWarnings("deprecation")
@@ -241,7 +241,7 @@ public class LivenessPrepareActivity extends ActivityBase {
 			@Override
 			public void onPageSelected(int position) {
 				// The click listener is attached only once the last page is selected.
-				startAppButton = (ImageView) secondPage.findViewById(IdRes.startApp);
+				startAppButton = secondPage.findViewById(IdRes.startApp);
 				if (position == pageViews.size() - 1) {
 					startAppButton.setOnClickListener(new View.OnClickListener() {
 

@@ -76,15 +76,15 @@ public class LivenessResultActivity extends ActivityBase {
 	}
 
 	private void initViews() {
-		mHeader = (ImageView) findViewById(ResourceIds.IdRes.iv_overSign_header);
-		mFailedImg=(ImageView) findViewById(ResourceIds.IdRes.iv_liveness_failed_icon);
-		mResultName=(TextView)findViewById(ResourceIds.IdRes.tv_overSign_result);
-		next=(Button)findViewById(ResourceIds.IdRes.btn_next_step);
+		mHeader = findViewById(ResourceIds.IdRes.iv_overSign_header);
+		mFailedImg=findViewById(ResourceIds.IdRes.iv_liveness_failed_icon);
+		mResultName=findViewById(ResourceIds.IdRes.tv_overSign_result);
+		next=findViewById(ResourceIds.IdRes.btn_next_step);
 		// The listener must be attached before the result is shown, because showResult makes this
 		// button visible.
 		next.setOnClickListener(onClickListener);
 		
-		iv=(ImageView)findViewById(ResourceIds.IdRes.iv);
+		iv=findViewById(ResourceIds.IdRes.iv);
 		// The image is set on every result, failed ones included.
 		iv.setImageBitmap(userInfo.getLivenessSceneImg());
 	}

@@ -111,7 +111,7 @@ public abstract class ParentActivity extends Activity {
         // = 126 px, title text 43 px and setting text 37 px. Multiplying before dividing keeps the
         // integer result from rounding to zero. The layout must contain the titlebar, title and
         // setting ids.
-        RelativeLayout titlebarLayout = (RelativeLayout) findView(ResourceIds.IdRes.titlebar);
+        RelativeLayout titlebarLayout = findView(ResourceIds.IdRes.titlebar);
         ViewGroup.LayoutParams layoutParams = titlebarLayout.getLayoutParams();
         layoutParams.height = screenWidth * 88 / 750;
         titlebarLayout.setLayoutParams(layoutParams);

@@ -94,31 +94,31 @@ public class MainActivity extends ParentActivity {
 
     @Override
     protected void initView(View view) {
-        orderNumRemove = (TextView) findView(ResourceIds.IdRes.tv_kdzyjgdl);
-        orderNumOtt = (TextView) findView(ResourceIds.IdRes.tv_imsdjz);
-        orderNumNew = (TextView) findView(ResourceIds.IdRes.tv_znzwxzl);
-        orderInstallTotal = (TextView) findView(ResourceIds.IdRes.tv_zjjgz);
-        maintainCityNum = (TextView) findView(ResourceIds.IdRes.tv_cswhl);
-        maintainCityCost = (TextView) findView(ResourceIds.IdRes.tv_cswfdj);
-        maintainCountryNum = (TextView) findView(ResourceIds.IdRes.tv_ncwhl);
-        maintainCountryCost = (TextView) findView(ResourceIds.IdRes.tv_ncwhfdj);
-        maintainTotalCost = (TextView) findView(ResourceIds.IdRes.tv_zwhf);
-        specialProjectCost = (TextView) findView(ResourceIds.IdRes.tv_zxzzgzcj);
-        marketingCost = (TextView) findView(ResourceIds.IdRes.tv_yxcj);
-        bonus = (TextView) findView(ResourceIds.IdRes.tv_jj);
-        subsidy = (TextView) findView(ResourceIds.IdRes.tv_bt);
-        facilityPersonage = (TextView) findView(ResourceIds.IdRes.tv_sbgrjn);
-        facilityCompany = (TextView) findView(ResourceIds.IdRes.tv_sbdwjn);
-        insurancePersonage = (TextView) findView(ResourceIds.IdRes.tv_bxgrj);
-        insuranceCompany = (TextView) findView(ResourceIds.IdRes.tv_bxqyj);
-        withhold = (TextView) findView(ResourceIds.IdRes.tv_khkk);
-        withholdRemark = (TextView) findView(ResourceIds.IdRes.tv_kkyy);
-        supposedTotal = (TextView) findView(ResourceIds.IdRes.tv_yfhj);
-        practicalTotal = (TextView) findView(ResourceIds.IdRes.tv_sfhj);
-        result = (TextView) findView(ResourceIds.IdRes.tv_sfyyy);
-        remark = (EditText) findView(ResourceIds.IdRes.tv_remark);
-        statusIcon = (ImageView) findView(ResourceIds.IdRes.iv_sfyyy);
-        monthLabel = (TextView) findView(ResourceIds.IdRes.setting);
+        orderNumRemove = findView(ResourceIds.IdRes.tv_kdzyjgdl);
+        orderNumOtt = findView(ResourceIds.IdRes.tv_imsdjz);
+        orderNumNew = findView(ResourceIds.IdRes.tv_znzwxzl);
+        orderInstallTotal = findView(ResourceIds.IdRes.tv_zjjgz);
+        maintainCityNum = findView(ResourceIds.IdRes.tv_cswhl);
+        maintainCityCost = findView(ResourceIds.IdRes.tv_cswfdj);
+        maintainCountryNum = findView(ResourceIds.IdRes.tv_ncwhl);
+        maintainCountryCost = findView(ResourceIds.IdRes.tv_ncwhfdj);
+        maintainTotalCost = findView(ResourceIds.IdRes.tv_zwhf);
+        specialProjectCost = findView(ResourceIds.IdRes.tv_zxzzgzcj);
+        marketingCost = findView(ResourceIds.IdRes.tv_yxcj);
+        bonus = findView(ResourceIds.IdRes.tv_jj);
+        subsidy = findView(ResourceIds.IdRes.tv_bt);
+        facilityPersonage = findView(ResourceIds.IdRes.tv_sbgrjn);
+        facilityCompany = findView(ResourceIds.IdRes.tv_sbdwjn);
+        insurancePersonage = findView(ResourceIds.IdRes.tv_bxgrj);
+        insuranceCompany = findView(ResourceIds.IdRes.tv_bxqyj);
+        withhold = findView(ResourceIds.IdRes.tv_khkk);
+        withholdRemark = findView(ResourceIds.IdRes.tv_kkyy);
+        supposedTotal = findView(ResourceIds.IdRes.tv_yfhj);
+        practicalTotal = findView(ResourceIds.IdRes.tv_sfhj);
+        result = findView(ResourceIds.IdRes.tv_sfyyy);
+        remark = findView(ResourceIds.IdRes.tv_remark);
+        statusIcon = findView(ResourceIds.IdRes.iv_sfyyy);
+        monthLabel = findView(ResourceIds.IdRes.setting);
         peopleNo = getIntent().getStringExtra("peopleNo");
         Calendar calendar = Calendar.getInstance();
         // Appending to "" turns the int into text, e.g. 2024 becomes "2024". This relies on

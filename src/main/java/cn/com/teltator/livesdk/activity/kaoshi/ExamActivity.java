@@ -73,13 +73,13 @@ public class ExamActivity extends ParentActivity implements
 		} else {
 			examUrl = BuildConfig.API_EXAM_URL;
 		}
-		typeLabel = (TextView) findView(ResourceIds.IdRes.tv_lx);
-		titleText = (TextView) findView(ResourceIds.IdRes.tv_tm);
-		progressText = (TextView) findView(ResourceIds.IdRes.tv_sysj);
-		optionsList = (RecyclerView) findView(ResourceIds.IdRes.recyclerView);
-		submitButton = (Button) findView(ResourceIds.IdRes.btn_submit);
-		questionImage = (ImageView) findView(ResourceIds.IdRes.iv);
-		scoreText = (TextView) findView(ResourceIds.IdRes.setting);
+		typeLabel = findView(ResourceIds.IdRes.tv_lx);
+		titleText = findView(ResourceIds.IdRes.tv_tm);
+		progressText = findView(ResourceIds.IdRes.tv_sysj);
+		optionsList = findView(ResourceIds.IdRes.recyclerView);
+		submitButton = findView(ResourceIds.IdRes.btn_submit);
+		questionImage = findView(ResourceIds.IdRes.iv);
+		scoreText = findView(ResourceIds.IdRes.setting);
 
 		optionsList.setLayoutManager(new LinearLayoutManager(this));
 		optionAdapter = new ExamOptionAdapter(this, this);
@@ -107,7 +107,7 @@ public class ExamActivity extends ParentActivity implements
 		screenWidth2 = width;
 		screenHeight2 = height;
 
-		RelativeLayout helpDetailToolbar = (RelativeLayout) findView(ResourceIds.IdRes.forum_toolbar);
+		RelativeLayout helpDetailToolbar = findView(ResourceIds.IdRes.forum_toolbar);
 		ViewGroup.LayoutParams para2;
 		para2 = helpDetailToolbar.getLayoutParams();
 
@@ -115,11 +115,11 @@ public class ExamActivity extends ParentActivity implements
 
 		helpDetailToolbar.setLayoutParams(para2);
 
-		TextView title = (TextView) findView(ResourceIds.IdRes.title);
+		TextView title = findView(ResourceIds.IdRes.title);
 
 		title.setTextSize(DensityUtils.px2sp(this, width * 30 / 750));
 
-		TextView setting = (TextView) findView(ResourceIds.IdRes.setting);
+		TextView setting = findView(ResourceIds.IdRes.setting);
 
 		setting.setTextSize(DensityUtils.px2sp(this, width * 26 / 750));
 

@@ -54,8 +54,8 @@ public class ImagesShowActivity extends ParentActivity implements ViewPager.OnPa
      * given.
      */
     private void loadImages() {
-        dotsContainer = (LinearLayout) findView(ResourceIds.IdRes.activity_imgshow_dots_contain);
-        viewPager = (ViewPager) findView(ResourceIds.IdRes.activity_imgshow_viewpager);
+        dotsContainer = findView(ResourceIds.IdRes.activity_imgshow_dots_contain);
+        viewPager = findView(ResourceIds.IdRes.activity_imgshow_viewpager);
         Type type = new TypeToken<List<String>>() {}.getType();
         ArrayList<Uri> urls = new ArrayList<>();
         ArrayList<String> imgs = GsonUtil.fromJson(getIntent().getStringExtra("imgs"), type);

@@ -62,7 +62,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
 //        创建View
         LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(container.getContext()).inflate(ResourceIds.LayoutRes.activity_imagesshow_viewpage_item,null);
-        PhotoView photoView = (PhotoView) linearLayout.findViewById(ResourceIds.IdRes.photoview);
+        PhotoView photoView = linearLayout.findViewById(ResourceIds.IdRes.photoview);
         photoView.a();
         // The "url" value is turned into a string and parsed again, so an item may hold either a
         // Uri or a String.

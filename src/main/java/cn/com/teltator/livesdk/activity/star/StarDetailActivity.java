@@ -51,8 +51,8 @@ public class StarDetailActivity extends ParentActivity {
         // The "data" extra goes to the request unchanged.
         String dataStr = getIntent().getStringExtra("data");
 
-        tabLayout = (TabLayout) findView(ResourceIds.IdRes.tablayout);
-        viewPager = (ViewPager) findView(ResourceIds.IdRes.viewpager);
+        tabLayout = findView(ResourceIds.IdRes.tablayout);
+        viewPager = findView(ResourceIds.IdRes.viewpager);
 
         loadDetail(dataStr);
     }

@@ -28,7 +28,7 @@ public class StarReportActivity extends ParentActivity {
 
     @Override
     protected void initViews(View convertView) {
-        recyclerView = (RecyclerView) findView(ResourceIds.IdRes.recyclerView);
+        recyclerView = findView(ResourceIds.IdRes.recyclerView);
         adapter = new PunishmentReportAdapter();
 
         // Draws a divider between rows of the vertical list.

@@ -81,21 +81,21 @@ public class OrcNActivity extends ParentActivity {
     @Override
     protected void initViews(View rootView) {
         onReady();
-        tv_name = (EditText) findView(R.id.tv_name);
-        tv_zh = (EditText) findView(R.id.tv_zh);
-        tv_zylb = (EditText) findView(R.id.tv_zylb);
-        tv_zcxm = (EditText) findView(R.id.tv_zcxm);
-        tv_clrq = (EditText) findView(R.id.tv_clrq);
-        tv_yxrq = (EditText) findView(R.id.tv_yxrq);
-        tv_fsrq = (EditText) findView(R.id.tv_fsrq);
-        tv_zy = (EditText) findView(R.id.tv_zy);
-        tv_zzy = (EditText) findView(R.id.tv_zzy);
-        tv_dj = (EditText) findView(R.id.tv_dj);
-        tv_sfzh = (EditText) findView(R.id.tv_sfzh);
-        tv_qfrq = (EditText) findView(R.id.tv_qfrq);
+        tv_name = findView(R.id.tv_name);
+        tv_zh = findView(R.id.tv_zh);
+        tv_zylb = findView(R.id.tv_zylb);
+        tv_zcxm = findView(R.id.tv_zcxm);
+        tv_clrq = findView(R.id.tv_clrq);
+        tv_yxrq = findView(R.id.tv_yxrq);
+        tv_fsrq = findView(R.id.tv_fsrq);
+        tv_zy = findView(R.id.tv_zy);
+        tv_zzy = findView(R.id.tv_zzy);
+        tv_dj = findView(R.id.tv_dj);
+        tv_sfzh = findView(R.id.tv_sfzh);
+        tv_qfrq = findView(R.id.tv_qfrq);
 
-        ivTx = (ImageView) findView(R.id.iv_tx);
-        ivTxDel = (ImageView) findView(R.id.iv_tx_del);
+        ivTx = findView(R.id.iv_tx);
+        ivTxDel = findView(R.id.iv_tx_del);
 
         ivTxDel.setVisibility(View.GONE);
 
