@@ -33,11 +33,11 @@ public final class DialogUtils {
 		// The list is hidden so that only the title, message and buttons show.
 		view.findViewById(R.id.list_view).setVisibility(View.GONE);
 		// The message and title ids come from library.R; the other ids come from the app's R.
-		final TextView messageTv = (TextView) view.findViewById(library.R.id.message);
-		TextView titleTv = (TextView) view.findViewById(library.R.id.title);
+		final TextView messageTv = view.findViewById(library.R.id.message);
+		TextView titleTv = view.findViewById(library.R.id.title);
 		messageTv.setGravity(gravity);
-		Button cancelBtn = (Button) view.findViewById(R.id.cancel);
-		Button okBtn = (Button) view.findViewById(R.id.ok);
+		Button cancelBtn = view.findViewById(R.id.cancel);
+		Button okBtn = view.findViewById(R.id.ok);
 
 		if (StringUtils.isNotEmpty(okString)) {
 			okBtn.setText(okString);
@@ -108,7 +108,7 @@ public final class DialogUtils {
 	public static void showQrCodeDialog(Context mContext) {
 		LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.dialog_qrcode, null);
-		Button okBtn = (Button) view.findViewById(R.id.ok);
+		Button okBtn = view.findViewById(R.id.ok);
 		final Dialog selectDialog = new Dialog(mContext, R.style.dialog);
 		selectDialog.setContentView(view,
 				new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

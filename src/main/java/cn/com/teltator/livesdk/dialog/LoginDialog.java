@@ -58,13 +58,13 @@ public class LoginDialog extends Dialog {
 
 	/** 初始化控件 */
 	private void initViews() {
-		usernameInput = (EditText) findViewById(R.id.input_username_et);
-		passwordInput = (EditText) findViewById(R.id.input_passwd_et);
+		usernameInput = findViewById(R.id.input_username_et);
+		passwordInput = findViewById(R.id.input_passwd_et);
 
-		commitButton = (Button) findViewById(R.id.commit_btn);
+		commitButton = findViewById(R.id.commit_btn);
 		commitButton.setOnClickListener(clickListener);
 
-		cancelButton = (Button) findViewById(R.id.cancel_btn);
+		cancelButton = findViewById(R.id.cancel_btn);
 		cancelButton.setOnClickListener(clickListener);
 	}
 

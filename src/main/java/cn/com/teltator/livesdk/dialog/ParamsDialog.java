@@ -120,14 +120,14 @@ public class ParamsDialog extends Dialog {
      * 绑定控件
      */
     private void bindViews() {
-        commitButton = (Button) findViewById(R.id.btn_commit_params);
+        commitButton = findViewById(R.id.btn_commit_params);
         commitButton.setOnClickListener(clickListener);
-        defaultButton = (Button) findViewById(R.id.btn_default_params);
+        defaultButton = findViewById(R.id.btn_default_params);
         defaultButton.setOnClickListener(clickListener);
 
-        leftLayout = (LinearLayout) findViewById(R.id.history_parent_left_layout);
+        leftLayout = findViewById(R.id.history_parent_left_layout);
         leftLayout.setOnTouchListener(touchListener);
-        bottomLayout = (LinearLayout) findViewById(R.id.history_parent_bottom_layout);
+        bottomLayout = findViewById(R.id.history_parent_bottom_layout);
         bottomLayout.setOnTouchListener(touchListener);
     }
 
@@ -144,7 +144,7 @@ public class ParamsDialog extends Dialog {
      * 初始化控件以及赋值
      */
     private void setupViews() {
-        orderSpinner = (MultOrderSpinner) findViewById(R.id.select_order_group_tv);
+        orderSpinner = findViewById(R.id.select_order_group_tv);
         StringBuilder stringBuilder = new StringBuilder();
         // These codes must match the reverse mapping in the commit handler. A code outside these
         // six adds nothing to the text.
@@ -174,7 +174,7 @@ public class ParamsDialog extends Dialog {
         orderSpinner.setOptions(this, order_array, orderSpinner);
 
         String[] verifyLevelOptions = activity.getResources().getStringArray(R.array.verify_level_arr);
-        verifyLevelView = (TextView) findViewById(R.id.select_verify_level_tv);
+        verifyLevelView = findViewById(R.id.select_verify_level_tv);
         // Only 2, 3 and 4 have their own text. Any other degree, including 0 when nothing was
         // stored, shows the standard level.
         if (degree > 0 && degree < 5) {
@@ -193,7 +193,7 @@ public class ParamsDialog extends Dialog {
         verifyLevelView.setOnClickListener(new OptionPicker(activity, verifyLevelView, verifyLevelOptions));
 
         timeoutOptions = activity.getResources().getStringArray(R.array.action_time_params_lists_arr);
-        timeoutView = (TextView) findViewById(R.id.select_order_timeout_tv);
+        timeoutView = findViewById(R.id.select_order_timeout_tv);
         // These fallbacks match what the default button writes: 20s, 3 and 1.
         if (timeoutParam != null) {
             timeoutView.setText(timeoutParam);
@@ -203,7 +203,7 @@ public class ParamsDialog extends Dialog {
         timeoutView.setOnClickListener(new OptionPicker(activity, timeoutView, timeoutOptions));
 
         retryOptions = activity.getResources().getStringArray(R.array.action_retry_params_lists_arr);
-        retryView = (TextView) findViewById(R.id.select_retry_times_tv);
+        retryView = findViewById(R.id.select_retry_times_tv);
         if (retryParam != null) {
             retryView.setText(retryParam);
         } else {
@@ -212,7 +212,7 @@ public class ParamsDialog extends Dialog {
         retryView.setOnClickListener(new OptionPicker(activity, retryView, retryOptions));
 
         jumpOptions = activity.getResources().getStringArray(R.array.action_jump_times_lists_arr);
-        jumpView = (TextView) findViewById(R.id.select_jump_times_tv);
+        jumpView = findViewById(R.id.select_jump_times_tv);
         if (jumpParam != null) {
             jumpView.setText(jumpParam);
         } else {

@@ -84,10 +84,10 @@ public class DialogUtils {
                                               final View.OnClickListener listener,
                                               final View.OnClickListener cancelListener) {
         View view = LayoutInflater.from(mContext).inflate(ResourceIds.LayoutRes.dialog_single_select, null);
-        TextView titleTv = (TextView) view.findViewById(ResourceIds.IdRes.dialog_title);
-        TextView messageTv = (TextView) view.findViewById(ResourceIds.IdRes.dialog_message);
-        Button okBtn = (Button) view.findViewById(ResourceIds.IdRes.dialog_ok);
-        Button cancelBtn = (Button) view.findViewById(ResourceIds.IdRes.dialog_cancel);
+        TextView titleTv = view.findViewById(ResourceIds.IdRes.dialog_title);
+        TextView messageTv = view.findViewById(ResourceIds.IdRes.dialog_message);
+        Button okBtn = view.findViewById(ResourceIds.IdRes.dialog_ok);
+        Button cancelBtn = view.findViewById(ResourceIds.IdRes.dialog_cancel);
         messageTv.setGravity(gravity);
 
         if (!TextUtils.isEmpty(okString)) {
@@ -137,9 +137,9 @@ public class DialogUtils {
     public static void showOneButtonDialog(Context mContext, String title, String message,
                                            int gravity, String okString, final View.OnClickListener listener) {
         View view = LayoutInflater.from(mContext).inflate(ResourceIds.LayoutRes.dialog_single_select, null);
-        TextView titleTv = (TextView) view.findViewById(ResourceIds.IdRes.dialog_title);
-        TextView messageTv = (TextView) view.findViewById(ResourceIds.IdRes.dialog_message);
-        Button okBtn = (Button) view.findViewById(ResourceIds.IdRes.dialog_ok);
+        TextView titleTv = view.findViewById(ResourceIds.IdRes.dialog_title);
+        TextView messageTv = view.findViewById(ResourceIds.IdRes.dialog_message);
+        Button okBtn = view.findViewById(ResourceIds.IdRes.dialog_ok);
         view.findViewById(ResourceIds.IdRes.dialog_cancel).setVisibility(View.GONE);
         messageTv.setGravity(gravity);
         if (!TextUtils.isEmpty(okString)) {
