@@ -82,7 +82,7 @@ public class DateEndFragment extends Fragment {
 
 		View v = localInflater.inflate(R.layout.fragment_date_end, container, false);
 		
-		mDatePicker = (CustomDatePicker) v.findViewById(R.id.end_datePicker);
+		mDatePicker = v.findViewById(R.id.end_datePicker);
 		// showType must not be null here, since equals is called on it.
 		if (showType.equals(DateTimePickerNewDialog.YEAR_MONTH)) {
 			mDatePicker.hiddenDay();

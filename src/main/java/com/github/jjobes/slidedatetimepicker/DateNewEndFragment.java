@@ -80,7 +80,7 @@ public class DateNewEndFragment extends Fragment {
 		View v = localInflater.inflate(R.layout.fragment_date_end, container,
 				false);
 
-		mDatePicker = (CustomDatePicker) v.findViewById(R.id.end_datePicker);
+		mDatePicker = v.findViewById(R.id.end_datePicker);
 		// showType has to be non-null, because equals is called on it directly.
 		if (showType.equals(DateTimePickerNewDialog.YEAR_MONTH)) {
 			mDatePicker.hiddenDay();

@@ -76,7 +76,7 @@ public class DateNewTowFragment extends Fragment {
 
 		View v = localInflater.inflate(R.layout.fragment_date, container, false);
 
-		mDatePicker = (CustomDatePicker) v.findViewById(R.id.datePicker);
+		mDatePicker = v.findViewById(R.id.datePicker);
 		// showType must be non-null, since equals is called on it.
 		if (showType.equals(DateTimePickerNewDialog.YEAR_MONTH)) {
 			mDatePicker.hiddenDay();

@@ -235,7 +235,7 @@ public class SlideDateTimeDialogNewFragment extends DialogFragment implements
 
 	// 初始化视图
 	private void setupViews(View v) {
-		mViewPager = (CustomViewPager) v.findViewById(R.id.viewPager);
+		mViewPager = v.findViewById(R.id.viewPager);
 		mViewPager.setShowType(showType);  
 		mSlidingTabLayout = (SlidingTabLayout) v
 				.findViewById(R.id.slidingTabLayout);
@@ -243,9 +243,9 @@ public class SlideDateTimeDialogNewFragment extends DialogFragment implements
 				.findViewById(R.id.buttonHorizontalDivider);
 		mButtonVerticalDivider = (View) v
 				.findViewById(R.id.buttonVerticalDivider);
-		mOkButton = (Button) v.findViewById(R.id.okButton);
+		mOkButton = v.findViewById(R.id.okButton);
 		mOkButton.setBackgroundColor(StaticValues.color);
-		mCancelButton = (Button) v.findViewById(R.id.cancelButton);
+		mCancelButton = v.findViewById(R.id.cancelButton);
 		mCancelButton.setTextColor(StaticValues.color);
 	}
 

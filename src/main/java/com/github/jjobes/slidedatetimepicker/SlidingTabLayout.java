@@ -73,7 +73,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
 		LayoutInflater inflater = LayoutInflater.from(getContext());
 		for (int i = 0; i < adapter.getCount(); i++) {
 			View tabView = inflater.inflate(mTabViewLayoutId, mTabStrip, false);
-			TextView tabTitleView = (TextView) tabView.findViewById(mTabViewTextViewId);
+			TextView tabTitleView = tabView.findViewById(mTabViewTextViewId);
 			tabTitleView.setText(adapter.getPageTitle(i));
 			final int position = i;
 			tabView.setOnClickListener(new OnClickListener() {

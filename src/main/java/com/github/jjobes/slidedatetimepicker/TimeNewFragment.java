@@ -67,7 +67,7 @@ public class TimeNewFragment extends Fragment {
 
 		View v = localInflater.inflate(R.layout.fragment_time, container, false);
 
-		mTimePicker = (TimePicker) v.findViewById(R.id.timePicker);
+		mTimePicker = v.findViewById(R.id.timePicker);
 		mTimePicker.setDescendantFocusability(TimePicker.FOCUS_BLOCK_DESCENDANTS);
 		if (isClientSpecified24HourTime) {
 			mTimePicker.setIs24HourView(is24HourTime);
