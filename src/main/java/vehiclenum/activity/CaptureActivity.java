@@ -110,7 +110,7 @@ public class CaptureActivity extends Activity implements AutoFocusCallback, Pict
         setContentView(ResourceIds.LayoutRes.activity_v_capture);
 
         initLayout();
-        surfaceView = (SurfaceView) findViewById(ResourceIds.IdRes.preview_view);
+        surfaceView = findViewById(ResourceIds.IdRes.preview_view);
 
 
         DirectoryHelper.getInstance().createDirectory();
@@ -150,8 +150,8 @@ public class CaptureActivity extends Activity implements AutoFocusCallback, Pict
             };
 
 
-            ImageButton ib_hand = (ImageButton) findViewById(ResourceIds.IdRes.ib_hand);
-            ImageButton ib_light = (ImageButton) findViewById(ResourceIds.IdRes.ib_light);
+            ImageButton ib_hand = findViewById(ResourceIds.IdRes.ib_hand);
+            ImageButton ib_light = findViewById(ResourceIds.IdRes.ib_light);
 
             ib_hand.setOnClickListener(new OnClickListener() {
 
