@@ -65,7 +65,7 @@ public class JhListActivity extends ParentActivity {
         // constructed.
         jhFlag = getIntent().getBooleanExtra("jhFlag",false);
 
-        quitButton   = (ImageButton)findView(R.id.forum_toolbar_quit_Img_btn);
+        quitButton   = findView(R.id.forum_toolbar_quit_Img_btn);
         quitButton.setOnClickListener(new View.OnClickListener(){
 
             @Override
@@ -73,13 +73,13 @@ public class JhListActivity extends ParentActivity {
                 finish();
             }
         });
-        searchEdit   = (EditText) findView(R.id.et_search);
-        split1Layout   = (LinearLayout)findView(R.id.ll_split1);
-        split2Layout   = (LinearLayout)findView(R.id.ll_split2);
-        split3Layout   = (LinearLayout)findView(R.id.ll_split3);
-        split4Layout   = (LinearLayout)findView(R.id.ll_split4);
-        split5Layout   = (LinearLayout)findView(R.id.ll_split5);
-        split6Layout   = (LinearLayout)findView(R.id.ll_split6);
+        searchEdit   = findView(R.id.et_search);
+        split1Layout   = findView(R.id.ll_split1);
+        split2Layout   = findView(R.id.ll_split2);
+        split3Layout   = findView(R.id.ll_split3);
+        split4Layout   = findView(R.id.ll_split4);
+        split5Layout   = findView(R.id.ll_split5);
+        split6Layout   = findView(R.id.ll_split6);
         recyclerView = view.findViewById(R.id.mRecyclerview);
         refreshLayout = view.findViewById(R.id.refresh);
         // Must run before the next line, since it creates the adapter.
@@ -102,7 +102,7 @@ public class JhListActivity extends ParentActivity {
                     protected void handleResponse(String json){
                         // The outer result carries the status, and its own result is an inner page
                         // whose list holds the rows.
-                        CommonPageResult<CommonPageResult<JHBean>> result = (CommonPageResult<CommonPageResult<JHBean>>) GsonUtil.fromJson(json, new TypeToken<CommonPageResult<CommonPageResult<JHBean>>>(){}.getType());
+                        CommonPageResult<CommonPageResult<JHBean>> result = GsonUtil.fromJson(json, new TypeToken<CommonPageResult<CommonPageResult<JHBean>>>(){}.getType());
                         // Rows are applied only when status is "1".
                         if (result.getStatus().equals("1")){//查询成功
                             List<JHBean> list= result.getResult().getList();
