@@ -18,6 +18,7 @@ import cn.com.calralia.compositeexam.parent.ParentActivity;
 import cn.com.calralia.compositeexam.prefs.AppPrefs;
 import cn.com.teltator.livesdk.network.utils.GsonUtil;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -55,7 +56,7 @@ public class DwExamListActivity extends ParentActivity {
                 currentPage = 1;
                 totalPages = -1;
                 loadGeneration++;
-                adapter.i().clear();
+                adapter.getData().clear();
                 adapter.notifyDataSetChanged();
                 loadData();
                 swipeRefreshLayout.setRefreshing(false);
@@ -76,7 +77,7 @@ public class DwExamListActivity extends ParentActivity {
         currentPage = 1;
         totalPages = -1;
         loadGeneration++;
-        adapter.i().clear();
+        adapter.getData().clear();
         adapter.notifyDataSetChanged();
         loadData();
         super.onResume();
@@ -103,7 +104,7 @@ public class DwExamListActivity extends ParentActivity {
                 if (generation == loadGeneration && currentPage > 1) {
                     currentPage--;
                 }
-                adapter.h();
+                adapter.loadMoreFail();
                 showToast("获取数据错误");
                 super.onFailure(error);
             }
@@ -113,7 +114,7 @@ public class DwExamListActivity extends ParentActivity {
                 if (generation == loadGeneration && currentPage > 1) {
                     currentPage--;
                 }
-                adapter.h();
+                adapter.loadMoreFail();
                 showToast("请求超时");
                 super.onTimeout(error);
             }
@@ -139,11 +140,11 @@ public class DwExamListActivity extends ParentActivity {
 
     private void initEvent() {
 
-        adapter.a(new com.b.a.a.a.a_2.a_3() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(com.b.a.a.a.a_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
-                DwExamPublish publish = DwExamListActivity.this.adapter.i().get(position);
+                DwExamPublish publish = DwExamListActivity.this.adapter.getData().get(position);
                 // orgid "1" is checked before status, so a finished exam shows its message
                 // whatever its status. getStatus() must be non-null whenever orgid is not "1".
                 if(StringUtils.isNotEmpty(publish.getOrgid()) && publish.getOrgid().equals("1")){
@@ -159,12 +160,12 @@ public class DwExamListActivity extends ParentActivity {
             }
         });
 
-        adapter.a(new com.b.a.a.a.a_2.c() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 // Stops requesting more pages once currentPage reaches totalPages.
                 if (currentPage >= totalPages) {
-                    adapter.f();
+                    adapter.loadMoreEnd();
                 } else {
                     currentPage++;
                     loadData();
@@ -172,7 +173,7 @@ public class DwExamListActivity extends ParentActivity {
             }
         }, recyclerView);
 
-        adapter.b(true);
+        adapter.setEnableLoadMore(true);
 
     }
 
@@ -186,9 +187,9 @@ public class DwExamListActivity extends ParentActivity {
             totalPages = ((int)requestResult.getResult().getTotal() + 9)/10;
         }
         // Pages are appended, so items accumulate until a refresh or onResume clears them.
-        adapter.i().addAll(list);
+        adapter.getData().addAll(list);
         adapter.notifyDataSetChanged();
-        adapter.g();
+        adapter.loadMoreComplete();
     }
 
 

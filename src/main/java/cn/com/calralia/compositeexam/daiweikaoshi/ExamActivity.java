@@ -532,8 +532,8 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
             }
         }
         // The adapter's own list is refilled in place rather than replaced.
-        questionAdapter.i().clear();
-        questionAdapter.i().addAll(options);
+        questionAdapter.getData().clear();
+        questionAdapter.getData().addAll(options);
         questionAdapter.notifyDataSetChanged();
     }
 
@@ -569,10 +569,10 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
         DwExamQuestionBank question = questionBanks.get(currentIndex);//当前题目
         if (question.getType().equals("AW001") || question.getType().equals("AW003")) {
             answers.put(question.getId() + "", index);
-            for (QuestionItem item : questionAdapter.i()) {
+            for (QuestionItem item : questionAdapter.getData()) {
                 item.setSelected(false);
             }
-            questionAdapter.i().get(index).setSelected(true);
+            questionAdapter.getData().get(index).setSelected(true);
         } else {
             List<String> a3 = (List<String>) answers.get(question.getId() + "");//0 1 2 3
             if (a3.contains(index + "")) {
@@ -581,7 +581,7 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
             } else {
                 a3.add(index + "");
             }
-            for (QuestionItem item : questionAdapter.i()) {
+            for (QuestionItem item : questionAdapter.getData()) {
                 item.setSelected(false);
             }
             for (String a : a3) {

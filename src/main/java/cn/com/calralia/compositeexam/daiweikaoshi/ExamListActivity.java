@@ -20,6 +20,7 @@ import cn.com.calralia.compositeexam.parent.ParentActivity;
 import cn.com.calralia.compositeexam.prefs.AppPrefs;
 import cn.com.teltator.livesdk.network.utils.GsonUtil;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -85,7 +86,7 @@ public class ExamListActivity extends ParentActivity {
                 pageIndex = 1;
                 pageCount = -1;
                 loadGeneration++;
-                adapter.i().clear();
+                adapter.getData().clear();
                 adapter.notifyDataSetChanged();
                 loadExams();
 
@@ -97,12 +98,12 @@ public class ExamListActivity extends ParentActivity {
         recyclerView.addItemDecoration(new DividerItemDecoration(getCurrentActivity(), DividerItemDecoration.VERTICAL));
         adapter = new ExamListAdapter(this);
         recyclerView.setAdapter(adapter);
-        adapter.a(new com.b.a.a.a.a_2.a_3() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(com.b.a.a.a.a_2 baseAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter baseAdapter, View view, int i) {
 
                 // The position indexes the list that parseExamList appends each page to.
-                ExamPublish ep = adapter.i().get(i);
+                ExamPublish ep = adapter.getData().get(i);
                 Intent intent = new Intent(ExamListActivity.this, ViewActivity.class);
                 // The exam travels as JSON under "examEntity", and ViewActivity reads it back
                 // under the same key.
@@ -111,22 +112,22 @@ public class ExamListActivity extends ParentActivity {
             }
         });
 
-        adapter.a(new com.b.a.a.a.a_2.c() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
 
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
 
                 // With 25 exams, pageCount is 3, so pages 1 to 3 are requested and later calls
                 // send nothing.
                 if (pageIndex >= pageCount) {
-                    adapter.f();
+                    adapter.loadMoreEnd();
                 } else {
                     pageIndex++;
                     loadExams();
                 }
             }
         }, recyclerView);
-        adapter.b(true);
+        adapter.setEnableLoadMore(true);
     }
 
     @Override
@@ -136,7 +137,7 @@ public class ExamListActivity extends ParentActivity {
         pageIndex = 1;
         pageCount = -1;
         loadGeneration++;
-        adapter.i().clear();
+        adapter.getData().clear();
         adapter.notifyDataSetChanged();
         loadExams();
         super.onResume();
@@ -172,7 +173,7 @@ public class ExamListActivity extends ParentActivity {
                 if (generation == loadGeneration && pageIndex > 1) {
                     pageIndex--;
                 }
-                adapter.h();
+                adapter.loadMoreFail();
                 showToast("获取数据错误");
                 super.onFailure(e);
             }
@@ -183,7 +184,7 @@ public class ExamListActivity extends ParentActivity {
                 if (generation == loadGeneration && pageIndex > 1) {
                     pageIndex--;
                 }
-                adapter.h();
+                adapter.loadMoreFail();
                 showToast("请求超时");
                 super.onTimeout(e);
             }
@@ -220,9 +221,9 @@ public class ExamListActivity extends ParentActivity {
             pageCount = ((int) requestResult.getResult().getTotal() + 9) / 10;
         }
 
-        adapter.i().addAll(examList);
+        adapter.getData().addAll(examList);
         adapter.notifyDataSetChanged();
-        adapter.g();
+        adapter.loadMoreComplete();
     }
 
     public void onClick(View view) {

@@ -6,7 +6,7 @@ import cn.com.calralia.compositeExam.R;
 import cn.com.calralia.compositeexam.api.bean.ExamPublish;
 import cn.com.calralia.compositeexam.utils.TimeUtil;
 
-import com.b.a.a.a.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.b.a.a.a.b_2;
 
 import java.util.Date;
@@ -14,7 +14,7 @@ import java.util.Date;
 /**
  * Lists ExamPublish entries with sign-up and exam times and a status label.
  */
-public class ExamListAdapter extends a_2<ExamPublish, b_2> {
+public class ExamListAdapter extends BaseQuickAdapter<ExamPublish, b_2> {
 
 
     private Context context;
@@ -25,7 +25,7 @@ public class ExamListAdapter extends a_2<ExamPublish, b_2> {
     }
 
     @Override
-    protected void a(b_2 helper, ExamPublish data) {
+    protected void convert(b_2 helper, ExamPublish data) {
         helper.a(R.id.tv_name, data.getName());
 
         // Times are epoch milliseconds formatted with TimeUtil.dateTimePattern.

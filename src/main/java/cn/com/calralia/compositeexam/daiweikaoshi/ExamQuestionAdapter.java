@@ -12,7 +12,7 @@ import cn.com.calralia.compositeExam.R;
 import cn.com.teltator.livesdk.activity.renyuan.ImagesShowActivity;
 import cn.com.teltator.livesdk.network.utils.GsonUtil;
 
-import com.b.a.a.a.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.b.a.a.a.b_2;
 
 import glide.e_2;
@@ -24,7 +24,7 @@ import java.util.List;
  * Renders one exam question row. Kind "0" is a selectable option, and any other kind is an
  * editable text answer.
  */
-public class ExamQuestionAdapter extends a_2<QuestionItem, b_2> {
+public class ExamQuestionAdapter extends BaseQuickAdapter<QuestionItem, b_2> {
 
     private Context context;
 
@@ -37,7 +37,7 @@ public class ExamQuestionAdapter extends a_2<QuestionItem, b_2> {
     }
 
     @Override
-    protected void a(b_2 helper, QuestionItem item) {
+    protected void convert(b_2 helper, QuestionItem item) {
         // Positions 0 to 6 each get their own background. Position 7 and beyond keep the one they have.
         int bgid = -1;
         switch (helper.getLayoutPosition()) {

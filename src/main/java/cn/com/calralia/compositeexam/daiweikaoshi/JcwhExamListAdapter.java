@@ -6,7 +6,7 @@ import cn.com.calralia.compositeExam.R;
 import cn.com.calralia.compositeexam.commonutils.StringUtils;
 import cn.com.calralia.compositeexam.utils.TimeUtil;
 
-import com.b.a.a.a.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.b.a.a.a.b_2;
 
 import java.util.Date;
@@ -14,7 +14,7 @@ import java.util.Date;
 /**
  * Lists DwExamPublish entries with their times, business and a status label.
  */
-public class JcwhExamListAdapter extends a_2<DwExamPublish, b_2> {
+public class JcwhExamListAdapter extends BaseQuickAdapter<DwExamPublish, b_2> {
 
     private Context context;
 
@@ -24,7 +24,7 @@ public class JcwhExamListAdapter extends a_2<DwExamPublish, b_2> {
     }
 
     @Override
-    protected void a(b_2 helper, DwExamPublish data) {
+    protected void convert(b_2 helper, DwExamPublish data) {
         helper.a(R.id.tv_name, data.getName());
 
         String starttime = "" + TimeUtil.format2(new Date(data.getStarttime()), TimeUtil.dateTimePattern);

@@ -514,8 +514,8 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
                 options.add(o);
             }
         }
-        adapter.i().clear();
-        adapter.i().addAll(options);
+        adapter.getData().clear();
+        adapter.getData().addAll(options);
         adapter.notifyDataSetChanged();
     }
 
@@ -552,10 +552,10 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
         DwExamQuestionBank question = questions.get(questionIndex);
         if (question.getType().equals("AW001") || question.getType().equals("AW003") ) {
             answers.put(question.getId() + "", position);
-            for (QuestionItem item:adapter.i()){
+            for (QuestionItem item:adapter.getData()){
                 item.setSelected(false);
             }
-            adapter.i().get(position).setSelected(true);
+            adapter.getData().get(position).setSelected(true);
         } else {
             List<String> selectAnswers = (ArrayList<String>) answers.get(question.getId() + "");
             // Positions are stored as strings, so remove(String) removes by value rather than by
@@ -565,7 +565,7 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
             } else {
                 selectAnswers.add(position+"");
             }
-            for (QuestionItem item:adapter.i()){
+            for (QuestionItem item:adapter.getData()){
                 item.setSelected(false);
             }
             for(String selectId:selectAnswers){

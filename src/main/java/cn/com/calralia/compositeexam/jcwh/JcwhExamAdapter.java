@@ -7,7 +7,7 @@ import cn.com.calralia.compositeexam.commonutils.StringUtils;
 import cn.com.calralia.compositeexam.daiweikaoshi.DwExamPublish;
 import cn.com.calralia.compositeexam.utils.TimeUtil;
 
-import com.b.a.a.a.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.b.a.a.a.b_2;
 
 import java.util.Date;
@@ -15,7 +15,7 @@ import java.util.Date;
 /**
  * Fills item_jcwh_exam_list with each exam's name, start and end times, and a status label.
  */
-public class JcwhExamAdapter extends a_2<DwExamPublish, b_2> {
+public class JcwhExamAdapter extends BaseQuickAdapter<DwExamPublish, b_2> {
 
     private Context context;
 
@@ -25,7 +25,7 @@ public class JcwhExamAdapter extends a_2<DwExamPublish, b_2> {
     }
 
     @Override
-    protected void a(b_2 helper, final DwExamPublish item) {
+    protected void convert(b_2 helper, final DwExamPublish item) {
         helper.a(R.id.tv_name, item.getName());
         // Start and end are epoch milliseconds, formatted with TimeUtil.dateTimePattern.
         helper.a(R.id.starttime, "" + TimeUtil.format2(new Date(item.getStarttime().longValue()), TimeUtil.dateTimePattern));

@@ -19,7 +19,7 @@ import cn.com.calralia.compositeexam.parent.ParentActivity;
 import cn.com.calralia.compositeexam.prefs.AppPrefs;
 import cn.com.teltator.livesdk.network.utils.GsonUtil;
 
-import com.b.a.a.a.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class JcwhExamListActivity extends ParentActivity {
                 totalPages = -1;
                 loadGeneration++;
 
-                adapter.i().clear();
+                adapter.getData().clear();
                 adapter.notifyDataSetChanged();
                 loadExamList();
 
@@ -77,10 +77,10 @@ public class JcwhExamListActivity extends ParentActivity {
         adapter = new JcwhExamAdapter(this);
         recyclerView.setAdapter(adapter);
 
-        adapter.a(new a_2.a_3() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(a_2 quickAdapter, View view, int position) {
-                DwExamPublish entity = (DwExamPublish) adapter.i().get(position);
+            public void onItemClick(BaseQuickAdapter quickAdapter, View view, int position) {
+                DwExamPublish entity = (DwExamPublish) adapter.getData().get(position);
                 // The completion check runs before the start check, so a finished exam reports
                 // completion whatever its status. The adapter labels orgid "1" as completed and
                 // status "1" as not started.
@@ -97,13 +97,13 @@ public class JcwhExamListActivity extends ParentActivity {
             }
         });
 
-        adapter.a(new a_2.c() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 // With 23 exams totalPages is 3, so page 3 is the last one requested. While
                 // totalPages is still -1, any page index stops further loading.
                 if(pageIndex >= totalPages) {
-                    adapter.f();
+                    adapter.loadMoreEnd();
                 } else {
                     pageIndex++;
                     loadExamList();
@@ -111,7 +111,7 @@ public class JcwhExamListActivity extends ParentActivity {
             }
         }, recyclerView);
 
-        adapter.b(true);
+        adapter.setEnableLoadMore(true);
     }
 
     @Override
@@ -120,7 +120,7 @@ public class JcwhExamListActivity extends ParentActivity {
         pageIndex = 1;
         totalPages = -1;
         loadGeneration++;
-        adapter.i().clear();
+        adapter.getData().clear();
         adapter.notifyDataSetChanged();
         loadExamList();
         super.onResume();
@@ -153,7 +153,7 @@ public class JcwhExamListActivity extends ParentActivity {
                 if (generation == loadGeneration && pageIndex > 1) {
                     pageIndex--;
                 }
-                adapter.h();
+                adapter.loadMoreFail();
                 showToast("获取数据错误");
                 super.onFailure(e);
             }
@@ -162,7 +162,7 @@ public class JcwhExamListActivity extends ParentActivity {
                 if (generation == loadGeneration && pageIndex > 1) {
                     pageIndex--;
                 }
-                adapter.h();
+                adapter.loadMoreFail();
                 showToast("请求超时");
                 super.onTimeout(e);
             }
@@ -186,10 +186,10 @@ public class JcwhExamListActivity extends ParentActivity {
         }
 
         // Items are appended rather than replaced, so pages accumulate in load order.
-        adapter.i().addAll(exams);
+        adapter.getData().addAll(exams);
 
         adapter.notifyDataSetChanged();
-        adapter.g();
+        adapter.loadMoreComplete();
     }
 
 }

@@ -18,6 +18,7 @@ import cn.com.calralia.compositeexam.parent.ParentActivity;
 import cn.com.calralia.compositeexam.prefs.AppPrefs;
 import cn.com.teltator.livesdk.network.utils.GsonUtil;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -63,7 +64,7 @@ public class DwExamListActivity extends ParentActivity {
                 pageNum = 1;
                 pageCount = -1;
                 loadGeneration++;
-                adapter.i().clear();
+                adapter.getData().clear();
                 adapter.notifyDataSetChanged();
                 loadExams();
                 // The spinner is hidden as soon as the request starts, not when the data arrives.
@@ -76,11 +77,11 @@ public class DwExamListActivity extends ParentActivity {
         adapter = new ExamPublishAdapter(this);
         recyclerView.setAdapter(adapter);
 
-        adapter.a(new com.b.a.a.a.a_2.a_3() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(com.b.a.a.a.a_2 adapter, final View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, final View view, int position) {
 
-                DwExamPublish entity = (DwExamPublish) DwExamListActivity.this.adapter.i().get(position);
+                DwExamPublish entity = (DwExamPublish) DwExamListActivity.this.adapter.getData().get(position);
                 // A null or empty orgid is checked before equals. An orgid of "1" blocks entry
                 // ahead of the status check.
                 if (StringUtils.isNotEmpty(entity.getOrgid()) && entity.getOrgid().equals("1")) {
@@ -96,13 +97,13 @@ public class DwExamListActivity extends ParentActivity {
             }
         });
 
-        adapter.a(new com.b.a.a.a.a_2.c() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 // While pageCount is still -1 this check is true, so no further page is requested
                 // before the first response arrives.
                 if (pageNum >= pageCount) {
-                    adapter.f();
+                    adapter.loadMoreEnd();
                     return;
                 }
                 pageNum++;
@@ -110,7 +111,7 @@ public class DwExamListActivity extends ParentActivity {
             }
         }, recyclerView);
 
-        adapter.b(true);
+        adapter.setEnableLoadMore(true);
 
     }
 
@@ -120,7 +121,7 @@ public class DwExamListActivity extends ParentActivity {
         pageNum = 1;
         pageCount = -1;
         loadGeneration++;
-        adapter.i().clear();
+        adapter.getData().clear();
         adapter.notifyDataSetChanged();
         loadExams();
         super.onResume();
@@ -148,7 +149,7 @@ public class DwExamListActivity extends ParentActivity {
                 if (generation == loadGeneration && pageNum > 1) {
                     pageNum--;
                 }
-                adapter.h();
+                adapter.loadMoreFail();
                 showToast("获取数据错误");
                 super.onFailure(e);
             }
@@ -158,7 +159,7 @@ public class DwExamListActivity extends ParentActivity {
                 if (generation == loadGeneration && pageNum > 1) {
                     pageNum--;
                 }
-                adapter.h();
+                adapter.loadMoreFail();
                 showToast("请求超时");
                 super.onTimeout(e);
             }
@@ -185,9 +186,9 @@ public class DwExamListActivity extends ParentActivity {
             // 页数向上取整，每页 10 条
             pageCount = (int) ((((PageInfo) result.getResult()).getTotal() + 9) / 10);
         }
-        adapter.i().addAll(exams);
+        adapter.getData().addAll(exams);
         adapter.notifyDataSetChanged();
-        adapter.g();
+        adapter.loadMoreComplete();
     }
 
     public void onClick(View view) {

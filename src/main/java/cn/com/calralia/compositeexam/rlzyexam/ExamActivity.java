@@ -548,8 +548,8 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
         }
         // Adapter items hold the same ExamItem objects as answerItems, so changing selection on
         // either shows in both.
-        adapter.i().clear();
-        adapter.i().addAll(answerItems);
+        adapter.getData().clear();
+        adapter.getData().addAll(answerItems);
         adapter.notifyDataSetChanged();
 
     }
@@ -587,7 +587,7 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
             // The int is autoboxed to Integer, matching the (int) cast in showQuestion.
             answers.put(question.getId() + "", index);
             // 更新界面
-            List<ExamItem> options = adapter.i();
+            List<ExamItem> options = adapter.getData();
             for (ExamItem option : options) {
                 option.setSelected(false);
             }
@@ -603,7 +603,7 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
                 olis.add(index + "");
             }
             // 更新界面
-            List<ExamItem> options = adapter.i();
+            List<ExamItem> options = adapter.getData();
             for (ExamItem option : options) {
                 option.setSelected(false);
             }

@@ -19,6 +19,7 @@ import cn.com.calralia.compositeexam.parent.ParentActivity;
 import cn.com.calralia.compositeexam.prefs.AppPrefs;
 import cn.com.teltator.livesdk.network.utils.GsonUtil;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -86,7 +87,7 @@ public class ExamListActivity extends ParentActivity {
                 pageIndex = 1;
                 totalPages = -1;
                 loadGeneration++;
-                adapter.i().clear();
+                adapter.getData().clear();
                 adapter.notifyDataSetChanged();
                 loadExams();
                 // The spinner is hidden as soon as the request is sent, not when it returns.
@@ -100,26 +101,26 @@ public class ExamListActivity extends ParentActivity {
 
         adapter = new ExamPublishAdapter(this);
         recyclerView.setAdapter(adapter);
-        adapter.a(new com.b.a.a.a.a_2.a_3() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(com.b.a.a.a.a_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
 
                 // The clicked row goes to ViewActivity as JSON under "examEntity", and
                 // ViewActivity parses it as ExamPublish.
-                DwExamPublish dwExamPublish = (DwExamPublish) ExamListActivity.this.adapter.i().get(position);
+                DwExamPublish dwExamPublish = (DwExamPublish) ExamListActivity.this.adapter.getData().get(position);
                 Intent intent = new Intent(ExamListActivity.this, ViewActivity.class);
                 intent.putExtra("examEntity", GsonUtil.toJson(dwExamPublish));
                 startActivity(intent);
             }
         });
-        adapter.a(new com.b.a.a.a.a_2.c() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 // Once the last known page is loaded, paging stops. Otherwise pageIndex is raised
                 // before loadExams so that the request asks for the next page.
                 if (pageIndex >= totalPages) {
-                    adapter.f();
+                    adapter.loadMoreEnd();
                 } else {
                     pageIndex++;
                     loadExams();
@@ -130,7 +131,7 @@ public class ExamListActivity extends ParentActivity {
         }, recyclerView);
 
 
-        adapter.b(true);
+        adapter.setEnableLoadMore(true);
 
 
     }
@@ -142,7 +143,7 @@ public class ExamListActivity extends ParentActivity {
         pageIndex = 1;
         totalPages = -1;
         loadGeneration++;
-        adapter.i().clear();
+        adapter.getData().clear();
         adapter.notifyDataSetChanged();
         loadExams();
         super.onResume();
@@ -170,7 +171,7 @@ public class ExamListActivity extends ParentActivity {
                 if (generation == loadGeneration && pageIndex > 1) {
                     pageIndex--;
                 }
-                adapter.h();
+                adapter.loadMoreFail();
                 showToast("获取数据错误");
                 super.onFailure(e);
             }
@@ -180,7 +181,7 @@ public class ExamListActivity extends ParentActivity {
                 if (generation == loadGeneration && pageIndex > 1) {
                     pageIndex--;
                 }
-                adapter.h();
+                adapter.loadMoreFail();
                 showToast("请求超时");
                 super.onTimeout(e);
             }
@@ -220,9 +221,9 @@ public class ExamListActivity extends ParentActivity {
 
 
         // Each page is appended, so earlier pages stay in the list.
-        adapter.i().addAll(examList);
+        adapter.getData().addAll(examList);
         adapter.notifyDataSetChanged();
-        adapter.g();
+        adapter.loadMoreComplete();
     }
 
     @Override

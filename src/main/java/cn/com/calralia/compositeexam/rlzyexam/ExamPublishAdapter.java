@@ -6,7 +6,7 @@ import cn.com.calralia.compositeExam.R;
 import cn.com.calralia.compositeexam.commonutils.StringUtils;
 import cn.com.calralia.compositeexam.utils.TimeUtil;
 
-import com.b.a.a.a.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.b.a.a.a.b_2;
 
 import java.util.Date;
@@ -14,7 +14,7 @@ import java.util.Date;
 /**
  * Rows for the exam list, built from item_jcwh_exam_list.
  */
-public class ExamPublishAdapter extends a_2<DwExamPublish, b_2> {
+public class ExamPublishAdapter extends BaseQuickAdapter<DwExamPublish, b_2> {
 
     private Context context;
 
@@ -25,7 +25,7 @@ public class ExamPublishAdapter extends a_2<DwExamPublish, b_2> {
 
 
     @Override
-    protected void a(b_2 helper, DwExamPublish item) {
+    protected void convert(b_2 helper, DwExamPublish item) {
         helper.a(R.id.tv_name, item.getName());
         // Start and end are epoch ms. Both must be non-null because of longValue().
         helper.a(R.id.starttime, "" + TimeUtil.format2(new Date(item.getStarttime().longValue()), TimeUtil.dateTimePattern));

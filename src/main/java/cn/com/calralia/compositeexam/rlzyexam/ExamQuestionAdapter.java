@@ -12,7 +12,7 @@ import cn.com.calralia.compositeExam.R;
 import cn.com.teltator.livesdk.activity.renyuan.ImagesShowActivity;
 import cn.com.teltator.livesdk.network.utils.GsonUtil;
 
-import com.b.a.a.a.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.b.a.a.a.b_2;
 
 import glide.e_2;
@@ -24,7 +24,7 @@ import java.util.List;
  * Rows for one question's answers, built from item_exam. The listener may be null, and every
  * callback checks it.
  */
-public class ExamQuestionAdapter extends a_2<ExamItem, b_2> {
+public class ExamQuestionAdapter extends BaseQuickAdapter<ExamItem, b_2> {
     private QuestionActionListener listener;
     private Context context;
 
@@ -37,7 +37,7 @@ public class ExamQuestionAdapter extends a_2<ExamItem, b_2> {
 
 
     @Override
-    protected void a(final b_2 helper, final ExamItem item) {
+    protected void convert(final b_2 helper, final ExamItem item) {
         // Positions 0 to 5 each get their own drawable. Position 6 and above keep the one they have.
         switch (helper.getLayoutPosition()) {
             case 0:

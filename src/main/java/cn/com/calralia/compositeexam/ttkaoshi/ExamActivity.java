@@ -517,8 +517,8 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
             }
 
         }
-        optionAdapter.i().clear();
-        optionAdapter.i().addAll(options);
+        optionAdapter.getData().clear();
+        optionAdapter.getData().addAll(options);
         optionAdapter.notifyDataSetChanged();
     }
 
@@ -552,10 +552,10 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
         DwExamQuestionBank question = questionBanks.get(currentIndex);
         if (question.getType().equals("AW001") || question.getType().equals("AW003")) {
             answers.put(question.getId() + "", position);
-            for (QuestionItem item : optionAdapter.i()) {
+            for (QuestionItem item : optionAdapter.getData()) {
                 item.setSelected(false);
             }
-            optionAdapter.i().get(position).setSelected(true);
+            optionAdapter.getData().get(position).setSelected(true);
         } else {
             List list = (ArrayList) answers.get(question.getId() + "");
             if (list.contains(position + "")) {
@@ -565,7 +565,7 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
             } else {
                 list.add(position + "");
             }
-            for (QuestionItem item : optionAdapter.i()) {
+            for (QuestionItem item : optionAdapter.getData()) {
                 item.setSelected(false);
             }
             for (Object item : list) {

@@ -18,7 +18,7 @@ import cn.com.calralia.compositeexam.parent.ParentActivity;
 import cn.com.calralia.compositeexam.prefs.AppPrefs;
 import cn.com.teltator.livesdk.network.utils.GsonUtil;
 
-import com.b.a.a.a.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -71,7 +71,7 @@ public class TtExamListActivity extends ParentActivity {
                 // response recomputes it.
                 pageIndex = 1;
                 pageCount = -1;
-                adapter.i().clear();
+                adapter.getData().clear();
                 adapter.notifyDataSetChanged();
                 loadExamList();
                 // The spinner is hidden at once; the request finishes later in its own callback.
@@ -83,10 +83,10 @@ public class TtExamListActivity extends ParentActivity {
         /**添加recyclerview的adapter*/
         adapter = new TtExamListAdapter(this);
         recyclerView.setAdapter(adapter);
-        adapter.a(new a_2.a_3() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(a_2 baseQuickAdapter, View view, int position) {
-                TtExamPublish entity= adapter.i().get(position);
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+                TtExamPublish entity= adapter.getData().get(position);
                 // A non-empty orgid marks the exam as already done, and this check wins over the
                 // status check.
                 if (StringUtils.isNotEmpty(entity.getOrgid())){
@@ -100,20 +100,20 @@ public class TtExamListActivity extends ParentActivity {
                 }
             }
         });
-        adapter.a(new a_2.c() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 // Stops asking for pages once the current page reaches the page count; otherwise
                 // the next page is requested and its rows are appended.
                 if (pageIndex >= pageCount) {
-                    adapter.f();
+                    adapter.loadMoreEnd();
                 } else {
                     pageIndex++;
                     loadExamList();
                 }
             }
         }, recyclerView);
-        adapter.b(true);
+        adapter.setEnableLoadMore(true);
     }
 
     @Override
@@ -121,7 +121,7 @@ public class TtExamListActivity extends ParentActivity {
         // the list is reloaded from the first page
         pageIndex = 1;
         pageCount = -1;
-        adapter.i().clear();
+        adapter.getData().clear();
         // As with refresh, the adapter is notified at once so the emptied list is shown.
         adapter.notifyDataSetChanged();
         loadExamList();
@@ -149,7 +149,7 @@ public class TtExamListActivity extends ParentActivity {
                 if (seq == requestSeq && pageIndex > 1) {
                     pageIndex--;
                 }
-                adapter.h();
+                adapter.loadMoreFail();
                 showToast("获取数据错误");
                 super.onFailure(ex);
             }
@@ -159,7 +159,7 @@ public class TtExamListActivity extends ParentActivity {
                 if (seq == requestSeq && pageIndex > 1) {
                     pageIndex--;
                 }
-                adapter.h();
+                adapter.loadMoreFail();
                 showToast("请求超时");
                 super.onTimeout(ex);
             }
@@ -183,9 +183,9 @@ public class TtExamListActivity extends ParentActivity {
             // 1 to 3 are fetched.
             pageCount = ((int) result.getResult().getTotal() + 9) / 10;
         }
-        adapter.i().addAll(examList);
+        adapter.getData().addAll(examList);
         adapter.notifyDataSetChanged();
-        adapter.g();
+        adapter.loadMoreComplete();
     }
 
     /**

@@ -6,7 +6,7 @@ import cn.com.calralia.compositeExam.R;
 import cn.com.calralia.compositeexam.commonutils.StringUtils;
 import cn.com.calralia.compositeexam.utils.TimeUtil;
 
-import com.b.a.a.a.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.b.a.a.a.b_2;
 
 import java.util.Date;
@@ -14,7 +14,7 @@ import java.util.Date;
 /**
  * Fills each item_jcwh_exam_list row with the exam's name, start and end time, and a status label.
  */
-public class TtExamListAdapter extends a_2<TtExamPublish, b_2> {
+public class TtExamListAdapter extends BaseQuickAdapter<TtExamPublish, b_2> {
 
     private Context context;
 
@@ -24,7 +24,7 @@ public class TtExamListAdapter extends a_2<TtExamPublish, b_2> {
     }
 
     @Override
-    protected void a(b_2 helper, TtExamPublish item) {
+    protected void convert(b_2 helper, TtExamPublish item) {
         helper.a(R.id.tv_name, item.getName());
         // Start and end times are unboxed, so both must be set for every row.
         helper.a(R.id.starttime, "" + TimeUtil.format2(new Date(item.getStarttime() ), TimeUtil.dateTimePattern));

@@ -4,9 +4,10 @@ import cn.com.teltator.livesdk.ResourceIds.IdRes;
 import cn.com.teltator.livesdk.ResourceIds.LayoutRes;
 import cn.com.teltator.livesdk.zhjt.ZhjtEquType;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.b.a.a.a.b_2;
 
-public class EquTypeAdapter extends com.b.a.a.a.a_2<ZhjtEquType, b_2> {
+public class EquTypeAdapter extends BaseQuickAdapter<ZhjtEquType, b_2> {
 
 
     public EquTypeAdapter() {
@@ -15,7 +16,7 @@ public class EquTypeAdapter extends com.b.a.a.a.a_2<ZhjtEquType, b_2> {
 
 
     @Override
-    protected void a(b_2 helper, ZhjtEquType status) {
+    protected void convert(b_2 helper, ZhjtEquType status) {
         // Concatenating with "" yields the text "null" when the SKU name is null.
         helper.a(IdRes.tv_title,"" + status.getSkuName());
         if(status.isSelected()) {

@@ -6,6 +6,7 @@ import cn.com.teltator.livesdk.ResourceIds.LayoutRes;
 import cn.com.teltator.livesdk.util.StringUtil;
 import cn.com.teltator.livesdk.zhjt.ZhjtFlowStatus;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.b.a.a.a.b_2;
 
 import java.text.SimpleDateFormat;
@@ -14,7 +15,7 @@ import java.text.SimpleDateFormat;
  * Lists an order's flow records, one label per node id, with operator, start time and optional
  * remark.
  */
-public class FlowStatusAdapter extends com.b.a.a.a.a_2<ZhjtFlowStatus, b_2> {
+public class FlowStatusAdapter extends BaseQuickAdapter<ZhjtFlowStatus, b_2> {
 
 
     public FlowStatusAdapter() {
@@ -22,9 +23,9 @@ public class FlowStatusAdapter extends com.b.a.a.a.a_2<ZhjtFlowStatus, b_2> {
     }
 
     @Override
-    protected void a(b_2 helper, ZhjtFlowStatus status) {
+    protected void convert(b_2 helper, ZhjtFlowStatus status) {
         // The first entry is highlighted
-        if (a(0).getId().equals(status.getId())) {
+        if (getItem(0).getId().equals(status.getId())) {
             helper.b(IdRes.center,DrawableRes2.circle_order_flow_blue);
         }
         String s = "";

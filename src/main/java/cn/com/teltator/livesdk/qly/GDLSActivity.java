@@ -48,8 +48,8 @@ public class GDLSActivity extends ParentActivity {
 
         adapter=new FlowStatusAdapter();
         // The adapter holds this same list instance, so filling flowStatuses and notifying is
-        // enough. Replacing the list would need a(List) again.
-        adapter.a(flowStatuses);
+        // enough. Replacing the list would need setNewData again.
+        adapter.setNewData(flowStatuses);
         recyclerView= (RecyclerView) findView(R.id.rv);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

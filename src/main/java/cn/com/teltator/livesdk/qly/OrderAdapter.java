@@ -8,12 +8,13 @@ import cn.com.teltator.livesdk.ResourceIds.IdRes;
 import cn.com.teltator.livesdk.ResourceIds.LayoutRes;
 import cn.com.teltator.livesdk.util.view.MyTextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.b.a.a.a.b_2;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class OrderAdapter extends com.b.a.a.a.a_2<OrderBean, b_2> {
+public class OrderAdapter extends BaseQuickAdapter<OrderBean, b_2> {
 
     private ColorStateList defaultClsxColors;
 
@@ -23,7 +24,7 @@ public class OrderAdapter extends com.b.a.a.a.a_2<OrderBean, b_2> {
     }
 
     @Override
-    protected void a(b_2 helper, OrderBean order) {
+    protected void convert(b_2 helper, OrderBean order) {
         ((MyTextView)helper.a(IdRes.tv_title)).setText(order.getTitle());
         helper.a(IdRes.tv_num,"工单流水号："+order.getId());
         TextView clsx = (TextView) helper.a(IdRes.tv_clsx);

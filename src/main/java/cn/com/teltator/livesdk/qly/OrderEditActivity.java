@@ -29,6 +29,7 @@ import cn.com.teltator.livesdk.zhjt.CommonPageResult;
 import cn.com.teltator.livesdk.zhjt.CommonResult;
 import cn.com.teltator.livesdk.zhjt.ZhjtEquType;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.reflect.TypeToken;
 
 import java.text.SimpleDateFormat;
@@ -793,14 +794,14 @@ public class OrderEditActivity extends ParentActivity {
         Button scan = (Button) layout.findViewById(R.id.scan);
         RecyclerView listView = (RecyclerView) layout.findViewById(R.id.list_view);
         final EquTypeAdapter adapter = new EquTypeAdapter();
-        adapter.a(equList);
+        adapter.setNewData(equList);
 
         listView.setAdapter(adapter);
         listView.setLayoutManager(new LinearLayoutManager(this));
         adapter.notifyDataSetChanged();
-        adapter.a(new com.b.a.a.a.a_2.a_3() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(com.b.a.a.a.a_2 adapter1, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter1, View view, int position) {
                 // Clears every flag first, so at most one entry is selected at a time.
                 for (ZhjtEquType equ : equList) {
                     equ.setSelected(false);

@@ -20,6 +20,7 @@ import cn.com.teltator.livesdk.network.utils.GsonUtil;
 import cn.com.teltator.livesdk.parent.ParentActivity;
 import cn.com.teltator.livesdk.zhjt.CommonPageResult;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.h;
@@ -111,7 +112,7 @@ public class OrderListActivity extends ParentActivity {
                 pageNum = 1;
                 // This listener is registered before setupRecyclerView creates the adapter, so it
                 // relies on no text change happening before that point.
-                adapter.i().clear();
+                adapter.getData().clear();
                 adapter.notifyDataSetChanged();
                 if (orderStatus.equals("15")) {
                     loadFilteredOrderList();
@@ -133,7 +134,7 @@ public class OrderListActivity extends ParentActivity {
         // Must run before the adapter is used below, because it creates the adapter.
         setupRecyclerView();
         pageNum = 1;
-        adapter.i().clear();
+        adapter.getData().clear();
         if (orderStatus.equals("15")) {
             loadFilteredOrderList();
         } else {
@@ -162,7 +163,7 @@ public class OrderListActivity extends ParentActivity {
             @Override
             public void a_(h refreshLayout) {
                 pageNum = 1;
-                adapter.i().clear();
+                adapter.getData().clear();
                 adapter.notifyDataSetChanged();
                 if (orderStatus.equals("15")) {
                     loadFilteredOrderList();
@@ -183,13 +184,13 @@ public class OrderListActivity extends ParentActivity {
                 }
             }
         });
-        adapter.a(new com.b.a.a.a.a_2.a_3() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(com.b.a.a.a.a_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
                 // The adapter only ever receives OrderBean rows from the two loaders, so this cast
                 // holds.
-                OrderBean order = (OrderBean) OrderListActivity.this.adapter.a(position);
+                OrderBean order = (OrderBean) OrderListActivity.this.adapter.getItem(position);
                 Intent intent = new Intent(getActivityContext(), OrderEditActivity.class);
                 intent.putExtra("peopleNo", peopleNo);
                 intent.putExtra("data", order);
@@ -252,7 +253,7 @@ public class OrderListActivity extends ParentActivity {
 
 
         pageNum = 1;
-        adapter.i().clear();
+        adapter.getData().clear();
         adapter.notifyDataSetChanged();
 
         // Requests from the previous tab may still be in flight. This flag makes the next response
@@ -290,7 +291,7 @@ public class OrderListActivity extends ParentActivity {
                         List<OrderBean> list = result.getRows();
 
                         if (clearOnLoad) {
-                            adapter.i().clear();
+                            adapter.getData().clear();
                         }
 
                         // An empty page returns before pageNum++ and before clearOnLoad is reset.
@@ -305,10 +306,10 @@ public class OrderListActivity extends ParentActivity {
                         // The List argument on page 1 and the Collection cast on later pages
                         // select different overloads of a().
                         if (pageNum == 1) {
-                            adapter.a(list);
+                            adapter.setNewData(list);
                             refreshLayout.l();
                         } else {
-                            adapter.a((Collection) list);
+                            adapter.addData((Collection) list);
                             refreshLayout.m();
 
                         }
@@ -349,7 +350,7 @@ public class OrderListActivity extends ParentActivity {
                         List<OrderBean> list = result.getRows();
 
                         if (clearOnLoad) {
-                            adapter.i().clear();
+                            adapter.getData().clear();
                         }
 
                         if (list.isEmpty()) {
@@ -359,10 +360,10 @@ public class OrderListActivity extends ParentActivity {
                             return;
                         }
                         if (pageNum == 1) {
-                            adapter.a(list);
+                            adapter.setNewData(list);
                             refreshLayout.l();
                         } else {
-                            adapter.a((Collection) list);
+                            adapter.addData((Collection) list);
                             refreshLayout.m();
 
                         }
@@ -384,7 +385,7 @@ public class OrderListActivity extends ParentActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         pageNum = 1;
-        adapter.i().clear();
+        adapter.getData().clear();
         adapter.notifyDataSetChanged();
 
         if (orderStatus.equals("15")) {

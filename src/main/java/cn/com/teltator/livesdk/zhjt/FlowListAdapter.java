@@ -3,6 +3,7 @@ package cn.com.teltator.livesdk.zhjt;
 import cn.com.teltator.livesdk.R;
 import cn.com.teltator.livesdk.util.StringUtil;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.b.a.a.a.b_2;
 
 import java.text.SimpleDateFormat;
@@ -10,15 +11,15 @@ import java.text.SimpleDateFormat;
 /**
  * Binds flow-history rows: node label, operator, formatted start time and an optional remark.
  */
-public class FlowListAdapter extends com.b.a.a.a.a_2<ZhjtFlowStatus, b_2> {
+public class FlowListAdapter extends BaseQuickAdapter<ZhjtFlowStatus, b_2> {
     public FlowListAdapter() {
         super(R.layout.item_order_flow);
     }
 
     @Override
-    protected void a(b_2 helper, ZhjtFlowStatus item) {
+    protected void convert(b_2 helper, ZhjtFlowStatus item) {
         // Rows whose id equals that of a(0) get the blue circle drawable.
-        if (((ZhjtFlowStatus) a(0)).getId().equals(item.getId())) {
+        if (((ZhjtFlowStatus) getItem(0)).getId().equals(item.getId())) {
             helper.b(R.id.center, R.drawable.circle_order_flow_blue);
         }
         String op = "";

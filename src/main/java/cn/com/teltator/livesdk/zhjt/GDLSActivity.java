@@ -47,7 +47,7 @@ public class GDLSActivity extends ParentActivity {
         order = (OrderBean) getIntent().getSerializableExtra("data");
 
         adapter = new FlowListAdapter();
-        adapter.a(statusList);
+        adapter.setNewData(statusList);
 
         recyclerView = (RecyclerView)findView(ResourceIds.IdRes.rv);
         recyclerView.setAdapter(adapter);

@@ -27,6 +27,7 @@ import cn.com.teltator.livesdk.util.PhoneUtil;
 import cn.com.teltator.livesdk.util.ProgressDialogUtil;
 import cn.com.teltator.livesdk.zhjt.scan.CaptureActivity;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.reflect.TypeToken;
 
 import java.text.SimpleDateFormat;
@@ -609,13 +610,13 @@ public class OrderEditActivity extends ParentActivity {
         // The adapter is given the activity's own equTypes list. Selection flags are stored on
         // those items, so they survive closing and reopening the dialog.
         final ZhjtEquTypeAdapter adapter = new ZhjtEquTypeAdapter();
-        adapter.a(this.equTypes);
+        adapter.setNewData(this.equTypes);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter.notifyDataSetChanged();
-        adapter.a(new com.b.a.a.a.a_2.a_3() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(com.b.a.a.a.a_2 adapter1, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter1, View view, int position) {
                 // Clearing every flag before setting one keeps at most one type selected.
                 for (ZhjtEquType t: OrderEditActivity.this.equTypes) {
                     t.setSelected(false);

@@ -19,6 +19,7 @@ import cn.com.teltator.livesdk.network.http.HttpCallback;
 import cn.com.teltator.livesdk.network.utils.GsonUtil;
 import cn.com.teltator.livesdk.parent.ParentActivity;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.h;
@@ -89,7 +90,7 @@ public class OrderListActivity extends ParentActivity {
                 // Every edit to the search text restarts from page 1, so each keystroke sends a
                 // new request.
                 pageIndex = 1;
-                adapter.i().clear();
+                adapter.getData().clear();
                 adapter.notifyDataSetChanged();
                 loadOrders();
             }
@@ -115,7 +116,7 @@ public class OrderListActivity extends ParentActivity {
         // Reloads from the first page whenever the screen comes back to the foreground, for
         // example after returning from OrderEditActivity.
         pageIndex = 1;
-        adapter.i().clear();
+        adapter.getData().clear();
         adapter.notifyDataSetChanged();
         loadOrders();
     }
@@ -130,7 +131,7 @@ public class OrderListActivity extends ParentActivity {
             @Override
             public void a_(h refreshlayout) {
                 pageIndex = 1;
-                adapter.i().clear();
+                adapter.getData().clear();
                 adapter.notifyDataSetChanged();
                 loadOrders();
             }
@@ -144,11 +145,11 @@ public class OrderListActivity extends ParentActivity {
             }
         });
 
-        adapter.a(new com.b.a.a.a.a_2.a_3() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(com.b.a.a.a.a_2 baseQuickAdapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 // The opened screen gets the same peopleNo and the clicked order under "data".
-                OrderBean orderBean = adapter.a(position);
+                OrderBean orderBean = adapter.getItem(position);
                 Intent intent = new Intent(asContext(), OrderEditActivity.class);
                 intent.putExtra("peopleNo", peopleNo);
                 intent.putExtra("data", orderBean);
@@ -194,7 +195,7 @@ public class OrderListActivity extends ParentActivity {
 
         // Changing tabs drops the current rows and starts again from page 1 of the new type.
         pageIndex = 1;
-        adapter.i().clear();
+        adapter.getData().clear();
         adapter.notifyDataSetChanged();
         loadOrders();
     }
@@ -222,12 +223,12 @@ public class OrderListActivity extends ParentActivity {
                     refreshLayout.m();
                 } else {
                     if(pageIndex == 1) {
-                        adapter.a(temp);
+                        adapter.setNewData(temp);
                         refreshLayout.l();
                     } else {
                         // The cast to Collection picks the other overload of adapter.a at compile
                         // time. Page 1 and later pages go through different overloads.
-                        adapter.a((Collection<OrderBean>) temp);
+                        adapter.addData((Collection<OrderBean>) temp);
                         refreshLayout.m();
                     }
                     // For example, after page 1 returns rows, pageIndex becomes 2, so the next

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import cn.com.teltator.livesdk.R;
 import cn.com.teltator.livesdk.util.view.MyTextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.b.a.a.a.b_2;
 
 import java.text.SimpleDateFormat;
@@ -15,7 +16,7 @@ import java.util.Date;
 /**
  * Binds order rows: title, serial number, deadline, state text, and an icon chosen by goods name.
  */
-public class OrderListAdapter extends com.b.a.a.a.a_2<OrderBean, b_2> {
+public class OrderListAdapter extends BaseQuickAdapter<OrderBean, b_2> {
     private ColorStateList defaultClsxColors;
 
     public OrderListAdapter() {
@@ -23,7 +24,7 @@ public class OrderListAdapter extends com.b.a.a.a.a_2<OrderBean, b_2> {
     }
 
     @Override
-    protected void a(b_2 helper, OrderBean item) {
+    protected void convert(b_2 helper, OrderBean item) {
         ((MyTextView)helper.a(R.id.tv_title)).setText(item.getTitle());
         helper.a(R.id.tv_num, "工单流水号："+item.getId());
         TextView clsx = (TextView) helper.a(R.id.tv_clsx);

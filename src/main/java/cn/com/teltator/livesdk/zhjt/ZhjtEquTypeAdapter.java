@@ -1,16 +1,17 @@
 package cn.com.teltator.livesdk.zhjt;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.b.a.a.a.b_2;
 
 import cn.com.teltator.livesdk.R;
 
-public class ZhjtEquTypeAdapter extends com.b.a.a.a.a_2<ZhjtEquType, b_2> {
+public class ZhjtEquTypeAdapter extends BaseQuickAdapter<ZhjtEquType, b_2> {
     public ZhjtEquTypeAdapter() {
         super(R.layout.item_equtype_list);
     }
 
     @Override
-    protected void a(b_2 helper, ZhjtEquType item) {
+    protected void convert(b_2 helper, ZhjtEquType item) {
         // Concatenating with "" turns a null SKU name into the text "null" instead of passing
         // null.
         helper.a(R.id.tv_title, item.getSkuName()+"");

@@ -30,7 +30,7 @@ public class DeviceAdapter extends BaseQuickAdapter<JHBean, b_2> {
     }
 
     @Override
-    protected void a(b_2 helper, final JHBean item) {
+    protected void convert(b_2 helper, final JHBean item) {
         TextView num= (TextView) helper.a(R.id.tv_num);
        num.setText("设备串码："+item.getHOME_SECURITYSN());
 

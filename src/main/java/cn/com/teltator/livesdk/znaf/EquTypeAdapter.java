@@ -12,7 +12,7 @@ public class EquTypeAdapter extends BaseQuickAdapter<ZhjtEquType, b_2> {
     }
 
     @Override
-    protected void a(b_2 helper, ZhjtEquType item) {
+    protected void convert(b_2 helper, ZhjtEquType item) {
         // Row text is the type, a dot, then the SKU name. For example, type A with name B shows
         // "A.B".
         helper.a(R.id.tv_title, item.getType()+"."+item.getSkuName());

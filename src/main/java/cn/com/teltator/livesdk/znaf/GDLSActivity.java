@@ -51,7 +51,7 @@ public class GDLSActivity extends ParentActivity {
 		
 		// The adapter is attached before the request, so the list first renders empty.
 		adapter = new OrderFlowAdapter();
-		adapter.a(statusList);
+		adapter.setNewData(statusList);
 		recyclerView = (RecyclerView) findView(ResourceIds.IdRes.rv);
 		recyclerView.setAdapter(adapter);
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import cn.com.teltator.livesdk.R;
 import cn.com.teltator.livesdk.util.view.MyTextView;
 
-import com.b.a.a.a.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.b.a.a.a.b_2;
 
 import java.text.SimpleDateFormat;
@@ -17,13 +17,13 @@ import java.util.Date;
  * 已接单列表adapter
  */
 
-public class OrderAdapter extends a_2<OrderBean, b_2> {
+public class OrderAdapter extends BaseQuickAdapter<OrderBean, b_2> {
     public OrderAdapter() {
         super(R.layout.item_order_list);
     }
 
     @Override
-    protected void a(b_2 helper, OrderBean item) {
+    protected void convert(b_2 helper, OrderBean item) {
 
         MyTextView tv_title = (MyTextView) helper.a(R.id.tv_title);
         tv_title.setText(item.getTitle());

@@ -4,7 +4,7 @@ import cn.com.teltator.livesdk.zhjt.ZhjtFlowStatus;
 import cn.com.teltator.livesdk.R;
 import cn.com.teltator.livesdk.util.StringUtil;
 
-import com.b.a.a.a.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.b.a.a.a.b_2;
 
 import java.text.SimpleDateFormat;
@@ -13,15 +13,15 @@ import java.text.SimpleDateFormat;
  * 工单流程adapter
  */
 
-public class OrderFlowAdapter extends a_2<ZhjtFlowStatus, b_2> {
+public class OrderFlowAdapter extends BaseQuickAdapter<ZhjtFlowStatus, b_2> {
     public OrderFlowAdapter() {
         super(R.layout.item_order_flow);
     }
 
     @Override
-    protected void a(b_2 helper, ZhjtFlowStatus item) {
+    protected void convert(b_2 helper, ZhjtFlowStatus item) {
         // Every row whose id equals the id of f gets the blue circle drawable for its center view.
-        ZhjtFlowStatus f = a(0);
+        ZhjtFlowStatus f = getItem(0);
         if (f.getId().equals(item.getId())) {
             helper.b(R.id.center, R.drawable.circle_order_flow_blue);
         }

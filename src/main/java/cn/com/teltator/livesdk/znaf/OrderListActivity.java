@@ -20,6 +20,7 @@ import cn.com.teltator.livesdk.network.http.HttpCallback;
 import cn.com.teltator.livesdk.network.utils.GsonUtil;
 import cn.com.teltator.livesdk.parent.ParentActivity;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.h;
@@ -109,7 +110,7 @@ public class OrderListActivity extends ParentActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 pageIndex = 1;
-                adapter.i().clear();
+                adapter.getData().clear();
                 adapter.notifyDataSetChanged();
                 if (orderType.equals("15")) {
                     loadOtherOrders();
@@ -132,7 +133,7 @@ public class OrderListActivity extends ParentActivity {
         // This must run before the clear below, because the adapter is created here.
         initRecycler();
         pageIndex = 1;
-        adapter.i().clear();
+        adapter.getData().clear();
 
         if (orderType.equals("15")) {
             loadOtherOrders();
@@ -160,7 +161,7 @@ public class OrderListActivity extends ParentActivity {
             public void a_(h refreshLayout) {
                 //下拉刷新
                 pageIndex = 1;
-                adapter.i().clear();
+                adapter.getData().clear();
                 adapter.notifyDataSetChanged();
                 if (orderType.equals("15")) {
                     loadOtherOrders();
@@ -181,12 +182,12 @@ public class OrderListActivity extends ParentActivity {
                 }
             }
         });
-        adapter.a(new com.b.a.a.a.a_2.a_3() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(com.b.a.a.a.a_2 baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 // Rows are OrderBean objects, so the tapped one is cast. It is passed to the edit
                 // screen together with peopleNo.
-                OrderBean orderBean = (OrderBean) adapter.a(i);
+                OrderBean orderBean = (OrderBean) adapter.getItem(i);
                 Intent intent = new Intent(getActivity(), OrderEditActivity.class);
                 intent.putExtra("peopleNo", peopleNo);
                 intent.putExtra("data", orderBean);
@@ -248,7 +249,7 @@ public class OrderListActivity extends ParentActivity {
         linearLayout.setBackgroundColor(Color.parseColor("#1BAAE2"));
 
         pageIndex = 1;
-        adapter.i().clear();
+        adapter.getData().clear();
         adapter.notifyDataSetChanged();
         reset = true;
 
@@ -281,7 +282,7 @@ public class OrderListActivity extends ParentActivity {
                         }.getType());
                         List<OrderBean> orderBeans = result.getRows();
                         if (reset) {
-                            adapter.i().clear();
+                            adapter.getData().clear();
                         }
                         if (orderBeans.isEmpty()) {
                             adapter.notifyDataSetChanged();
@@ -291,10 +292,10 @@ public class OrderListActivity extends ParentActivity {
                             // On page 1 the rows go through one overload of a(...). Later pages
                             // use the raw Collection cast, which picks the other overload.
                             if (pageIndex == 1) {
-                                adapter.a(orderBeans);
+                                adapter.setNewData(orderBeans);
                                 refreshLayout.l();
                             } else {
-                                adapter.a((Collection) orderBeans);
+                                adapter.addData((Collection) orderBeans);
                                 refreshLayout.m();
                             }
                             reset = false;
@@ -327,7 +328,7 @@ public class OrderListActivity extends ParentActivity {
                         }.getType());
                         List<OrderBean> orderBeans = result.getRows();
                         if (reset) {
-                            adapter.i().clear();
+                            adapter.getData().clear();
                         }
                         if (orderBeans.isEmpty()) {
                             adapter.notifyDataSetChanged();
@@ -335,10 +336,10 @@ public class OrderListActivity extends ParentActivity {
                             refreshLayout.m();
                         } else {
                             if (pageIndex == 1) {
-                                adapter.a(orderBeans);
+                                adapter.setNewData(orderBeans);
                                 refreshLayout.l();
                             } else {
-                                adapter.a((Collection) orderBeans);
+                                adapter.addData((Collection) orderBeans);
                                 refreshLayout.m();
                             }
                             reset = false;
@@ -357,7 +358,7 @@ public class OrderListActivity extends ParentActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         pageIndex = 1;
-        adapter.i().clear();
+        adapter.getData().clear();
         adapter.notifyDataSetChanged();
 
         if (orderType.equals("15")) {

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import cn.com.teltator.livesdk.R;
 import cn.com.teltator.livesdk.util.StringUtil;
 
-import com.b.a.a.a.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.b.a.a.a.b_2;
 
 import glide.e_2;
@@ -20,7 +20,7 @@ import java.util.List;
  * Grid of picture paths. Clicks on a picture or its delete control are passed on to an optional
  * OnPicActionListener.
  */
-public class PicGridAdapter extends a_2<String, b_2> {
+public class PicGridAdapter extends BaseQuickAdapter<String, b_2> {
 
     List<String> picList = new ArrayList<>();
 
@@ -44,7 +44,7 @@ public class PicGridAdapter extends a_2<String, b_2> {
     }
 
     @Override
-    protected void a(b_2 helper, final String pic) {
+    protected void convert(b_2 helper, final String pic) {
 
         // Entries that StringUtil.isValid rejects pass false for the delete control.
         if (StringUtil.isValid(pic)) {
@@ -74,8 +74,8 @@ public class PicGridAdapter extends a_2<String, b_2> {
     }
 
     @Override
-    public void a(@Nullable List<String> data) {
-        super.a(data);
+    public void setNewData(@Nullable List<String> data) {
+        super.setNewData(data);
         // Cleared and refilled, so picList holds only the latest data rather than accumulating.
         picList.clear();
         if (data != null) {

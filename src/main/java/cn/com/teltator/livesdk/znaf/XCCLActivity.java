@@ -209,7 +209,7 @@ public class XCCLActivity extends ParentActivity {
                 }
             }
         });
-        photoAdapter.a(photos);
+        photoAdapter.setNewData(photos);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         photoList.setLayoutManager(layoutManager);

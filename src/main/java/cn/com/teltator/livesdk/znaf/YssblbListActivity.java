@@ -28,6 +28,7 @@ import cn.com.teltator.livesdk.parent.ParentActivity;
 import cn.com.teltator.livesdk.util.ProgressDialogUtil;
 import cn.com.teltator.livesdk.zhjt.scan.CaptureActivity;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.h;
@@ -105,7 +106,7 @@ public class YssblbListActivity extends ParentActivity {
         refreshLayout = (SmartRefreshLayout) contentView.findViewById(R.id.refresh);
         initAdapter();
 
-        deviceAdapter.a(list);
+        deviceAdapter.setNewData(list);
         deviceAdapter.notifyDataSetChanged();
         // Devices and equipment types load independently. The type picker offers nothing until
         // loadEquTypes has returned.
@@ -131,7 +132,7 @@ public class YssblbListActivity extends ParentActivity {
                     CommonPageResult<JHBean> data=result.getResult();
                     List<JHBean> list=data.getList();
                     if (refresh) {
-                        deviceAdapter.i().clear();
+                        deviceAdapter.getData().clear();
                     }
                     // An empty page leaves pageIndex unchanged, so pulling up again asks for the
                     // same page.
@@ -143,10 +144,10 @@ public class YssblbListActivity extends ParentActivity {
                         // Page 1 and later pages go through different adapter overloads. The
                         // Collection cast selects the second one.
                         if (pageIndex == 1) {
-                            deviceAdapter.a(list);
+                            deviceAdapter.setNewData(list);
                             refreshLayout.l();
                         } else {
-                            deviceAdapter.a((Collection<JHBean>) list);
+                            deviceAdapter.addData((Collection<JHBean>) list);
                             refreshLayout.m();
                         }
                         refresh = false;
@@ -194,7 +195,7 @@ public class YssblbListActivity extends ParentActivity {
             @Override
             public void a_(h refreshlayout) {
                 pageIndex = 1;
-                deviceAdapter.i().clear();
+                deviceAdapter.getData().clear();
                 deviceAdapter.notifyDataSetChanged();
                 loadDeviceList();
             }
@@ -328,14 +329,14 @@ public class YssblbListActivity extends ParentActivity {
                 typeList.add(data);
             }
         }
-        adapter.a(typeList);
+        adapter.setNewData(typeList);
         view.setAdapter(adapter);
         view.setLayoutManager(new LinearLayoutManager(this));
         adapter.notifyDataSetChanged();
 
-        adapter.a(new com.b.a.a.a.a_2.a_3() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(com.b.a.a.a.a_2 baseAdapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter baseAdapter, View view, int position) {
                 // Single selection: every flag is cleared before the tapped row is marked.
                 for (ZhjtEquType zhjtEquType : typeList) {
                     zhjtEquType.setSelected(false);
@@ -418,7 +419,7 @@ public class YssblbListActivity extends ParentActivity {
                 if (result.getStatus().equals("1")) {
                     showToast("替换成功");
                     pageIndex = 1;
-                    deviceAdapter.i().clear();
+                    deviceAdapter.getData().clear();
                     loadDeviceList();
                 } else {
                     showToast(result.getMessage());

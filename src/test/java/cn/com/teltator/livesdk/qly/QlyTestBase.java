@@ -73,7 +73,7 @@ public abstract class QlyTestBase extends OrderTestBase {
     static List<String> rowIds(OrderListActivity list) {
         List<String> ids = new ArrayList<>();
         OrderAdapter adapter = (OrderAdapter) rows(list).getAdapter();
-        for (OrderBean o : adapter.i()) ids.add(o.getId());
+        for (OrderBean o : adapter.getData()) ids.add(o.getId());
         return ids;
     }
 

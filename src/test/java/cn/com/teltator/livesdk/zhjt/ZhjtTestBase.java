@@ -68,7 +68,7 @@ public abstract class ZhjtTestBase extends OrderTestBase {
     static List<String> rowIds(OrderListActivity list) {
         List<String> ids = new ArrayList<>();
         OrderListAdapter adapter = (OrderListAdapter) rows(list).getAdapter();
-        for (OrderBean o : adapter.i()) ids.add(o.getId());
+        for (OrderBean o : adapter.getData()) ids.add(o.getId());
         return ids;
     }
 }

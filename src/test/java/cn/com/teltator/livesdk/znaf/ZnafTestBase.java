@@ -36,7 +36,7 @@ public abstract class ZnafTestBase extends ZhjtTestBase {
 
     static List<String> rowIds(OrderListActivity list) {
         List<String> ids = new ArrayList<>();
-        for (OrderBean o : ((OrderAdapter) rows(list).getAdapter()).i()) ids.add(o.getId());
+        for (OrderBean o : ((OrderAdapter) rows(list).getAdapter()).getData()) ids.add(o.getId());
         return ids;
     }
 

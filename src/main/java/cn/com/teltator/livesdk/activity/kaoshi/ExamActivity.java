@@ -311,8 +311,8 @@ public class ExamActivity extends ParentActivity implements
 			addOption("错误");
 		}
 
-		optionAdapter.i().clear();
-		optionAdapter.i().addAll(options);
+		optionAdapter.getData().clear();
+		optionAdapter.getData().addAll(options);
 		optionAdapter.notifyDataSetChanged();
 	}
 
@@ -331,7 +331,7 @@ public class ExamActivity extends ParentActivity implements
 		if (question.getType().equals("AW001")
 				|| question.getType().equals("AW003")) {
 			selectedAnswer = "" + position;
-			for (ExamOption option : optionAdapter.i()) {
+			for (ExamOption option : optionAdapter.getData()) {
 				option.setSelected(false);
 			}
 
@@ -344,7 +344,7 @@ public class ExamActivity extends ParentActivity implements
 						"错误");
 
 			}
-			optionAdapter.i().get(position).setSelected(true);
+			optionAdapter.getData().get(position).setSelected(true);
 		} else {
 			if (selectedPositions.contains(position + "")) {
 				selectedPositions.remove(position + "");
@@ -352,7 +352,7 @@ public class ExamActivity extends ParentActivity implements
 				selectedPositions.add(position + "");
 			}
 
-			for (ExamOption option : optionAdapter.i()) {
+			for (ExamOption option : optionAdapter.getData()) {
 				option.setSelected(false);
 			}
 

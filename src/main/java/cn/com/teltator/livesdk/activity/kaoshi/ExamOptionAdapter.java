@@ -10,7 +10,7 @@ import cn.com.teltator.livesdk.activity.renyuan.ImagesShowActivity;
 import cn.com.teltator.livesdk.api.bean.BuildConfig;
 import cn.com.teltator.livesdk.network.utils.GsonUtil;
 
-import com.b.a.a.a.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.b.a.a.a.b_2;
 
 import glide.e_2;
@@ -18,7 +18,7 @@ import glide.e_2;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ExamOptionAdapter extends a_2<ExamOption, b_2> {
+public class ExamOptionAdapter extends BaseQuickAdapter<ExamOption, b_2> {
 
 	public interface OnOptionClickListener {
 		void onOptionClick(int position);
@@ -34,7 +34,7 @@ public class ExamOptionAdapter extends a_2<ExamOption, b_2> {
 	}
 
 	@Override
-	protected void a(final b_2 helper, final ExamOption item) {
+	protected void convert(final b_2 helper, final ExamOption item) {
 		helper.a(ResourceIds.IdRes.tv_content, true);
 		helper.a(ResourceIds.IdRes.iv, false);
 

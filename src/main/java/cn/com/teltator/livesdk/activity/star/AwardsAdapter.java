@@ -1,6 +1,6 @@
 package cn.com.teltator.livesdk.activity.star;
 
-import com.b.a.a.a.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.b.a.a.a.b_2;
 
 import cn.com.teltator.livesdk.ResourceIds;
@@ -8,14 +8,14 @@ import cn.com.teltator.livesdk.ResourceIds;
 /**
  * Uses the same row layout as ProblemOrderAdapter, filling the name and date slots.
  */
-public class AwardsAdapter extends a_2<StarDetail.AwardsListBean, b_2> {
+public class AwardsAdapter extends BaseQuickAdapter<StarDetail.AwardsListBean, b_2> {
 
     public AwardsAdapter() {
         super(ResourceIds.LayoutRes.item_star_common_adapter);
     }
 
     @Override
-    protected void a(b_2 helper, StarDetail.AwardsListBean item) {
+    protected void convert(b_2 helper, StarDetail.AwardsListBean item) {
         // A null match name still shows, as the prefix followed by "null".
         String matchName = "奖励内容：" + item.getMatchName();
         helper.a(ResourceIds.IdRes.tv_name,matchName);

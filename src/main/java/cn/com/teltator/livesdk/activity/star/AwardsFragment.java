@@ -48,7 +48,7 @@ public class AwardsFragment extends ActivityFragment {
         recyclerView.setAdapter(adapter);
 
         // notifyDataSetChanged redraws the list with the data just handed to the adapter.
-        adapter.a(detail.getAwardsList());
+        adapter.setNewData(detail.getAwardsList());
         adapter.notifyDataSetChanged();
     }
 

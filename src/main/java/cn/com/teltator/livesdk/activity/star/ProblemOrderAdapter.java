@@ -1,6 +1,6 @@
 package cn.com.teltator.livesdk.activity.star;
 
-import com.b.a.a.a.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.b.a.a.a.b_2;
 
 import cn.com.teltator.livesdk.ResourceIds;
@@ -8,14 +8,14 @@ import cn.com.teltator.livesdk.ResourceIds;
 /**
  * Fills the common row with order id, problem and statistics date.
  */
-public class ProblemOrderAdapter extends a_2<StarDetail.ProblemOrderListBean, b_2> {
+public class ProblemOrderAdapter extends BaseQuickAdapter<StarDetail.ProblemOrderListBean, b_2> {
 
     public ProblemOrderAdapter() {
         super(ResourceIds.LayoutRes.item_star_common_adapter);
     }
 
     @Override
-    protected void a(b_2 helper, StarDetail.ProblemOrderListBean item) {
+    protected void convert(b_2 helper, StarDetail.ProblemOrderListBean item) {
         helper.a(ResourceIds.IdRes.tv_name,item.getOrderId());
         helper.a(ResourceIds.IdRes.tv_name2,item.getProblem());
         helper.a(ResourceIds.IdRes.tv_name3,item.getStatDate());

@@ -56,7 +56,7 @@ public class ProblemOrderFragment extends ActivityFragment {
         recyclerView.setAdapter(adapter);
 
         // The list comes from the static detail, and notifyDataSetChanged then redraws with it.
-        adapter.a(detail.getProblemOrderList());
+        adapter.setNewData(detail.getProblemOrderList());
         adapter.notifyDataSetChanged();
     }
 

@@ -1,6 +1,6 @@
 package cn.com.teltator.livesdk.activity.star;
 
-import com.b.a.a.a.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.b.a.a.a.b_2;
 
 import cn.com.teltator.livesdk.ResourceIds;
@@ -9,7 +9,7 @@ import cn.com.teltator.livesdk.renyuan.StringUtils;
 /**
  * Row adapter for Punishment items, using the common star item layout.
  */
-public class PunishmentAdapter extends a_2<Punishment, b_2> {
+public class PunishmentAdapter extends BaseQuickAdapter<Punishment, b_2> {
 
 
     public PunishmentAdapter() {
@@ -17,7 +17,7 @@ public class PunishmentAdapter extends a_2<Punishment, b_2> {
     }
 
     @Override
-    protected void a(b_2 helper, Punishment item) {
+    protected void convert(b_2 helper, Punishment item) {
         // The fixed label is followed, each after a space, by the non-empty upgrade complaints and
         // black spot. Then comes the last place, or the report criticism when the last place is
         // empty. For example, black spot "X" and report criticism "Y" alone give "惩罚原因： X Y".

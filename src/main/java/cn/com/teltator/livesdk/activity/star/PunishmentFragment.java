@@ -55,7 +55,7 @@ public class PunishmentFragment extends ActivityFragment {
         recyclerView.setAdapter(adapter);
 
         // The list comes from the static detail, and notifyDataSetChanged then redraws with it.
-        adapter.a(detail.getPunishmentList());
+        adapter.setNewData(detail.getPunishmentList());
         adapter.notifyDataSetChanged();
     }
 

@@ -2,7 +2,7 @@ package cn.com.teltator.livesdk.activity.star;
 
 import android.graphics.Color;
 
-import com.b.a.a.a.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.b.a.a.a.b_2;
 
 import java.text.SimpleDateFormat;
@@ -12,14 +12,14 @@ import cn.com.teltator.livesdk.ResourceIds;
 /**
  * Fills a report row with people number, two flag columns and remark.
  */
-public class PunishmentReportAdapter extends a_2<Punishment, b_2> {
+public class PunishmentReportAdapter extends BaseQuickAdapter<Punishment, b_2> {
 
     public PunishmentReportAdapter() {
         super(ResourceIds.LayoutRes.item_star_report);
     }
 
     @Override
-    protected void a(b_2 helper, Punishment item) {
+    protected void convert(b_2 helper, Punishment item) {
         SimpleDateFormat SDF = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         helper.a(ResourceIds.IdRes.tv_name,item.getPeopleNo());
 

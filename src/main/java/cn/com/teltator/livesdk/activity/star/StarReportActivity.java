@@ -42,7 +42,7 @@ public class StarReportActivity extends ParentActivity {
         Type type = new TypeToken<List<Punishment>>() {}.getType();
         List<Punishment> datas = (List<Punishment>) GsonUtil.fromJson(getIntent().getStringExtra("data"), type);
 
-        adapter.a(datas);
+        adapter.setNewData(datas);
         adapter.notifyDataSetChanged();
     }
 
