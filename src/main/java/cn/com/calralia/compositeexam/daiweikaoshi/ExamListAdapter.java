@@ -7,14 +7,14 @@ import cn.com.calralia.compositeexam.api.bean.ExamPublish;
 import cn.com.calralia.compositeexam.utils.TimeUtil;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.b.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.Date;
 
 /**
  * Lists ExamPublish entries with sign-up and exam times and a status label.
  */
-public class ExamListAdapter extends BaseQuickAdapter<ExamPublish, b_2> {
+public class ExamListAdapter extends BaseQuickAdapter<ExamPublish, BaseViewHolder> {
 
 
     private Context context;
@@ -25,15 +25,15 @@ public class ExamListAdapter extends BaseQuickAdapter<ExamPublish, b_2> {
     }
 
     @Override
-    protected void convert(b_2 helper, ExamPublish data) {
-        helper.a(R.id.tv_name, data.getName());
+    protected void convert(BaseViewHolder helper, ExamPublish data) {
+        helper.setText(R.id.tv_name, data.getName());
 
         // Times are epoch milliseconds formatted with TimeUtil.dateTimePattern.
-        helper.a(R.id.tv_starttime, TimeUtil.format2(new Date(data.getSignupstarttime()), TimeUtil.dateTimePattern));
+        helper.setText(R.id.tv_starttime, TimeUtil.format2(new Date(data.getSignupstarttime()), TimeUtil.dateTimePattern));
         String endtime = "" + TimeUtil.format2(new Date(data.getSignupendtime()), TimeUtil.dateTimePattern);
-        helper.a(R.id.tv_endtime, endtime);
+        helper.setText(R.id.tv_endtime, endtime);
         String starttime = "" + TimeUtil.format2(new Date(data.getStarttime()), TimeUtil.dateTimePattern);
-        helper.a(R.id.starttime, starttime);
+        helper.setText(R.id.starttime, starttime);
 
         String status = "";
         // Codes 1–3 and 5–7 have labels. "4" or any other value shows an empty label, and a null
@@ -59,7 +59,7 @@ public class ExamListAdapter extends BaseQuickAdapter<ExamPublish, b_2> {
                 break;
         }
 
-        helper.a(R.id.status, status);
+        helper.setText(R.id.status, status);
 
     }
 }

@@ -13,7 +13,7 @@ import cn.com.teltator.livesdk.activity.renyuan.ImagesShowActivity;
 import cn.com.teltator.livesdk.network.utils.GsonUtil;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.b.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import glide.e_2;
 
@@ -24,7 +24,7 @@ import java.util.List;
  * Renders one exam question row. Kind "0" is a selectable option, and any other kind is an
  * editable text answer.
  */
-public class ExamQuestionAdapter extends BaseQuickAdapter<QuestionItem, b_2> {
+public class ExamQuestionAdapter extends BaseQuickAdapter<QuestionItem, BaseViewHolder> {
 
     private Context context;
 
@@ -37,7 +37,7 @@ public class ExamQuestionAdapter extends BaseQuickAdapter<QuestionItem, b_2> {
     }
 
     @Override
-    protected void convert(b_2 helper, QuestionItem item) {
+    protected void convert(BaseViewHolder helper, QuestionItem item) {
         // Positions 0 to 6 each get their own background. Position 7 and beyond keep the one they have.
         int bgid = -1;
         switch (helper.getLayoutPosition()) {
@@ -64,24 +64,24 @@ public class ExamQuestionAdapter extends BaseQuickAdapter<QuestionItem, b_2> {
                 break;
         }
         if (bgid != -1) {
-            helper.b(R.id.btn, bgid);
+            helper.setBackgroundRes(R.id.btn, bgid);
         }
         // Reset before applying item state because rows are reused. A stale selection would
         // otherwise remain visible.
-        helper.a(R.id.btn).setSelected(false);
+        helper.getView(R.id.btn).setSelected(false);
         if (item.isSelected()) {
-            helper.a(R.id.btn).setSelected(true);
+            helper.getView(R.id.btn).setSelected(true);
         }
 
-        helper.a(R.id.iv, false);
+        helper.setVisible(R.id.iv, false);
         // item.getKind() and item.getContent() must be non-null, or binding throws.
         if(item.getKind().equals("0")){
-            helper.a(R.id.btn).setEnabled(true);
-            helper.a(R.id.tv_content, true);
-            helper.a(R.id.tv_nr, false);
-            helper.a(R.id.split, false);
-            helper.a(R.id.tv_content, item.getContent());
-            helper.a(R.id.ll_xz, new View.OnClickListener() {
+            helper.getView(R.id.btn).setEnabled(true);
+            helper.setVisible(R.id.tv_content, true);
+            helper.setVisible(R.id.tv_nr, false);
+            helper.setVisible(R.id.split, false);
+            helper.setText(R.id.tv_content, item.getContent());
+            helper.setOnClickListener(R.id.ll_xz, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
@@ -92,7 +92,7 @@ public class ExamQuestionAdapter extends BaseQuickAdapter<QuestionItem, b_2> {
                 }
             });
 
-            helper.a(R.id.btn, new View.OnClickListener() {
+            helper.setOnClickListener(R.id.btn, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
@@ -103,13 +103,13 @@ public class ExamQuestionAdapter extends BaseQuickAdapter<QuestionItem, b_2> {
 
             //  /images/ 开头则是图片
             if(item.getContent().startsWith("/images/")){
-                helper.a(R.id.tv_content, false);
-                helper.a(R.id.iv, true);
+                helper.setVisible(R.id.tv_content, false);
+                helper.setVisible(R.id.iv, true);
                 // 加载图片
-                e_2.b(context).a("http://203.0.113.10:8004/get/"+"/"+item.getContent()).a((ImageView) helper.a(R.id.iv));
+                e_2.b(context).a("http://203.0.113.10:8004/get/"+"/"+item.getContent()).a((ImageView) helper.getView(R.id.iv));
 
                 // 点击图片 查看大图
-                helper.a(R.id.iv, new View.OnClickListener() {
+                helper.setOnClickListener(R.id.iv, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Opens the viewer with a one-element JSON list of paths and type "path".
@@ -126,13 +126,13 @@ public class ExamQuestionAdapter extends BaseQuickAdapter<QuestionItem, b_2> {
 
         }else{
             // Text answers can't be selected, so both click listeners are cleared as well.
-            helper.a(R.id.btn).setEnabled(false);
-            helper.a(R.id.tv_nr, true);
-            helper.a(R.id.tv_content, false);
-            helper.a(R.id.split, true);
-            helper.a(R.id.ll_xz, (View.OnClickListener) null);
-            helper.a(R.id.btn, (View.OnClickListener) null);
-            EditText editText = (EditText) helper.a(R.id.tv_nr);
+            helper.getView(R.id.btn).setEnabled(false);
+            helper.setVisible(R.id.tv_nr, true);
+            helper.setVisible(R.id.tv_content, false);
+            helper.setVisible(R.id.split, true);
+            helper.setOnClickListener(R.id.ll_xz, (View.OnClickListener) null);
+            helper.setOnClickListener(R.id.btn, (View.OnClickListener) null);
+            EditText editText = (EditText) helper.getView(R.id.tv_nr);
             editText.setBackground(null);
             Object oldWatcher = editText.getTag(R.id.tv_nr);
             if (oldWatcher instanceof TextWatcher) {

@@ -7,14 +7,14 @@ import cn.com.calralia.compositeexam.commonutils.StringUtils;
 import cn.com.calralia.compositeexam.utils.TimeUtil;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.b.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.Date;
 
 /**
  * Lists DwExamPublish entries with their times, business and a status label.
  */
-public class JcwhExamListAdapter extends BaseQuickAdapter<DwExamPublish, b_2> {
+public class JcwhExamListAdapter extends BaseQuickAdapter<DwExamPublish, BaseViewHolder> {
 
     private Context context;
 
@@ -24,15 +24,15 @@ public class JcwhExamListAdapter extends BaseQuickAdapter<DwExamPublish, b_2> {
     }
 
     @Override
-    protected void convert(b_2 helper, DwExamPublish data) {
-        helper.a(R.id.tv_name, data.getName());
+    protected void convert(BaseViewHolder helper, DwExamPublish data) {
+        helper.setText(R.id.tv_name, data.getName());
 
         String starttime = "" + TimeUtil.format2(new Date(data.getStarttime()), TimeUtil.dateTimePattern);
-        helper.a(R.id.starttime, starttime);
+        helper.setText(R.id.starttime, starttime);
         String endtime = "" + TimeUtil.format2(new Date(data.getEndtime()), TimeUtil.dateTimePattern);
-        helper.a(R.id.endtime, endtime);
-        helper.a(R.id.tv_business, "专业:"+ data.getBusiness());
-        helper.a(R.id.tv_business, true);
+        helper.setText(R.id.endtime, endtime);
+        helper.setText(R.id.tv_business, "专业:"+ data.getBusiness());
+        helper.setVisible(R.id.tv_business, true);
         String status = "";
         // Only "1" and "2" get labels. Any other value leaves the label empty, and a null status
         // throws.
@@ -54,7 +54,7 @@ public class JcwhExamListAdapter extends BaseQuickAdapter<DwExamPublish, b_2> {
                 status = "已完成考试";
             }
         }
-        helper.a(R.id.status, status);
+        helper.setText(R.id.status, status);
 
 
 

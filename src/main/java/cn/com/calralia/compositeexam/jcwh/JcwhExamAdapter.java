@@ -8,14 +8,14 @@ import cn.com.calralia.compositeexam.daiweikaoshi.DwExamPublish;
 import cn.com.calralia.compositeexam.utils.TimeUtil;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.b.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.Date;
 
 /**
  * Fills item_jcwh_exam_list with each exam's name, start and end times, and a status label.
  */
-public class JcwhExamAdapter extends BaseQuickAdapter<DwExamPublish, b_2> {
+public class JcwhExamAdapter extends BaseQuickAdapter<DwExamPublish, BaseViewHolder> {
 
     private Context context;
 
@@ -25,11 +25,11 @@ public class JcwhExamAdapter extends BaseQuickAdapter<DwExamPublish, b_2> {
     }
 
     @Override
-    protected void convert(b_2 helper, final DwExamPublish item) {
-        helper.a(R.id.tv_name, item.getName());
+    protected void convert(BaseViewHolder helper, final DwExamPublish item) {
+        helper.setText(R.id.tv_name, item.getName());
         // Start and end are epoch milliseconds, formatted with TimeUtil.dateTimePattern.
-        helper.a(R.id.starttime, "" + TimeUtil.format2(new Date(item.getStarttime().longValue()), TimeUtil.dateTimePattern));
-        helper.a(R.id.endtime, "" + TimeUtil.format2(new Date(item.getEndtime().longValue()), TimeUtil.dateTimePattern));
+        helper.setText(R.id.starttime, "" + TimeUtil.format2(new Date(item.getStarttime().longValue()), TimeUtil.dateTimePattern));
+        helper.setText(R.id.endtime, "" + TimeUtil.format2(new Date(item.getEndtime().longValue()), TimeUtil.dateTimePattern));
 
         // Any status other than "1" or "2" leaves the label empty.
         String status = "";
@@ -55,7 +55,7 @@ public class JcwhExamAdapter extends BaseQuickAdapter<DwExamPublish, b_2> {
             }
         }
 
-        helper.a(R.id.status, status);
+        helper.setText(R.id.status, status);
     }
 
 }

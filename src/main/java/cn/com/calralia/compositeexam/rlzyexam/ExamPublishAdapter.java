@@ -7,14 +7,14 @@ import cn.com.calralia.compositeexam.commonutils.StringUtils;
 import cn.com.calralia.compositeexam.utils.TimeUtil;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.b.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.Date;
 
 /**
  * Rows for the exam list, built from item_jcwh_exam_list.
  */
-public class ExamPublishAdapter extends BaseQuickAdapter<DwExamPublish, b_2> {
+public class ExamPublishAdapter extends BaseQuickAdapter<DwExamPublish, BaseViewHolder> {
 
     private Context context;
 
@@ -25,13 +25,13 @@ public class ExamPublishAdapter extends BaseQuickAdapter<DwExamPublish, b_2> {
 
 
     @Override
-    protected void convert(b_2 helper, DwExamPublish item) {
-        helper.a(R.id.tv_name, item.getName());
+    protected void convert(BaseViewHolder helper, DwExamPublish item) {
+        helper.setText(R.id.tv_name, item.getName());
         // Start and end are epoch ms. Both must be non-null because of longValue().
-        helper.a(R.id.starttime, "" + TimeUtil.format2(new Date(item.getStarttime().longValue()), TimeUtil.dateTimePattern));
-        helper.a(R.id.endtime, "" + TimeUtil.format2(new Date(item.getEndtime().longValue()), TimeUtil.dateTimePattern));
-        helper.a(R.id.tv_business, "专业:" + item.getBusiness());
-        helper.a(R.id.tv_business, true);
+        helper.setText(R.id.starttime, "" + TimeUtil.format2(new Date(item.getStarttime().longValue()), TimeUtil.dateTimePattern));
+        helper.setText(R.id.endtime, "" + TimeUtil.format2(new Date(item.getEndtime().longValue()), TimeUtil.dateTimePattern));
+        helper.setText(R.id.tv_business, "专业:" + item.getBusiness());
+        helper.setVisible(R.id.tv_business, true);
         // Only status "1" and "2" get a label; any other value leaves it blank.
         String status = "";
         switch (item.getStatus()) {
@@ -54,7 +54,7 @@ public class ExamPublishAdapter extends BaseQuickAdapter<DwExamPublish, b_2> {
             }
         }
 
-        helper.a(R.id.status, status);
+        helper.setText(R.id.status, status);
 
     }
 

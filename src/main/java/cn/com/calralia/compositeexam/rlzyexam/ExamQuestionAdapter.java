@@ -13,7 +13,7 @@ import cn.com.teltator.livesdk.activity.renyuan.ImagesShowActivity;
 import cn.com.teltator.livesdk.network.utils.GsonUtil;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.b.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import glide.e_2;
 
@@ -24,7 +24,7 @@ import java.util.List;
  * Rows for one question's answers, built from item_exam. The listener may be null, and every
  * callback checks it.
  */
-public class ExamQuestionAdapter extends BaseQuickAdapter<ExamItem, b_2> {
+public class ExamQuestionAdapter extends BaseQuickAdapter<ExamItem, BaseViewHolder> {
     private QuestionActionListener listener;
     private Context context;
 
@@ -37,45 +37,45 @@ public class ExamQuestionAdapter extends BaseQuickAdapter<ExamItem, b_2> {
 
 
     @Override
-    protected void convert(final b_2 helper, final ExamItem item) {
+    protected void convert(final BaseViewHolder helper, final ExamItem item) {
         // Positions 0 to 5 each get their own drawable. Position 6 and above keep the one they have.
         switch (helper.getLayoutPosition()) {
             case 0:
-                helper.b(R.id.btn, R.drawable.bg_a_d);
+                helper.setBackgroundRes(R.id.btn, R.drawable.bg_a_d);
                 break;
             case 1:
-                helper.b(R.id.btn, R.drawable.bg_b_d);
+                helper.setBackgroundRes(R.id.btn, R.drawable.bg_b_d);
                 break;
             case 2:
-                helper.b(R.id.btn, R.drawable.bg_c_d);
+                helper.setBackgroundRes(R.id.btn, R.drawable.bg_c_d);
                 break;
             case 3:
-                helper.b(R.id.btn, R.drawable.bg_d_d);
+                helper.setBackgroundRes(R.id.btn, R.drawable.bg_d_d);
                 break;
             case 4:
-                helper.b(R.id.btn, R.drawable.bg_e_d);
+                helper.setBackgroundRes(R.id.btn, R.drawable.bg_e_d);
                 break;
             case 5:
-                helper.b(R.id.btn, R.drawable.bg_f_d);
+                helper.setBackgroundRes(R.id.btn, R.drawable.bg_f_d);
                 break;
             default:
                 break;
         }
         // Reset before applying the item's state, since a reused row may still be selected from
         // its last item.
-        helper.a(R.id.btn).setSelected(false);
+        helper.getView(R.id.btn).setSelected(false);
         if (item.getSelected()) {
-            helper.a(R.id.btn).setSelected(true);
+            helper.getView(R.id.btn).setSelected(true);
         }
-        helper.a(R.id.iv, false);
+        helper.setVisible(R.id.iv, false);
         // Type "0" rows are choosable options. Any other type is a free-text row edited in tv_nr.
         if (item.getType().equals("0")) {
-            helper.a(R.id.btn).setEnabled(true);
-            helper.a(R.id.tv_content, true);
-            helper.a(R.id.tv_nr, false);
-            helper.a(R.id.split, false);
-            helper.a(R.id.tv_content, item.getContent());
-            helper.a(R.id.ll_xz, new View.OnClickListener() {
+            helper.getView(R.id.btn).setEnabled(true);
+            helper.setVisible(R.id.tv_content, true);
+            helper.setVisible(R.id.tv_nr, false);
+            helper.setVisible(R.id.split, false);
+            helper.setText(R.id.tv_content, item.getContent());
+            helper.setOnClickListener(R.id.ll_xz, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (listener != null) {
@@ -84,7 +84,7 @@ public class ExamQuestionAdapter extends BaseQuickAdapter<ExamItem, b_2> {
                     }
                 }
             });
-            helper.a(R.id.btn, new View.OnClickListener() {
+            helper.setOnClickListener(R.id.btn, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (listener != null) {
@@ -95,10 +95,10 @@ public class ExamQuestionAdapter extends BaseQuickAdapter<ExamItem, b_2> {
             // Content starting with "/images/" is an image path. It is loaded from a fixed server,
             // and a tap opens ImagesShowActivity with this one path.
             if (item.getContent().startsWith("/images/")) {
-                helper.a(R.id.tv_content, false);
-                helper.a(R.id.iv, true);
-                e_2.b(context).a("http://203.0.113.1:8004/get//" + item.getContent()).a((ImageView) helper.a(R.id.iv));
-                helper.a(R.id.iv, new View.OnClickListener() {
+                helper.setVisible(R.id.tv_content, false);
+                helper.setVisible(R.id.iv, true);
+                e_2.b(context).a("http://203.0.113.1:8004/get//" + item.getContent()).a((ImageView) helper.getView(R.id.iv));
+                helper.setOnClickListener(R.id.iv, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Intent intent = new Intent(context, ImagesShowActivity.class);
@@ -111,15 +111,15 @@ public class ExamQuestionAdapter extends BaseQuickAdapter<ExamItem, b_2> {
                 });
             }
         } else {
-            helper.a(R.id.btn).setEnabled(false);
-            helper.a(R.id.tv_nr, true);
-            helper.a(R.id.tv_content, false);
-            helper.a(R.id.split, true);
+            helper.getView(R.id.btn).setEnabled(false);
+            helper.setVisible(R.id.tv_nr, true);
+            helper.setVisible(R.id.tv_content, false);
+            helper.setVisible(R.id.split, true);
             // Clears the click listeners, so a reused option row does not report taps on a text
             // row.
-            helper.a(R.id.ll_xz, (View.OnClickListener) null);
-            helper.a(R.id.btn, (View.OnClickListener) null);
-            EditText tv_nr = (EditText) helper.a(R.id.tv_nr);
+            helper.setOnClickListener(R.id.ll_xz, (View.OnClickListener) null);
+            helper.setOnClickListener(R.id.btn, (View.OnClickListener) null);
+            EditText tv_nr = (EditText) helper.getView(R.id.tv_nr);
             Object oldWatcher = tv_nr.getTag(R.id.tv_nr);
             if (oldWatcher instanceof TextWatcher) {
                 tv_nr.removeTextChangedListener((TextWatcher) oldWatcher);

@@ -7,14 +7,14 @@ import cn.com.calralia.compositeexam.commonutils.StringUtils;
 import cn.com.calralia.compositeexam.utils.TimeUtil;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.b.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.Date;
 
 /**
  * Fills each item_jcwh_exam_list row with the exam's name, start and end time, and a status label.
  */
-public class TtExamListAdapter extends BaseQuickAdapter<TtExamPublish, b_2> {
+public class TtExamListAdapter extends BaseQuickAdapter<TtExamPublish, BaseViewHolder> {
 
     private Context context;
 
@@ -24,12 +24,12 @@ public class TtExamListAdapter extends BaseQuickAdapter<TtExamPublish, b_2> {
     }
 
     @Override
-    protected void convert(b_2 helper, TtExamPublish item) {
-        helper.a(R.id.tv_name, item.getName());
+    protected void convert(BaseViewHolder helper, TtExamPublish item) {
+        helper.setText(R.id.tv_name, item.getName());
         // Start and end times are unboxed, so both must be set for every row.
-        helper.a(R.id.starttime, "" + TimeUtil.format2(new Date(item.getStarttime() ), TimeUtil.dateTimePattern));
+        helper.setText(R.id.starttime, "" + TimeUtil.format2(new Date(item.getStarttime() ), TimeUtil.dateTimePattern));
         String endTime = TimeUtil.format2(new Date(item.getEndtime()), TimeUtil.dateTimePattern);
-        helper.a(R.id.endtime, "" + endTime);
+        helper.setText(R.id.endtime, "" + endTime);
         String status="";
         // The status must not be null; values other than "1" and "2" leave the label empty.
         switch (item.getStatus()){
@@ -45,6 +45,6 @@ public class TtExamListAdapter extends BaseQuickAdapter<TtExamPublish, b_2> {
         if (StringUtils.isNotEmpty(item.getOrgid())){
             status="已完成考试";
         }
-        helper.a(R.id.status,status);
+        helper.setText(R.id.status,status);
     }
 }

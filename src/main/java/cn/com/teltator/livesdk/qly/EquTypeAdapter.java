@@ -5,9 +5,9 @@ import cn.com.teltator.livesdk.ResourceIds.LayoutRes;
 import cn.com.teltator.livesdk.zhjt.ZhjtEquType;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.b.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
-public class EquTypeAdapter extends BaseQuickAdapter<ZhjtEquType, b_2> {
+public class EquTypeAdapter extends BaseQuickAdapter<ZhjtEquType, BaseViewHolder> {
 
 
     public EquTypeAdapter() {
@@ -16,14 +16,14 @@ public class EquTypeAdapter extends BaseQuickAdapter<ZhjtEquType, b_2> {
 
 
     @Override
-    protected void convert(b_2 helper, ZhjtEquType status) {
+    protected void convert(BaseViewHolder helper, ZhjtEquType status) {
         // Concatenating with "" yields the text "null" when the SKU name is null.
-        helper.a(IdRes.tv_title,"" + status.getSkuName());
+        helper.setText(IdRes.tv_title,"" + status.getSkuName());
         if(status.isSelected()) {
-            helper.a(IdRes.iv_selected, true);
+            helper.setVisible(IdRes.iv_selected, true);
         }else {
 
-            helper.a(IdRes.iv_selected, false);
+            helper.setVisible(IdRes.iv_selected, false);
         }
     }
 }

@@ -7,7 +7,7 @@ import cn.com.teltator.livesdk.util.StringUtil;
 import cn.com.teltator.livesdk.zhjt.ZhjtFlowStatus;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.b.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.text.SimpleDateFormat;
 
@@ -15,7 +15,7 @@ import java.text.SimpleDateFormat;
  * Lists an order's flow records, one label per node id, with operator, start time and optional
  * remark.
  */
-public class FlowStatusAdapter extends BaseQuickAdapter<ZhjtFlowStatus, b_2> {
+public class FlowStatusAdapter extends BaseQuickAdapter<ZhjtFlowStatus, BaseViewHolder> {
 
 
     public FlowStatusAdapter() {
@@ -23,10 +23,10 @@ public class FlowStatusAdapter extends BaseQuickAdapter<ZhjtFlowStatus, b_2> {
     }
 
     @Override
-    protected void convert(b_2 helper, ZhjtFlowStatus status) {
+    protected void convert(BaseViewHolder helper, ZhjtFlowStatus status) {
         // The first entry is highlighted
         if (getItem(0).getId().equals(status.getId())) {
-            helper.b(IdRes.center,DrawableRes2.circle_order_flow_blue);
+            helper.setBackgroundRes(IdRes.center,DrawableRes2.circle_order_flow_blue);
         }
         String s = "";
         // Node ids 11 and 14, and any other unlisted id, leave the label empty.
@@ -74,16 +74,16 @@ public class FlowStatusAdapter extends BaseQuickAdapter<ZhjtFlowStatus, b_2> {
         }
         // getStartTime must not be null for formatting.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        helper.a(IdRes.tv_op,s);
-        helper.a(IdRes.tv_opUser,"操作人："+status.getOpUserName());
-        helper.a(IdRes.tv_time,"操作时间："+format.format(status.getStartTime()));
+        helper.setText(IdRes.tv_op,s);
+        helper.setText(IdRes.tv_opUser,"操作人："+status.getOpUserName());
+        helper.setText(IdRes.tv_time,"操作时间："+format.format(status.getStartTime()));
         // The remark is set only when non-empty; otherwise tv_remark is cleared.
         if (StringUtil.isNotEmpty(status.getRemark())) {
 
-            helper.a(IdRes.tv_remark, "备注：" + status.getRemark());
+            helper.setText(IdRes.tv_remark, "备注：" + status.getRemark());
 
         } else {
-            helper.a(IdRes.tv_remark, "");
+            helper.setText(IdRes.tv_remark, "");
         }
     }
 }

@@ -9,12 +9,12 @@ import cn.com.teltator.livesdk.ResourceIds.LayoutRes;
 import cn.com.teltator.livesdk.util.view.MyTextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.b.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class OrderAdapter extends BaseQuickAdapter<OrderBean, b_2> {
+public class OrderAdapter extends BaseQuickAdapter<OrderBean, BaseViewHolder> {
 
     private ColorStateList defaultClsxColors;
 
@@ -24,10 +24,10 @@ public class OrderAdapter extends BaseQuickAdapter<OrderBean, b_2> {
     }
 
     @Override
-    protected void convert(b_2 helper, OrderBean order) {
-        ((MyTextView)helper.a(IdRes.tv_title)).setText(order.getTitle());
-        helper.a(IdRes.tv_num,"工单流水号："+order.getId());
-        TextView clsx = (TextView) helper.a(IdRes.tv_clsx);
+    protected void convert(BaseViewHolder helper, OrderBean order) {
+        ((MyTextView)helper.getView(IdRes.tv_title)).setText(order.getTitle());
+        helper.setText(IdRes.tv_num,"工单流水号："+order.getId());
+        TextView clsx = (TextView) helper.getView(IdRes.tv_clsx);
         if (defaultClsxColors == null) {
             defaultClsxColors = clsx.getTextColors();
         }
@@ -40,18 +40,18 @@ public class OrderAdapter extends BaseQuickAdapter<OrderBean, b_2> {
                     || order.getOrderState().equals("4") || order.getOrderState().equals("7")|| order.getOrderState().equals("12")) {
                 if (order.getLimitTime().getTime()-new Date().getTime()<2*60*1000
                         &&order.getLimitTime().getTime() > new Date().getTime()) {
-                    helper.c(IdRes.tv_clsx, Color.parseColor("#F57365"));
+                    helper.setTextColor(IdRes.tv_clsx, Color.parseColor("#F57365"));
                 }else if(order.getLimitTime().getTime() < new Date().getTime()){
-                    helper.c(IdRes.tv_clsx, Color.RED);
+                    helper.setTextColor(IdRes.tv_clsx, Color.RED);
                 }
             }
             // The limit time is shown only when set. getOrderState must not be null, since equals
             // and the switch would throw.
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             String time = format.format(order.getLimitTime());
-            helper.a(IdRes.tv_clsx,"处理时限："+time);
+            helper.setText(IdRes.tv_clsx,"处理时限："+time);
         } else {
-            helper.a(IdRes.tv_clsx, "");
+            helper.setText(IdRes.tv_clsx, "");
         }
         // States without a case, such as "11" or "14", show an empty status after the label.
         String statusStr = "";
@@ -96,7 +96,7 @@ public class OrderAdapter extends BaseQuickAdapter<OrderBean, b_2> {
                 statusStr = "缓装中";
                 break;
         }
-        helper.a(IdRes.iv_image, false);
-        helper.a(IdRes.tv_dqzt,"工单状态："+ statusStr);
+        helper.setVisible(IdRes.iv_image, false);
+        helper.setText(IdRes.tv_dqzt,"工单状态："+ statusStr);
     }
 }

@@ -4,23 +4,23 @@ import cn.com.teltator.livesdk.R;
 import cn.com.teltator.livesdk.util.StringUtil;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.b.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.text.SimpleDateFormat;
 
 /**
  * Binds flow-history rows: node label, operator, formatted start time and an optional remark.
  */
-public class FlowListAdapter extends BaseQuickAdapter<ZhjtFlowStatus, b_2> {
+public class FlowListAdapter extends BaseQuickAdapter<ZhjtFlowStatus, BaseViewHolder> {
     public FlowListAdapter() {
         super(R.layout.item_order_flow);
     }
 
     @Override
-    protected void convert(b_2 helper, ZhjtFlowStatus item) {
+    protected void convert(BaseViewHolder helper, ZhjtFlowStatus item) {
         // Rows whose id equals that of a(0) get the blue circle drawable.
         if (((ZhjtFlowStatus) getItem(0)).getId().equals(item.getId())) {
-            helper.b(R.id.center, R.drawable.circle_order_flow_blue);
+            helper.setBackgroundRes(R.id.center, R.drawable.circle_order_flow_blue);
         }
         String op = "";
         // Node 11 and any unlisted id leave the label empty.
@@ -61,14 +61,14 @@ public class FlowListAdapter extends BaseQuickAdapter<ZhjtFlowStatus, b_2> {
         }
 
         SimpleDateFormat format=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        helper.a(R.id.tv_op, op);
-        helper.a(R.id.tv_opUser, "操作人：" + item.getOpUserName());
-        helper.a(R.id.tv_time, "操作时间：" + format.format(item.getStartTime()));
+        helper.setText(R.id.tv_op, op);
+        helper.setText(R.id.tv_opUser, "操作人：" + item.getOpUserName());
+        helper.setText(R.id.tv_time, "操作时间：" + format.format(item.getStartTime()));
         // The remark line is filled only when a remark exists, and cleared otherwise.
         if (StringUtil.isNotEmpty(item.getRemark())){
-            helper.a(R.id.tv_remark, "备注：" + item.getRemark());
+            helper.setText(R.id.tv_remark, "备注：" + item.getRemark());
         } else {
-            helper.a(R.id.tv_remark, "");
+            helper.setText(R.id.tv_remark, "");
         }
     }
 }

@@ -8,7 +8,7 @@ import cn.com.teltator.livesdk.R;
 import cn.com.teltator.livesdk.util.view.MyTextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.b.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -16,7 +16,7 @@ import java.util.Date;
 /**
  * Binds order rows: title, serial number, deadline, state text, and an icon chosen by goods name.
  */
-public class OrderListAdapter extends BaseQuickAdapter<OrderBean, b_2> {
+public class OrderListAdapter extends BaseQuickAdapter<OrderBean, BaseViewHolder> {
     private ColorStateList defaultClsxColors;
 
     public OrderListAdapter() {
@@ -24,10 +24,10 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderBean, b_2> {
     }
 
     @Override
-    protected void convert(b_2 helper, OrderBean item) {
-        ((MyTextView)helper.a(R.id.tv_title)).setText(item.getTitle());
-        helper.a(R.id.tv_num, "工单流水号："+item.getId());
-        TextView clsx = (TextView) helper.a(R.id.tv_clsx);
+    protected void convert(BaseViewHolder helper, OrderBean item) {
+        ((MyTextView)helper.getView(R.id.tv_title)).setText(item.getTitle());
+        helper.setText(R.id.tv_num, "工单流水号："+item.getId());
+        TextView clsx = (TextView) helper.getView(R.id.tv_clsx);
         if (defaultClsxColors == null) {
             defaultClsxColors = clsx.getTextColors();
         }
@@ -40,16 +40,16 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderBean, b_2> {
                 // Less than two minutes left (2 * 60 * 1000 = 120000 ms) but not yet past gives
                 // the lighter red. Past the deadline gives plain red.
                 if (item.getLimitTime().getTime() - new Date().getTime() < 2 * 60 * 1000 && (item.getLimitTime().getTime() > new Date().getTime())){
-                    helper.c(R.id.tv_clsx, Color.parseColor("#F57365"));
+                    helper.setTextColor(R.id.tv_clsx, Color.parseColor("#F57365"));
                 }else if (item.getLimitTime().getTime() < new Date().getTime()){
-                    helper.c(R.id.tv_clsx,Color.RED);
+                    helper.setTextColor(R.id.tv_clsx,Color.RED);
                 }
             }
             SimpleDateFormat format=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-            helper.a(R.id.tv_clsx, "处理时限："+format.format(item.getLimitTime()));
+            helper.setText(R.id.tv_clsx, "处理时限："+format.format(item.getLimitTime()));
         } else {
-            helper.a(R.id.tv_clsx, "");
+            helper.setText(R.id.tv_clsx, "");
         }
         String orderStateString = "";
         // State 11 and any unlisted code leave the state text empty.
@@ -91,10 +91,10 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderBean, b_2> {
         // Only a goods name of exactly "28" gets ic_ys; every other value, including null, gets
         // ic_af.
         if ("28".equals(item.getGoodsName())){
-            helper.a(R.id.iv_image, R.mipmap.ic_ys);
+            helper.setImageResource(R.id.iv_image, R.mipmap.ic_ys);
         }else {
-            helper.a(R.id.iv_image, R.mipmap.ic_af);
+            helper.setImageResource(R.id.iv_image, R.mipmap.ic_af);
         }
-        helper.a(R.id.tv_dqzt, "工单状态："+orderStateString);
+        helper.setText(R.id.tv_dqzt, "工单状态："+orderStateString);
     }
 }

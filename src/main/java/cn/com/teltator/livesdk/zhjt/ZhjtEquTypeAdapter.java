@@ -1,24 +1,24 @@
 package cn.com.teltator.livesdk.zhjt;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.b.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import cn.com.teltator.livesdk.R;
 
-public class ZhjtEquTypeAdapter extends BaseQuickAdapter<ZhjtEquType, b_2> {
+public class ZhjtEquTypeAdapter extends BaseQuickAdapter<ZhjtEquType, BaseViewHolder> {
     public ZhjtEquTypeAdapter() {
         super(R.layout.item_equtype_list);
     }
 
     @Override
-    protected void convert(b_2 helper, ZhjtEquType item) {
+    protected void convert(BaseViewHolder helper, ZhjtEquType item) {
         // Concatenating with "" turns a null SKU name into the text "null" instead of passing
         // null.
-        helper.a(R.id.tv_title, item.getSkuName()+"");
+        helper.setText(R.id.tv_title, item.getSkuName()+"");
         if (item.isSelected()){
-            helper.a(R.id.iv_selected, true);
+            helper.setVisible(R.id.iv_selected, true);
         }else {
-            helper.a(R.id.iv_selected, false);
+            helper.setVisible(R.id.iv_selected, false);
         }
 
     }

@@ -6,13 +6,13 @@ import android.widget.TextView;
 import cn.com.teltator.livesdk.R;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.b.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 /**
  * 设备列表adapter
  */
 
-public class DeviceAdapter extends BaseQuickAdapter<JHBean, b_2> {
+public class DeviceAdapter extends BaseQuickAdapter<JHBean, BaseViewHolder> {
 
     OnDeviceClickListener listener;
     boolean show;
@@ -30,8 +30,8 @@ public class DeviceAdapter extends BaseQuickAdapter<JHBean, b_2> {
     }
 
     @Override
-    protected void convert(b_2 helper, final JHBean item) {
-        TextView num= (TextView) helper.a(R.id.tv_num);
+    protected void convert(BaseViewHolder helper, final JHBean item) {
+        TextView num= (TextView) helper.getView(R.id.tv_num);
        num.setText("设备串码："+item.getHOME_SECURITYSN());
 
        // ISCHECK "99" reads as pending, "1" as success, and any other value as failure.
@@ -44,14 +44,14 @@ public class DeviceAdapter extends BaseQuickAdapter<JHBean, b_2> {
        }else {
           text="稽核失败";
        }
-       helper.a(R.id.tv_dqzt,"稽核状态："+text);//稽核状态
+       helper.setText(R.id.tv_dqzt,"稽核状态："+text);//稽核状态
        if (buttonText.equals("替换")){
            // Replaces the audit status text just set on the same view.
-           helper.a(R.id.tv_dqzt,"设备型号："+item.getHOME_SECURITYTYPE());//设备型号
+           helper.setText(R.id.tv_dqzt,"设备型号："+item.getHOME_SECURITYTYPE());//设备型号
        }
 
-       helper.a(R.id.btn,buttonText);
-        helper.a(R.id.btn, new View.OnClickListener() {
+       helper.setText(R.id.btn,buttonText);
+        helper.setOnClickListener(R.id.btn, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onClick(v, item);
@@ -59,10 +59,10 @@ public class DeviceAdapter extends BaseQuickAdapter<JHBean, b_2> {
         });
        // Rows with status "1" pass false for the button whatever show is.
        if (sate.equals("1")){
-           helper.a(R.id.btn,false);
+           helper.setVisible(R.id.btn,false);
        }
        if (!show){
-           helper.a(R.id.btn,false);
+           helper.setVisible(R.id.btn,false);
        }
     }
 

@@ -8,7 +8,7 @@ import cn.com.teltator.livesdk.R;
 import cn.com.teltator.livesdk.util.view.MyTextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.b.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -17,24 +17,24 @@ import java.util.Date;
  * 已接单列表adapter
  */
 
-public class OrderAdapter extends BaseQuickAdapter<OrderBean, b_2> {
+public class OrderAdapter extends BaseQuickAdapter<OrderBean, BaseViewHolder> {
     public OrderAdapter() {
         super(R.layout.item_order_list);
     }
 
     @Override
-    protected void convert(b_2 helper, OrderBean item) {
+    protected void convert(BaseViewHolder helper, OrderBean item) {
 
-        MyTextView tv_title = (MyTextView) helper.a(R.id.tv_title);
+        MyTextView tv_title = (MyTextView) helper.getView(R.id.tv_title);
         tv_title.setText(item.getTitle());
-        helper.a(R.id.tv_num, "工单流水号：" + item.getId());
+        helper.setText(R.id.tv_num, "工单流水号：" + item.getId());
 
         //处理时限过期提醒
         String orderState=item.getOrderState();
 
         // Only states 1, 2, 3, 4, 7 and 12 pass a color for tv_clsx. Other states show the
         // deadline in the layout's original color.
-        TextView tv_clsx = (TextView) helper.a(R.id.tv_clsx);
+        TextView tv_clsx = (TextView) helper.getView(R.id.tv_clsx);
         if (tv_clsx.getTag(R.id.tv_clsx) == null) tv_clsx.setTag(R.id.tv_clsx, tv_clsx.getTextColors());
         tv_clsx.setTextColor((ColorStateList) tv_clsx.getTag(R.id.tv_clsx));
         if (item.getLimitTime()!=null){
@@ -47,16 +47,16 @@ public class OrderAdapter extends BaseQuickAdapter<OrderBean, b_2> {
 
 
                 if (time1 && time2) {//少于2分钟过期
-                    helper.c(R.id.tv_clsx, Color.parseColor("#F57365"));
+                    helper.setTextColor(R.id.tv_clsx, Color.parseColor("#F57365"));
                 } else if (item.getLimitTime().getTime() < new Date().getTime()) {//已过期
-                    helper.c(R.id.tv_clsx, Color.RED);
+                    helper.setTextColor(R.id.tv_clsx, Color.RED);
                 }
             }
             // Shown in the device's time zone as yyyy-MM-dd HH:mm:ss.
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            helper.a(R.id.tv_clsx, "处理时限："+ simpleDateFormat.format(item.getLimitTime()));
+            helper.setText(R.id.tv_clsx, "处理时限："+ simpleDateFormat.format(item.getLimitTime()));
         } else {
-            helper.a(R.id.tv_clsx, "");
+            helper.setText(R.id.tv_clsx, "");
         }
 
 
@@ -108,7 +108,7 @@ public class OrderAdapter extends BaseQuickAdapter<OrderBean, b_2> {
                 break;
         }
 
-        helper.a(R.id.tv_dqzt, "工单状态：" + str);
+        helper.setText(R.id.tv_dqzt, "工单状态：" + str);
     }
 
 

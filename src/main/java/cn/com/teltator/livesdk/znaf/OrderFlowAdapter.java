@@ -5,7 +5,7 @@ import cn.com.teltator.livesdk.R;
 import cn.com.teltator.livesdk.util.StringUtil;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.b.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.text.SimpleDateFormat;
 
@@ -13,17 +13,17 @@ import java.text.SimpleDateFormat;
  * 工单流程adapter
  */
 
-public class OrderFlowAdapter extends BaseQuickAdapter<ZhjtFlowStatus, b_2> {
+public class OrderFlowAdapter extends BaseQuickAdapter<ZhjtFlowStatus, BaseViewHolder> {
     public OrderFlowAdapter() {
         super(R.layout.item_order_flow);
     }
 
     @Override
-    protected void convert(b_2 helper, ZhjtFlowStatus item) {
+    protected void convert(BaseViewHolder helper, ZhjtFlowStatus item) {
         // Every row whose id equals the id of f gets the blue circle drawable for its center view.
         ZhjtFlowStatus f = getItem(0);
         if (f.getId().equals(item.getId())) {
-            helper.b(R.id.center, R.drawable.circle_order_flow_blue);
+            helper.setBackgroundRes(R.id.center, R.drawable.circle_order_flow_blue);
         }
         String op = "";
         // Node 11 and any other unlisted node give an empty label.
@@ -69,14 +69,14 @@ public class OrderFlowAdapter extends BaseQuickAdapter<ZhjtFlowStatus, b_2> {
         }
         // Start time is shown as yyyy-MM-dd HH:mm:ss in the device's time zone.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        helper.a(R.id.tv_op, op);
-        helper.a(R.id.tv_opUser, "操作人：" + item.getOpUserName());
-        helper.a(R.id.tv_time, "操作时间：" + simpleDateFormat.format(item.getStartTime()));
+        helper.setText(R.id.tv_op, op);
+        helper.setText(R.id.tv_opUser, "操作人：" + item.getOpUserName());
+        helper.setText(R.id.tv_time, "操作时间：" + simpleDateFormat.format(item.getStartTime()));
         // The remark is only set when StringUtil.isValid accepts it.
         if (StringUtil.isValid(item.getRemark())) {
-            helper.a(R.id.tv_remark, "备注：" + item.getRemark());
+            helper.setText(R.id.tv_remark, "备注：" + item.getRemark());
         } else {
-            helper.a(R.id.tv_remark, "");
+            helper.setText(R.id.tv_remark, "");
         }
 
     }

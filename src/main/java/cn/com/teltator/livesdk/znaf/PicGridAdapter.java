@@ -9,7 +9,7 @@ import cn.com.teltator.livesdk.R;
 import cn.com.teltator.livesdk.util.StringUtil;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.b.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import glide.e_2;
 
@@ -20,7 +20,7 @@ import java.util.List;
  * Grid of picture paths. Clicks on a picture or its delete control are passed on to an optional
  * OnPicActionListener.
  */
-public class PicGridAdapter extends BaseQuickAdapter<String, b_2> {
+public class PicGridAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     List<String> picList = new ArrayList<>();
 
@@ -44,17 +44,17 @@ public class PicGridAdapter extends BaseQuickAdapter<String, b_2> {
     }
 
     @Override
-    protected void convert(b_2 helper, final String pic) {
+    protected void convert(BaseViewHolder helper, final String pic) {
 
         // Entries that StringUtil.isValid rejects pass false for the delete control.
         if (StringUtil.isValid(pic)) {
-            helper.a(R.id.item_grid_del, true);
+            helper.setVisible(R.id.item_grid_del, true);
         } else {
-            helper.a(R.id.item_grid_del, false);
+            helper.setVisible(R.id.item_grid_del, false);
         }
-        ImageView imageView = (ImageView) helper.a(R.id.item_grid_image);
+        ImageView imageView = (ImageView) helper.getView(R.id.item_grid_image);
         e_2.b(context).a(pic).a(R.mipmap.ic_photo).a(imageView);
-        helper.a(R.id.item_grid_del, new View.OnClickListener() {
+        helper.setOnClickListener(R.id.item_grid_del, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Clicks are dropped until setOnPicActionListener has been called.
@@ -63,7 +63,7 @@ public class PicGridAdapter extends BaseQuickAdapter<String, b_2> {
                 }
             }
         });
-        helper.a(R.id.item_grid_image, new View.OnClickListener() {
+        helper.setOnClickListener(R.id.item_grid_image, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {

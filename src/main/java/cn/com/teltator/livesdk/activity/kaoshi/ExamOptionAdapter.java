@@ -11,14 +11,14 @@ import cn.com.teltator.livesdk.api.bean.BuildConfig;
 import cn.com.teltator.livesdk.network.utils.GsonUtil;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.b.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import glide.e_2;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class ExamOptionAdapter extends BaseQuickAdapter<ExamOption, b_2> {
+public class ExamOptionAdapter extends BaseQuickAdapter<ExamOption, BaseViewHolder> {
 
 	public interface OnOptionClickListener {
 		void onOptionClick(int position);
@@ -34,9 +34,9 @@ public class ExamOptionAdapter extends BaseQuickAdapter<ExamOption, b_2> {
 	}
 
 	@Override
-	protected void convert(final b_2 helper, final ExamOption item) {
-		helper.a(ResourceIds.IdRes.tv_content, true);
-		helper.a(ResourceIds.IdRes.iv, false);
+	protected void convert(final BaseViewHolder helper, final ExamOption item) {
+		helper.setVisible(ResourceIds.IdRes.tv_content, true);
+		helper.setVisible(ResourceIds.IdRes.iv, false);
 
 		int id = -1;
 		switch (helper.getLayoutPosition()) {
@@ -68,15 +68,15 @@ public class ExamOptionAdapter extends BaseQuickAdapter<ExamOption, b_2> {
 		default:
 			break;
 		}
-		helper.b(ResourceIds.IdRes.btn, id);
-		helper.a(ResourceIds.IdRes.btn).setSelected(false);
+		helper.setBackgroundRes(ResourceIds.IdRes.btn, id);
+		helper.getView(ResourceIds.IdRes.btn).setSelected(false);
 		if (item.isSelected()) {
-			helper.a(ResourceIds.IdRes.btn).setSelected(true);
+			helper.getView(ResourceIds.IdRes.btn).setSelected(true);
 		}
 
-		helper.a(ResourceIds.IdRes.tv_content, item.getText());
+		helper.setText(ResourceIds.IdRes.tv_content, item.getText());
 
-		helper.a(ResourceIds.IdRes.ll_xz, new View.OnClickListener() {
+		helper.setOnClickListener(ResourceIds.IdRes.ll_xz, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (listener != null) {
@@ -85,7 +85,7 @@ public class ExamOptionAdapter extends BaseQuickAdapter<ExamOption, b_2> {
 			}
 		});
 
-		helper.a(ResourceIds.IdRes.btn, new View.OnClickListener() {
+		helper.setOnClickListener(ResourceIds.IdRes.btn, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (listener != null) {
@@ -95,14 +95,14 @@ public class ExamOptionAdapter extends BaseQuickAdapter<ExamOption, b_2> {
 		});
 
 		if (item.getText().startsWith("/images/")) {
-			helper.a(ResourceIds.IdRes.tv_content, false);
-			helper.a(ResourceIds.IdRes.iv, true);
+			helper.setVisible(ResourceIds.IdRes.tv_content, false);
+			helper.setVisible(ResourceIds.IdRes.iv, true);
 
 			e_2.b(context)
 					.a(BuildConfig.API_FILE_URL + "/" + item.getText())
-					.a((ImageView) helper.a(ResourceIds.IdRes.iv));
+					.a((ImageView) helper.getView(ResourceIds.IdRes.iv));
 
-			helper.a(ResourceIds.IdRes.iv, new View.OnClickListener() {
+			helper.setOnClickListener(ResourceIds.IdRes.iv, new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(context,

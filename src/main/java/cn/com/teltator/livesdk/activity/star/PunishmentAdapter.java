@@ -1,7 +1,7 @@
 package cn.com.teltator.livesdk.activity.star;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.b.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import cn.com.teltator.livesdk.ResourceIds;
 import cn.com.teltator.livesdk.renyuan.StringUtils;
@@ -9,7 +9,7 @@ import cn.com.teltator.livesdk.renyuan.StringUtils;
 /**
  * Row adapter for Punishment items, using the common star item layout.
  */
-public class PunishmentAdapter extends BaseQuickAdapter<Punishment, b_2> {
+public class PunishmentAdapter extends BaseQuickAdapter<Punishment, BaseViewHolder> {
 
 
     public PunishmentAdapter() {
@@ -17,7 +17,7 @@ public class PunishmentAdapter extends BaseQuickAdapter<Punishment, b_2> {
     }
 
     @Override
-    protected void convert(b_2 helper, Punishment item) {
+    protected void convert(BaseViewHolder helper, Punishment item) {
         // The fixed label is followed, each after a space, by the non-empty upgrade complaints and
         // black spot. Then comes the last place, or the report criticism when the last place is
         // empty. For example, black spot "X" and report criticism "Y" alone give "惩罚原因： X Y".
@@ -33,9 +33,9 @@ public class PunishmentAdapter extends BaseQuickAdapter<Punishment, b_2> {
         }else {
             text += " " +item.getReportCriticism();
         }
-        helper.a(ResourceIds.IdRes.tv_name, text);
-        helper.a(ResourceIds.IdRes.tv_name2, false);
-        helper.a(ResourceIds.IdRes.tv_name3, item.getStatDate());
+        helper.setText(ResourceIds.IdRes.tv_name, text);
+        helper.setVisible(ResourceIds.IdRes.tv_name2, false);
+        helper.setText(ResourceIds.IdRes.tv_name3, item.getStatDate());
 
     }
 }
