@@ -130,9 +130,9 @@ public class ExamQuestionAdapter extends BaseQuickAdapter<QuestionItem, BaseView
             helper.setVisible(R.id.tv_nr, true);
             helper.setVisible(R.id.tv_content, false);
             helper.setVisible(R.id.split, true);
-            helper.setOnClickListener(R.id.ll_xz, (View.OnClickListener) null);
-            helper.setOnClickListener(R.id.btn, (View.OnClickListener) null);
-            EditText editText = (EditText) helper.getView(R.id.tv_nr);
+            helper.setOnClickListener(R.id.ll_xz, null);
+            helper.setOnClickListener(R.id.btn, null);
+            EditText editText = helper.getView(R.id.tv_nr);
             editText.setBackground(null);
             Object oldWatcher = editText.getTag(R.id.tv_nr);
             if (oldWatcher instanceof TextWatcher) {

@@ -80,7 +80,7 @@ public class JcwhExamListActivity extends ParentActivity {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter quickAdapter, View view, int position) {
-                DwExamPublish entity = (DwExamPublish) adapter.getData().get(position);
+                DwExamPublish entity = adapter.getData().get(position);
                 // The completion check runs before the start check, so a finished exam reports
                 // completion whatever its status. The adapter labels orgid "1" as completed and
                 // status "1" as not started.

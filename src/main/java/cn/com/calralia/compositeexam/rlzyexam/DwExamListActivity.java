@@ -81,7 +81,7 @@ public class DwExamListActivity extends ParentActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, final View view, int position) {
 
-                DwExamPublish entity = (DwExamPublish) DwExamListActivity.this.adapter.getData().get(position);
+                DwExamPublish entity = DwExamListActivity.this.adapter.getData().get(position);
                 // A null or empty orgid is checked before equals. An orgid of "1" blocks entry
                 // ahead of the status check.
                 if (StringUtils.isNotEmpty(entity.getOrgid()) && entity.getOrgid().equals("1")) {

@@ -108,7 +108,7 @@ public class ExamListActivity extends ParentActivity {
 
                 // The clicked row goes to ViewActivity as JSON under "examEntity", and
                 // ViewActivity parses it as ExamPublish.
-                DwExamPublish dwExamPublish = (DwExamPublish) ExamListActivity.this.adapter.getData().get(position);
+                DwExamPublish dwExamPublish = ExamListActivity.this.adapter.getData().get(position);
                 Intent intent = new Intent(ExamListActivity.this, ViewActivity.class);
                 intent.putExtra("examEntity", GsonUtil.toJson(dwExamPublish));
                 startActivity(intent);

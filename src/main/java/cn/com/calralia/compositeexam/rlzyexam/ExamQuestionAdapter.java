@@ -117,9 +117,9 @@ public class ExamQuestionAdapter extends BaseQuickAdapter<ExamItem, BaseViewHold
             helper.setVisible(R.id.split, true);
             // Clears the click listeners, so a reused option row does not report taps on a text
             // row.
-            helper.setOnClickListener(R.id.ll_xz, (View.OnClickListener) null);
-            helper.setOnClickListener(R.id.btn, (View.OnClickListener) null);
-            EditText tv_nr = (EditText) helper.getView(R.id.tv_nr);
+            helper.setOnClickListener(R.id.ll_xz, null);
+            helper.setOnClickListener(R.id.btn, null);
+            EditText tv_nr = helper.getView(R.id.tv_nr);
             Object oldWatcher = tv_nr.getTag(R.id.tv_nr);
             if (oldWatcher instanceof TextWatcher) {
                 tv_nr.removeTextChangedListener((TextWatcher) oldWatcher);

@@ -27,7 +27,7 @@ public class OrderAdapter extends BaseQuickAdapter<OrderBean, BaseViewHolder> {
     protected void convert(BaseViewHolder helper, OrderBean order) {
         ((MyTextView)helper.getView(IdRes.tv_title)).setText(order.getTitle());
         helper.setText(IdRes.tv_num,"工单流水号："+order.getId());
-        TextView clsx = (TextView) helper.getView(IdRes.tv_clsx);
+        TextView clsx = helper.getView(IdRes.tv_clsx);
         if (defaultClsxColors == null) {
             defaultClsxColors = clsx.getTextColors();
         }

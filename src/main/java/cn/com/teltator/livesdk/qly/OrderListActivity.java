@@ -190,7 +190,7 @@ public class OrderListActivity extends ParentActivity {
 
                 // The adapter only ever receives OrderBean rows from the two loaders, so this cast
                 // holds.
-                OrderBean order = (OrderBean) OrderListActivity.this.adapter.getItem(position);
+                OrderBean order = OrderListActivity.this.adapter.getItem(position);
                 Intent intent = new Intent(getActivityContext(), OrderEditActivity.class);
                 intent.putExtra("peopleNo", peopleNo);
                 intent.putExtra("data", order);

@@ -19,7 +19,7 @@ public class FlowListAdapter extends BaseQuickAdapter<ZhjtFlowStatus, BaseViewHo
     @Override
     protected void convert(BaseViewHolder helper, ZhjtFlowStatus item) {
         // Rows whose id equals that of a(0) get the blue circle drawable.
-        if (((ZhjtFlowStatus) getItem(0)).getId().equals(item.getId())) {
+        if (getItem(0).getId().equals(item.getId())) {
             helper.setBackgroundRes(R.id.center, R.drawable.circle_order_flow_blue);
         }
         String op = "";

@@ -27,7 +27,7 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderBean, BaseViewHolder
     protected void convert(BaseViewHolder helper, OrderBean item) {
         ((MyTextView)helper.getView(R.id.tv_title)).setText(item.getTitle());
         helper.setText(R.id.tv_num, "工单流水号："+item.getId());
-        TextView clsx = (TextView) helper.getView(R.id.tv_clsx);
+        TextView clsx = helper.getView(R.id.tv_clsx);
         if (defaultClsxColors == null) {
             defaultClsxColors = clsx.getTextColors();
         }

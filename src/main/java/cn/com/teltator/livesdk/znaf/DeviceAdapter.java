@@ -31,7 +31,7 @@ public class DeviceAdapter extends BaseQuickAdapter<JHBean, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, final JHBean item) {
-        TextView num= (TextView) helper.getView(R.id.tv_num);
+        TextView num= helper.getView(R.id.tv_num);
        num.setText("设备串码："+item.getHOME_SECURITYSN());
 
        // ISCHECK "99" reads as pending, "1" as success, and any other value as failure.

@@ -25,7 +25,7 @@ public class OrderAdapter extends BaseQuickAdapter<OrderBean, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder helper, OrderBean item) {
 
-        MyTextView tv_title = (MyTextView) helper.getView(R.id.tv_title);
+        MyTextView tv_title = helper.getView(R.id.tv_title);
         tv_title.setText(item.getTitle());
         helper.setText(R.id.tv_num, "工单流水号：" + item.getId());
 
@@ -34,7 +34,7 @@ public class OrderAdapter extends BaseQuickAdapter<OrderBean, BaseViewHolder> {
 
         // Only states 1, 2, 3, 4, 7 and 12 pass a color for tv_clsx. Other states show the
         // deadline in the layout's original color.
-        TextView tv_clsx = (TextView) helper.getView(R.id.tv_clsx);
+        TextView tv_clsx = helper.getView(R.id.tv_clsx);
         if (tv_clsx.getTag(R.id.tv_clsx) == null) tv_clsx.setTag(R.id.tv_clsx, tv_clsx.getTextColors());
         tv_clsx.setTextColor((ColorStateList) tv_clsx.getTag(R.id.tv_clsx));
         if (item.getLimitTime()!=null){

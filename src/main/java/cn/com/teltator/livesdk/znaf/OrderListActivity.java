@@ -187,7 +187,7 @@ public class OrderListActivity extends ParentActivity {
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 // Rows are OrderBean objects, so the tapped one is cast. It is passed to the edit
                 // screen together with peopleNo.
-                OrderBean orderBean = (OrderBean) adapter.getItem(i);
+                OrderBean orderBean = adapter.getItem(i);
                 Intent intent = new Intent(getActivity(), OrderEditActivity.class);
                 intent.putExtra("peopleNo", peopleNo);
                 intent.putExtra("data", orderBean);

@@ -52,7 +52,7 @@ public class PicGridAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
         } else {
             helper.setVisible(R.id.item_grid_del, false);
         }
-        ImageView imageView = (ImageView) helper.getView(R.id.item_grid_image);
+        ImageView imageView = helper.getView(R.id.item_grid_image);
         e_2.b(context).a(pic).a(R.mipmap.ic_photo).a(imageView);
         helper.setOnClickListener(R.id.item_grid_del, new View.OnClickListener() {
             @Override
