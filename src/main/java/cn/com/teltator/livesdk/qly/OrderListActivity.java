@@ -20,6 +20,7 @@ import cn.com.teltator.livesdk.network.utils.GsonUtil;
 import cn.com.teltator.livesdk.parent.ParentActivity;
 import cn.com.teltator.livesdk.zhjt.CommonPageResult;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -113,7 +114,7 @@ public class OrderListActivity extends ParentActivity {
                 pageNum = 1;
                 // This listener is registered before setupRecyclerView creates the adapter, so it
                 // relies on no text change happening before that point.
-                adapter.i().clear();
+                adapter.getData().clear();
                 adapter.notifyDataSetChanged();
                 if (orderStatus.equals("15")) {
                     loadFilteredOrderList();
@@ -135,7 +136,7 @@ public class OrderListActivity extends ParentActivity {
         // Must run before the adapter is used below, because it creates the adapter.
         setupRecyclerView();
         pageNum = 1;
-        adapter.i().clear();
+        adapter.getData().clear();
         if (orderStatus.equals("15")) {
             loadFilteredOrderList();
         } else {
@@ -164,7 +165,7 @@ public class OrderListActivity extends ParentActivity {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 pageNum = 1;
-                adapter.i().clear();
+                adapter.getData().clear();
                 adapter.notifyDataSetChanged();
                 if (orderStatus.equals("15")) {
                     loadFilteredOrderList();
@@ -185,13 +186,13 @@ public class OrderListActivity extends ParentActivity {
                 }
             }
         });
-        adapter.a(new com.b.a.a.a.a_2.a_3() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(com.b.a.a.a.a_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
                 // The adapter only ever receives OrderBean rows from the two loaders, so this cast
                 // holds.
-                OrderBean order = (OrderBean) OrderListActivity.this.adapter.a(position);
+                OrderBean order = OrderListActivity.this.adapter.getItem(position);
                 Intent intent = new Intent(getActivityContext(), OrderEditActivity.class);
                 intent.putExtra("peopleNo", peopleNo);
                 intent.putExtra("data", order);
@@ -254,7 +255,7 @@ public class OrderListActivity extends ParentActivity {
 
 
         pageNum = 1;
-        adapter.i().clear();
+        adapter.getData().clear();
         adapter.notifyDataSetChanged();
 
         // Requests from the previous tab may still be in flight. This flag makes the next response
@@ -292,7 +293,7 @@ public class OrderListActivity extends ParentActivity {
                         List<OrderBean> list = result.getRows();
 
                         if (clearOnLoad) {
-                            adapter.i().clear();
+                            adapter.getData().clear();
                         }
 
                         // An empty page returns before pageNum++ and before clearOnLoad is reset.
@@ -307,10 +308,10 @@ public class OrderListActivity extends ParentActivity {
                         // The List argument on page 1 and the Collection cast on later pages
                         // select different overloads of a().
                         if (pageNum == 1) {
-                            adapter.a(list);
+                            adapter.setNewData(list);
                             refreshLayout.finishRefresh();
                         } else {
-                            adapter.a((Collection) list);
+                            adapter.addData((Collection) list);
                             refreshLayout.finishLoadmore();
 
                         }
@@ -351,7 +352,7 @@ public class OrderListActivity extends ParentActivity {
                         List<OrderBean> list = result.getRows();
 
                         if (clearOnLoad) {
-                            adapter.i().clear();
+                            adapter.getData().clear();
                         }
 
                         if (list.isEmpty()) {
@@ -361,10 +362,10 @@ public class OrderListActivity extends ParentActivity {
                             return;
                         }
                         if (pageNum == 1) {
-                            adapter.a(list);
+                            adapter.setNewData(list);
                             refreshLayout.finishRefresh();
                         } else {
-                            adapter.a((Collection) list);
+                            adapter.addData((Collection) list);
                             refreshLayout.finishLoadmore();
 
                         }
@@ -386,7 +387,7 @@ public class OrderListActivity extends ParentActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         pageNum = 1;
-        adapter.i().clear();
+        adapter.getData().clear();
         adapter.notifyDataSetChanged();
 
         if (orderStatus.equals("15")) {

@@ -20,6 +20,7 @@ import cn.com.teltator.livesdk.network.http.HttpCallback;
 import cn.com.teltator.livesdk.network.utils.GsonUtil;
 import cn.com.teltator.livesdk.parent.ParentActivity;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -111,7 +112,7 @@ public class OrderListActivity extends ParentActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 pageIndex = 1;
-                adapter.i().clear();
+                adapter.getData().clear();
                 adapter.notifyDataSetChanged();
                 if (orderType.equals("15")) {
                     loadOtherOrders();
@@ -134,7 +135,7 @@ public class OrderListActivity extends ParentActivity {
         // This must run before the clear below, because the adapter is created here.
         initRecycler();
         pageIndex = 1;
-        adapter.i().clear();
+        adapter.getData().clear();
 
         if (orderType.equals("15")) {
             loadOtherOrders();
@@ -162,7 +163,7 @@ public class OrderListActivity extends ParentActivity {
             public void onRefresh(RefreshLayout refreshLayout) {
                 //下拉刷新
                 pageIndex = 1;
-                adapter.i().clear();
+                adapter.getData().clear();
                 adapter.notifyDataSetChanged();
                 if (orderType.equals("15")) {
                     loadOtherOrders();
@@ -183,12 +184,12 @@ public class OrderListActivity extends ParentActivity {
                 }
             }
         });
-        adapter.a(new com.b.a.a.a.a_2.a_3() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(com.b.a.a.a.a_2 baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 // Rows are OrderBean objects, so the tapped one is cast. It is passed to the edit
                 // screen together with peopleNo.
-                OrderBean orderBean = (OrderBean) adapter.a(i);
+                OrderBean orderBean = adapter.getItem(i);
                 Intent intent = new Intent(getActivity(), OrderEditActivity.class);
                 intent.putExtra("peopleNo", peopleNo);
                 intent.putExtra("data", orderBean);
@@ -250,7 +251,7 @@ public class OrderListActivity extends ParentActivity {
         linearLayout.setBackgroundColor(Color.parseColor("#1BAAE2"));
 
         pageIndex = 1;
-        adapter.i().clear();
+        adapter.getData().clear();
         adapter.notifyDataSetChanged();
         reset = true;
 
@@ -283,7 +284,7 @@ public class OrderListActivity extends ParentActivity {
                         }.getType());
                         List<OrderBean> orderBeans = result.getRows();
                         if (reset) {
-                            adapter.i().clear();
+                            adapter.getData().clear();
                         }
                         if (orderBeans.isEmpty()) {
                             adapter.notifyDataSetChanged();
@@ -293,10 +294,10 @@ public class OrderListActivity extends ParentActivity {
                             // On page 1 the rows go through one overload of a(...). Later pages
                             // use the raw Collection cast, which picks the other overload.
                             if (pageIndex == 1) {
-                                adapter.a(orderBeans);
+                                adapter.setNewData(orderBeans);
                                 refreshLayout.finishRefresh();
                             } else {
-                                adapter.a((Collection) orderBeans);
+                                adapter.addData((Collection) orderBeans);
                                 refreshLayout.finishLoadmore();
                             }
                             reset = false;
@@ -329,7 +330,7 @@ public class OrderListActivity extends ParentActivity {
                         }.getType());
                         List<OrderBean> orderBeans = result.getRows();
                         if (reset) {
-                            adapter.i().clear();
+                            adapter.getData().clear();
                         }
                         if (orderBeans.isEmpty()) {
                             adapter.notifyDataSetChanged();
@@ -337,10 +338,10 @@ public class OrderListActivity extends ParentActivity {
                             refreshLayout.finishLoadmore();
                         } else {
                             if (pageIndex == 1) {
-                                adapter.a(orderBeans);
+                                adapter.setNewData(orderBeans);
                                 refreshLayout.finishRefresh();
                             } else {
-                                adapter.a((Collection) orderBeans);
+                                adapter.addData((Collection) orderBeans);
                                 refreshLayout.finishLoadmore();
                             }
                             reset = false;
@@ -359,7 +360,7 @@ public class OrderListActivity extends ParentActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         pageIndex = 1;
-        adapter.i().clear();
+        adapter.getData().clear();
         adapter.notifyDataSetChanged();
 
         if (orderType.equals("15")) {

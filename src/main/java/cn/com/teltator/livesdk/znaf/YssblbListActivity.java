@@ -28,6 +28,7 @@ import cn.com.teltator.livesdk.parent.ParentActivity;
 import cn.com.teltator.livesdk.util.ProgressDialogUtil;
 import cn.com.teltator.livesdk.zhjt.scan.CaptureActivity;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -104,7 +105,7 @@ public class YssblbListActivity extends ParentActivity {
         refreshLayout = contentView.findViewById(R.id.refresh);
         initAdapter();
 
-        deviceAdapter.a(list);
+        deviceAdapter.setNewData(list);
         deviceAdapter.notifyDataSetChanged();
         // Devices and equipment types load independently. The type picker offers nothing until
         // loadEquTypes has returned.
@@ -130,7 +131,7 @@ public class YssblbListActivity extends ParentActivity {
                     CommonPageResult<JHBean> data=result.getResult();
                     List<JHBean> list=data.getList();
                     if (refresh) {
-                        deviceAdapter.i().clear();
+                        deviceAdapter.getData().clear();
                     }
                     // An empty page leaves pageIndex unchanged, so pulling up again asks for the
                     // same page.
@@ -142,10 +143,10 @@ public class YssblbListActivity extends ParentActivity {
                         // Page 1 and later pages go through different adapter overloads. The
                         // Collection cast selects the second one.
                         if (pageIndex == 1) {
-                            deviceAdapter.a(list);
+                            deviceAdapter.setNewData(list);
                             refreshLayout.finishRefresh();
                         } else {
-                            deviceAdapter.a((Collection<JHBean>) list);
+                            deviceAdapter.addData((Collection<JHBean>) list);
                             refreshLayout.finishLoadmore();
                         }
                         refresh = false;
@@ -193,7 +194,7 @@ public class YssblbListActivity extends ParentActivity {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 pageIndex = 1;
-                deviceAdapter.i().clear();
+                deviceAdapter.getData().clear();
                 deviceAdapter.notifyDataSetChanged();
                 loadDeviceList();
             }
@@ -327,14 +328,14 @@ public class YssblbListActivity extends ParentActivity {
                 typeList.add(data);
             }
         }
-        adapter.a(typeList);
+        adapter.setNewData(typeList);
         view.setAdapter(adapter);
         view.setLayoutManager(new LinearLayoutManager(this));
         adapter.notifyDataSetChanged();
 
-        adapter.a(new com.b.a.a.a.a_2.a_3() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(com.b.a.a.a.a_2 baseAdapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter baseAdapter, View view, int position) {
                 // Single selection: every flag is cleared before the tapped row is marked.
                 for (ZhjtEquType type : typeList) {
                     type.setSelected(false);
@@ -417,7 +418,7 @@ public class YssblbListActivity extends ParentActivity {
                 if (result.getStatus().equals("1")) {
                     showToast("替换成功");
                     pageIndex = 1;
-                    deviceAdapter.i().clear();
+                    deviceAdapter.getData().clear();
                     loadDeviceList();
                 } else {
                     showToast(result.getMessage());
