@@ -27,7 +27,6 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -305,13 +304,11 @@ public class OrderListActivity extends ParentActivity {
                             refreshLayout.finishLoadmore();
                             return;
                         }
-                        // The List argument on page 1 and the Collection cast on later pages
-                        // select different overloads of a().
                         if (pageNum == 1) {
                             adapter.setNewData(list);
                             refreshLayout.finishRefresh();
                         } else {
-                            adapter.addData((Collection) list);
+                            adapter.addData(list);
                             refreshLayout.finishLoadmore();
 
                         }
@@ -365,7 +362,7 @@ public class OrderListActivity extends ParentActivity {
                             adapter.setNewData(list);
                             refreshLayout.finishRefresh();
                         } else {
-                            adapter.addData((Collection) list);
+                            adapter.addData(list);
                             refreshLayout.finishLoadmore();
 
                         }

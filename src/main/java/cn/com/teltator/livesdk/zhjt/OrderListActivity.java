@@ -26,7 +26,6 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -228,9 +227,7 @@ public class OrderListActivity extends ParentActivity {
                         adapter.setNewData(temp);
                         refreshLayout.finishRefresh();
                     } else {
-                        // The cast to Collection picks the other overload of adapter.a at compile
-                        // time. Page 1 and later pages go through different overloads.
-                        adapter.addData((Collection<OrderBean>) temp);
+                        adapter.addData(temp);
                         refreshLayout.finishLoadmore();
                     }
                     // For example, after page 1 returns rows, pageIndex becomes 2, so the next

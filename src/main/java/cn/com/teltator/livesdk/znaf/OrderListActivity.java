@@ -27,7 +27,6 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -291,13 +290,11 @@ public class OrderListActivity extends ParentActivity {
                             refreshLayout.finishRefresh();
                             refreshLayout.finishLoadmore();
                         } else {
-                            // On page 1 the rows go through one overload of a(...). Later pages
-                            // use the raw Collection cast, which picks the other overload.
                             if (pageIndex == 1) {
                                 adapter.setNewData(orderBeans);
                                 refreshLayout.finishRefresh();
                             } else {
-                                adapter.addData((Collection) orderBeans);
+                                adapter.addData(orderBeans);
                                 refreshLayout.finishLoadmore();
                             }
                             reset = false;
@@ -341,7 +338,7 @@ public class OrderListActivity extends ParentActivity {
                                 adapter.setNewData(orderBeans);
                                 refreshLayout.finishRefresh();
                             } else {
-                                adapter.addData((Collection) orderBeans);
+                                adapter.addData(orderBeans);
                                 refreshLayout.finishLoadmore();
                             }
                             reset = false;

@@ -36,7 +36,6 @@ import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -140,13 +139,11 @@ public class YssblbListActivity extends ParentActivity {
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadmore();
                     } else {
-                        // Page 1 and later pages go through different adapter overloads. The
-                        // Collection cast selects the second one.
                         if (pageIndex == 1) {
                             deviceAdapter.setNewData(list);
                             refreshLayout.finishRefresh();
                         } else {
-                            deviceAdapter.addData((Collection<JHBean>) list);
+                            deviceAdapter.addData(list);
                             refreshLayout.finishLoadmore();
                         }
                         refresh = false;
