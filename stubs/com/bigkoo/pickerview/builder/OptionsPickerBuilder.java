@@ -1,13 +1,11 @@
 /*
- * Stand-in for the outside option picker's OptionsPickerBuilder (Android-PickerView, readable name):
- * OptionsPickerBuilder(context, listener), build(). Hands on to the obfuscated stand-in com.a.a.f.b.
+ * Stand-in for the outside option picker's OptionsPickerBuilder (Android-PickerView 4.1.x):
+ * OptionsPickerBuilder(context, listener), build().
  */
 package com.bigkoo.pickerview.builder;
 
 import android.content.Context;
-import android.view.View;
 
-import com.a.a.d.e;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 
@@ -21,11 +19,6 @@ public class OptionsPickerBuilder {
     }
 
     public OptionsPickerView build() {
-        return new OptionsPickerView(context, new e() {
-            @Override
-            public void a(int options1, int options2, int options3, View v) {
-                listener.onOptionsSelect(options1, options2, options3, v);
-            }
-        });
+        return new OptionsPickerView(context, listener);
     }
 }

@@ -1,6 +1,5 @@
 /*
- * Stand-in for the outside option picker's OnOptionsSelectListener (Android-PickerView, readable name; the
- * obfuscated copy is com.a.a.d.e).
+ * Stand-in for the outside option picker's OnOptionsSelectListener (Android-PickerView 4.1.x).
  */
 package com.bigkoo.pickerview.listener;
 

@@ -29,6 +29,9 @@ import cn.com.teltator.livesdk.zhjt.CommonPageResult;
 import cn.com.teltator.livesdk.zhjt.CommonResult;
 import cn.com.teltator.livesdk.zhjt.ZhjtEquType;
 
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.google.gson.reflect.TypeToken;
 
 import java.text.SimpleDateFormat;
@@ -496,9 +499,9 @@ public class OrderEditActivity extends ParentActivity {
                 }
             }
 
-            com.a.a.f.b pvOptions = new com.a.a.b.a_2(this, new com.a.a.d.e() {
+            OptionsPickerView pvOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
                 @Override
-                public void a(int options1, int option2, int options3, View v) {
+                public void onOptionsSelect(int options1, int option2, int options3, View v) {
                     // Only a non-negative index is used. After a type is picked, the scanner opens
                     // with request 101.
                     if (options1 > -1) {
@@ -509,10 +512,10 @@ public class OrderEditActivity extends ParentActivity {
                     }
                 }
             })
-                    .a();
-            pvOptions.a(types);
-            pvOptions.b(0);
-            pvOptions.d();
+                    .build();
+            pvOptions.setPicker(types);
+            pvOptions.setSelectOptions(0);
+            pvOptions.show();
 
         }
         if (v.getId() == R.id.ll_ychz) {

@@ -17,6 +17,9 @@ import cn.com.teltator.livesdk.zhjt.CommonPageResult;
 import cn.com.teltator.livesdk.zhjt.CommonResult;
 import cn.com.teltator.livesdk.zhjt.ZhjtTdReason;
 
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -213,9 +216,9 @@ public class TDActivity extends ParentActivity {
             detailList.add(details);
 
         }
-        com.a.a.f.b pvOptions = new com.a.a.b.a_2(this, new com.a.a.d.e() {
+        OptionsPickerView pvOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 // The indices point into reasonList and detailList as built above for this picker.
                 if (options1 > -1 && option2 > -1) {
                     String reason = reasonList.get(options1);
@@ -232,10 +235,10 @@ public class TDActivity extends ParentActivity {
                     }
                 }
             }
-        }).a();
+        }).build();
 
         // The lists must line up: detailList.get(i) holds the details of reasonList.get(i).
-        pvOptions.a(reasonList, detailList);
-        pvOptions.d();
+        pvOptions.setPicker(reasonList, detailList);
+        pvOptions.show();
     }
 }

@@ -27,6 +27,9 @@ import cn.com.teltator.livesdk.util.PhoneUtil;
 import cn.com.teltator.livesdk.util.ProgressDialogUtil;
 import cn.com.teltator.livesdk.zhjt.scan.CaptureActivity;
 
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.google.gson.reflect.TypeToken;
 
 import java.text.SimpleDateFormat;
@@ -394,10 +397,10 @@ public class OrderEditActivity extends ParentActivity {
                         typeNames.add(equType.getType());
                     }
                 }
-                com.a.a.f.b picker = new com.a.a.b.a_2(this, new com.a.a.d.e() {
+                OptionsPickerView picker = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
 
                     @Override
-                    public void a(int position1, int position2, int position3, View v) {
+                    public void onOptionsSelect(int position1, int position2, int position3, View v) {
                         if (position1 > -1) {
                             selectedType = (String) typeNames.get(position1);
                             // 去扫码
@@ -408,10 +411,10 @@ public class OrderEditActivity extends ParentActivity {
                         }
 
                     }
-                }).a();
-                picker.a(typeNames);
-                picker.b(0);
-                picker.d();
+                }).build();
+                picker.setPicker(typeNames);
+                picker.setSelectOptions(0);
+                picker.show();
             }
 
         }

@@ -14,7 +14,9 @@ import cn.com.teltator.livesdk.network.utils.GsonUtil;
 import cn.com.teltator.livesdk.parent.ParentActivity;
 import cn.com.teltator.livesdk.util.ProgressDialogUtil;
 
-import com.a.a.d.e;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -177,9 +179,9 @@ public class TDActivity extends ParentActivity {
             options2Items.add(detailItems);
         }
 
-        com.a.a.f.b pvOptions = new com.a.a.b.a_2(this, new e() {
+        OptionsPickerView pvOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int options2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 // A negative index means no selection, so nothing changes.
                 if(options1 > -1 && options2 > -1) {
                     String reason = options1Items.get(options1);
@@ -195,9 +197,9 @@ public class TDActivity extends ParentActivity {
                     }
                 }
             }
-        }).a();
+        }).build();
 
-        pvOptions.a(options1Items, options2Items);
-        pvOptions.d();
+        pvOptions.setPicker(options1Items, options2Items);
+        pvOptions.show();
     }
 }

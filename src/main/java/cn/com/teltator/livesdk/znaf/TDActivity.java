@@ -18,6 +18,9 @@ import cn.com.teltator.livesdk.parent.ParentActivity;
 import cn.com.teltator.livesdk.util.ProgressDialogUtil;
 import cn.com.teltator.livesdk.util.StringUtil;
 
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -204,9 +207,9 @@ public class TDActivity extends ParentActivity {
             detailLists.add(details);
         }
 
-        com.a.a.f.b picker = new com.a.a.b.a_2(this, new com.a.a.d.e() {
+        OptionsPickerView picker = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int options2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 // The picker indexes match reasonNames and detailLists because both are built from
                 // the same loops.
                 if (options1 > -1 && options2 > -1) {
@@ -223,9 +226,9 @@ public class TDActivity extends ParentActivity {
                     }
                 }
             }
-        }).a();
-        picker.a(reasonNames, detailLists);
-        picker.d();
+        }).build();
+        picker.setPicker(reasonNames, detailLists);
+        picker.show();
     }
 
 }

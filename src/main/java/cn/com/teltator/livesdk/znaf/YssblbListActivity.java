@@ -28,6 +28,9 @@ import cn.com.teltator.livesdk.parent.ParentActivity;
 import cn.com.teltator.livesdk.util.ProgressDialogUtil;
 import cn.com.teltator.livesdk.zhjt.scan.CaptureActivity;
 
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.h;
@@ -220,9 +223,9 @@ public class YssblbListActivity extends ParentActivity {
             }
         }
 
-        com.a.a.f.b builder = new com.a.a.b.a_2(this, new com.a.a.d.e() {
+        OptionsPickerView builder = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int options2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
 
 
                 // A confirmed choice opens the scanner. Request code 102 routes its result to
@@ -235,10 +238,10 @@ public class YssblbListActivity extends ParentActivity {
                 }
 
             }
-        }).a();
-        builder.a(types);
-        builder.b(0);
-        builder.d();
+        }).build();
+        builder.setPicker(types);
+        builder.setSelectOptions(0);
+        builder.show();
     }
 
 
