@@ -31,8 +31,10 @@ import cn.com.teltator.livesdk.util.PhoneUtil;
 import cn.com.teltator.livesdk.util.ProgressDialogUtil;
 import cn.com.teltator.livesdk.zhjt.CommonPageResult;
 
-import com.a.a.d.f;
-import com.a.a.d.g;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectChangeListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -63,7 +65,7 @@ public class DHYYActivity extends ParentActivity {
     /**
      * 时间选择器
      */
-    private com.a.a.f.c timePicker;
+    private TimePickerView timePicker;
 
     @Override
     protected Object getLayout() {
@@ -141,7 +143,7 @@ public class DHYYActivity extends ParentActivity {
 
         }
         if (id == R.id.tr_yysj) { //预约时间
-            timePicker.d();
+            timePicker.show();
         }
     }
     private void submitAppointment(){
@@ -290,29 +292,29 @@ public class DHYYActivity extends ParentActivity {
     private void initTimePicker() {
         Calendar selectedDate = Calendar.getInstance();
         // The picker starts at the current date and time taken when the screen is created.
-        timePicker = new com.a.a.b.b(this, new g() {
+        timePicker = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 tvAppointTime.setText(formatDate(date));
             }
-        }).a(new f() {
+        }).setTimeSelectChangeListener(new OnTimeSelectChangeListener() {
             @Override
-            public void a(Date date) {
+            public void onTimeSelectChanged(Date date) {
 
             }
-        }).a(selectedDate).a(new boolean[]{true,true,true,true,true,false})
-                .a(true).a();
+        }).setDate(selectedDate).setType(new boolean[]{true,true,true,true,true,false})
+                .isDialog(true).build();
         // The restyling runs only when a Dialog is returned. Zero side margins and bottom gravity
         // make the picker a full-width sheet at the bottom of the screen.
-        Dialog dialog = timePicker.k();
+        Dialog dialog = timePicker.getDialog();
         if (dialog!=null){
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
             params.leftMargin = 0;
             params.rightMargin = 0;
-            timePicker.j().setLayoutParams(params);
+            timePicker.getDialogContainerLayout().setLayoutParams(params);
             Window dialogWindow = dialog.getWindow();
             if (dialogWindow != null) {
-                dialogWindow.setWindowAnimations(com.a.a.a_2.e.picker_view_slide_anim); //修改动画样式
+                dialogWindow.setWindowAnimations(com.bigkoo.pickerview.R.style.picker_view_slide_anim); //修改动画样式
                 dialogWindow.setGravity(Gravity.BOTTOM);   //改成Bottom,底部显示
             }
         }

@@ -30,8 +30,10 @@ import cn.com.teltator.livesdk.renyuan.WheelView;
 import cn.com.teltator.livesdk.util.PhoneUtil;
 import cn.com.teltator.livesdk.util.ProgressDialogUtil;
 
-import com.a.a.d.f;
-import com.a.a.d.g;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectChangeListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -59,7 +61,7 @@ public class DHYYActivity extends ParentActivity {
      * submission.
      */
     String peopleNo;
-    private com.a.a.f.c timePicker;
+    private TimePickerView timePicker;
     /**
      * Number handed to the dialer. It is reset to the main contact's phone each time the phone
      * dialog opens.
@@ -145,7 +147,7 @@ public class DHYYActivity extends ParentActivity {
         if(viewId == ResourceIds.IdRes.tr_yysj){ //选择预约上门时间
             // The picker is built once in initTimePicker, so initView must run before this row can
             // be tapped.
-            timePicker.d();
+            timePicker.show();
         }
     }
 
@@ -288,20 +290,20 @@ public class DHYYActivity extends ParentActivity {
     private void initTimePicker() {
         Calendar calendar = Calendar.getInstance();
         //初始化时间选择器
-        timePicker = new com.a.a.b.b(this, new g() {
+        timePicker = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 tvAppointTime.setText(formatDate(date));
             }
-        }).a(new f() {
+        }).setTimeSelectChangeListener(new OnTimeSelectChangeListener() {
 
             @Override
-            public void a(Date date) {
+            public void onTimeSelectChanged(Date date) {
             }
-        }).a(calendar).a(new boolean[]{true, true, true, true, true, false}).a(true).a();
+        }).setDate(calendar).setType(new boolean[]{true, true, true, true, true, false}).isDialog(true).build();
 
-        // If k() gives no dialog, the full-width, bottom-anchored styling below is skipped.
-        Dialog dialog = timePicker.k();
+        // If getDialog() gives no dialog, the full-width, bottom-anchored styling below is skipped.
+        Dialog dialog = timePicker.getDialog();
         if (dialog != null) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -309,10 +311,10 @@ public class DHYYActivity extends ParentActivity {
                     Gravity.BOTTOM);
             params.leftMargin = 0;
             params.rightMargin = 0;
-            timePicker.j().setLayoutParams(params);
+            timePicker.getDialogContainerLayout().setLayoutParams(params);
             Window dialogWindow = dialog.getWindow();
             if (dialogWindow != null) {
-                dialogWindow.setWindowAnimations(com.a.a.a_2.e.picker_view_slide_anim);//修改动画样式
+                dialogWindow.setWindowAnimations(com.bigkoo.pickerview.R.style.picker_view_slide_anim);//修改动画样式
                 dialogWindow.setGravity(Gravity.BOTTOM);//改成Bottom,底部显示
             }
         }

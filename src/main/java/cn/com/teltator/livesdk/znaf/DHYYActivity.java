@@ -31,8 +31,10 @@ import cn.com.teltator.livesdk.renyuan.WheelView;
 import cn.com.teltator.livesdk.util.PhoneUtil;
 import cn.com.teltator.livesdk.util.ProgressDialogUtil;
 
-import com.a.a.d.f;
-import com.a.a.d.g;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectChangeListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -56,7 +58,7 @@ public class DHYYActivity extends ParentActivity {
 	EditText remarkEdit;
 	TextView timeText;
 	OrderBean order;
-	private com.a.a.f.c timePicker;
+	private TimePickerView timePicker;
 	String peopleNo;
 
 	@Override
@@ -120,7 +122,7 @@ public class DHYYActivity extends ParentActivity {
 			submitAppointment();
 		}
 		if (id == ResourceIds.IdRes.tr_yysj) {
-			timePicker.d();
+			timePicker.show();
 		}
 	}
 
@@ -331,20 +333,20 @@ public class DHYYActivity extends ParentActivity {
 	 */
 	private void initTimePicker() {
 		Calendar c = Calendar.getInstance();
-		timePicker = new com.a.a.b.b(this,
-				new g() {
+		timePicker = new TimePickerBuilder(this,
+				new OnTimeSelectListener() {
 					@Override
-					public void a(Date date, View v) {
+					public void onTimeSelect(Date date, View v) {
 						timeText.setText(formatDate(date));
 					}
-				}).a(new f() {
+				}).setTimeSelectChangeListener(new OnTimeSelectChangeListener() {
             @Override
-            public void a(Date date) {
+            public void onTimeSelectChanged(Date date) {
             	
             }
-        }).a(c).a(new boolean[]{true, true, true, true, true, false}).a(true).a();
+        }).setDate(c).setType(new boolean[]{true, true, true, true, true, false}).isDialog(true).build();
 
-		Dialog mDialog = timePicker.k();
+		Dialog mDialog = timePicker.getDialog();
 
 		if (mDialog != null) {
 
@@ -355,11 +357,11 @@ public class DHYYActivity extends ParentActivity {
 
 			params.leftMargin = 0;
 			params.rightMargin = 0;
-			timePicker.j().setLayoutParams(params);
+			timePicker.getDialogContainerLayout().setLayoutParams(params);
 
 			Window dialogWindow = mDialog.getWindow();
 			if (dialogWindow != null) {
-				dialogWindow.setWindowAnimations(com.a.a.a_2.e.picker_view_slide_anim);//修改动画样式
+				dialogWindow.setWindowAnimations(com.bigkoo.pickerview.R.style.picker_view_slide_anim);//修改动画样式
 				dialogWindow.setGravity(Gravity.BOTTOM);//改成Bottom,底部显示
 			}
 		}

@@ -31,8 +31,10 @@ import cn.com.teltator.livesdk.renyuan.WheelView;
 import cn.com.teltator.livesdk.util.PhoneUtil;
 import cn.com.teltator.livesdk.util.ProgressDialogUtil;
 
-import com.a.a.d.f;
-import com.a.a.d.g;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectChangeListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -56,7 +58,7 @@ public class GYActivity extends ParentActivity {
 	EditText remarkEdit;
 	TextView timeText;
 	OrderBean order;
-	private com.a.a.f.c timePicker;
+	private TimePickerView timePicker;
 	String peopleNo;
 	private String timeSlot = null;
 
@@ -122,7 +124,7 @@ public class GYActivity extends ParentActivity {
 
 		}
 		if (id == ResourceIds.IdRes.tr_yysj) {
-			timePicker.d();
+			timePicker.show();
 		}
 	}
 
@@ -289,20 +291,20 @@ public class GYActivity extends ParentActivity {
 		Calendar c = Calendar.getInstance();
 		// The chosen date is shown as "yyyy-MM-dd HH:mm", which the hour parsing in
 		// submitAppointment relies on.
-		timePicker = new com.a.a.b.b(this,
-				new g() {
+		timePicker = new TimePickerBuilder(this,
+				new OnTimeSelectListener() {
 					@Override
-					public void a(Date date, View v) {
+					public void onTimeSelect(Date date, View v) {
 						timeText.setText(formatDate(date));
 					}
-				}).a(new f() {
+				}).setTimeSelectChangeListener(new OnTimeSelectChangeListener() {
             @Override
-            public void a(Date date) {
+            public void onTimeSelectChanged(Date date) {
             	
             }
-        }).a(c).a(new boolean[]{true, true, true, true, true, false}).a(true).a();
+        }).setDate(c).setType(new boolean[]{true, true, true, true, true, false}).isDialog(true).build();
 
-		Dialog mDialog = timePicker.k();
+		Dialog mDialog = timePicker.getDialog();
 
 		if (mDialog != null) {
 
@@ -313,11 +315,11 @@ public class GYActivity extends ParentActivity {
 
 			params.leftMargin = 0;
 			params.rightMargin = 0;
-			timePicker.j().setLayoutParams(params);
+			timePicker.getDialogContainerLayout().setLayoutParams(params);
 
 			Window dialogWindow = mDialog.getWindow();
 			if (dialogWindow != null) {
-				dialogWindow.setWindowAnimations(com.a.a.a_2.e.picker_view_slide_anim);//修改动画样式
+				dialogWindow.setWindowAnimations(com.bigkoo.pickerview.R.style.picker_view_slide_anim);//修改动画样式
 				dialogWindow.setGravity(Gravity.BOTTOM);//改成Bottom,底部显示
 			}
 		}

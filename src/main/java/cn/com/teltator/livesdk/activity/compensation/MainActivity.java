@@ -24,10 +24,10 @@ import cn.com.teltator.livesdk.renyuan.WheelView;
 import cn.com.teltator.livesdk.util.ProgressDialogUtil;
 import cn.com.teltator.livesdk.util.StringUtil;
 
-import com.a.a.b.b;
-import com.a.a.d.f;
-import com.a.a.d.g;
-import com.a.a.f.c;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectChangeListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.google.gson.reflect.TypeToken;
 
 import java.text.SimpleDateFormat;
@@ -279,7 +279,7 @@ public class MainActivity extends ParentActivity {
         }
         if (resId == ResourceIds.IdRes.setting) {
             // pvTime is created in initTimePicker during initView, before any click can arrive.
-            pvTime.d();
+            pvTime.show();
         }
         if (resId == ResourceIds.IdRes.tr_sfyyy) {
             // No choice is offered without a record or once the record has been reviewed.
@@ -351,12 +351,12 @@ public class MainActivity extends ParentActivity {
         super.onDestroy();
     }
 
-    private c pvTime;
+    private TimePickerView pvTime;
 
     private void initTimePicker() {// 弹出日期时间选择器
-        pvTime = new b(this, new g() {
+        pvTime = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {//选中事件回调
+            public void onTimeSelect(Date date, View v) {//选中事件回调
                 // "yyyy-MM" yields e.g. "2024-03", which splits into year "2024" and month "03".
                 String dateString = new SimpleDateFormat("yyyy-MM").format(date);
                 String[] m = dateString.split("-");
@@ -367,26 +367,26 @@ public class MainActivity extends ParentActivity {
                 loadCompensation();
                 Log.i("pvTime", "onTimeSelect");
             }
-        }).a(new f() {
+        }).setTimeSelectChangeListener(new OnTimeSelectChangeListener() {
             @Override
-            public void a(Date date) {
+            public void onTimeSelectChanged(Date date) {
                 Log.i("pvTime", "onTimeSelectChanged");
             }
-        }).a(new boolean[]{true, true, false, false, false, false})
-                .a(true)
-                .a(new View.OnClickListener() {
+        }).setType(new boolean[]{true, true, false, false, false, false})
+                .isDialog(true)
+                .addOnCancelClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Log.i("pvTime", "onCancelClickListener");
                     }
                 })
-                .a(5)
-                .a(2f)
-                .b(true)
-                .a();
+                .setItemVisibleCount(5)
+                .setLineSpacingMultiplier(2f)
+                .isAlphaGradient(true)
+                .build();
 
         // Layout and window tweaks apply only when the picker has a dialog.
-        Dialog mDialog = pvTime.k();
+        Dialog mDialog = pvTime.getDialog();
         if (mDialog != null) {
 
             // The picker content fills the width with no side margins and sits at the bottom.
@@ -397,7 +397,7 @@ public class MainActivity extends ParentActivity {
 
             params.leftMargin = 0;
             params.rightMargin = 0;
-            pvTime.j().setLayoutParams(params);
+            pvTime.getDialogContainerLayout().setLayoutParams(params);
 
             Window dialogWindow = mDialog.getWindow();
             if (dialogWindow != null) {

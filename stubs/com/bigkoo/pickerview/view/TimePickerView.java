@@ -1,11 +1,11 @@
 /*
- * Stand-in for the outside time picker's TimePickerView (Android-PickerView, obfuscated f.c): d() = show,
- * k() = getDialog (null unless built as a dialog), j() = getDialogContainerLayout. One wheel (NumberPicker,
+ * Stand-in for the outside time picker's TimePickerView (Android-PickerView 4.1.x): show(),
+ * getDialog() (null unless built as a dialog), getDialogContainerLayout(). One wheel (NumberPicker,
  * tags "year", "month", "day", "hour", "minute", "second") per field the type turns on, a cancel button
  * (取消, calls the cancel listener) and a confirm button (确定, tag "submit") that hands the chosen time
  * to the listener.
  */
-package com.a.a.f;
+package com.bigkoo.pickerview.view;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -16,18 +16,18 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 
-import com.a.a.d.f;
-import com.a.a.d.g;
+import com.bigkoo.pickerview.listener.OnTimeSelectChangeListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 
 import java.util.Calendar;
 
-public class c {
+public class TimePickerView {
     private static final int[] FIELDS = {Calendar.YEAR, Calendar.MONTH, Calendar.DAY_OF_MONTH,
             Calendar.HOUR_OF_DAY, Calendar.MINUTE, Calendar.SECOND};
     private static final String[] TAGS = {"year", "month", "day", "hour", "minute", "second"};
 
-    private final g listener;
-    private final f changeListener;
+    private final OnTimeSelectListener listener;
+    private final OnTimeSelectChangeListener changeListener;
     private final Calendar date;
     private final boolean[] type;
     private final boolean isDialog;
@@ -35,8 +35,8 @@ public class c {
     private final LinearLayout container;
     private final NumberPicker[] wheels = new NumberPicker[6];
 
-    public c(Context context, g listener, f changeListener, Calendar date, boolean[] type, boolean isDialog,
-             final View.OnClickListener cancelListener) {
+    public TimePickerView(Context context, OnTimeSelectListener listener, OnTimeSelectChangeListener changeListener,
+                          Calendar date, boolean[] type, boolean isDialog, final View.OnClickListener cancelListener) {
         this.listener = listener;
         this.changeListener = changeListener;
         this.date = (Calendar) date.clone();
@@ -49,7 +49,7 @@ public class c {
         NumberPicker.OnValueChangeListener onChange = new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                if (c.this.changeListener != null) c.this.changeListener.a(chosen().getTime());
+                if (TimePickerView.this.changeListener != null) TimePickerView.this.changeListener.onTimeSelectChanged(chosen().getTime());
             }
         };
         for (int i = 0; i < 6; i++) {
@@ -86,7 +86,7 @@ public class c {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                c.this.listener.a(chosen().getTime(), v);
+                TimePickerView.this.listener.onTimeSelect(chosen().getTime(), v);
             }
         });
     }
@@ -107,15 +107,15 @@ public class c {
         return out;
     }
 
-    public void d() {
+    public void show() {
         dialog.show();
     }
 
-    public Dialog k() {
+    public Dialog getDialog() {
         return isDialog ? dialog : null;
     }
 
-    public ViewGroup j() {
+    public ViewGroup getDialogContainerLayout() {
         return container;
     }
 }
