@@ -220,7 +220,7 @@ public class YssblbListActivity extends ParentActivity {
             }
         }
 
-        OptionsPickerView builder = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
+        OptionsPickerView picker = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
 
@@ -236,9 +236,9 @@ public class YssblbListActivity extends ParentActivity {
 
             }
         }).build();
-        builder.setPicker(types);
-        builder.setSelectOptions(0);
-        builder.show();
+        picker.setPicker(types);
+        picker.setSelectOptions(0);
+        picker.show();
     }
 
 
