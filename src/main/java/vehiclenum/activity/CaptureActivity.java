@@ -110,7 +110,7 @@ public class CaptureActivity extends Activity implements AutoFocusCallback, Pict
         setContentView(ResourceIds.LayoutRes.activity_v_capture);
 
         initLayout();
-        surfaceView = (SurfaceView) findViewById(ResourceIds.IdRes.preview_view);
+        surfaceView = findViewById(ResourceIds.IdRes.preview_view);
 
 
         DirectoryHelper.getInstance().createDirectory();
@@ -150,8 +150,8 @@ public class CaptureActivity extends Activity implements AutoFocusCallback, Pict
             };
 
 
-            ImageButton ib_hand = (ImageButton) findViewById(ResourceIds.IdRes.ib_hand);
-            ImageButton ib_light = (ImageButton) findViewById(ResourceIds.IdRes.ib_light);
+            ImageButton ib_hand = findViewById(ResourceIds.IdRes.ib_hand);
+            ImageButton ib_light = findViewById(ResourceIds.IdRes.ib_light);
 
             ib_hand.setOnClickListener(new OnClickListener() {
 
@@ -285,7 +285,7 @@ public class CaptureActivity extends Activity implements AutoFocusCallback, Pict
             int currentapiVersion = Build.VERSION.SDK_INT;
             // From API 8 on, the display itself is rotated 90 degrees. Older levels only get
             // orientation hints in the parameters.
-            if (currentapiVersion >= 8) {
+            if (currentapiVersion >= Build.VERSION_CODES.FROYO) {
                 camera.setDisplayOrientation(90);
             } else {
                 if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {

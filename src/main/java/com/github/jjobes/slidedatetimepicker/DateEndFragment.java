@@ -69,7 +69,7 @@ public class DateEndFragment extends Fragment {
 		int styleId;
 		// Only 1 selects dark Holo; any other value, including 0 from an unset theme, gives light
 		// Holo.
-		if (theme == 1) {
+		if (theme == DateTimePickerNewDialog.HOLO_DARK) {
 			styleId = android.R.style.Theme_Holo;
 		} else {
 			styleId = android.R.style.Theme_Holo_Light;
@@ -82,7 +82,7 @@ public class DateEndFragment extends Fragment {
 
 		View v = localInflater.inflate(R.layout.fragment_date_end, container, false);
 		
-		mDatePicker = (CustomDatePicker) v.findViewById(R.id.end_datePicker);
+		mDatePicker = v.findViewById(R.id.end_datePicker);
 		// showType must not be null here, since equals is called on it.
 		if (showType.equals(DateTimePickerNewDialog.YEAR_MONTH)) {
 			mDatePicker.hiddenDay();

@@ -39,7 +39,7 @@ import cn.com.teltator.livesdk.util.ProgressDialogUtil;
 
 import com.google.gson.reflect.TypeToken;
 
-import glide.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -173,7 +173,7 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
                 .callback(new HttpCallback<String>() {
                     @Override
                     protected void onSuccess(String s) {
-                        RequestResult result = (RequestResult) GsonUtil.fromJson(s, new TypeToken<RequestResult<Long>>(){}.getType());
+                        RequestResult result = GsonUtil.fromJson(s, new TypeToken<RequestResult<Long>>(){}.getType());
                         remainingMillis = examPublish.getEndtime() - (Long) result.getResult();
                         // Caps the remaining time at the exam duration. For example, a duration of
                         // 60 caps it at 3,600,000 ms even if endtime is two hours away.
@@ -228,7 +228,7 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
                 .callback(new HttpCallback<String>() {
                     @Override
                     protected void onSuccess(String result) {
-                        RequestResult result1 = (RequestResult) GsonUtil.fromJson(result, new TypeToken<RequestResult<List<DwExamQuestionBank>>>(){}.getType());
+                        RequestResult result1 = GsonUtil.fromJson(result, new TypeToken<RequestResult<List<DwExamQuestionBank>>>(){}.getType());
                         // An empty list ends the activity before showQuestion, so questions stays
                         // empty.
                         if(((List)result1.getResult()).isEmpty()){
@@ -392,7 +392,7 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
                             if(question == currentQuestion){
                                 ll_dtk.setVisibility(View.GONE);
                             }
-                            RequestResult result1 = (RequestResult) GsonUtil.fromJson(result, new TypeToken<RequestResult<Map<String,String>>>(){}.getType());
+                            RequestResult result1 = GsonUtil.fromJson(result, new TypeToken<RequestResult<Map<String,String>>>(){}.getType());
                             final String answer = (String) ((Map)result1.getResult()).get("answer");
                             resultText = (String) ((Map)result1.getResult()).get("result");
                             // A returned correct answer means the submitted one was wrong
@@ -443,7 +443,7 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
         tv_tm.setText(question.getTitle());
         if (StringUtils.isNotEmpty(question.getImgs())) {
             iv.setVisibility(View.VISIBLE);
-            e_2.a(this).a("http://203.0.113.10:8004/get//" + question.getImgs()).a(iv);
+            Glide.with(this).load("http://203.0.113.10:8004/get//" + question.getImgs()).into(iv);
             iv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -514,8 +514,8 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
                 options.add(o);
             }
         }
-        adapter.i().clear();
-        adapter.i().addAll(options);
+        adapter.getData().clear();
+        adapter.getData().addAll(options);
         adapter.notifyDataSetChanged();
     }
 
@@ -552,10 +552,10 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
         DwExamQuestionBank question = questions.get(questionIndex);
         if (question.getType().equals("AW001") || question.getType().equals("AW003") ) {
             answers.put(question.getId() + "", position);
-            for (QuestionItem item:adapter.i()){
+            for (QuestionItem item:adapter.getData()){
                 item.setSelected(false);
             }
-            adapter.i().get(position).setSelected(true);
+            adapter.getData().get(position).setSelected(true);
         } else {
             List<String> selectAnswers = (ArrayList<String>) answers.get(question.getId() + "");
             // Positions are stored as strings, so remove(String) removes by value rather than by
@@ -565,7 +565,7 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
             } else {
                 selectAnswers.add(position+"");
             }
-            for (QuestionItem item:adapter.i()){
+            for (QuestionItem item:adapter.getData()){
                 item.setSelected(false);
             }
             for(String selectId:selectAnswers){
@@ -580,11 +580,11 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
      * list size unchanged.
      */
     @Override
-    public void onTextChanged2(int i, String q) {
-        if (i >= 0) {
+    public void onBlankTextChanged(int position, String text) {
+        if (position >= 0) {
             List<String> filling = (ArrayList<String>) answers.get(questions.get(questionIndex).getId()+"");
-            filling.remove(i);
-            filling.add(i,q);
+            filling.remove(position);
+            filling.add(position,text);
         }
     }
 

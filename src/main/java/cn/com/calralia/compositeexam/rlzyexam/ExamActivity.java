@@ -31,7 +31,7 @@ import cn.com.teltator.livesdk.util.ProgressDialogUtil;
 
 import com.google.gson.reflect.TypeToken;
 
-import glide.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -467,9 +467,9 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
             iv.setVisibility(View.VISIBLE);
             String url = "http://203.0.113.10:8004/get//" + question.getImgs();
 
-            e_2.a(this)
-                    .a(url)
-                    .a(iv);
+            Glide.with(this)
+                    .load(url)
+                    .into(iv);
             iv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -548,8 +548,8 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
         }
         // Adapter items hold the same ExamItem objects as answerItems, so changing selection on
         // either shows in both.
-        adapter.i().clear();
-        adapter.i().addAll(answerItems);
+        adapter.getData().clear();
+        adapter.getData().addAll(answerItems);
         adapter.notifyDataSetChanged();
 
     }
@@ -587,7 +587,7 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
             // The int is autoboxed to Integer, matching the (int) cast in showQuestion.
             answers.put(question.getId() + "", index);
             // 更新界面
-            List<ExamItem> options = adapter.i();
+            List<ExamItem> options = adapter.getData();
             for (ExamItem option : options) {
                 option.setSelected(false);
             }
@@ -603,7 +603,7 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
                 olis.add(index + "");
             }
             // 更新界面
-            List<ExamItem> options = adapter.i();
+            List<ExamItem> options = adapter.getData();
             for (ExamItem option : options) {
                 option.setSelected(false);
             }
@@ -616,7 +616,7 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
     }
 
     @Override
-    public void onTextChanged3(int index, String text) {
+    public void onBlankTextChanged(int index, String text) {
         // The remove-then-add at the same position keeps the list size equal to the number of
         // input boxes.
         if (index >= 0) {

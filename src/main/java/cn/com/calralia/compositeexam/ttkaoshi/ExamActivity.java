@@ -38,7 +38,7 @@ import cn.com.teltator.livesdk.util.ProgressDialogUtil;
 
 import com.google.gson.reflect.TypeToken;
 
-import glide.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -445,7 +445,7 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
         tv_tm.setText(item.getTitle());
         if (StringUtils.isNotEmpty(item.getImgs())) {
             iv.setVisibility(View.VISIBLE);
-            e_2.a(this).a("http://203.0.113.10:8004/get//" + item.getImgs()).a(iv);
+            Glide.with(this).load("http://203.0.113.10:8004/get//" + item.getImgs()).into(iv);
             iv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -517,8 +517,8 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
             }
 
         }
-        optionAdapter.i().clear();
-        optionAdapter.i().addAll(options);
+        optionAdapter.getData().clear();
+        optionAdapter.getData().addAll(options);
         optionAdapter.notifyDataSetChanged();
     }
 
@@ -552,10 +552,10 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
         DwExamQuestionBank question = questionBanks.get(currentIndex);
         if (question.getType().equals("AW001") || question.getType().equals("AW003")) {
             answers.put(question.getId() + "", position);
-            for (QuestionItem item : optionAdapter.i()) {
+            for (QuestionItem item : optionAdapter.getData()) {
                 item.setSelected(false);
             }
-            optionAdapter.i().get(position).setSelected(true);
+            optionAdapter.getData().get(position).setSelected(true);
         } else {
             List list = (ArrayList) answers.get(question.getId() + "");
             if (list.contains(position + "")) {
@@ -565,7 +565,7 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
             } else {
                 list.add(position + "");
             }
-            for (QuestionItem item : optionAdapter.i()) {
+            for (QuestionItem item : optionAdapter.getData()) {
                 item.setSelected(false);
             }
             for (Object item : list) {
@@ -576,7 +576,7 @@ public class ExamActivity extends ParentActivity implements ExamQuestionAdapter.
     }
 
     @Override
-    public void onTextChanged2(int position, String value) {
+    public void onBlankTextChanged(int position, String value) {
         if (position >= 0) {
             List list = (ArrayList) answers.get(questionBanks.get(currentIndex).getId() + "");
             // position is an int here, so this removes by index before inserting the new text in

@@ -31,8 +31,10 @@ import cn.com.teltator.livesdk.util.PhoneUtil;
 import cn.com.teltator.livesdk.util.ProgressDialogUtil;
 import cn.com.teltator.livesdk.zhjt.CommonPageResult;
 
-import com.a.a.d.f;
-import com.a.a.d.g;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectChangeListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -63,7 +65,7 @@ public class DHYYActivity extends ParentActivity {
     /**
      * 时间选择器
      */
-    private com.a.a.f.c timePicker;
+    private TimePickerView timePicker;
 
     @Override
     protected Object getLayout() {
@@ -76,11 +78,11 @@ public class DHYYActivity extends ParentActivity {
         // caller must pass it.
         order= (OrderBean) getIntent().getSerializableExtra("data");
         peopleNo=getIntent().getStringExtra("peopleNo");
-        tvWorkOrderNo = (TextView) findView(R.id.tv_gdbh);
-        tvAppointResult = (TextView) findView(R.id.tv_yyjg);
-        etRemark = (EditText) findView(R.id.et_bz);
+        tvWorkOrderNo = findView(R.id.tv_gdbh);
+        tvAppointResult = findView(R.id.tv_yyjg);
+        etRemark = findView(R.id.et_bz);
 
-        tvAppointTime = (TextView) findView(R.id.tv_yysj);
+        tvAppointTime = findView(R.id.tv_yysj);
         tvWorkOrderNo.setText(order.getId());
 
         initTimePicker();
@@ -141,7 +143,7 @@ public class DHYYActivity extends ParentActivity {
 
         }
         if (id == R.id.tr_yysj) { //预约时间
-            timePicker.d();
+            timePicker.show();
         }
     }
     private void submitAppointment(){
@@ -210,12 +212,12 @@ public class DHYYActivity extends ParentActivity {
     public void showContactDialog(final Context context) {
         LayoutInflater mLiInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = mLiInflater.inflate(R.layout.dialog_create_dh_select, null);
-        RelativeLayout rlRadio1 = (RelativeLayout) view.findViewById(R.id.rl_radio1);
-        RelativeLayout rlRadio2 = (RelativeLayout) view.findViewById(R.id.rl_radio2);
-        final LinearLayout llRadio1 = (LinearLayout) view.findViewById(R.id.ll_radio1);
-        final LinearLayout llRadio2 = (LinearLayout) view.findViewById(R.id.ll_radio2);
-        TextView tvUser1 = (TextView) view.findViewById(R.id.tv_user1);
-        TextView tvUser2 = (TextView) view.findViewById(R.id.tv_user2);
+        RelativeLayout rlRadio1 = view.findViewById(R.id.rl_radio1);
+        RelativeLayout rlRadio2 = view.findViewById(R.id.rl_radio2);
+        final LinearLayout llRadio1 = view.findViewById(R.id.ll_radio1);
+        final LinearLayout llRadio2 = view.findViewById(R.id.ll_radio2);
+        TextView tvUser1 = view.findViewById(R.id.tv_user1);
+        TextView tvUser2 = view.findViewById(R.id.tv_user2);
 
         // The contact name must be non-empty, because substring(0,1) needs at least one character.
         tvUser1.setText(order.getMastercustomerContact().substring(0,1)+"**:"+ PhoneUtil.maskPhone( order.getMastercustomerContactPhone()));
@@ -248,8 +250,8 @@ public class DHYYActivity extends ParentActivity {
             }
         });
 
-        final Button cancelButton = (Button) view.findViewById(R.id.cancel);
-        final Button otherButton = (Button) view.findViewById(R.id.other);
+        final Button cancelButton = view.findViewById(R.id.cancel);
+        final Button otherButton = view.findViewById(R.id.other);
         final Dialog dialog = new Dialog(context, R.style.mdialog);
         dialog.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         otherButton.setOnClickListener(new View.OnClickListener() {
@@ -290,29 +292,29 @@ public class DHYYActivity extends ParentActivity {
     private void initTimePicker() {
         Calendar selectedDate = Calendar.getInstance();
         // The picker starts at the current date and time taken when the screen is created.
-        timePicker = new com.a.a.b.b(this, new g() {
+        timePicker = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 tvAppointTime.setText(formatDate(date));
             }
-        }).a(new f() {
+        }).setTimeSelectChangeListener(new OnTimeSelectChangeListener() {
             @Override
-            public void a(Date date) {
+            public void onTimeSelectChanged(Date date) {
 
             }
-        }).a(selectedDate).a(new boolean[]{true,true,true,true,true,false})
-                .a(true).a();
+        }).setDate(selectedDate).setType(new boolean[]{true,true,true,true,true,false})
+                .isDialog(true).build();
         // The restyling runs only when a Dialog is returned. Zero side margins and bottom gravity
         // make the picker a full-width sheet at the bottom of the screen.
-        Dialog dialog = timePicker.k();
+        Dialog dialog = timePicker.getDialog();
         if (dialog!=null){
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
             params.leftMargin = 0;
             params.rightMargin = 0;
-            timePicker.j().setLayoutParams(params);
+            timePicker.getDialogContainerLayout().setLayoutParams(params);
             Window dialogWindow = dialog.getWindow();
             if (dialogWindow != null) {
-                dialogWindow.setWindowAnimations(com.a.a.a_2.e.picker_view_slide_anim); //修改动画样式
+                dialogWindow.setWindowAnimations(com.bigkoo.pickerview.R.style.picker_view_slide_anim); //修改动画样式
                 dialogWindow.setGravity(Gravity.BOTTOM);   //改成Bottom,底部显示
             }
         }

@@ -48,9 +48,9 @@ public class GDLSActivity extends ParentActivity {
 
         adapter=new FlowStatusAdapter();
         // The adapter holds this same list instance, so filling flowStatuses and notifying is
-        // enough. Replacing the list would need a(List) again.
-        adapter.a(flowStatuses);
-        recyclerView= (RecyclerView) findView(R.id.rv);
+        // enough. Replacing the list would need setNewData again.
+        adapter.setNewData(flowStatuses);
+        recyclerView= findView(R.id.rv);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
@@ -74,16 +74,16 @@ public class GDLSActivity extends ParentActivity {
 
             protected void handleResponse(String result) {
 
-                CommonResult<List<ZhjtFlowStatus>> data1= (CommonResult<List<ZhjtFlowStatus>>) GsonUtil.fromJson(result, new TypeToken<CommonResult<List<ZhjtFlowStatus>>>() {}.getType());
+                CommonResult<List<ZhjtFlowStatus>> statusResult= GsonUtil.fromJson(result, new TypeToken<CommonResult<List<ZhjtFlowStatus>>>() {}.getType());
 
 
 
                 // When status is false the list stays empty and nothing is shown.
-                if(data1.isStatus() && data1.getData() != null) {
+                if(statusResult.isStatus() && statusResult.getData() != null) {
 
                     // addAll appends, so loading again without clearing would show every row
                     // twice.
-                    flowStatuses.addAll(data1.getData());
+                    flowStatuses.addAll(statusResult.getData());
                     adapter.notifyDataSetChanged();
                 }
                 super.onSuccess(result);

@@ -29,6 +29,10 @@ import cn.com.teltator.livesdk.zhjt.CommonPageResult;
 import cn.com.teltator.livesdk.zhjt.CommonResult;
 import cn.com.teltator.livesdk.zhjt.ZhjtEquType;
 
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.reflect.TypeToken;
 
 import java.text.SimpleDateFormat;
@@ -362,11 +366,11 @@ public class OrderEditActivity extends ParentActivity {
                                 result, new TypeToken<CommonResult<List<ZhjtEquType>>>() {
                                 }.getType());
 
-                        List<ZhjtEquType> tmp =
+                        List<ZhjtEquType> equTypes =
                                 commonResult.getData();
 
-                        if (tmp != null) {
-                            equList.addAll(tmp);
+                        if (equTypes != null) {
+                            equList.addAll(equTypes);
                         }
 
 
@@ -496,9 +500,9 @@ public class OrderEditActivity extends ParentActivity {
                 }
             }
 
-            com.a.a.f.b pvOptions = new com.a.a.b.a_2(this, new com.a.a.d.e() {
+            OptionsPickerView pvOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
                 @Override
-                public void a(int options1, int option2, int options3, View v) {
+                public void onOptionsSelect(int options1, int option2, int options3, View v) {
                     // Only a non-negative index is used. After a type is picked, the scanner opens
                     // with request 101.
                     if (options1 > -1) {
@@ -509,10 +513,10 @@ public class OrderEditActivity extends ParentActivity {
                     }
                 }
             })
-                    .a();
-            pvOptions.a(types);
-            pvOptions.b(0);
-            pvOptions.d();
+                    .build();
+            pvOptions.setPicker(types);
+            pvOptions.setSelectOptions(0);
+            pvOptions.show();
 
         }
         if (v.getId() == R.id.ll_ychz) {
@@ -619,8 +623,7 @@ public class OrderEditActivity extends ParentActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1001 || requestCode == 1002) {
             if (resultCode == RESULT_OK) {
-                // -1 is the value of RESULT_OK, so the caller sees success.
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
             }
         }
@@ -640,14 +643,14 @@ public class OrderEditActivity extends ParentActivity {
     public void showPhoneDialog(Context context) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.dialog_create_dh_select, null);
-        RelativeLayout user_1_rl = (RelativeLayout) layout.findViewById(R.id.rl_radio1);
-        RelativeLayout user_2_rl = (RelativeLayout) layout.findViewById(R.id.rl_radio2);
+        RelativeLayout user_1_rl = layout.findViewById(R.id.rl_radio1);
+        RelativeLayout user_2_rl = layout.findViewById(R.id.rl_radio2);
 
-        LinearLayout user_1_lay = (LinearLayout) layout.findViewById(R.id.ll_radio1);
-        LinearLayout user_2_lay = (LinearLayout) layout.findViewById(R.id.ll_radio2);
+        LinearLayout user_1_lay = layout.findViewById(R.id.ll_radio1);
+        LinearLayout user_2_lay = layout.findViewById(R.id.ll_radio2);
 
-        TextView user_1 = (TextView) layout.findViewById(R.id.tv_user1);
-        TextView user_2 = (TextView) layout.findViewById(R.id.tv_user2);
+        TextView user_1 = layout.findViewById(R.id.tv_user1);
+        TextView user_2 = layout.findViewById(R.id.tv_user2);
 
 
         user_1.setText(firstChar(order.getMastercustomerContact())
@@ -685,8 +688,8 @@ public class OrderEditActivity extends ParentActivity {
         });
 
 
-        Button dismiss = (Button) layout.findViewById(R.id.cancel);
-        Button other_account = (Button) layout.findViewById(R.id.other);
+        Button dismiss = layout.findViewById(R.id.cancel);
+        Button other_account = layout.findViewById(R.id.other);
 
         final Dialog dialog = new Dialog(context, R.style.mdialog);
 
@@ -785,22 +788,22 @@ public class OrderEditActivity extends ParentActivity {
     public void showScanResultDialog() {
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.dialog_create_scan_select, null);
-        TextView result = (TextView) layout.findViewById(R.id.message);
+        TextView result = layout.findViewById(R.id.message);
         result.setText(scanResult);
 
-        Button ok = (Button) layout.findViewById(R.id.ok);
-        Button cancel = (Button) layout.findViewById(R.id.cancel);
-        Button scan = (Button) layout.findViewById(R.id.scan);
-        RecyclerView listView = (RecyclerView) layout.findViewById(R.id.list_view);
+        Button ok = layout.findViewById(R.id.ok);
+        Button cancel = layout.findViewById(R.id.cancel);
+        Button scan = layout.findViewById(R.id.scan);
+        RecyclerView listView = layout.findViewById(R.id.list_view);
         final EquTypeAdapter adapter = new EquTypeAdapter();
-        adapter.a(equList);
+        adapter.setNewData(equList);
 
         listView.setAdapter(adapter);
         listView.setLayoutManager(new LinearLayoutManager(this));
         adapter.notifyDataSetChanged();
-        adapter.a(new com.b.a.a.a.a_2.a_3() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(com.b.a.a.a.a_2 adapter1, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter1, View view, int position) {
                 // Clears every flag first, so at most one entry is selected at a time.
                 for (ZhjtEquType equ : equList) {
                     equ.setSelected(false);

@@ -20,11 +20,13 @@ import cn.com.teltator.livesdk.network.utils.GsonUtil;
 import cn.com.teltator.livesdk.parent.ParentActivity;
 import cn.com.teltator.livesdk.zhjt.CommonPageResult;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -86,7 +88,7 @@ public class OrderListActivity extends ParentActivity {
         // to the API and to OrderEditActivity.
         peopleNo = getIntent().getStringExtra("peopleNo");
 
-        quitButton = (ImageButton) findView(ResourceIds.IdRes.forum_toolbar_quit_Img_btn);
+        quitButton = findView(ResourceIds.IdRes.forum_toolbar_quit_Img_btn);
         quitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -94,7 +96,7 @@ public class OrderListActivity extends ParentActivity {
             }
         });
 
-        searchEdit = (EditText) findView(ResourceIds.IdRes.et_search);
+        searchEdit = findView(ResourceIds.IdRes.et_search);
         searchEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -111,7 +113,7 @@ public class OrderListActivity extends ParentActivity {
                 pageNum = 1;
                 // This listener is registered before setupRecyclerView creates the adapter, so it
                 // relies on no text change happening before that point.
-                adapter.i().clear();
+                adapter.getData().clear();
                 adapter.notifyDataSetChanged();
                 if (orderStatus.equals("15")) {
                     loadFilteredOrderList();
@@ -122,18 +124,18 @@ public class OrderListActivity extends ParentActivity {
         });
 
 
-        tabLine1 = (LinearLayout) findView(ResourceIds.IdRes.ll_split1);
-        tabLine2 = (LinearLayout) findView(ResourceIds.IdRes.ll_split2);
-        tabLine3 = (LinearLayout) findView(ResourceIds.IdRes.ll_split3);
-        tabLine4 = (LinearLayout) findView(ResourceIds.IdRes.ll_split4);
-        tabLine5 = (LinearLayout) findView(ResourceIds.IdRes.ll_split5);
-        tabLine6 = (LinearLayout) findView(ResourceIds.IdRes.ll_split6);
+        tabLine1 = findView(ResourceIds.IdRes.ll_split1);
+        tabLine2 = findView(ResourceIds.IdRes.ll_split2);
+        tabLine3 = findView(ResourceIds.IdRes.ll_split3);
+        tabLine4 = findView(ResourceIds.IdRes.ll_split4);
+        tabLine5 = findView(ResourceIds.IdRes.ll_split5);
+        tabLine6 = findView(ResourceIds.IdRes.ll_split6);
         recyclerView = v.findViewById(ResourceIds.IdRes.mRecyclerview);
         refreshLayout = v.findViewById(ResourceIds.IdRes.refresh);
         // Must run before the adapter is used below, because it creates the adapter.
         setupRecyclerView();
         pageNum = 1;
-        adapter.i().clear();
+        adapter.getData().clear();
         if (orderStatus.equals("15")) {
             loadFilteredOrderList();
         } else {
@@ -158,11 +160,11 @@ public class OrderListActivity extends ParentActivity {
 
 
         // Pull-to-refresh: restart from page 1 with the current status.
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.c() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 pageNum = 1;
-                adapter.i().clear();
+                adapter.getData().clear();
                 adapter.notifyDataSetChanged();
                 if (orderStatus.equals("15")) {
                     loadFilteredOrderList();
@@ -173,9 +175,9 @@ public class OrderListActivity extends ParentActivity {
         });
         // Load-more: requests pageNum without resetting, so the new rows are appended after the
         // current list.
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.a_2() {
+        refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void onLoadmore(RefreshLayout refreshLayout) {
                 if (orderStatus.equals("15")) {
                     loadFilteredOrderList();
                 } else {
@@ -183,13 +185,13 @@ public class OrderListActivity extends ParentActivity {
                 }
             }
         });
-        adapter.a(new com.b.a.a.a.a_2.a_3() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(com.b.a.a.a.a_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
                 // The adapter only ever receives OrderBean rows from the two loaders, so this cast
                 // holds.
-                OrderBean order = (OrderBean) OrderListActivity.this.adapter.a(position);
+                OrderBean order = OrderListActivity.this.adapter.getItem(position);
                 Intent intent = new Intent(getActivityContext(), OrderEditActivity.class);
                 intent.putExtra("peopleNo", peopleNo);
                 intent.putExtra("data", order);
@@ -252,7 +254,7 @@ public class OrderListActivity extends ParentActivity {
 
 
         pageNum = 1;
-        adapter.i().clear();
+        adapter.getData().clear();
         adapter.notifyDataSetChanged();
 
         // Requests from the previous tab may still be in flight. This flag makes the next response
@@ -276,7 +278,7 @@ public class OrderListActivity extends ParentActivity {
                     @Override
                     protected void onSuccess(Object result) {
                         if (seq != requestSeq) {
-                            refreshLayout.m();
+                            refreshLayout.finishLoadmore();
                             return;
                         }
                         handleResponse((String) result);
@@ -290,7 +292,7 @@ public class OrderListActivity extends ParentActivity {
                         List<OrderBean> list = result.getRows();
 
                         if (clearOnLoad) {
-                            adapter.i().clear();
+                            adapter.getData().clear();
                         }
 
                         // An empty page returns before pageNum++ and before clearOnLoad is reset.
@@ -298,18 +300,16 @@ public class OrderListActivity extends ParentActivity {
                         // refresh or a load-more.
                         if (list.isEmpty()) {
                             adapter.notifyDataSetChanged();
-                            refreshLayout.l();
-                            refreshLayout.m();
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadmore();
                             return;
                         }
-                        // The List argument on page 1 and the Collection cast on later pages
-                        // select different overloads of a().
                         if (pageNum == 1) {
-                            adapter.a(list);
-                            refreshLayout.l();
+                            adapter.setNewData(list);
+                            refreshLayout.finishRefresh();
                         } else {
-                            adapter.a((Collection) list);
-                            refreshLayout.m();
+                            adapter.addData(list);
+                            refreshLayout.finishLoadmore();
 
                         }
                         clearOnLoad = false;
@@ -335,7 +335,7 @@ public class OrderListActivity extends ParentActivity {
                     @Override
                     protected void onSuccess(Object result) {
                         if (seq != requestSeq) {
-                            refreshLayout.m();
+                            refreshLayout.finishLoadmore();
                             return;
                         }
                         handleResponse((String) result);
@@ -349,21 +349,21 @@ public class OrderListActivity extends ParentActivity {
                         List<OrderBean> list = result.getRows();
 
                         if (clearOnLoad) {
-                            adapter.i().clear();
+                            adapter.getData().clear();
                         }
 
                         if (list.isEmpty()) {
                             adapter.notifyDataSetChanged();
-                            refreshLayout.l();
-                            refreshLayout.m();
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadmore();
                             return;
                         }
                         if (pageNum == 1) {
-                            adapter.a(list);
-                            refreshLayout.l();
+                            adapter.setNewData(list);
+                            refreshLayout.finishRefresh();
                         } else {
-                            adapter.a((Collection) list);
-                            refreshLayout.m();
+                            adapter.addData(list);
+                            refreshLayout.finishLoadmore();
 
                         }
                         clearOnLoad = false;
@@ -384,7 +384,7 @@ public class OrderListActivity extends ParentActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         pageNum = 1;
-        adapter.i().clear();
+        adapter.getData().clear();
         adapter.notifyDataSetChanged();
 
         if (orderStatus.equals("15")) {

@@ -95,19 +95,19 @@ public class XCCLActivity extends ParentActivity {
     @Override
     protected void initView(View view) {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        orderIdText = (TextView) findView(IdRes.tv_gdbh);
-        operatorEdit = (EditText) findView(IdRes.tv_yyjg);
-        remarkEdit = (EditText) findView(IdRes.et_bz);
-        equipmentRow = (TableRow) findView(IdRes.tr_sbbh);
-        scanImage = (ImageView) findView(IdRes.iv_sm);
+        orderIdText = findView(IdRes.tv_gdbh);
+        operatorEdit = findView(IdRes.tv_yyjg);
+        remarkEdit = findView(IdRes.et_bz);
+        equipmentRow = findView(IdRes.tr_sbbh);
+        scanImage = findView(IdRes.iv_sm);
 
-        photoList1 = (RecyclerView) findView(IdRes.rv_photo1);
-        photoList2 = (RecyclerView) findView(IdRes.rv_photo2);
-        photoList3 = (RecyclerView) findView(IdRes.rv_photo3);
+        photoList1 = findView(IdRes.rv_photo1);
+        photoList2 = findView(IdRes.rv_photo2);
+        photoList3 = findView(IdRes.rv_photo3);
 
-        tdText = (TextView) findView(IdRes.tv_td);
-        submitButton = (Button) findView(IdRes.btn_submit);
-        checkButton = (Button) findView(IdRes.btn_ck);
+        tdText = findView(IdRes.tv_td);
+        submitButton = findView(IdRes.btn_submit);
+        checkButton = findView(IdRes.btn_ck);
 
         // The "data" extra must be present, since its id and goods name are read right away.
         order = (OrderBean) getIntent().getSerializableExtra("data");
@@ -422,8 +422,8 @@ public class XCCLActivity extends ParentActivity {
                     protected void onSuccess(String t) {
                         CommonResult data = GsonUtil.fromJson(t,new TypeToken<CommonResult<String>>(){}.getType());
                         // The response data is read as a String and appended as the photo's URL.
-                        String imgeUrl = (String) data.getData();
-                        if (!data.isStatus() || imgeUrl == null) {
+                        String imageUrl = (String) data.getData();
+                        if (!data.isStatus() || imageUrl == null) {
                             ProgressDialogUtil.dismissProgress();
                             showToast("提交失败，请重试");
                             super.onSuccess(t);
@@ -437,17 +437,17 @@ public class XCCLActivity extends ParentActivity {
                         // For example, two photos in group 1 give "u1;u2;".
                         for (String s:photos1){
                             if(s.equals(path)){
-                                submitData.setPHOTO1(submitData.getPHOTO1()+imgeUrl+";");
+                                submitData.setPHOTO1(submitData.getPHOTO1()+imageUrl+";");
                             }
                         }
                         for (String s:photos2){
                             if(s.equals(path)){
-                                submitData.setPHOTO2(submitData.getPHOTO2()+imgeUrl+";");
+                                submitData.setPHOTO2(submitData.getPHOTO2()+imageUrl+";");
                             }
                         }
                         for (String s:photos3){
                             if(s.equals(path)){
-                                submitData.setPHOTO3(submitData.getPHOTO3()+imgeUrl+";");
+                                submitData.setPHOTO3(submitData.getPHOTO3()+imageUrl+";");
                             }
                         }
                         // Starts the next upload or, when none remain, the final submission.

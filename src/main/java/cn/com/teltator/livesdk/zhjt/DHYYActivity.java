@@ -30,8 +30,10 @@ import cn.com.teltator.livesdk.renyuan.WheelView;
 import cn.com.teltator.livesdk.util.PhoneUtil;
 import cn.com.teltator.livesdk.util.ProgressDialogUtil;
 
-import com.a.a.d.f;
-import com.a.a.d.g;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectChangeListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -59,7 +61,7 @@ public class DHYYActivity extends ParentActivity {
      * submission.
      */
     String peopleNo;
-    private com.a.a.f.c timePicker;
+    private TimePickerView timePicker;
     /**
      * Number handed to the dialer. It is reset to the main contact's phone each time the phone
      * dialog opens.
@@ -78,10 +80,10 @@ public class DHYYActivity extends ParentActivity {
         order = (OrderBean) getIntent().getSerializableExtra("data");
         peopleNo = getIntent().getStringExtra("peopleNo");
 
-        tvOrderNo = (TextView) findView(ResourceIds.IdRes.tv_gdbh);
-        tvAppointResult = (TextView) findView(ResourceIds.IdRes.tv_yyjg);
-        etRemark = (EditText) findView(ResourceIds.IdRes.et_bz);
-        tvAppointTime = (TextView) findView(ResourceIds.IdRes.tv_yysj);
+        tvOrderNo = findView(ResourceIds.IdRes.tv_gdbh);
+        tvAppointResult = findView(ResourceIds.IdRes.tv_yyjg);
+        etRemark = findView(ResourceIds.IdRes.et_bz);
+        tvAppointTime = findView(ResourceIds.IdRes.tv_yysj);
 
         tvOrderNo.setText(order.getId());
 
@@ -145,7 +147,7 @@ public class DHYYActivity extends ParentActivity {
         if(viewId == ResourceIds.IdRes.tr_yysj){ //选择预约上门时间
             // The picker is built once in initTimePicker, so initView must run before this row can
             // be tapped.
-            timePicker.d();
+            timePicker.show();
         }
     }
 
@@ -214,14 +216,14 @@ public class DHYYActivity extends ParentActivity {
     public void showPhoneDialog(Context context) {
 
         View view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(ResourceIds.LayoutRes.dialog_create_dh_select, null);
-        final RelativeLayout radio1 = (RelativeLayout) view.findViewById(ResourceIds.IdRes.rl_radio1);
-        final RelativeLayout radio2 = (RelativeLayout) view.findViewById(ResourceIds.IdRes.rl_radio2);
+        final RelativeLayout radio1 = view.findViewById(ResourceIds.IdRes.rl_radio1);
+        final RelativeLayout radio2 = view.findViewById(ResourceIds.IdRes.rl_radio2);
 
-        final LinearLayout content1 = (LinearLayout) view.findViewById(ResourceIds.IdRes.ll_radio1);
-        final LinearLayout content2 = (LinearLayout) view.findViewById(ResourceIds.IdRes.ll_radio2);
+        final LinearLayout content1 = view.findViewById(ResourceIds.IdRes.ll_radio1);
+        final LinearLayout content2 = view.findViewById(ResourceIds.IdRes.ll_radio2);
 
-        final TextView tvUser1 = (TextView) view.findViewById(ResourceIds.IdRes.tv_user1);
-        final TextView tvUser2 = (TextView) view.findViewById(ResourceIds.IdRes.tv_user2);
+        final TextView tvUser1 = view.findViewById(ResourceIds.IdRes.tv_user1);
+        final TextView tvUser2 = view.findViewById(ResourceIds.IdRes.tv_user2);
 
         // The contact name must be non-empty, or substring(0,1) throws
         // StringIndexOutOfBoundsException. Only its first character is shown, followed by "**".
@@ -254,8 +256,8 @@ public class DHYYActivity extends ParentActivity {
             }
         });
 
-        Button cancelBtn = (Button) view.findViewById(ResourceIds.IdRes.cancel);
-        Button confirmBtn = (Button) view.findViewById(ResourceIds.IdRes.other);
+        Button cancelBtn = view.findViewById(ResourceIds.IdRes.cancel);
+        Button confirmBtn = view.findViewById(ResourceIds.IdRes.other);
         final Dialog dialog = new Dialog(context, ResourceIds.Style.mdialog);
         dialog.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         confirmBtn.setOnClickListener(new android.view.View.OnClickListener() {
@@ -288,20 +290,20 @@ public class DHYYActivity extends ParentActivity {
     private void initTimePicker() {
         Calendar calendar = Calendar.getInstance();
         //初始化时间选择器
-        timePicker = new com.a.a.b.b(this, new g() {
+        timePicker = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 tvAppointTime.setText(formatDate(date));
             }
-        }).a(new f() {
+        }).setTimeSelectChangeListener(new OnTimeSelectChangeListener() {
 
             @Override
-            public void a(Date date) {
+            public void onTimeSelectChanged(Date date) {
             }
-        }).a(calendar).a(new boolean[]{true, true, true, true, true, false}).a(true).a();
+        }).setDate(calendar).setType(new boolean[]{true, true, true, true, true, false}).isDialog(true).build();
 
-        // If k() gives no dialog, the full-width, bottom-anchored styling below is skipped.
-        Dialog dialog = timePicker.k();
+        // If getDialog() gives no dialog, the full-width, bottom-anchored styling below is skipped.
+        Dialog dialog = timePicker.getDialog();
         if (dialog != null) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -309,10 +311,10 @@ public class DHYYActivity extends ParentActivity {
                     Gravity.BOTTOM);
             params.leftMargin = 0;
             params.rightMargin = 0;
-            timePicker.j().setLayoutParams(params);
+            timePicker.getDialogContainerLayout().setLayoutParams(params);
             Window dialogWindow = dialog.getWindow();
             if (dialogWindow != null) {
-                dialogWindow.setWindowAnimations(com.a.a.a_2.e.picker_view_slide_anim);//修改动画样式
+                dialogWindow.setWindowAnimations(com.bigkoo.pickerview.R.style.picker_view_slide_anim);//修改动画样式
                 dialogWindow.setGravity(Gravity.BOTTOM);//改成Bottom,底部显示
             }
         }

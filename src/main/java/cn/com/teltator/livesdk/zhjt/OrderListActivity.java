@@ -19,11 +19,13 @@ import cn.com.teltator.livesdk.network.http.HttpCallback;
 import cn.com.teltator.livesdk.network.utils.GsonUtil;
 import cn.com.teltator.livesdk.parent.ParentActivity;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -64,7 +66,7 @@ public class OrderListActivity extends ParentActivity {
     protected void initView(View mRoot) {
         peopleNo = getIntent().getStringExtra("peopleNo");
 
-        quitButton = (ImageButton) findView(R.id.forum_toolbar_quit_Img_btn);
+        quitButton = findView(R.id.forum_toolbar_quit_Img_btn);
         quitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -72,7 +74,7 @@ public class OrderListActivity extends ParentActivity {
             }
         });
 
-        searchEdit = (EditText) findView(R.id.et_search);
+        searchEdit = findView(R.id.et_search);
         searchEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -89,19 +91,19 @@ public class OrderListActivity extends ParentActivity {
                 // Every edit to the search text restarts from page 1, so each keystroke sends a
                 // new request.
                 pageIndex = 1;
-                adapter.i().clear();
+                adapter.getData().clear();
                 adapter.notifyDataSetChanged();
                 loadOrders();
             }
         });
 
-        tab1 = (LinearLayout) findView(R.id.ll_split1);
-        tab2 = (LinearLayout) findView(R.id.ll_split2);
-        tab3 = (LinearLayout) findView(R.id.ll_split3);
-        tab4 = (LinearLayout) findView(R.id.ll_split4);
-        tab5 = (LinearLayout) findView(R.id.ll_split5);
-        recyclerView = (RecyclerView) mRoot.findViewById(R.id.mRecyclerview);
-        refreshLayout = (SmartRefreshLayout) mRoot.findViewById(R.id.refresh);
+        tab1 = findView(R.id.ll_split1);
+        tab2 = findView(R.id.ll_split2);
+        tab3 = findView(R.id.ll_split3);
+        tab4 = findView(R.id.ll_split4);
+        tab5 = findView(R.id.ll_split5);
+        recyclerView = mRoot.findViewById(R.id.mRecyclerview);
+        refreshLayout = mRoot.findViewById(R.id.refresh);
 
         // This must stay in initView: onResume and the text watcher both use the adapter that
         // initList creates.
@@ -115,7 +117,7 @@ public class OrderListActivity extends ParentActivity {
         // Reloads from the first page whenever the screen comes back to the foreground, for
         // example after returning from OrderEditActivity.
         pageIndex = 1;
-        adapter.i().clear();
+        adapter.getData().clear();
         adapter.notifyDataSetChanged();
         loadOrders();
     }
@@ -126,29 +128,29 @@ public class OrderListActivity extends ParentActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(asContext()));
 
         // pull to refresh: restart from the first page
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.c() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(h refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 pageIndex = 1;
-                adapter.i().clear();
+                adapter.getData().clear();
                 adapter.notifyDataSetChanged();
                 loadOrders();
             }
         });
 
         // load more: fetch the next page
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.a_2() {
+        refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
-            public void a(h refreshlayout) {
+            public void onLoadmore(RefreshLayout refreshlayout) {
                 loadOrders();
             }
         });
 
-        adapter.a(new com.b.a.a.a.a_2.a_3() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(com.b.a.a.a.a_2 baseQuickAdapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 // The opened screen gets the same peopleNo and the clicked order under "data".
-                OrderBean orderBean = adapter.a(position);
+                OrderBean orderBean = adapter.getItem(position);
                 Intent intent = new Intent(asContext(), OrderEditActivity.class);
                 intent.putExtra("peopleNo", peopleNo);
                 intent.putExtra("data", orderBean);
@@ -194,7 +196,7 @@ public class OrderListActivity extends ParentActivity {
 
         // Changing tabs drops the current rows and starts again from page 1 of the new type.
         pageIndex = 1;
-        adapter.i().clear();
+        adapter.getData().clear();
         adapter.notifyDataSetChanged();
         loadOrders();
     }
@@ -210,7 +212,7 @@ public class OrderListActivity extends ParentActivity {
 
             protected void handleResponse(String result) {
                 if(serial != requestSerial) {
-                    refreshLayout.m();
+                    refreshLayout.finishLoadmore();
                     return;
                 }
                 CommonPageResult<OrderBean> res = GsonUtil.fromJson(result, new TypeToken<CommonPageResult<OrderBean>>() {}.getType());
@@ -218,17 +220,15 @@ public class OrderListActivity extends ParentActivity {
                 // On an empty page pageIndex stays where it is.
                 if(temp.isEmpty()) {
                     adapter.notifyDataSetChanged();
-                    refreshLayout.l();
-                    refreshLayout.m();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadmore();
                 } else {
                     if(pageIndex == 1) {
-                        adapter.a(temp);
-                        refreshLayout.l();
+                        adapter.setNewData(temp);
+                        refreshLayout.finishRefresh();
                     } else {
-                        // The cast to Collection picks the other overload of adapter.a at compile
-                        // time. Page 1 and later pages go through different overloads.
-                        adapter.a((Collection<OrderBean>) temp);
-                        refreshLayout.m();
+                        adapter.addData(temp);
+                        refreshLayout.finishLoadmore();
                     }
                     // For example, after page 1 returns rows, pageIndex becomes 2, so the next
                     // load-more asks for rows 21 to 40.

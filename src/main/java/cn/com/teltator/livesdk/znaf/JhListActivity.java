@@ -23,7 +23,6 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import java.lang.reflect.Type;
 import java.util.List;
 
 /**
@@ -59,16 +58,14 @@ public class JhListActivity extends ParentActivity {
     @Override
     protected void initView(View view) {
        peopleNo = getIntent().getStringExtra("peopleNo");
-       String equType =getIntent().getStringExtra("equType");;
         // The "data" extra must be an OrderBean, because the cast fails on any other type.
         // requestData and submitCheck dereference the order, so it must be present.
         order =  (OrderBean)getIntent().getSerializableExtra("data");
         // Read before initRecyclerView because the adapter takes this value when it is
         // constructed.
         jhFlag = getIntent().getBooleanExtra("jhFlag",false);
-        Type type = new TypeToken<List<Home_Securitymac>>(){}.getType();
 
-        quitButton   = (ImageButton)findView(R.id.forum_toolbar_quit_Img_btn);
+        quitButton   = findView(R.id.forum_toolbar_quit_Img_btn);
         quitButton.setOnClickListener(new View.OnClickListener(){
 
             @Override
@@ -76,13 +73,13 @@ public class JhListActivity extends ParentActivity {
                 finish();
             }
         });
-        searchEdit   = (EditText) findView(R.id.et_search);
-        split1Layout   = (LinearLayout)findView(R.id.ll_split1);
-        split2Layout   = (LinearLayout)findView(R.id.ll_split2);
-        split3Layout   = (LinearLayout)findView(R.id.ll_split3);
-        split4Layout   = (LinearLayout)findView(R.id.ll_split4);
-        split5Layout   = (LinearLayout)findView(R.id.ll_split5);
-        split6Layout   = (LinearLayout)findView(R.id.ll_split6);
+        searchEdit   = findView(R.id.et_search);
+        split1Layout   = findView(R.id.ll_split1);
+        split2Layout   = findView(R.id.ll_split2);
+        split3Layout   = findView(R.id.ll_split3);
+        split4Layout   = findView(R.id.ll_split4);
+        split5Layout   = findView(R.id.ll_split5);
+        split6Layout   = findView(R.id.ll_split6);
         recyclerView = view.findViewById(R.id.mRecyclerview);
         refreshLayout = view.findViewById(R.id.refresh);
         // Must run before the next line, since it creates the adapter.
@@ -105,7 +102,7 @@ public class JhListActivity extends ParentActivity {
                     protected void handleResponse(String json){
                         // The outer result carries the status, and its own result is an inner page
                         // whose list holds the rows.
-                        CommonPageResult<CommonPageResult<JHBean>> result = (CommonPageResult<CommonPageResult<JHBean>>) GsonUtil.fromJson(json, new TypeToken<CommonPageResult<CommonPageResult<JHBean>>>(){}.getType());
+                        CommonPageResult<CommonPageResult<JHBean>> result = GsonUtil.fromJson(json, new TypeToken<CommonPageResult<CommonPageResult<JHBean>>>(){}.getType());
                         // Rows are applied only when status is "1".
                         if (result.getStatus().equals("1")){//查询成功
                             List<JHBean> list= result.getResult().getList();

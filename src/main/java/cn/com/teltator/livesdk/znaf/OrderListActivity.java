@@ -20,11 +20,13 @@ import cn.com.teltator.livesdk.network.http.HttpCallback;
 import cn.com.teltator.livesdk.network.utils.GsonUtil;
 import cn.com.teltator.livesdk.parent.ParentActivity;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -85,14 +87,14 @@ public class OrderListActivity extends ParentActivity {
 
         peopleNo = getIntent().getStringExtra("peopleNo");
 
-        quitButton = (ImageButton) findView(R.id.forum_toolbar_quit_Img_btn);
+        quitButton = findView(R.id.forum_toolbar_quit_Img_btn);
         quitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        searchEdit = (EditText) findView(R.id.et_search);
+        searchEdit = findView(R.id.et_search);
         searchEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -109,7 +111,7 @@ public class OrderListActivity extends ParentActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 pageIndex = 1;
-                adapter.i().clear();
+                adapter.getData().clear();
                 adapter.notifyDataSetChanged();
                 if (orderType.equals("15")) {
                     loadOtherOrders();
@@ -119,20 +121,20 @@ public class OrderListActivity extends ParentActivity {
             }
         });
 
-        split1Layout = (LinearLayout) findView(R.id.ll_split1);
-        split2Layout = (LinearLayout) findView(R.id.ll_split2);
-        split3Layout = (LinearLayout) findView(R.id.ll_split3);
-        split4Layout = (LinearLayout) findView(R.id.ll_split4);
-        split5Layout = (LinearLayout) findView(R.id.ll_split5);
-        split6Layout = (LinearLayout) findView(R.id.ll_split6);
+        split1Layout = findView(R.id.ll_split1);
+        split2Layout = findView(R.id.ll_split2);
+        split3Layout = findView(R.id.ll_split3);
+        split4Layout = findView(R.id.ll_split4);
+        split5Layout = findView(R.id.ll_split5);
+        split6Layout = findView(R.id.ll_split6);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.mRecyclerview);
-        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refresh);
+        recyclerView = view.findViewById(R.id.mRecyclerview);
+        refreshLayout = view.findViewById(R.id.refresh);
 
         // This must run before the clear below, because the adapter is created here.
         initRecycler();
         pageIndex = 1;
-        adapter.i().clear();
+        adapter.getData().clear();
 
         if (orderType.equals("15")) {
             loadOtherOrders();
@@ -155,12 +157,12 @@ public class OrderListActivity extends ParentActivity {
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Clears the list and starts again at page 1.
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.c() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 //下拉刷新
                 pageIndex = 1;
-                adapter.i().clear();
+                adapter.getData().clear();
                 adapter.notifyDataSetChanged();
                 if (orderType.equals("15")) {
                     loadOtherOrders();
@@ -170,9 +172,9 @@ public class OrderListActivity extends ParentActivity {
             }
         });
         // Keeps pageIndex, so the page after the last one received is requested.
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.a_2() {
+        refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void onLoadmore(RefreshLayout refreshLayout) {
                 //上拉加载更多
                 if (orderType.equals("15")) {
                     loadOtherOrders();
@@ -181,12 +183,12 @@ public class OrderListActivity extends ParentActivity {
                 }
             }
         });
-        adapter.a(new com.b.a.a.a.a_2.a_3() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(com.b.a.a.a.a_2 baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 // Rows are OrderBean objects, so the tapped one is cast. It is passed to the edit
                 // screen together with peopleNo.
-                OrderBean orderBean = (OrderBean) adapter.a(i);
+                OrderBean orderBean = adapter.getItem(i);
                 Intent intent = new Intent(getActivity(), OrderEditActivity.class);
                 intent.putExtra("peopleNo", peopleNo);
                 intent.putExtra("data", orderBean);
@@ -248,7 +250,7 @@ public class OrderListActivity extends ParentActivity {
         linearLayout.setBackgroundColor(Color.parseColor("#1BAAE2"));
 
         pageIndex = 1;
-        adapter.i().clear();
+        adapter.getData().clear();
         adapter.notifyDataSetChanged();
         reset = true;
 
@@ -272,7 +274,7 @@ public class OrderListActivity extends ParentActivity {
                         if (seq == requestSeq) {
                             handleRows((String) t);
                         } else {
-                            refreshLayout.m();
+                            refreshLayout.finishLoadmore();
                         }
                     }
 
@@ -281,21 +283,19 @@ public class OrderListActivity extends ParentActivity {
                         }.getType());
                         List<OrderBean> orderBeans = result.getRows();
                         if (reset) {
-                            adapter.i().clear();
+                            adapter.getData().clear();
                         }
                         if (orderBeans.isEmpty()) {
                             adapter.notifyDataSetChanged();
-                            refreshLayout.l();
-                            refreshLayout.m();
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadmore();
                         } else {
-                            // On page 1 the rows go through one overload of a(...). Later pages
-                            // use the raw Collection cast, which picks the other overload.
                             if (pageIndex == 1) {
-                                adapter.a(orderBeans);
-                                refreshLayout.l();
+                                adapter.setNewData(orderBeans);
+                                refreshLayout.finishRefresh();
                             } else {
-                                adapter.a((Collection) orderBeans);
-                                refreshLayout.m();
+                                adapter.addData(orderBeans);
+                                refreshLayout.finishLoadmore();
                             }
                             reset = false;
                             pageIndex++;
@@ -318,7 +318,7 @@ public class OrderListActivity extends ParentActivity {
                         if (seq == requestSeq) {
                             handleRows((String) t);
                         } else {
-                            refreshLayout.m();
+                            refreshLayout.finishLoadmore();
                         }
                     }
 
@@ -327,19 +327,19 @@ public class OrderListActivity extends ParentActivity {
                         }.getType());
                         List<OrderBean> orderBeans = result.getRows();
                         if (reset) {
-                            adapter.i().clear();
+                            adapter.getData().clear();
                         }
                         if (orderBeans.isEmpty()) {
                             adapter.notifyDataSetChanged();
-                            refreshLayout.l();
-                            refreshLayout.m();
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadmore();
                         } else {
                             if (pageIndex == 1) {
-                                adapter.a(orderBeans);
-                                refreshLayout.l();
+                                adapter.setNewData(orderBeans);
+                                refreshLayout.finishRefresh();
                             } else {
-                                adapter.a((Collection) orderBeans);
-                                refreshLayout.m();
+                                adapter.addData(orderBeans);
+                                refreshLayout.finishLoadmore();
                             }
                             reset = false;
                             pageIndex++;
@@ -357,7 +357,7 @@ public class OrderListActivity extends ParentActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         pageIndex = 1;
-        adapter.i().clear();
+        adapter.getData().clear();
         adapter.notifyDataSetChanged();
 
         if (orderType.equals("15")) {

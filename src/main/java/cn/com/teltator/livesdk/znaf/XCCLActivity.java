@@ -95,22 +95,22 @@ public class XCCLActivity extends ParentActivity {
         // Lets the window adjust when the soft keyboard opens over the edit fields.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-        orderNoView = (TextView) findView(ResourceIds.IdRes.tv_gdbh);
-        priceView = (EditText) findView(ResourceIds.IdRes.tv_yyjg);
-        remarkEdit = (EditText) findView(ResourceIds.IdRes.et_bz);
-        equipmentRow = (TableRow) findView(ResourceIds.IdRes.tr_sbbh);
-        scanImage = (ImageView) findView(ResourceIds.IdRes.iv_sm);
+        orderNoView = findView(ResourceIds.IdRes.tv_gdbh);
+        priceView = findView(ResourceIds.IdRes.tv_yyjg);
+        remarkEdit = findView(ResourceIds.IdRes.et_bz);
+        equipmentRow = findView(ResourceIds.IdRes.tr_sbbh);
+        scanImage = findView(ResourceIds.IdRes.iv_sm);
 
-        photoList1 = (RecyclerView) findView(ResourceIds.IdRes.rv_photo1);
-        photoList2 = (RecyclerView) findView(ResourceIds.IdRes.rv_photo2);
-        photoList3 = (RecyclerView) findView(ResourceIds.IdRes.rv_photo3);
+        photoList1 = findView(ResourceIds.IdRes.rv_photo1);
+        photoList2 = findView(ResourceIds.IdRes.rv_photo2);
+        photoList3 = findView(ResourceIds.IdRes.rv_photo3);
 
-        networkCableEdit = (EditText) findView(ResourceIds.IdRes.tv_wx);
-        tdView = (TextView) findView(ResourceIds.IdRes.tv_td);
-        crystalNumEdit = (EditText) findView(ResourceIds.IdRes.tv_sjt);
+        networkCableEdit = findView(ResourceIds.IdRes.tv_wx);
+        tdView = findView(ResourceIds.IdRes.tv_td);
+        crystalNumEdit = findView(ResourceIds.IdRes.tv_sjt);
 
-        submitButton = (Button) findView(ResourceIds.IdRes.btn_submit);
-        photoFlagView = (TextView) findView(ResourceIds.IdRes.tv_zpsfsc);
+        submitButton = findView(ResourceIds.IdRes.btn_submit);
+        photoFlagView = findView(ResourceIds.IdRes.tv_zpsfsc);
         // The button starts in the upload step; it becomes the submit step only after every photo
         // is uploaded.
         submitButton.setText("上传照片");
@@ -157,8 +157,8 @@ public class XCCLActivity extends ParentActivity {
                 // Server images are inserted at index 0, ahead of the placeholder. Their URLs
                 // start with "http", so the upload loop leaves them alone.
                 if (result.getStatus().equals("1")) {
-                    for (OrderIamges iamgesImage : result.getResult().getList()) {
-                        photos1.add(0, iamgesImage.getUrl().replace("http://10.236.215.40:8001/jtaf/",BuildConfig.API_JTAF_URL));
+                    for (OrderIamges image : result.getResult().getList()) {
+                        photos1.add(0, image.getUrl().replace("http://10.236.215.40:8001/jtaf/",BuildConfig.API_JTAF_URL));
                     }
                     photoAdapter1.notifyDataSetChanged();
                 } else {
@@ -209,7 +209,7 @@ public class XCCLActivity extends ParentActivity {
                 }
             }
         });
-        photoAdapter.a(photos);
+        photoAdapter.setNewData(photos);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         photoList.setLayoutManager(layoutManager);
@@ -530,10 +530,10 @@ public class XCCLActivity extends ParentActivity {
      * fails.
      */
     public String saveWatermarkedPhoto(Bitmap photoBitmap) {
-        WaterMarkBean jsStoreInfoBean = new WaterMarkBean();
-        jsStoreInfoBean.setName(peopleNo);
-        jsStoreInfoBean.setOrgname(order.getId());
-        Bitmap bitmap = BitmapUtils.addWaterMark(XCCLActivity.this, photoBitmap, jsStoreInfoBean);
+        WaterMarkBean waterMark = new WaterMarkBean();
+        waterMark.setName(peopleNo);
+        waterMark.setOrgname(order.getId());
+        Bitmap bitmap = BitmapUtils.addWaterMark(XCCLActivity.this, photoBitmap, waterMark);
         File dir = new File("/mnt/sdcard/pic/");
         if (!dir.exists()) {
             dir.mkdirs();

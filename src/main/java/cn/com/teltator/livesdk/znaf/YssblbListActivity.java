@@ -28,12 +28,17 @@ import cn.com.teltator.livesdk.parent.ParentActivity;
 import cn.com.teltator.livesdk.util.ProgressDialogUtil;
 import cn.com.teltator.livesdk.zhjt.scan.CaptureActivity;
 
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -83,29 +88,26 @@ public class YssblbListActivity extends ParentActivity {
 
         // The "peopleNo" extra is sent as the partner number with every replacement.
         partnerNo = getIntent().getStringExtra("peopleNo");
-        getIntent().getStringExtra("equType");
         // The order whose devices are listed. Its id keys both the device query and the
         // replacement, so the "data" extra must be present.
         bean = (OrderBean) getIntent().getSerializableExtra("data");
         jhfxFlag=getIntent().getBooleanExtra("jhFlag",false);
-        new TypeToken<List<Home_Securitymac>>() {
-        }.getType();
-        mGobackImageButton = (ImageButton) findView(R.id.forum_toolbar_quit_Img_btn);
+        mGobackImageButton = findView(R.id.forum_toolbar_quit_Img_btn);
         mGobackImageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        TextView textView = (TextView) findView(R.id.forum_toolbar_title_txv);
+        TextView textView = findView(R.id.forum_toolbar_title_txv);
         textView.setText("已扫设备列表");
-        editText = (EditText) findView(R.id.et_search);
+        editText = findView(R.id.et_search);
 
-        recyclerView = (RecyclerView) contentView.findViewById(R.id.mRecyclerview);
-        refreshLayout = (SmartRefreshLayout) contentView.findViewById(R.id.refresh);
+        recyclerView = contentView.findViewById(R.id.mRecyclerview);
+        refreshLayout = contentView.findViewById(R.id.refresh);
         initAdapter();
 
-        deviceAdapter.a(list);
+        deviceAdapter.setNewData(list);
         deviceAdapter.notifyDataSetChanged();
         // Devices and equipment types load independently. The type picker offers nothing until
         // loadEquTypes has returned.
@@ -124,30 +126,28 @@ public class YssblbListActivity extends ParentActivity {
             }
 
             protected void handleResult(String response) {
-                CommonPageResult<CommonPageResult<JHBean>> result = (CommonPageResult<CommonPageResult<JHBean>>) GsonUtil.fromJson(response, new TypeToken<CommonPageResult<CommonPageResult<JHBean>>>() {
+                CommonPageResult<CommonPageResult<JHBean>> result = GsonUtil.fromJson(response, new TypeToken<CommonPageResult<CommonPageResult<JHBean>>>() {
                 }.getType());
                 // Any status other than "1" is ignored. Rows and pageIndex stay as they were.
                 if (result.getStatus().equals("1")){
                     CommonPageResult<JHBean> data=result.getResult();
                     List<JHBean> list=data.getList();
                     if (refresh) {
-                        deviceAdapter.i().clear();
+                        deviceAdapter.getData().clear();
                     }
                     // An empty page leaves pageIndex unchanged, so pulling up again asks for the
                     // same page.
                     if (list.isEmpty()) {
                         deviceAdapter.notifyDataSetChanged();
-                        refreshLayout.l();
-                        refreshLayout.m();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadmore();
                     } else {
-                        // Page 1 and later pages go through different adapter overloads. The
-                        // Collection cast selects the second one.
                         if (pageIndex == 1) {
-                            deviceAdapter.a(list);
-                            refreshLayout.l();
+                            deviceAdapter.setNewData(list);
+                            refreshLayout.finishRefresh();
                         } else {
-                            deviceAdapter.a((Collection<JHBean>) list);
-                            refreshLayout.m();
+                            deviceAdapter.addData(list);
+                            refreshLayout.finishLoadmore();
                         }
                         refresh = false;
                         // Only a non-empty page moves the cursor. For example, after pages 1 and 2
@@ -167,8 +167,8 @@ public class YssblbListActivity extends ParentActivity {
             @Override
             protected void onFinish() {
                 ProgressDialogUtil.dismissProgress();
-                refreshLayout.l();
-                refreshLayout.m();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
                 super.onFinish();
             }
         });
@@ -190,19 +190,19 @@ public class YssblbListActivity extends ParentActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         // Pull-down resets pageIndex to 1 before requesting.
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.c() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(h refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 pageIndex = 1;
-                deviceAdapter.i().clear();
+                deviceAdapter.getData().clear();
                 deviceAdapter.notifyDataSetChanged();
                 loadDeviceList();
             }
         });
         // Pull-up requests the current pageIndex without resetting it.
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.a_2() {
+        refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
-            public void a(h refreshlayout) {
+            public void onLoadmore(RefreshLayout refreshlayout) {
                 loadDeviceList();
             }
         });
@@ -220,9 +220,9 @@ public class YssblbListActivity extends ParentActivity {
             }
         }
 
-        com.a.a.f.b builder = new com.a.a.b.a_2(this, new com.a.a.d.e() {
+        OptionsPickerView picker = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int options2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
 
 
                 // A confirmed choice opens the scanner. Request code 102 routes its result to
@@ -235,10 +235,10 @@ public class YssblbListActivity extends ParentActivity {
                 }
 
             }
-        }).a();
-        builder.a(types);
-        builder.b(0);
-        builder.d();
+        }).build();
+        picker.setPicker(types);
+        picker.setSelectOptions(0);
+        picker.show();
     }
 
 
@@ -255,7 +255,7 @@ public class YssblbListActivity extends ParentActivity {
 
             protected void handleResult(String response) {
                 super.onSuccess(response);
-                CommonResult<List<ZhjtEquType>> result = (CommonResult<List<ZhjtEquType>>) GsonUtil.fromJson(response, new TypeToken<CommonResult<List<ZhjtEquType>>>() {
+                CommonResult<List<ZhjtEquType>> result = GsonUtil.fromJson(response, new TypeToken<CommonResult<List<ZhjtEquType>>>() {
                 }.getType());
                     List<ZhjtEquType> data=result.getData();
                     equTypeList.addAll(data);
@@ -296,7 +296,7 @@ public class YssblbListActivity extends ParentActivity {
         LayoutInflater mInflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View dialog_view = mInflater.inflate(R.layout.dialog_create_jtaf_scan_select, null);
 
-        EditText editText = (EditText) dialog_view.findViewById(R.id.message);
+        EditText editText = dialog_view.findViewById(R.id.message);
         editText.setText(scanResult);
         editText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -316,10 +316,10 @@ public class YssblbListActivity extends ParentActivity {
                 scanResult = s.toString();
             }
         });
-        Button button1 = (Button) dialog_view.findViewById(R.id.ok);
-        Button button2 = (Button) dialog_view.findViewById(R.id.cancel);
-        Button button3 = (Button) dialog_view.findViewById(R.id.scan);
-        RecyclerView view = (RecyclerView) dialog_view.findViewById(R.id.list_view);
+        Button button1 = dialog_view.findViewById(R.id.ok);
+        Button button2 = dialog_view.findViewById(R.id.cancel);
+        Button button3 = dialog_view.findViewById(R.id.scan);
+        RecyclerView view = dialog_view.findViewById(R.id.list_view);
         final EquTypeAdapter adapter = new EquTypeAdapter();
         // Cleared first so that repeated dialogs don't pile up models from earlier types.
         typeList.clear();
@@ -328,17 +328,17 @@ public class YssblbListActivity extends ParentActivity {
                 typeList.add(data);
             }
         }
-        adapter.a(typeList);
+        adapter.setNewData(typeList);
         view.setAdapter(adapter);
         view.setLayoutManager(new LinearLayoutManager(this));
         adapter.notifyDataSetChanged();
 
-        adapter.a(new com.b.a.a.a.a_2.a_3() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(com.b.a.a.a.a_2 baseAdapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter baseAdapter, View view, int position) {
                 // Single selection: every flag is cleared before the tapped row is marked.
-                for (ZhjtEquType zhjtEquType : typeList) {
-                    zhjtEquType.setSelected(false);
+                for (ZhjtEquType type : typeList) {
+                    type.setSelected(false);
                 }
                 if (position > -1) {
                     typeList.get(position).setSelected(true);
@@ -395,22 +395,22 @@ public class YssblbListActivity extends ParentActivity {
      */
     private void replaceDevice() {
         ProgressDialogUtil.showProgress(this);
-        String INSIDE_FLAG = "";//表示设备是室内还是室外
-        // Types containing "室外" send INSIDE_FLAG "0". All other types send "1".
+        String insideFlag = "";//表示设备是室内还是室外
+        // Types containing "室外" send insideFlag "0". All other types send "1".
         if (zhjtEquType.getType().contains("室外")) {
-            INSIDE_FLAG = "0";
+            insideFlag = "0";
         } else {
-            INSIDE_FLAG = "1";
+            insideFlag = "1";
         }
         ApiProvider.getApi().validateJtaEqNo(BuildConfig.API_JTAF_URL, partnerNo,scanResult,zhjtEquType.getSkuCode(),bean.getId(),
-                mSelectedBean.getHOME_SECURITYSN(), INSIDE_FLAG).callback(new HttpCallback() {
+                mSelectedBean.getHOME_SECURITYSN(), insideFlag).callback(new HttpCallback() {
             @Override
             protected void onSuccess(Object o) {
                 handleResult((String) o);
             }
 
             protected void handleResult(String response) {
-                CommonPageResult<String> result= (CommonPageResult<String>) GsonUtil.fromJson(response, new TypeToken<CommonPageResult<String>>() {
+                CommonPageResult<String> result= GsonUtil.fromJson(response, new TypeToken<CommonPageResult<String>>() {
                 }.getType());
 
                 // On success the list reloads from page 1 so the replaced device shows its new
@@ -418,7 +418,7 @@ public class YssblbListActivity extends ParentActivity {
                 if (result.getStatus().equals("1")) {
                     showToast("替换成功");
                     pageIndex = 1;
-                    deviceAdapter.i().clear();
+                    deviceAdapter.getData().clear();
                     loadDeviceList();
                 } else {
                     showToast(result.getMessage());

@@ -30,7 +30,7 @@ import cn.com.teltator.livesdk.util.StringUtil;
 
 import com.google.gson.reflect.TypeToken;
 
-import glide.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,13 +73,13 @@ public class ExamActivity extends ParentActivity implements
 		} else {
 			examUrl = BuildConfig.API_EXAM_URL;
 		}
-		typeLabel = (TextView) findView(ResourceIds.IdRes.tv_lx);
-		titleText = (TextView) findView(ResourceIds.IdRes.tv_tm);
-		progressText = (TextView) findView(ResourceIds.IdRes.tv_sysj);
-		optionsList = (RecyclerView) findView(ResourceIds.IdRes.recyclerView);
-		submitButton = (Button) findView(ResourceIds.IdRes.btn_submit);
-		questionImage = (ImageView) findView(ResourceIds.IdRes.iv);
-		scoreText = (TextView) findView(ResourceIds.IdRes.setting);
+		typeLabel = findView(ResourceIds.IdRes.tv_lx);
+		titleText = findView(ResourceIds.IdRes.tv_tm);
+		progressText = findView(ResourceIds.IdRes.tv_sysj);
+		optionsList = findView(ResourceIds.IdRes.recyclerView);
+		submitButton = findView(ResourceIds.IdRes.btn_submit);
+		questionImage = findView(ResourceIds.IdRes.iv);
+		scoreText = findView(ResourceIds.IdRes.setting);
 
 		optionsList.setLayoutManager(new LinearLayoutManager(this));
 		optionAdapter = new ExamOptionAdapter(this, this);
@@ -107,7 +107,7 @@ public class ExamActivity extends ParentActivity implements
 		screenWidth2 = width;
 		screenHeight2 = height;
 
-		RelativeLayout helpDetailToolbar = (RelativeLayout) findView(ResourceIds.IdRes.forum_toolbar);
+		RelativeLayout helpDetailToolbar = findView(ResourceIds.IdRes.forum_toolbar);
 		ViewGroup.LayoutParams para2;
 		para2 = helpDetailToolbar.getLayoutParams();
 
@@ -115,11 +115,11 @@ public class ExamActivity extends ParentActivity implements
 
 		helpDetailToolbar.setLayoutParams(para2);
 
-		TextView title = (TextView) findView(ResourceIds.IdRes.title);
+		TextView title = findView(ResourceIds.IdRes.title);
 
 		title.setTextSize(DensityUtils.px2sp(this, width * 30 / 750));
 
-		TextView setting = (TextView) findView(ResourceIds.IdRes.setting);
+		TextView setting = findView(ResourceIds.IdRes.setting);
 
 		setting.setTextSize(DensityUtils.px2sp(this, width * 26 / 750));
 
@@ -273,9 +273,9 @@ public class ExamActivity extends ParentActivity implements
 
 		if (StringUtil.isNotEmpty(question.getImgs())) {
 			questionImage.setVisibility(View.VISIBLE);
-			e_2.a(this)
-					.a(BuildConfig.API_FILE_URL + "/" + question.getImgs())
-					.a(questionImage);
+			Glide.with(this)
+					.load(BuildConfig.API_FILE_URL + "/" + question.getImgs())
+					.into(questionImage);
 			questionImage.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -311,8 +311,8 @@ public class ExamActivity extends ParentActivity implements
 			addOption("错误");
 		}
 
-		optionAdapter.i().clear();
-		optionAdapter.i().addAll(options);
+		optionAdapter.getData().clear();
+		optionAdapter.getData().addAll(options);
 		optionAdapter.notifyDataSetChanged();
 	}
 
@@ -331,7 +331,7 @@ public class ExamActivity extends ParentActivity implements
 		if (question.getType().equals("AW001")
 				|| question.getType().equals("AW003")) {
 			selectedAnswer = "" + position;
-			for (ExamOption option : optionAdapter.i()) {
+			for (ExamOption option : optionAdapter.getData()) {
 				option.setSelected(false);
 			}
 
@@ -344,7 +344,7 @@ public class ExamActivity extends ParentActivity implements
 						"错误");
 
 			}
-			optionAdapter.i().get(position).setSelected(true);
+			optionAdapter.getData().get(position).setSelected(true);
 		} else {
 			if (selectedPositions.contains(position + "")) {
 				selectedPositions.remove(position + "");
@@ -352,7 +352,7 @@ public class ExamActivity extends ParentActivity implements
 				selectedPositions.add(position + "");
 			}
 
-			for (ExamOption option : optionAdapter.i()) {
+			for (ExamOption option : optionAdapter.getData()) {
 				option.setSelected(false);
 			}
 

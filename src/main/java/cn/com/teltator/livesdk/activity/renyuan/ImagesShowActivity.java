@@ -54,11 +54,11 @@ public class ImagesShowActivity extends ParentActivity implements ViewPager.OnPa
      * given.
      */
     private void loadImages() {
-        dotsContainer = (LinearLayout) findView(ResourceIds.IdRes.activity_imgshow_dots_contain);
-        viewPager = (ViewPager) findView(ResourceIds.IdRes.activity_imgshow_viewpager);
+        dotsContainer = findView(ResourceIds.IdRes.activity_imgshow_dots_contain);
+        viewPager = findView(ResourceIds.IdRes.activity_imgshow_viewpager);
         Type type = new TypeToken<List<String>>() {}.getType();
         ArrayList<Uri> urls = new ArrayList<>();
-        ArrayList<String> imgs = (ArrayList<String>) GsonUtil.fromJson(getIntent().getStringExtra("imgs"), type);
+        ArrayList<String> imgs = GsonUtil.fromJson(getIntent().getStringExtra("imgs"), type);
         if ("path".equals(getIntent().getStringExtra("type"))) {
             for (String s : imgs) {
                 // Entries equal to "temp" are dropped, so there can be fewer pages than array

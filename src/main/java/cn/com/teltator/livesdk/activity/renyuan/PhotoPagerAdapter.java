@@ -13,7 +13,7 @@ import cn.com.teltator.livesdk.ResourceIds;
 
 import com.bm.library.PhotoView;
 
-import glide.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 import java.util.Map;
@@ -62,11 +62,11 @@ public class PhotoPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
 //        创建View
         LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(container.getContext()).inflate(ResourceIds.LayoutRes.activity_imagesshow_viewpage_item,null);
-        PhotoView photoView = (PhotoView) linearLayout.findViewById(ResourceIds.IdRes.photoview);
+        PhotoView photoView = linearLayout.findViewById(ResourceIds.IdRes.photoview);
         photoView.a();
         // The "url" value is turned into a string and parsed again, so an item may hold either a
         // Uri or a String.
-        e_2.b(container.getContext()).a(Uri.parse(items.get(position).get("url")+"")).a(photoView);
+        Glide.with(container.getContext()).load(Uri.parse(items.get(position).get("url")+"")).into(photoView);
         // The page is inserted at child index 0. The pager tracks pages by their key objects, not
         // by child order.
         container.addView(linearLayout,0);
