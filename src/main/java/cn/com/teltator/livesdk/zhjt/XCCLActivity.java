@@ -491,26 +491,13 @@ public class XCCLActivity extends ParentActivity {
                 e.printStackTrace();
             }
         }
-        boolean saved = false;
-        BufferedOutputStream bos = null;
-        try {
-            bos = new BufferedOutputStream(new FileOutputStream(file));
-            saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file))) {
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos)) {
+                return null;
+            }
             bos.flush();
         } catch (IOException e) {
             e.printStackTrace();
-            saved = false;
-        } finally {
-            if (bos != null) {
-                try {
-                    bos.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                    saved = false;
-                }
-            }
-        }
-        if (!saved) {
             return null;
         }
 

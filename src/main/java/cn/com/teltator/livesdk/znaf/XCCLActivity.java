@@ -546,23 +546,11 @@ public class XCCLActivity extends ParentActivity {
                 e.printStackTrace();
             }
         }
-        FileOutputStream fos = null;
-        BufferedOutputStream bos = null;
-        try {
-            fos = new FileOutputStream(f);
-            bos = new BufferedOutputStream(fos);
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(f))) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
-            bos.close();
         } catch (IOException e) {
             e.printStackTrace();
-            if (fos != null) {
-                try {
-                    fos.close();
-                } catch (IOException closeError) {
-                    closeError.printStackTrace();
-                }
-            }
             return null;
         }
         return f.getPath();
