@@ -1,6 +1,6 @@
 /*
  * Stand-in for the zoomable image view com.bm.library.PhotoView (bm-x PhotoView, not served here). Called
- * members only: a() [enable] turns zooming on. Then pinching scales the image (1x to 4x) about the fingers,
+ * members only: enable() turns zooming on. Then pinching scales the image (1x to 4x) about the fingers,
  * a double tap toggles between fitted and 2x, and dragging pans a zoomed image.
  */
 package com.bm.library;
@@ -33,7 +33,7 @@ public class PhotoView extends ImageView {
     }
 
     /** [enable] */
-    public void a() {
+    public void enable() {
         zoomEnabled = true;
         scaleDetector = new ScaleGestureDetector(getContext(), new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override

@@ -164,7 +164,6 @@ public class TtExamListActivity extends ParentActivity {
                 super.onTimeout(ex);
             }
         };
-        // Despite its name, this holds the session card number used to filter the list.
         String cardNo = AppPrefs.getInstance().getSession().getCardno();
         // The status filter is sent as the literal quoted list "'1','2'"; the page size 10 must
         // match the divisor in parseExamList.

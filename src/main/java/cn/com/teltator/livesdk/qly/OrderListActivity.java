@@ -296,8 +296,8 @@ public class OrderListActivity extends ParentActivity {
                         }
 
                         // An empty page returns before pageNum++ and before clearOnLoad is reset.
-                        // Both l() and m() are called because an empty page can answer either a
-                        // refresh or a load-more.
+                        // Both finishRefresh() and finishLoadmore() are called because an empty page
+                        // can answer either a refresh or a load-more.
                         if (list.isEmpty()) {
                             adapter.notifyDataSetChanged();
                             refreshLayout.finishRefresh();

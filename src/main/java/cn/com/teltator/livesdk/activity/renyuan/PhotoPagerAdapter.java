@@ -63,7 +63,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
 //        创建View
         LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(container.getContext()).inflate(ResourceIds.LayoutRes.activity_imagesshow_viewpage_item,null);
         PhotoView photoView = linearLayout.findViewById(ResourceIds.IdRes.photoview);
-        photoView.a();
+        photoView.enable();
         // The "url" value is turned into a string and parsed again, so an item may hold either a
         // Uri or a String.
         Glide.with(container.getContext()).load(Uri.parse(items.get(position).get("url")+"")).into(photoView);
