@@ -21,6 +21,7 @@ public class DateTimePickerNewDialog {
 	private int mIndicatorColor;
 	private FragmentManager mFragmentManager;
 	private String showType;
+	private SlideDateTimeListener mListener;
 
 	/**
 	 * Theme values read by the date pages; only HOLO_DARK selects the dark style, anything else
@@ -106,7 +107,7 @@ public class DateTimePickerNewDialog {
 		}
 
 		// endDate, min and max may still be null here; they are passed on unchanged.
-		SlideDateTimeDialogNewFragment
+		SlideDateTimeDialogNewFragment fragment = SlideDateTimeDialogNewFragment
 				.newInstance(mInitialDate,
 						endDate,
 						mMinDate,
@@ -115,8 +116,12 @@ public class DateTimePickerNewDialog {
 						mIs24HourTime,
 						mTheme,
 						mIndicatorColor,
-						showType)
-				.show(mFragmentManager, "tagSlideDateTimeDialogFragment");
+						showType);
+		// A caller's listener replaces the built-in one that posts on EventBus.
+		if (mListener != null) {
+			SlideDateTimeDialogNewFragment.mListener = mListener;
+		}
+		fragment.show(mFragmentManager, "tagSlideDateTimeDialogFragment");
 	}
 
 	/**
@@ -199,6 +204,7 @@ public class DateTimePickerNewDialog {
 			dialog.setMaxDate(maxDate);
 			dialog.setIsClientSpecified24HourTime(isClientSpecified24HourTime);
 			dialog.mIs24HourTime = is24HourTime;
+			dialog.mListener = listener;
 			dialog.setTheme(theme);
 			dialog.setIndicatorColor(indicatorColor);
 			dialog.setShowType(showType);

@@ -60,7 +60,7 @@ public class SlideDateTimeDialogNewFragment extends DialogFragment implements
 	private View mButtonHorizontalDivider;
 	private View mButtonVerticalDivider;
 
-	private static SlideDateTimeListener mListener;
+	static SlideDateTimeListener mListener;
 
 	private Calendar mCalendar;
 
@@ -317,7 +317,8 @@ public class SlideDateTimeDialogNewFragment extends DialogFragment implements
 					}
 					
 				} else {
-					// mListener is set only in newInstance, so it is null here only if the
+					// mListener is set in newInstance and may be replaced by
+					// DateTimePickerNewDialog.show(), so it is null here only if the
 					// fragment was built another way.
 					throw new NullPointerException(
 							"Listener no longer exists for mOkButton");

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DialogFragment;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
@@ -16,6 +17,7 @@ import android.view.View;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
 
@@ -80,6 +82,38 @@ public class DateTimePickerNewDialogTest {
 
         assertEquals(1, results.size());
         assertEquals("2024-06-03", results.get(0).getDateStr());
+    }
+
+    @Test
+    public void okCallsTheListenerGivenToTheBuilder() {
+        final List<Date> picked = new ArrayList<>();
+        new DateTimePickerNewDialog.Builder(activity.getFragmentManager())
+                .setShowType(DateTimePickerNewDialog.DATE)
+                .setInitialDate(new GregorianCalendar(2024, Calendar.JANUARY, 10).getTime())
+                .setListener(new SlideDateTimeListener() {
+                    @Override
+                    public boolean onDateTimeSet(Context context, Date date, Date endDate) {
+                        picked.add(date);
+                        return true;
+                    }
+
+                    @Override
+                    public void onDateTimeCancel() {
+                    }
+                })
+                .build().show();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) activity.getFragmentManager()
+                .findFragmentByTag(SlideDateTimeDialogNewFragment.TAG_SLIDE_DATE_TIME_DIALOG_FRAGMENT);
+        View root = dialog.getDialog().getWindow().getDecorView();
+
+        ((CustomDatePicker) root.findViewById(R.id.datePicker)).updateDate(2024, Calendar.JUNE, 3);
+        root.findViewById(R.id.okButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, picked.size());
+        assertEquals(new GregorianCalendar(2024, Calendar.JUNE, 3).getTime(), picked.get(0));
+        assertTrue(results.isEmpty());
     }
 
     @Test
