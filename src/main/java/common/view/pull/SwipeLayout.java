@@ -26,7 +26,7 @@ import library.utils.InnerHandler;
 public class SwipeLayout extends FrameLayout {
 
     /**
-     * Called on release while the header or footer is pulled out and allowed to show.
+     * Called on release when a header or footer, allowed to show, was pulled past its trigger.
      */
     public interface OnPullListener {
 
@@ -457,14 +457,14 @@ public class SwipeLayout extends FrameLayout {
                             if (active.getState() == 1) {
                                 if (active == this.headerView && this.canShowHeader || active == this.footerView && this.canShowFooter) {
                                     this.setPullState(active, 2);
+                                    if (this.pullListener != null) {
+                                        if (active == this.headerView && this.canShowHeader) {
+                                            this.pullListener.onHeaderRefresh();
+                                        } else if (active == this.footerView && this.canShowFooter) {
+                                            this.pullListener.onFooterLoad();
+                                        }
+                                    }
                                 }
-                            }
-                        }
-                        if (this.pullListener != null) {
-                            if (active == this.headerView && this.canShowHeader) {
-                                this.pullListener.onHeaderRefresh();
-                            } else if (active == this.footerView && this.canShowFooter) {
-                                this.pullListener.onFooterLoad();
                             }
                         }
                     }
