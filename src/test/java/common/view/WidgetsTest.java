@@ -281,6 +281,17 @@ public class WidgetsTest {
         assertTrue(field.getCompoundDrawables()[2] == null);
     }
 
+    @Test
+    public void inputIconFromAResourceIdMakesRoomBesideTheText() {
+        EditText field = new EditText(activity);
+        field.setText("ab");
+        field.setInputDrawable(cn.com.calralia.compositeExam.R.drawable.cert_ic_delete);
+
+        int iconWidth = field.getCompoundDrawables()[0].getBounds().width();
+        assertTrue(iconWidth > 0);
+        assertEquals(field.getPaddingLeft() + field.getCompoundDrawablePadding() + iconWidth, field.getCompoundPaddingLeft());
+    }
+
     /** Built in code, not inflated: the content is handed over as inflation would. */
     static class Scroll extends BounceScrollView {
         Scroll(Activity activity, View content) {

@@ -126,8 +126,8 @@ public class EditText extends AppCompatEditText {
 
     public void setInputDrawable(Object drawable) {
         leftDrawable = toDrawable(drawable);
-        setCompoundDrawables(leftDrawable, getCompoundDrawables()[1], getCompoundDrawables()[2], getCompoundDrawables()[3]);
         scaleDrawable(leftDrawable, 1);
+        setCompoundDrawables(leftDrawable, getCompoundDrawables()[1], getCompoundDrawables()[2], getCompoundDrawables()[3]);
         setCompoundDrawablePadding((int) (getTextSize() / 2));
     }
 
@@ -141,10 +141,10 @@ public class EditText extends AppCompatEditText {
     private void setClearable(boolean clearable) {
         // A disabled field never shows the clear icon.
         Drawable drawable = (clearable == false || isEnabled() == false) ? null : rightDrawable;
-        setCompoundDrawables(getCompoundDrawables()[0], getCompoundDrawables()[1], drawable, getCompoundDrawables()[3]);
         // Every call re-bounds the clear icon at 0.7 of text size; setClearDrawable rescales it to
         // 0.6 right after its own call.
         scaleDrawable(rightDrawable, 0.7f);
+        setCompoundDrawables(getCompoundDrawables()[0], getCompoundDrawables()[1], drawable, getCompoundDrawables()[3]);
     }
 
     @Override
