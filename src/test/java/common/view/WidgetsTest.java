@@ -282,7 +282,7 @@ public class WidgetsTest {
     }
 
     @Test
-    public void inputIconFromAResourceIdMakesRoomBesideTheText() {
+    public void inputIconFromAResourceIdMakesRoomAndIsCentredWithTheText() {
         EditText field = new EditText(activity);
         field.setText("ab");
         field.setInputDrawable(cn.com.calralia.compositeExam.R.drawable.cert_ic_delete);
@@ -290,6 +290,42 @@ public class WidgetsTest {
         int iconWidth = field.getCompoundDrawables()[0].getBounds().width();
         assertTrue(iconWidth > 0);
         assertEquals(field.getPaddingLeft() + field.getCompoundDrawablePadding() + iconWidth, field.getCompoundPaddingLeft());
+
+        // text and icon are centred: the shift is in place when the icon is drawn
+        final float[] shift = {Float.NaN};
+        field.setInputDrawable(new android.graphics.drawable.ColorDrawable() {
+            @Override
+            public int getIntrinsicWidth() {
+                return 30;
+            }
+
+            @Override
+            public void draw(Canvas canvas) {
+                if (canvas instanceof ShiftCanvas) {
+                    shift[0] = ((ShiftCanvas) canvas).dx;
+                }
+            }
+        });
+        show(field);
+        field.draw(new ShiftCanvas(field.getWidth(), field.getHeight()));
+
+        float centring = (field.getWidth() - (field.getPaint().measureText("ab") + 30 + field.getCompoundDrawablePadding())) / 2;
+        assertEquals(centring + field.getPaddingLeft(), shift[0], 0.01f);
+    }
+
+    /** Sums the horizontal translations made on it. */
+    static class ShiftCanvas extends Canvas {
+        float dx;
+
+        ShiftCanvas(int width, int height) {
+            super(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888));
+        }
+
+        @Override
+        public void translate(float dx, float dy) {
+            this.dx += dx;
+            super.translate(dx, dy);
+        }
     }
 
     /** Built in code, not inflated: the content is handed over as inflation would. */

@@ -58,12 +58,11 @@ public class EditText extends AppCompatEditText {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
         Drawable[] drawables = getCompoundDrawables();
         //取得左侧的Drawable
         if (drawables != null) {
             // Offset centering text, icon and padding: width 600, text 200, icon 40, padding 20
-            // gives 170; it is applied after super has drawn.
+            // gives 170; it is applied before super draws.
             Drawable dLeft = drawables[0];
             if (dLeft != null) {
                 float textLen = getPaint().measureText(getText().toString());
@@ -74,6 +73,7 @@ public class EditText extends AppCompatEditText {
                 canvas.translate((this.getWidth() - llllen) / 2, 0);
             }
         }
+        super.onDraw(canvas);
     }
 
     @Override
