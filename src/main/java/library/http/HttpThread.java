@@ -503,7 +503,8 @@ public class HttpThread extends Thread implements Cancelable {
         // URL-Encoded Form Data
         n.a formBodyBuilder = null;
         // For Form
-        if (httpTask.isFormUrlEncoded()) {
+        if (httpTask.isFormUrlEncoded() || (!httpTask.isMultipart() && (method == HttpMethod.POST
+                || method == HttpMethod.PUT || method == HttpMethod.PATCH))) {
             // For Ok
             formBodyBuilder = new n.a();
         }

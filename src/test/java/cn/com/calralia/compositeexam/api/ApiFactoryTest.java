@@ -9,7 +9,12 @@ import android.os.Looper;
 
 import cn.com.calralia.compositeexam.api.bean.ExamTaskInfo;
 import cn.com.calralia.compositeexam.api.bean.RequestResult;
+import cn.com.teltator.livesdk.network.http.Http;
 import cn.com.teltator.livesdk.network.http.HttpCallback;
+import cn.com.teltator.livesdk.network.http.annotations.BaseUrl;
+import cn.com.teltator.livesdk.network.http.annotations.POST;
+import cn.com.teltator.livesdk.network.http.annotations.Param;
+import cn.com.teltator.livesdk.network.http.annotations.Timeout;
 import cn.com.teltator.livesdk.network.utils.GsonUtil;
 
 import com.google.gson.JsonObject;
@@ -43,6 +48,14 @@ public class ApiFactoryTest {
     @After
     public void tearDown() {
         server.stop();
+    }
+
+    /** Requests of the framework that the exam API does not use. */
+    @BaseUrl("http://203.0.113.10:8001/zhks/")
+    @Timeout(connect = 18 * 1000, read = 18 * 1000, write = 18 * 1000)
+    interface TestApi {
+        @POST("test/echo.do")
+        HttpHook<String> plainPost(@Param("name") String name);
     }
 
     /** Records which hook ran, with what, and on which thread. */
@@ -142,5 +155,14 @@ public class ApiFactoryTest {
 
         assertEquals("timeout", callback.hook);
         assertTrue(callback.onMainThread);
+    }
+
+    @Test
+    public void plainPostSendsItsParamsInAFormBody() throws Exception {
+        server.register("test/echo.do", (m, p, f) -> m + " " + p);
+        TestApi api = Http.load(TestApi.class);
+        String answer = api.plainPost("Smith & Sons").getHttpTask().execute();
+
+        assertEquals("POST {name=Smith & Sons}", answer);
     }
 }

@@ -267,7 +267,8 @@ public class HttpThread extends Thread implements Cancelable {
         HttpMethod method = (HttpMethod) (httpTask.getMethod() != null ? httpTask.getMethod() : HttpMethod.GET);
         FormBody.Builder formBuilder = null;
         MultipartBody.Builder multiBuilder = null;
-        if (httpTask.isFormUrlEncoded()) {
+        if (httpTask.isFormUrlEncoded() || (!httpTask.isMultipart() && (method == HttpMethod.POST
+                || method == HttpMethod.PUT || method == HttpMethod.PATCH))) {
             formBuilder = new FormBody.Builder();
         }
         if (httpTask.isMultipart()) {
@@ -344,8 +345,8 @@ public class HttpThread extends Thread implements Cancelable {
 
         builder.url(url);
 
-        // The form body takes precedence over multipart. Without either builder the request has no
-        // body.
+        // The form body takes precedence over multipart. Without either builder (GET, HEAD or DELETE
+        // that is not form-encoded or multipart) the request has no body.
         if (formBuilder != null) {
             builder.method(method.name(), formBuilder.build());
         } else if (multiBuilder != null) {
