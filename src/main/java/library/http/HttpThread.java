@@ -723,8 +723,9 @@ public class HttpThread extends Thread implements Cancelable {
             if (targetFile == null) {
                 throw new IllegalArgumentException("没有指定目标文件存储");
             }
-            // For Override
-            if (targetFile.exists() && !targetFile.isDirectory() && !override) {
+            // For Override. An empty target file does not count as existing: it may be the
+            // placeholder that a failed or resumable attempt left behind.
+            if (targetFile.exists() && !targetFile.isDirectory() && !override && targetFile.length() > 0) {
                 throw new FileNotFoundException("文件已存在, 没有指定覆盖");
             }
             // For Parent

@@ -9,9 +9,11 @@ import android.os.Looper;
 
 import cn.com.calralia.compositeexam.api.bean.ExamTaskInfo;
 import cn.com.calralia.compositeexam.api.bean.RequestResult;
+import cn.com.teltator.livesdk.network.http.Download;
 import cn.com.teltator.livesdk.network.http.Http;
 import cn.com.teltator.livesdk.network.http.HttpCallback;
 import cn.com.teltator.livesdk.network.http.annotations.BaseUrl;
+import cn.com.teltator.livesdk.network.http.annotations.GET;
 import cn.com.teltator.livesdk.network.http.annotations.POST;
 import cn.com.teltator.livesdk.network.http.annotations.Param;
 import cn.com.teltator.livesdk.network.http.annotations.Timeout;
@@ -20,6 +22,10 @@ import cn.com.teltator.livesdk.network.utils.GsonUtil;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import library.utils.MD5Util;
 
@@ -56,6 +62,9 @@ public class ApiFactoryTest {
     interface TestApi {
         @POST("test/echo.do")
         HttpHook<String> plainPost(@Param("name") String name);
+
+        @GET("test/file.do")
+        HttpHook<File> download(Download<?> download);
     }
 
     /** Records which hook ran, with what, and on which thread. */
@@ -164,5 +173,16 @@ public class ApiFactoryTest {
         String answer = api.plainPost("Smith & Sons").getHttpTask().execute();
 
         assertEquals("POST {name=Smith & Sons}", answer);
+    }
+
+    @Test
+    public void downloadFillsAnEmptyTargetFileWithoutOverwrite() throws Exception {
+        server.register("test/file.do", (m, p, f) -> "file body");
+        File target = File.createTempFile("download", ".txt");
+        target.deleteOnExit();
+        File file = Http.load(TestApi.class).download(Download.create().target(target)).getHttpTask().execute();
+
+        assertEquals(target, file);
+        assertEquals("file body", new String(Files.readAllBytes(target.toPath()), StandardCharsets.UTF_8));
     }
 }

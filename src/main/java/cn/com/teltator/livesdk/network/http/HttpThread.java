@@ -620,9 +620,11 @@ public class HttpThread extends Thread implements Cancelable {
         RandomAccessFile accessFile = null;
         File temp;
         try {
+            // An empty target file does not count as existing: it may be the placeholder that a
+            // failed or resumable attempt left behind.
             if (target == null) {
                 throw new IllegalArgumentException("没有指定目标文件存储");
-            } else if (target.exists() && !target.isDirectory() && !overwrite) {
+            } else if (target.exists() && !target.isDirectory() && !overwrite && target.length() > 0) {
                 throw new FileNotFoundException("文件已存在, 没有指定覆盖");
             }
 
