@@ -503,7 +503,8 @@ public class HttpThread extends Thread implements Cancelable {
         // URL-Encoded Form Data
         n.a formBodyBuilder = null;
         // For Form
-        if (httpTask.isFormUrlEncoded()) {
+        if (httpTask.isFormUrlEncoded() || (!httpTask.isMultipart() && (method == HttpMethod.POST
+                || method == HttpMethod.PUT || method == HttpMethod.PATCH))) {
             // For Ok
             formBodyBuilder = new n.a();
         }
@@ -722,8 +723,9 @@ public class HttpThread extends Thread implements Cancelable {
             if (targetFile == null) {
                 throw new IllegalArgumentException("没有指定目标文件存储");
             }
-            // For Override
-            if (targetFile.exists() && !targetFile.isDirectory() && !override) {
+            // For Override. An empty target file does not count as existing: it may be the
+            // placeholder that a failed or resumable attempt left behind.
+            if (targetFile.exists() && !targetFile.isDirectory() && !override && targetFile.length() > 0) {
                 throw new FileNotFoundException("文件已存在, 没有指定覆盖");
             }
             // For Parent

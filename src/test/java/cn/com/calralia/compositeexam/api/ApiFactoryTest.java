@@ -9,12 +9,23 @@ import android.os.Looper;
 
 import cn.com.calralia.compositeexam.api.bean.ExamTaskInfo;
 import cn.com.calralia.compositeexam.api.bean.RequestResult;
+import cn.com.teltator.livesdk.network.http.Download;
+import cn.com.teltator.livesdk.network.http.Http;
 import cn.com.teltator.livesdk.network.http.HttpCallback;
+import cn.com.teltator.livesdk.network.http.annotations.BaseUrl;
+import cn.com.teltator.livesdk.network.http.annotations.GET;
+import cn.com.teltator.livesdk.network.http.annotations.POST;
+import cn.com.teltator.livesdk.network.http.annotations.Param;
+import cn.com.teltator.livesdk.network.http.annotations.Timeout;
 import cn.com.teltator.livesdk.network.utils.GsonUtil;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import library.utils.MD5Util;
 
@@ -43,6 +54,17 @@ public class ApiFactoryTest {
     @After
     public void tearDown() {
         server.stop();
+    }
+
+    /** Requests of the framework that the exam API does not use. */
+    @BaseUrl("http://203.0.113.10:8001/zhks/")
+    @Timeout(connect = 18 * 1000, read = 18 * 1000, write = 18 * 1000)
+    interface TestApi {
+        @POST("test/echo.do")
+        HttpHook<String> plainPost(@Param("name") String name);
+
+        @GET("test/file.do")
+        HttpHook<File> download(Download<?> download);
     }
 
     /** Records which hook ran, with what, and on which thread. */
@@ -142,5 +164,25 @@ public class ApiFactoryTest {
 
         assertEquals("timeout", callback.hook);
         assertTrue(callback.onMainThread);
+    }
+
+    @Test
+    public void plainPostSendsItsParamsInAFormBody() throws Exception {
+        server.register("test/echo.do", (m, p, f) -> m + " " + p);
+        TestApi api = Http.load(TestApi.class);
+        String answer = api.plainPost("Smith & Sons").getHttpTask().execute();
+
+        assertEquals("POST {name=Smith & Sons}", answer);
+    }
+
+    @Test
+    public void downloadFillsAnEmptyTargetFileWithoutOverwrite() throws Exception {
+        server.register("test/file.do", (m, p, f) -> "file body");
+        File target = File.createTempFile("download", ".txt");
+        target.deleteOnExit();
+        File file = Http.load(TestApi.class).download(Download.create().target(target)).getHttpTask().execute();
+
+        assertEquals(target, file);
+        assertEquals("file body", new String(Files.readAllBytes(target.toPath()), StandardCharsets.UTF_8));
     }
 }

@@ -267,7 +267,8 @@ public class HttpThread extends Thread implements Cancelable {
         HttpMethod method = (HttpMethod) (httpTask.getMethod() != null ? httpTask.getMethod() : HttpMethod.GET);
         FormBody.Builder formBuilder = null;
         MultipartBody.Builder multiBuilder = null;
-        if (httpTask.isFormUrlEncoded()) {
+        if (httpTask.isFormUrlEncoded() || (!httpTask.isMultipart() && (method == HttpMethod.POST
+                || method == HttpMethod.PUT || method == HttpMethod.PATCH))) {
             formBuilder = new FormBody.Builder();
         }
         if (httpTask.isMultipart()) {
@@ -344,8 +345,8 @@ public class HttpThread extends Thread implements Cancelable {
 
         builder.url(url);
 
-        // The form body takes precedence over multipart. Without either builder the request has no
-        // body.
+        // The form body takes precedence over multipart. Without either builder (GET, HEAD or DELETE
+        // that is not form-encoded or multipart) the request has no body.
         if (formBuilder != null) {
             builder.method(method.name(), formBuilder.build());
         } else if (multiBuilder != null) {
@@ -619,9 +620,11 @@ public class HttpThread extends Thread implements Cancelable {
         RandomAccessFile accessFile = null;
         File temp;
         try {
+            // An empty target file does not count as existing: it may be the placeholder that a
+            // failed or resumable attempt left behind.
             if (target == null) {
                 throw new IllegalArgumentException("没有指定目标文件存储");
-            } else if (target.exists() && !target.isDirectory() && !overwrite) {
+            } else if (target.exists() && !target.isDirectory() && !overwrite && target.length() > 0) {
                 throw new FileNotFoundException("文件已存在, 没有指定覆盖");
             }
 
