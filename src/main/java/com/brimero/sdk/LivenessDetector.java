@@ -471,6 +471,7 @@ public class LivenessDetector extends FaceEngineObject implements FaceProduction
 	    prepareDone=false;
 		actionDone=false;
 		livenessDone=false;
+		isTerminate=false;
 		resultMaps.clear();
 	}
 
@@ -537,7 +538,7 @@ public class LivenessDetector extends FaceEngineObject implements FaceProduction
 					isTerminate=true;
 					// Every ON_TERMINATE sender sets obj to an Integer tips code, and the cast
 					// unboxes it. isTerminate keeps pending and later timeouts from reporting a
-					// second result.
+					// second result, until stop clears it for the next run.
 					int tipsCodeR=(int) msg.obj;
 					if(null!=actionTimer)
 						actionTimer.cancel();
