@@ -146,27 +146,27 @@ public class LivenessDetector extends FaceEngineObject implements FaceProduction
     		FileOutputStream opb = new FileOutputStream(blinkFile);
     		FileOutputStream opm = new FileOutputStream(mouthFile);
     		FileOutputStream opn = new FileOutputStream(noseFile);
-    		byte[] bufferr=new byte[recognizeInput.available()];
+    		byte[] bufferr=new byte[4096];
     		int lenr=0;
     		while((lenr=recognizeInput.read(bufferr))!=-1){
     			ops.write(bufferr, 0, lenr);
     		}
-    		byte[] bufferl=new byte[landmarkInput.available()];
+    		byte[] bufferl=new byte[4096];
     		int lenl=0;
     		while((lenl=landmarkInput.read(bufferl))!=-1){
     			opl.write(bufferl, 0, lenl);
     		}
-    		byte[] bufferb=new byte[blinkInput.available()];
+    		byte[] bufferb=new byte[4096];
     		int lenb=0;
     		while((lenb=blinkInput.read(bufferb))!=-1){
     			opb.write(bufferb, 0, lenb);
     		}
-    		byte[] bufferm=new byte[mouthInput.available()];
+    		byte[] bufferm=new byte[4096];
     		int lenm=0;
     		while((lenm=mouthInput.read(bufferm))!=-1){
     			opm.write(bufferm, 0, lenm);
     		}
-    		byte[] buffern=new byte[noseInput.available()];
+    		byte[] buffern=new byte[4096];
     		int lenn=0;
     		while((lenn=noseInput.read(buffern))!=-1){
     			opn.write(buffern, 0, lenn);

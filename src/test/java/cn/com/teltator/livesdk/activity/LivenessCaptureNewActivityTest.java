@@ -21,6 +21,8 @@ import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import com.brimero.sdk.Anti_SpoofingResult;
+import com.brimero.sdk.FaceEngineIntiParams;
+import com.brimero.sdk.FaceProductionIndustory;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -34,7 +36,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InterruptedIOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import cn.com.teltator.livesdk.ResourceIds;
@@ -132,6 +142,47 @@ public class LivenessCaptureNewActivityTest {
         assertEquals(LivenessStart.LIVENESS_LOGIN_ACTION, result.getAction());
         assertEquals("-1", result.getStringExtra(LivenessStart.LIVENESS_RESULT_CODE));
         assertTrue(activity.isFinishing());
+    }
+
+    /** A model stream that reports nothing available; the test's timeout interrupt ends a read loop that spins. */
+    private static InputStream zeroAvailable(byte[] bytes) {
+        return new FilterInputStream(new ByteArrayInputStream(bytes)) {
+            @Override
+            public int available() {
+                return 0;
+            }
+
+            @Override
+            public int read(byte[] b, int off, int len) throws IOException {
+                if (Thread.interrupted()) throw new InterruptedIOException("init still copying at the timeout");
+                return super.read(b, off, len);
+            }
+        };
+    }
+
+    @Test(timeout = 20000)
+    public void engineInitCopiesModelStreamsThatReportNothingAvailable() throws Exception {
+        String[][] files = {{"authen_detect100", "authen_detect100.bmd"}, {"lm", "lm.dat"}, {"authen_blink100", "authen_blink100.dat"},
+                {"authen_mouth101", "authen_mouth101.dat"}, {"authen_nose100", "authen_nose100.dat"}};
+        byte[][] models = new byte[5][];
+        InputStream[] input = new InputStream[5];
+        for (int i = 0; i < 5; i++) {
+            models[i] = new byte[5000 + i];
+            Arrays.fill(models[i], (byte) (i + 1));
+            input[i] = zeroAvailable(models[i]);
+        }
+        FaceEngineIntiParams params = new FaceEngineIntiParams();
+        params.setFaceRect(new float[]{50, 50, 430, 550});
+        params.setTimeController(new int[]{5});
+        params.setModelInput(input);
+        params.setActionList(new ArrayList<>(Arrays.asList(116)));
+        Application app = RuntimeEnvironment.getApplication();
+        FaceProductionIndustory.createFaceProduction(FaceProductionIndustory.FACE_ANTI_SPOOFING)
+                .init(app, params, ResourceIds.RawRes.detect, ResourceIds.RawRes.lmq, ResourceIds.RawRes.anticolor);
+        for (int i = 0; i < 5; i++) {
+            File file = new File(app.getDir(files[i][0], Context.MODE_PRIVATE), files[i][1]);
+            assertArrayEquals(files[i][1], models[i], Files.readAllBytes(file.toPath()));
+        }
     }
 
     @Test
