@@ -33,6 +33,12 @@ public abstract class ActivityBase extends Activity {
         initContent(savedInstanceState);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ActivityStack.activities.remove(this);//移出activity栈
+    }
+
     protected abstract void initContent(Bundle savedInstanceState);
 
     protected void initClickListener() {

@@ -24,6 +24,12 @@ public abstract class ActivityBase extends Activity{
 		initView(savedInstanceState);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		ActivityCollector.activities.remove(this);
+	}
+	
 	/**
 	 * 初始化clickListener
 	 */

@@ -1,6 +1,7 @@
 package cn.com.teltator.livesdk.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -104,6 +105,14 @@ public class LivenessPrepareActivityTest extends ScreenTest {
         capture.pause().resume();
         assertNotNull(ReflectionHelpers.getField(capture.get(), "camera"));
         capture.pause().stop();
+    }
+
+    @Test
+    public void aDestroyedScreenLeavesTheActivityStack() {
+        ActivityController<LivenessPrepareActivity> prepare = Robolectric.buildActivity(LivenessPrepareActivity.class).setup();
+        assertTrue(ActivityStack.activities.contains(prepare.get()));
+        prepare.pause().stop().destroy(); // as on a configuration change: destroyed, not finishing
+        assertFalse(ActivityStack.activities.contains(prepare.get()));
     }
 
     @Test
