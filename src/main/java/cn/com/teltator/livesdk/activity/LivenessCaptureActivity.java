@@ -228,6 +228,7 @@ public class LivenessCaptureActivity extends ActivityBase implements
     @Override
     protected void onPause() {
         super.onPause();
+        WakeLockManager.getInstance().releaseWakeLock();
         if (camera != null) {
             // Clearing the callback first stops onPreviewFrame from being called with a released
             // camera. The null field marks the camera as closed.

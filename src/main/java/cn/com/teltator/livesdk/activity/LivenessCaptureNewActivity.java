@@ -162,6 +162,7 @@ public class LivenessCaptureNewActivity extends ActivityBase implements
     @Override
     protected void onStop() {
         super.onStop();
+        WakeLockManager.getInstance().releaseWakeLock();
         detecting = false;
         if (faceEngine != null) {
             faceEngine.unRegistListener(this);

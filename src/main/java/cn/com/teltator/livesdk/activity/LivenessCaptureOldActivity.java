@@ -198,6 +198,7 @@ public class LivenessCaptureOldActivity extends ActivityBase implements Camera.P
 	
 	protected void onPause() {
 		super.onPause();
+		WakeLockManager.getInstance().releaseWakeLock();
         // The callback is cleared before release so no frame is delivered to a released camera.
         camera.setPreviewCallback(null);
         camera.release();

@@ -169,6 +169,7 @@ public class LivenessCaptureActivity extends ActivityBase implements
 	@Override
 	protected void onPause() {
 		super.onPause();
+		WakeLockManager.getInstance().releaseWakeLock();
 		camera.setPreviewCallback(null);
 		camera.release();
 		camera = null;

@@ -238,6 +238,7 @@ public class LivenessCaptureActivity extends ActivityBase implements Camera.Prev
     @Override
     protected void onPause() {
         super.onPause();
+        WakeLockManager.getInstance().releaseWakeLock();
 
         // Clears the callback before release so no further frames reach onPreviewFrame.
         camera.setPreviewCallback(null);

@@ -26,8 +26,8 @@ public class WakeLockManager {
 	 * Enable wake lock to keep CPU running
 	 */
 	public void acquireWakeLock(Context context) {
-		// The lock is created and acquired only on the first call. Later calls do nothing while
-		// the field is set.
+		// The lock is created and acquired only when the field is null (first call, or after
+		// releaseWakeLock). Later calls do nothing while the field is set.
 		if (wakeLock == null) {
 			PowerManager pm = (PowerManager) context
 					.getSystemService(Context.POWER_SERVICE);
@@ -36,6 +36,16 @@ public class WakeLockManager {
 					"XYTEST");
 			wakeLock.acquire();
 		}
+	}
+
+	/**
+	 * Release the wake lock so the screen may turn off again
+	 */
+	public void releaseWakeLock() {
+		if (wakeLock != null && wakeLock.isHeld()) {
+			wakeLock.release();
+		}
+		wakeLock = null;
 	}
 
 }

@@ -2,6 +2,7 @@ package cn.com.teltator.livesdk.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
@@ -50,6 +52,7 @@ import java.util.List;
 import cn.com.teltator.livesdk.ResourceIds;
 import cn.com.teltator.livesdk.activity.zhengjian.OrcNActivity;
 import cn.com.teltator.livesdk.publicutils.LivenessStart;
+import cn.com.teltator.livesdk.util.WakeLockManager;
 import stubs.server.StubServer;
 
 /**
@@ -194,6 +197,15 @@ public class LivenessCaptureNewActivityTest {
         shadowOf(camera).invokePreviewCallback(new byte[640 * 480 * 3 / 2]);
         assertEquals(1, (int) ReflectionHelpers.getField(controller.get(), "frameCount"));
         controller.pause().stop();
+    }
+
+    @Test
+    public void theScreenIsNoLongerKeptOnOnceTheCheckStops() {
+        WakeLockManager.getInstance().releaseWakeLock(); // none left by an earlier test's screen
+        ActivityController<LivenessCaptureNewActivity> controller = Robolectric.buildActivity(LivenessCaptureNewActivity.class, login()).setup();
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        controller.pause().stop();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test

@@ -30,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -41,6 +42,7 @@ import cn.com.teltator.livesdk.dialog.LoginDialog;
 import cn.com.teltator.livesdk.dialog.ParamsDialog;
 import cn.com.teltator.livesdk.preference.PreferenceStore;
 import cn.com.teltator.livesdk.util.EngineHolder;
+import cn.com.teltator.livesdk.util.WakeLockManager;
 
 /**
  * The face engine's licence demo: prepare (licence check, licence and settings dialogs) -> capture -> result.
@@ -104,6 +106,21 @@ public class LivenessPrepareActivityTest extends ScreenTest {
         ActivityController<LivenessCaptureActivity> capture = Robolectric.buildActivity(LivenessCaptureActivity.class).setup();
         capture.pause().resume();
         assertNotNull(ReflectionHelpers.getField(capture.get(), "camera"));
+        capture.pause().stop();
+    }
+
+    @Test
+    public void captureKeepsTheScreenOnOnlyWhileResumed() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        WakeLockManager.getInstance().releaseWakeLock(); // none left by an earlier test's screen
+        ActivityController<LivenessCaptureActivity> capture = Robolectric.buildActivity(LivenessCaptureActivity.class).setup();
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        capture.pause();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+        capture.resume();
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
         capture.pause().stop();
     }
 
