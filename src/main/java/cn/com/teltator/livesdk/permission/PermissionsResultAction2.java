@@ -46,8 +46,11 @@ public abstract class PermissionsResultAction2 {
 	 */
 	@CallSuper
 	protected final synchronized boolean onPermissionResult(@NonNull final String permission, Permissions result) {
-		// Removed first, so the emptiness checks below include this result.
-		pendingPermissions.remove(permission);
+		// Removed first, so the emptiness checks below include this result. A result for a
+		// permission this action is not waiting for is ignored.
+		if (!pendingPermissions.remove(permission)) {
+			return false;
+		}
 
 		// granted
 		if (result == Permissions.GRANTED) {

@@ -25,12 +25,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import cn.com.teltator.livesdk.activity.LivenessCaptureNewActivity;
 import cn.com.teltator.livesdk.activity.star.StarDetailActivity;
 import cn.com.teltator.livesdk.activity.star.StarReportActivity;
 import cn.com.teltator.livesdk.permission.PermissionsManager2;
+import cn.com.teltator.livesdk.permission.PermissionsResultAction2;
 import stubs.server.StubServer;
 import vehiclenum.activity.CaptureActivity;
 
@@ -108,6 +110,38 @@ public class LivenessStartTest {
         assertEquals("0", capture.getStringExtra("type"));
         assertEquals("login", capture.getStringExtra("opeartion"));
         assertEquals(116.3, capture.getDoubleExtra("lon", 0), 0);
+    }
+
+    private static PermissionsResultAction2 recording(List<String> answers, String name) {
+        return new PermissionsResultAction2() {
+            @Override
+            public void onGranted() {
+                answers.add(name + " granted");
+            }
+
+            @Override
+            public void onDenied(String permission) {
+                answers.add(name + " denied " + permission);
+            }
+        };
+    }
+
+    @Test
+    public void aDenialAnswersOnlyTheRequestThatAskedForIt() {
+        String audio = Manifest.permission.RECORD_AUDIO, contacts = Manifest.permission.READ_CONTACTS;
+        shadowOf(app).denyPermissions(audio, contacts);
+        List<String> answers = new ArrayList<>();
+        PermissionsResultAction2 first = recording(answers, "first"), second = recording(answers, "second");
+        PermissionsManager2.getInstance().requestPermissions(host, new String[]{audio}, first);
+        PermissionsManager2.getInstance().requestPermissions(host, new String[]{contacts}, second);
+        host.onRequestPermissionsResult(1, new String[]{audio}, new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("first denied " + audio), answers);
+
+        shadowOf(app).grantPermissions(contacts);
+        host.onRequestPermissionsResult(1, new String[]{contacts}, new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("first denied " + audio, "second granted"), answers);
     }
 
     @Test
