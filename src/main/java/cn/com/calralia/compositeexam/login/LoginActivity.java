@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.graphics.Paint;
+import android.os.Build;
 import android.support.annotation.NonNull;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -254,7 +255,13 @@ public class LoginActivity extends ParentActivity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(LivenessStart.LIVENESS_LOGIN_ACTION);
         broadcastReceiver = new LGMyBroadcastReceiver();
-        registerReceiver(broadcastReceiver, intentFilter);
+        // The face-check result is taken from this app alone: not exported from Android 13 on, and
+        // below that only from senders that hold the app's signature permission.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(broadcastReceiver, intentFilter, getPackageName() + ".permission.LIVENESS_RESULT", null);
+        }
     }
 
 

@@ -255,6 +255,19 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void theFaceCheckResultIsTakenFromThisAppAlone() {
+        open();
+        int receivers = 0;
+        for (org.robolectric.shadows.ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
+            if (wrapper.getIntentFilter().hasAction(LivenessStart.LIVENESS_LOGIN_ACTION)) {
+                assertEquals(Context.RECEIVER_NOT_EXPORTED, wrapper.flags & Context.RECEIVER_NOT_EXPORTED);
+                receivers++;
+            }
+        }
+        assertEquals(1, receivers);
+    }
+
+    @Test
     public void refusalsOfTheUserCheckAndTheCaptureScreenToastTheirMessages() throws Exception {
         LoginActivity login = open();
         captureResult("1", null);
