@@ -292,6 +292,7 @@ public final class ResourceIds {
     public static final class ColorRes {
         public static final int viewfinder_mask = R.color.viewfinder_mask;
         public static final int result_view = R.color.result_view;
+        public static final int order_flow_node = R.color.order_flow_node;
     }
 
     public static final class DrawableRes2 {

@@ -1,5 +1,6 @@
 package cn.com.teltator.livesdk.qly;
 
+import cn.com.teltator.livesdk.ResourceIds.ColorRes;
 import cn.com.teltator.livesdk.ResourceIds.DrawableRes2;
 import cn.com.teltator.livesdk.ResourceIds.IdRes;
 import cn.com.teltator.livesdk.ResourceIds.LayoutRes;
@@ -27,6 +28,8 @@ public class FlowStatusAdapter extends BaseQuickAdapter<ZhjtFlowStatus, BaseView
         // The first entry is highlighted
         if (getItem(0).getId().equals(status.getId())) {
             helper.setBackgroundRes(IdRes.center,DrawableRes2.circle_order_flow_blue);
+        } else {
+            helper.setBackgroundRes(IdRes.center, ColorRes.order_flow_node);
         }
         String s = "";
         // Node ids 11 and 14, and any other unlisted id, leave the label empty.

@@ -18,9 +18,12 @@ public class FlowListAdapter extends BaseQuickAdapter<ZhjtFlowStatus, BaseViewHo
 
     @Override
     protected void convert(BaseViewHolder helper, ZhjtFlowStatus item) {
-        // Rows whose id equals that of a(0) get the blue circle drawable.
+        // Rows whose id equals that of getItem(0) get the blue circle drawable; a reused row gets the
+        // plain node back.
         if (getItem(0).getId().equals(item.getId())) {
             helper.setBackgroundRes(R.id.center, R.drawable.circle_order_flow_blue);
+        } else {
+            helper.setBackgroundRes(R.id.center, R.color.order_flow_node);
         }
         String op = "";
         // Node 11 and any unlisted id leave the label empty.

@@ -24,6 +24,8 @@ public class OrderFlowAdapter extends BaseQuickAdapter<ZhjtFlowStatus, BaseViewH
         ZhjtFlowStatus f = getItem(0);
         if (f.getId().equals(item.getId())) {
             helper.setBackgroundRes(R.id.center, R.drawable.circle_order_flow_blue);
+        } else {
+            helper.setBackgroundRes(R.id.center, R.color.order_flow_node);
         }
         String op = "";
         // Node 11 and any other unlisted node give an empty label.

@@ -3,6 +3,7 @@ package cn.com.teltator.livesdk.zhjt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 
 import cn.com.teltator.livesdk.R;
@@ -33,5 +34,9 @@ public class GDLSActivityTest extends ZhjtTestBase {
         assertTrue(texts.contains("操作人：调度员"));
         assertTrue(texts.get(2), texts.get(2).startsWith("操作时间：2026-12-01 "));
         assertTrue(texts.contains("备注：派单"));
+        // the newest node's row reused for an older node shows the plain node again
+        RecyclerView.ViewHolder reused = rv.findViewHolderForAdapterPosition(0);
+        rv.getAdapter().onBindViewHolder(reused, 1);
+        assertEquals(0xFFCCCCCC, ((ColorDrawable) reused.itemView.findViewById(R.id.center).getBackground()).getColor());
     }
 }

@@ -3,6 +3,7 @@ package cn.com.teltator.livesdk.znaf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 
 import cn.com.teltator.livesdk.R;
@@ -32,5 +33,9 @@ public class GDLSActivityTest extends ZnafTestBase {
         assertTrue(texts.indexOf("电话预约") < texts.indexOf("受理完成") && texts.indexOf("受理完成") < texts.indexOf("开始"));
         assertTrue(texts.contains("备注：呼出用户成功:"));
         assertTrue(texts.contains("操作人：P001"));
+        // the newest node's row reused for an older node shows the plain node again
+        RecyclerView.ViewHolder reused = rv.findViewHolderForAdapterPosition(0);
+        rv.getAdapter().onBindViewHolder(reused, 1);
+        assertEquals(0xFFCCCCCC, ((ColorDrawable) reused.itemView.findViewById(R.id.center).getBackground()).getColor());
     }
 }
