@@ -389,14 +389,17 @@ public class XCCLActivity extends ParentActivity {
     }
 
     /**
-     * Uploads photos1 one file at a time. Each upload response calls back in here, so the loop
-     * resumes at the first local path still pending. Paths starting with "http" came from the
-     * server and are skipped. A local path counts as done once it ends with a URL that an upload
-     * returned. Only photos1 is uploaded here.
+     * Uploads the three photo lists one file at a time. Each upload response calls back in here,
+     * so the loop resumes at the first local path still pending. Paths starting with "http" came
+     * from the server and are skipped. A local path counts as done once it ends with a URL that an
+     * upload returned.
      */
     private void uploadNextPhoto() {
         boolean uploadOk = true;
-        for (String p : photos1) {
+        List<String> photos = new ArrayList<>(photos1);
+        photos.addAll(photos2);
+        photos.addAll(photos3);
+        for (String p : photos) {
             // The "" add-tile placeholder is skipped so it is never treated as a file path.
             if (p.startsWith("http") || p.equals("")) {
                 //不做处理

@@ -25,7 +25,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * J15 on-site completion: the order's images, up to 7 photos a group, group 1 uploaded, then the submit with
+ * J15 on-site completion: the order's images, up to 7 photos a group, the groups uploaded, then the submit with
  * the "photos uploaded" wheel, cable length and crystal-head count.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +111,17 @@ public class XCCLActivityTest extends ZnafTestBase {
         }
         assertEquals(6, xccl.photos2.size());
         assertEquals(1, Collections.frequency(xccl.photos2, ""));
+    }
+
+    @Test
+    public void photosOfTheSecondAndThirdGroupsAreUploadedToo() throws Exception {
+        final XCCLActivity xccl = openCompletion(true);
+        DHYYActivityTest.pickWheel(xccl, R.id.tr_zpsfsc, 0);
+        addPhoto(xccl, R.id.rv_photo2, xccl.photos2, GALLERY);
+        addPhoto(xccl, R.id.rv_photo3, xccl.photos3, GALLERY);
+        xccl.findViewById(R.id.btn_submit).performClick();
+        waitUntil(() -> "提交".equals(((Button) xccl.findViewById(R.id.btn_submit)).getText().toString()));
+        assertEquals(3, server.store.findAll("jtaf.images", "IDOFTABLE", "A004").size());
     }
 
     @Test
