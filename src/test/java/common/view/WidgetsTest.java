@@ -121,6 +121,15 @@ public class WidgetsTest {
         });
         show(swipe);
 
+        // a short pull, released below the trigger, asks for nothing
+        touch(swipe, MotionEvent.ACTION_DOWN, 10);
+        for (int y = 30; y <= 110; y += 40) {
+            touch(swipe, MotionEvent.ACTION_MOVE, y);
+        }
+        touch(swipe, MotionEvent.ACTION_UP, 110);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(0, refreshes[0]);
+
         touch(swipe, MotionEvent.ACTION_DOWN, 10);
         for (int y = 30; y <= 1200; y += 40) {
             touch(swipe, MotionEvent.ACTION_MOVE, y);
@@ -131,6 +140,11 @@ public class WidgetsTest {
         assertEquals(View.VISIBLE, title.getVisibility());
         assertEquals(1, refreshes[0]);
         assertEquals("正在刷新…", title.getText().toString());
+
+        // a tap while the refresh runs asks for no second one
+        touch(swipe, MotionEvent.ACTION_DOWN, 300);
+        touch(swipe, MotionEvent.ACTION_UP, 300);
+        assertEquals(1, refreshes[0]);
     }
 
     @Test
@@ -153,45 +167,6 @@ public class WidgetsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
         assertEquals(open, header.getBottom());
-    }
-
-    @Test
-    public void onlyAReleasePastTheTriggerAsksForARefresh() {
-        SwipeLayout swipe = new SwipeLayout(activity);
-        swipe.addView(new TextView(activity), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        final int[] refreshes = {0};
-        swipe.setOnPullListener(new SwipeLayout.OnPullListener() {
-            @Override
-            public void onHeaderRefresh() {
-                refreshes[0]++;
-            }
-
-            @Override
-            public void onFooterLoad() {
-            }
-        });
-        show(swipe);
-
-        // a short pull, released below the trigger
-        touch(swipe, MotionEvent.ACTION_DOWN, 10);
-        for (int y = 30; y <= 110; y += 40) {
-            touch(swipe, MotionEvent.ACTION_MOVE, y);
-        }
-        touch(swipe, MotionEvent.ACTION_UP, 110);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(0, refreshes[0]);
-
-        touch(swipe, MotionEvent.ACTION_DOWN, 10);
-        for (int y = 30; y <= 1200; y += 40) {
-            touch(swipe, MotionEvent.ACTION_MOVE, y);
-        }
-        touch(swipe, MotionEvent.ACTION_UP, 1200);
-        assertEquals(1, refreshes[0]);
-
-        // a tap while the refresh runs
-        touch(swipe, MotionEvent.ACTION_DOWN, 300);
-        touch(swipe, MotionEvent.ACTION_UP, 300);
-        assertEquals(1, refreshes[0]);
     }
 
     private static TextView findText(View view, String text) {
